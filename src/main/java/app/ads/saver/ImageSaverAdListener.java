@@ -1,0 +1,46 @@
+package app.ads.saver;
+
+import com.studio.fullscreen.videostatus.hindistatus.AppData;
+import com.studio.fullscreen.videostatus.hindistatus.wasaver.activity.ImageActivitySaver;
+import com.unity3d.ads.UnityAds;
+
+import d.g.b.c.a.a0.a_2;
+import d.g.b.c.a.a0.b_2;
+import d.g.b.c.a.m;
+
+import java.util.Objects;
+
+/**
+ * One instance per request. It writes each outcome into the activity's adMobInterstitialAd field.
+ */
+public class ImageSaverAdListener extends b_2 {
+    public final ImageActivitySaver activity;
+
+    public ImageSaverAdListener(ImageActivitySaver imageActivity) {
+        this.activity = imageActivity;
+    }
+
+    // On a failed load, falls back to loading a Unity ad
+    @Override
+    public void a(m loadAdError) {
+        String message = loadAdError.b;
+        // Cleared on failure so the activity holds no earlier instance while the Unity fallback
+        // runs.
+        activity.adMobInterstitialAd = null;
+        // Loads the Unity placement only when it is not ready already, so repeated failures do not
+        // queue duplicate loads.
+        if (!UnityAds.isReady(AppData.unityPlacementId)) {
+            ImageActivitySaver imageActivity = activity;
+            Objects.requireNonNull(imageActivity);
+            UnityAds.load(AppData.unityPlacementId,imageActivity.unityLoadListener);
+        }
+    }
+
+    @Override
+    public void b(Object obj) {
+        a_2 interstitialAd = (a_2) obj;
+        activity.adMobInterstitialAd = interstitialAd;
+        // The loader is built from this listener, so its callbacks reach the same activity field.
+        interstitialAd.b(new ImageSaverAdLoader(this));
+    }
+}

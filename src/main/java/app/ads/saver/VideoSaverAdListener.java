@@ -1,0 +1,46 @@
+package app.ads.saver;
+
+import com.studio.fullscreen.videostatus.hindistatus.AppData;
+import com.studio.fullscreen.videostatus.hindistatus.wasaver.activity.VideoViewerSaver;
+import com.unity3d.ads.UnityAds;
+
+import d.g.b.c.a.a0.a_2;
+import d.g.b.c.a.a0.b_2;
+import d.g.b.c.a.m;
+
+import java.util.Objects;
+
+/**
+ * One instance per request. It writes each outcome into the activity's rewardedAd field.
+ */
+public class VideoSaverAdListener extends b_2 {
+    public final VideoViewerSaver activity;
+
+    public VideoSaverAdListener(VideoViewerSaver videoActivity) {
+        this.activity = videoActivity;
+    }
+
+    // On a failed load, falls back to loading a Unity ad
+    @Override
+    public void a(m loadAdError) {
+        String message = loadAdError.b;
+        // Cleared on failure so the activity holds no earlier instance while the Unity fallback
+        // runs.
+        activity.rewardedAd = null;
+        // Loads the Unity placement only when it is not ready already, so repeated failures do not
+        // queue duplicate loads.
+        if (!UnityAds.isReady(AppData.unityPlacementId)) {
+            VideoViewerSaver videoViewer = activity;
+            Objects.requireNonNull(videoViewer);
+            UnityAds.load(AppData.unityPlacementId,videoViewer.unityLoadListener);
+        }
+    }
+
+    @Override
+    public void b(Object obj) {
+        a_2 rewardedAd = (a_2) obj;
+        activity.rewardedAd = rewardedAd;
+        // The loader is built from this listener, so its callbacks reach the same activity field.
+        rewardedAd.b(new VideoSaverAdLoader(this));
+    }
+}

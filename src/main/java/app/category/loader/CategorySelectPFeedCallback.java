@@ -1,0 +1,54 @@
+package app.category.loader;
+
+import android.view.View;
+
+import com.studio.fullscreen.videostatus.hindistatus.AppData;
+import com.studio.fullscreen.videostatus.hindistatus.category.Category_Select_P;
+import com.studio.fullscreen.videostatus.hindistatus.model.VideoGet;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Appends one page of the feed to this screen; every outcome, failure included, hides the progress
+ * bar.
+ */
+public class CategorySelectPFeedCallback implements Callback<VideoGet> {
+    public final Category_Select_P category;
+
+    public CategorySelectPFeedCallback(Category_Select_P category) { this.category = category; }
+
+    @Override
+    public void onFailure(
+            Call<VideoGet> call,
+            Throwable t) {
+        category.progressBar.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onResponse(
+            Call<VideoGet> call,
+            Response<VideoGet> response) {
+        if (response.body() != null) {
+            VideoGet headerData = response.body();
+            // A success flag that is null or not "true" (case ignored) counts as a failed page.
+            if ("true".equalsIgnoreCase(headerData.success)) {
+                if (headerData.nextPageToken != null) {
+                    category.pageToken = headerData.nextPageToken;
+                } else {
+                    // "0" is stored when the server sends no next-page token.
+                    category.pageToken = "0";
+                }
+                AppData.b(headerData.items, category.videoList);
+                // tell the adapter about the newly added page
+                category.videoAdapter.a.c(headerData.items.size(), category.videoList.size());
+                category.progressBar.setVisibility(View.GONE);
+            } else {
+                category.progressBar.setVisibility(View.GONE);
+            }
+        } else {
+            category.progressBar.setVisibility(View.GONE);
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package app.category.loader;
+
+import com.studio.fullscreen.videostatus.hindistatus.AppData;
+
+import d.g.b.c.a.a0.a_2;
+import d.g.b.c.a.f_2;
+import d.g.b.c.a.l;
+
+/**
+ * Holds one listener; its category supplies the screen and clicked position.
+ */
+public class CategorySelectQAdTask extends l {
+    public final CategorySelectQAdListener adListener;
+
+    public CategorySelectQAdTask(CategorySelectQAdListener adListener) { this.adListener = adListener; }
+
+    @Override
+    public void a() {
+        try {
+            // request the next ad, then open the selected video
+            a_2.a(adListener.category, AppData.m, new f_2(new f_2.a_2()), new CategorySelectQAdListener(adListener.category));
+            adListener.category.openPlayer(adListener.category.clickedPosition);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void c() {
+        // Drops the screen's reference to the ad.
+        adListener.category.adHelper = null;
+    }
+}

@@ -1,0 +1,93 @@
+package app.login.callbacks;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.util.Base64;
+
+import com.facebook.login.v;
+import com.studio.fullscreen.videostatus.hindistatus.AppData;
+import com.studio.fullscreen.videostatus.hindistatus.home.MainActivity;
+import com.studio.fullscreen.videostatus.hindistatus.retrofit.ApiInterface;
+
+import app.network.ApiClient;
+
+import d.f.r;
+import d.g.e.j;
+
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public class FacebookGraphCallback implements r.e_2 {
+    public final FacebookLoginCallback loginChecker;
+    public final v loginResult;
+
+    public FacebookGraphCallback(FacebookLoginCallback callback,v loginResult) {
+        this.loginChecker = callback;
+        this.loginResult = loginResult;
+    }
+
+    @SuppressLint("SetTextI18n")
+    @Override
+    public void a(JSONObject object,d.f.v response1) {
+
+        try {
+            new j().f(object);
+            if (response1.b.getResponseCode() == 200) {
+                loginChecker.activity.userId = object.getString("id");
+
+                loginChecker.activity.firstName = object.getString("first_name");
+                loginChecker.activity.lastName = object.getString("last_name");
+
+
+                loginChecker.activity.email = object.getString("email");
+
+                loginChecker.activity.profilePic = "https://graph.facebook.com/v3.1/" + object.getString("id") + "/picture?type=large";
+
+                String token = loginResult.a.t;
+                ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
+                HashMap<String, String> params = new HashMap<>();
+                params.put("u_id", loginChecker.activity.userId);
+                params.put("firstname", loginChecker.activity.firstName);
+                params.put("lastname", loginChecker.activity.lastName);
+                params.put("email", loginChecker.activity.email);
+                params.put("pic", loginChecker.activity.profilePic);
+                // the endpoint path is kept Base64 encoded
+                byte[] decoded = Base64.decode(AppData.logininsert(), 11);
+                apiInterface.Parameter(new String(decoded), params).enqueue(new Callback<Void>() {
+                    @Override
+                    public void onResponse(Call<Void> call, Response<Void> response) {
+                        if (response.isSuccessful()) {
+                            SharedPreferences.Editor editor = loginChecker.activity.preferences.edit();
+                            editor.putString("u_id", loginChecker.activity.userId);
+                            editor.putString("firstname", loginChecker.activity.firstName);
+                            editor.putString("lastname", loginChecker.activity.lastName);
+                            editor.putString("email", loginChecker.activity.email);
+                            editor.putString("pic", loginChecker.activity.profilePic);
+                            editor.apply();
+                            Intent intent = new Intent(loginChecker.activity, MainActivity.class);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            loginChecker.activity.startActivity(intent);
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Call<Void> call, Throwable t) {}
+                });
+
+            }else {
+                loginChecker.activity.showToast(response1.d_4.t);
+                com.facebook.login.r.a().e();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            loginChecker.activity.showToast("Failed to login");
+            com.facebook.login.r.a().e();
+        }
+    }
+}

@@ -1,0 +1,134 @@
+package app.login.callbacks;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.studio.fullscreen.videostatus.hindistatus.AppData;
+import com.studio.fullscreen.videostatus.hindistatus.R;
+import com.studio.fullscreen.videostatus.hindistatus.home.MainActivity;
+import com.studio.fullscreen.videostatus.hindistatus.model.nativemyadsmodel;
+
+import d.c.a.n.u.c.i;
+import d.c.a.r.f_2;
+
+import java.util.Objects;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public class PromoDialogCallback implements Callback<nativemyadsmodel> {
+    public final MainActivity activity;
+
+    public PromoDialogCallback(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResponse(Call<nativemyadsmodel> call, Response<nativemyadsmodel> response) {
+        try {
+            if (response.body() != null) {
+
+                nativemyadsmodel nativemodel = response.body();
+
+
+                String icon_app = nativemodel.icon_app;
+                String name = nativemodel.name;
+                String des = nativemodel.des;
+                String packag = nativemodel.packag;
+                String force = nativemodel.force;
+                String what = nativemodel.what;
+                String newversionname = nativemodel.newversionname;
+                String type = nativemodel.type;
+
+                int Interstitial_call = nativemodel.Interstitial_call;
+                int Native_call = nativemodel.Native_call;
+                AppData.interstitialCall = Interstitial_call;
+                AppData.nativeCall = Native_call;
+                AppData.interstitialSwipe = nativemodel.Interstitial_swipe;
+
+                Dialog dialog = new Dialog(activity);
+
+                Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new
+                        ColorDrawable(android.graphics.Color.TRANSPARENT));
+                dialog.setContentView(R.layout.dialog_myads);
+                if ("false".equalsIgnoreCase(force)) {
+                    dialog.setCancelable(true);
+                } else {
+                    dialog.setCancelable(false);
+                }
+
+                ImageView thumbVideo = dialog.findViewById(R.id.icon_ads);
+                f_2 options = new f_2().q(d.c.a.n.u.c.m.c, new i()).j(R.mipmap.ic_launcher).f(R.mipmap.ic_launcher);
+                d.c.a.b_2.g(activity).k(icon_app).a(options).z(thumbVideo);
+
+                TextView tv_heading = dialog.findViewById(R.id.appname);
+                tv_heading.setText(name);
+
+                TextView descTv = dialog.findViewById(R.id.desc);
+                descTv.setText(des);
+
+                Button btnSendReport = dialog.findViewById(R.id.rate);
+                btnSendReport.setText(what);
+                btnSendReport.setOnClickListener(new View.OnClickListener() {
+                    public void onClick(View v) {
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(packag));
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        activity.startActivity(intent);
+                        dialog.dismiss();
+                    }
+                });
+
+                Button btnCancel = dialog.findViewById(R.id.yes);
+                btnCancel.setOnClickListener(new View.OnClickListener() {
+                    public void onClick(View v) {
+                        dialog.dismiss();
+                    }
+                });
+                if ("true".equalsIgnoreCase(force)) {
+                    btnCancel.setVisibility(View.VISIBLE);
+                } else {
+                    btnCancel.setVisibility(View.GONE);
+                }
+
+                String version = "";
+                try {
+                    PackageInfo pInfo = activity.getApplicationContext().getPackageManager().getPackageInfo(activity.getPackageName(), 0);
+                    version = pInfo.versionName;
+                } catch (PackageManager.NameNotFoundException e) {
+                    e.printStackTrace();
+                }
+                if ("normal".equals(type)) {
+                    dialog.show();
+                } else if ("update".equals(type)) {
+                    if (version.equals(newversionname)) {
+
+                    } else {
+                        dialog.show();
+                    }
+
+
+                }
+
+
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    @Override
+    public void onFailure(Call<nativemyadsmodel> call, Throwable t) {
+        t.printStackTrace();
+    }
+}

@@ -1,0 +1,38 @@
+package app.player.callbacks;
+
+import com.studio.fullscreen.videostatus.hindistatus.AppData;
+import com.studio.fullscreen.videostatus.hindistatus.player.PlayerActivity_Q;
+import com.unity3d.ads.UnityAds;
+
+import d.g.b.c.a.m;
+
+/**
+ * Receives the queue interstitial load result. A loaded ad becomes fallbackAd with a
+ * PlayerQueueAdRequest attached. An error clears it and tries Unity.
+ */
+public class PlayerQueueAdListener extends d.g.b.c.a.a0.b_2 {
+    public final PlayerActivity_Q activity;
+
+    public PlayerQueueAdListener(PlayerActivity_Q activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(m loadAdError) {
+        String errorMessage = loadAdError.b;
+        activity.fallbackAd = null;
+
+        // Fallback to Unity Ads if AdMob fails
+        if (!UnityAds.isReady(AppData.unityPlacementId)) {
+            UnityAds.load(AppData.unityPlacementId, activity.unityLoadListener);
+        }
+    }
+
+    @Override
+    public void b(Object loadedAd) {
+        d.g.b.c.a.a0.a_2 ad = (d.g.b.c.a.a0.a_2) loadedAd;
+        activity.fallbackAd = ad;
+        // The request keeps this listener, so its callbacks reach the same activity.
+        ad.b(new PlayerQueueAdRequest(this));
+    }
+}

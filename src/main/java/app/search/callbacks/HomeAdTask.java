@@ -1,0 +1,36 @@
+package app.search.callbacks;
+
+import com.studio.fullscreen.videostatus.hindistatus.f.FragmentHome_F.AdCallback;
+import com.studio.fullscreen.videostatus.hindistatus.model.VideoColumname;
+
+/**
+ * Holds the AdCallback only to reach its fragment; all state read here lives on that fragment.
+ */
+public class HomeAdTask extends d.g.b.c.a.l {
+
+    public final AdCallback owner;
+
+    public HomeAdTask(AdCallback owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void a() {
+        try {
+            // A new ad is requested before the player opens, so one can be ready for a later
+            // click.
+            this.owner.fragment.loadRewardedAd();
+            VideoColumname videoColumname = this.owner.fragment.clickedItem;
+            this.owner.fragment.openPlayer(this.owner.fragment.clickedPosition);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void c() {
+        // The fragment holds no ad from here until the next load succeeds.
+        this.owner.fragment.rewardedAd = null;
+
+    }
+}

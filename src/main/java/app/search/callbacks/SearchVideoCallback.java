@@ -1,0 +1,59 @@
+package app.search.callbacks;
+
+import android.view.View;
+
+import com.studio.fullscreen.videostatus.hindistatus.AppData;
+import com.studio.fullscreen.videostatus.hindistatus.f.SearchActivity_F;
+import com.studio.fullscreen.videostatus.hindistatus.model.VideoGet;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public class SearchVideoCallback implements Callback<VideoGet> {
+
+    public final SearchActivity_F searchActivity;
+
+    public SearchVideoCallback(SearchActivity_F activity) {
+        searchActivity = activity;
+    }
+    @Override
+    public void onResponse(Call<VideoGet> call, Response<VideoGet> response) {
+        if (response.body() != null) {
+            try {
+
+                VideoGet nativemodel = response.body();
+                if ("true".equalsIgnoreCase(nativemodel.success)){
+
+                    String next = nativemodel.nextPageToken;
+                    if (next != null) {
+                        SearchActivity_F.pageToken = next;
+                    } else {
+                        SearchActivity_F.pageToken = "0";
+                    }
+
+                    AppData.addItems(nativemodel.items,searchActivity.videoList);
+                    // notify the adapter's observers about the added items
+                    searchActivity.adapter.a.c(nativemodel.items.size(), searchActivity.videoList.size());
+                    searchActivity.loadingView.setVisibility(View.GONE);
+
+                }else {
+                    searchActivity.loadingView.setVisibility(View.GONE);
+                }
+
+
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+
+        }else {
+            searchActivity.loadingView.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void onFailure(Call<VideoGet> call, Throwable t) {
+        searchActivity.loadingView.setVisibility(View.GONE);
+    }
+}

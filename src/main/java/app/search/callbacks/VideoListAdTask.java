@@ -1,0 +1,35 @@
+package app.search.callbacks;
+
+import com.studio.fullscreen.videostatus.hindistatus.model.VideoColumname;
+
+/**
+ * Bound to one AdLoadListener; all state read here comes from its fragment.
+ */
+public class VideoListAdTask extends d.g.b.c.a.l {
+
+    public final VideoListFragment.AdLoadListener owner;
+
+    public VideoListAdTask(VideoListFragment.AdLoadListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void a() {
+        try {
+            // A new ad is requested before the player opens, so a later threshold click can show
+            // one.
+            this.owner.fragment.reloadAd();
+            VideoColumname executionOrder = this.owner.fragment.clickedVideo;
+            this.owner.fragment.openPlayer(this.owner.fragment.clickedPosition);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void c() {
+        // rewardAd stays null until the next load succeeds.
+        this.owner.fragment.rewardAd = null;
+
+    }
+}

@@ -1,0 +1,465 @@
+package app.search.callbacks;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Base64;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+import com.studio.fullscreen.videostatus.hindistatus.AppData;
+import com.studio.fullscreen.videostatus.hindistatus.R;
+import com.studio.fullscreen.videostatus.hindistatus.home.MainActivity;
+import com.studio.fullscreen.videostatus.hindistatus.model.VideoColumname;
+import com.studio.fullscreen.videostatus.hindistatus.model.VideoGet;
+import com.studio.fullscreen.videostatus.hindistatus.player.PlayerActivity_PF;
+import com.studio.fullscreen.videostatus.hindistatus.retrofit.ApiInterface;
+import com.unity3d.ads.IUnityAdsLoadListener;
+import com.unity3d.ads.IUnityAdsShowListener;
+import com.unity3d.ads.UnityAds;
+import com.wang.avi.AVLoadingIndicatorView;
+
+import app.ads.helper.NativeAdUtils;
+import app.network.ApiClient;
+import app.ui.adapter.VideoAdapter4;
+import app.ui.options.EndlessScrollListener;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Shows the "latest" video grid with paging, pull-to-refresh and a click counter that puts an ad
+ * in front of the player every few clicks.
+ */
+public class VideoListFragment extends b.n.b.m {
+    /**
+     * Static, so it is shared by all instances; "1" asks for the first page, while "0" or null
+     * means there is no further page.
+     */
+    public static String nextPageToken;
+    public ArrayList<VideoColumname> videos = new ArrayList<>();
+    public View rootView;
+    public RecyclerView recyclerView;
+    public SwipeRefreshLayout swipeRefresh;
+    public VideoAdapter4 adapter;
+    public GridLayoutManager layoutManager;
+    public Button topMoveButton;
+    public LinearLayout noVideoLayout;
+    public AVLoadingIndicatorView loadingIndicator;
+
+    public VideoColumname clickedVideo;
+    /**
+     * Set before any ad is shown, because the ad callbacks open the player at this position once
+     * the ad ends.
+     */
+    public int clickedPosition;
+
+    public String userId;
+
+    public d.g.b.c.a.a0.a_2 rewardAd;
+
+
+    public InterstitialAd interstitialAd;
+    public InterstitialAdListener interstitialListener;
+
+    public IUnityAdsLoadListener unityLoadListener;
+    public IUnityAdsShowListener unityShowListener;
+
+    @Override
+    public void Z(Bundle savedInstanceState) {
+        super.Z(savedInstanceState);
+    }
+
+    @Override
+    public View c0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_videolist, container, false);
+        userId = s_2.getString("uid");
+        // Created here, before any click handler exists, so interstitialAd is non-null whenever an
+        // item is clicked.
+        interstitialAd = new InterstitialAd(rootView.getContext(), AppData.k);
+
+        interstitialListener = new InterstitialAdListener() {
+            @Override
+            public void onInterstitialDisplayed(Ad ad) {
+                Log.e("", "Interstitial ad displayed.");
+            }
+
+            @Override
+            public void onInterstitialDismissed(Ad ad) {
+                Log.e("", "Interstitial ad dismissed.");
+                try {
+                    // A new interstitial is requested on dismissal, so a later threshold click can
+                    // show one.
+                    interstitialAd.loadAd(interstitialAd.buildLoadAdConfig().withAdListener(interstitialListener).build());
+                    VideoColumname executionOrder = clickedVideo;
+                    openPlayer(clickedPosition);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onError(Ad ad, AdError adError) {
+                NativeAdUtils.logAdError(adError, NativeAdUtils.newStringBuilder("Interstitial ad failed to load: "), "");
+                // After a load error a different ad is requested, stored in rewardAd if it loads.
+                reloadAd();
+            }
+
+            @Override
+            public void onAdLoaded(Ad ad) {
+            }
+
+            @Override
+            public void onAdClicked(Ad ad) {
+            }
+
+            @Override
+            public void onLoggingImpression(Ad ad) {
+            }
+        };
+        unityLoadListener = new IUnityAdsLoadListener() {
+            @Override
+            public void onUnityAdsAdLoaded(String placementId) {
+
+            }
+
+            @Override
+            public void onUnityAdsFailedToLoad(String placementId, UnityAds.UnityAdsLoadError error, String message) {
+
+            }
+        };
+        unityShowListener = new IUnityAdsShowListener() {
+            @Override
+            public void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError error, String message) {
+
+            }
+
+            @Override
+            public void onUnityAdsShowStart(String placementId) {
+
+            }
+
+            @Override
+            public void onUnityAdsShowClick(String placementId) {
+
+            }
+
+            @Override
+            public void onUnityAdsShowComplete(String placementId, UnityAds.UnityAdsShowCompletionState state) {
+                try {
+                    // The player opens whatever the completion state, so a skipped Unity ad still
+                    // leads to the video.
+                    if (!UnityAds.isReady(AppData.s)) {
+                        UnityAds.load(AppData.s, VideoListFragment.this.unityLoadListener);
+                    }
+                    VideoColumname executionOrder = VideoListFragment.this.clickedVideo;
+                    VideoListFragment.this.openPlayer(VideoListFragment.this.clickedPosition);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+        };
+        try {
+            // A failed first load is only logged; clicks then fall through to the other ads or
+            // open the player directly.
+            interstitialAd.loadAd(interstitialAd.buildLoadAdConfig().withAdListener(interstitialListener).build());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        loadingIndicator = (AVLoadingIndicatorView) rootView.findViewById(R.id.bottom_progressbar);
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerview);
+        swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefreshLayout);
+        noVideoLayout = (LinearLayout) rootView.findViewById(R.id.novideo);
+        topMoveButton = (Button) rootView.findViewById(R.id.top_move);
+        loadingIndicator.setVisibility(View.GONE);
+        TextView reloadButton = rootView.findViewById(R.id.btn_retry);
+        reloadButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                loadFirstPage();
+            }
+        });
+        topMoveButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                recyclerView.l0(0);
+            }
+        });
+        noVideoLayout.setVisibility(View.GONE);
+        // checkTablet picks 6 columns instead of 3.
+        if (I().getBoolean(R.bool.checkTablet)) {
+            layoutManager = new GridLayoutManager(rootView.getContext(), 6);
+        } else {
+            layoutManager = new GridLayoutManager(rootView.getContext(), 3);
+        }
+        // Ordinary items take one column, view types 1 and 2 take two.
+        layoutManager.M = new GridLayoutManager.c_2() {
+            @Override
+            public int c(int position) {
+                int viewType = -1;
+                try {
+                    viewType = adapter.c(position);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                switch (viewType) {
+                    case 0: {
+                        return 1;
+                    }
+                    case 1:
+                    case 2: {
+                        return 2;
+                    }
+                }
+                return -1;
+            }
+        };
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.h(new RecyclerView.r() {
+            @Override
+            public void b(RecyclerView recyclerView, int dx, int dy) {
+                // The button shows only while scrolling down; a dy of 0 or less hides it.
+                if (dy > 0)
+                    topMoveButton.setVisibility(View.VISIBLE);
+                else
+                    topMoveButton.setVisibility(View.GONE);
+            }
+        });
+        EndlessScrollListener scrollListener = new EndlessScrollListener(layoutManager) {
+            @Override
+            public void onLoadMore(int page, int totalItemCount, RecyclerView view) {
+                // Paging stops once the token is "0" or null, which the callbacks store when the
+                // server sends no next token.
+                if (!"0".equalsIgnoreCase(nextPageToken) && nextPageToken != null) {
+                    VideoPageCallback videoCallback = new VideoPageCallback(VideoListFragment.this);
+                    ApiInterface apiService = (ApiInterface) NativeAdUtils.createService(loadingIndicator, 0, ApiInterface.class);
+                    HashMap<String, String> map = new HashMap<>();
+                    map.put("u_id", userId);
+                    map.put("page", nextPageToken);
+                    // Flag 11 is URL_SAFE | NO_WRAP | NO_PADDING for android.util.Base64.
+                    NativeAdUtils.videoListCall(Base64.decode(AppData.getuserfunny(), 11), apiService, map).enqueue(videoCallback);
+                }
+            }
+        };
+        recyclerView.h(scrollListener);
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.h_2() {
+            @Override
+            public void a() {
+                loadFirstPage();
+            }
+        });
+        // Loads only when empty, so building the view again keeps the list already fetched.
+        if (videos.isEmpty()) {
+            loadFirstPage();
+        }
+
+        return rootView;
+    }
+
+    public void loadFirstPage() {
+        // Reset before the request, so the first page is fetched and paging starts over.
+        nextPageToken = "1";
+        try {
+            // Clearing and refreshing the adapter first removes stale rows while the new first
+            // page loads.
+            if (!videos.isEmpty()) {
+                videos.clear();
+                if (adapter != null) {
+                    adapter.a.b();
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        swipeRefresh.setRefreshing(true);
+        ApiInterface apiService = ApiClient.getRetrofit().create(ApiInterface.class);
+        HashMap<String, String> map = new HashMap<>();
+        map.put("u_id", userId);
+        map.put("page", nextPageToken);
+        Call<VideoGet> call = NativeAdUtils.videoListCall(Base64.decode(AppData.getuserfunny(), 11), apiService, map);
+        call.enqueue(new Callback<VideoGet>() {
+            @Override
+            public void onResponse(Call<VideoGet> call, final Response<VideoGet> response) {
+                if (response.body() != null) {
+                    try {
+                        VideoGet videoGet = response.body();
+                        if ("true".equalsIgnoreCase(videoGet.success)) {
+                            if (videoGet.nextPageToken != null) {
+                                nextPageToken = videoGet.nextPageToken;
+                            } else {
+                                nextPageToken = "0";
+                            }
+                            // The list is replaced, not appended to; VideoPageCallback later
+                            // appends to this new list.
+                            videos = videoGet.items;
+                            // A new adapter is built for each first page, so VideoPageCallback
+                            // updates the adapter that was built together with videos.
+                            adapter = new VideoAdapter4(rootView.getContext(), videos, new VideoAdapter4.OnItemClickListener() {
+                                @Override
+                                public void onItemClick(VideoColumname item, int position) {
+                                    try {
+                                        // Items of view type 1 are not playable.
+                                        if (videos.get(position).getViewtype() == 1) {
+                                            return;
+                                        }
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                    }
+                                    clickedPosition = position;
+                                    clickedVideo = item;
+                                    // The counter goes back to 0 only when an ad is actually
+                                    // shown. With AppData.g at 2, clicks 1 and 2 open the player
+                                    // directly and click 3 tries an ad.
+                                    AppData.f++;
+                                    if (AppData.f > AppData.g) {
+                                        // Ads are tried in order: the loaded interstitial, then
+                                        // rewardAd, then Unity. If none is ready the player opens
+                                        // at once and the counter keeps its value, so the next
+                                        // click tries again.
+                                        if (interstitialAd.isAdLoaded()) {
+                                            AppData.f = 0;
+                                            interstitialAd.show();
+                                        } else if (rewardAd != null) {
+                                            AppData.f = 0;
+                                            rewardAd.d(q());
+                                        } else {
+                                            if (UnityAds.isReady(AppData.s)) {
+                                                AppData.f = 0;
+                                                UnityAds.show(q(), AppData.s, unityShowListener);
+                                            } else {
+                                                try {
+                                                    VideoColumname executionOrder = clickedVideo;
+                                                    openPlayer(clickedPosition);
+                                                } catch (Exception e) {
+                                                    e.printStackTrace();
+                                                }
+                                            }
+                                        }
+                                    } else {
+                                        try {
+                                            openPlayer(position);
+                                        } catch (Exception e) {
+                                            e.printStackTrace();
+                                        }
+                                    }
+                                }
+                            });
+                            recyclerView.setAdapter(adapter);
+                            swipeRefresh.setRefreshing(false);
+                            noVideoLayout.setVisibility(View.GONE);
+                        } else {
+                            swipeRefresh.setRefreshing(false);
+                            noVideoLayout.setVisibility(View.VISIBLE);
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                } else {
+                    swipeRefresh.setRefreshing(false);
+                    // A null body shows the empty state, just as a failed request does.
+                    noVideoLayout.setVisibility(View.VISIBLE);
+                }
+            }
+
+            @Override
+            public void onFailure(Call<VideoGet> call, Throwable t) {
+                swipeRefresh.setRefreshing(false);
+                noVideoLayout.setVisibility(View.VISIBLE);
+                t.printStackTrace();
+            }
+        });
+    }
+
+    public void reloadAd() {
+        // Needs rootView, so this works only after c0 has run.
+        Context context = rootView.getContext();
+        String adUnitId = AppData.m;
+        d.g.b.c.a.f_2.a_2 builder = new d.g.b.c.a.f_2.a_2();
+        // AdLoadListener stores a loaded ad in rewardAd; on error it loads a Unity ad instead.
+        d.g.b.c.a.a0.a_2.a(context, adUnitId, new d.g.b.c.a.f_2(builder), new AdLoadListener(this));
+    }
+
+    /**
+     * position indexes videos; MainActivity.y receives only the items loaded so far, copied at the
+     * moment of opening.
+     */
+    public final void openPlayer(int position) {
+        try {
+            Intent intent = new Intent(rootView.getContext(), PlayerActivity_PF.class);
+            intent.putExtra("position", position);
+            intent.putExtra("TokenNextPage", nextPageToken);
+            intent.putExtra("type", "latest");
+            intent.putExtra("format", "f");
+            MainActivity.y.clear();
+            MainActivity.y.addAll(videos);
+            O0(intent);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+
+    @Override
+    public void d0() {
+        this.Q = true;
+        try {
+            // Null when c0 never ran.
+            if (interstitialAd != null) {
+                interstitialAd.destroy();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+
+    /**
+     * Static and holding the fragment explicitly; reloadAd makes a new instance for each load
+     * request.
+     */
+    static public class AdLoadListener extends d.g.b.c.a.a0.b_2 {
+        public final VideoListFragment fragment;
+
+        public AdLoadListener(VideoListFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void a(d.g.b.c.a.m loadAdError) {
+            String error = loadAdError.b;
+            fragment.rewardAd = null;
+            // Fall back to a Unity ad when none is ready yet.
+            if (!UnityAds.isReady(AppData.s)) {
+                UnityAds.load(AppData.s, fragment.unityLoadListener);
+            }
+        }
+
+        @Override
+        public void b(Object interstitialAds) {
+            // The cast throws ClassCastException if any other object type arrives.
+            d.g.b.c.a.a0.a_2 loadedAd = (d.g.b.c.a.a0.a_2) interstitialAds;
+            fragment.rewardAd = loadedAd;
+            // Each loaded ad gets its own VideoListAdTask tied to this fragment.
+            loadedAd.b(new VideoListAdTask(this));
+        }
+    }
+}

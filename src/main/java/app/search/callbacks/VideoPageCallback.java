@@ -1,0 +1,57 @@
+package app.search.callbacks;
+
+import android.view.View;
+
+import com.studio.fullscreen.videostatus.hindistatus.model.VideoGet;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Appends one further page to VideoListFragment; it needs fragment.adapter, which only
+ * loadFirstPage builds.
+ */
+public class VideoPageCallback implements Callback<VideoGet> {
+    public final VideoListFragment fragment;
+
+    public VideoPageCallback(VideoListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onResponse(Call<VideoGet> call, Response<VideoGet> response) {
+        if (response.body() != null) {
+            try {
+                final VideoGet response_value = response.body();
+                // Any success value other than "true" in any letter case, including null, counts
+                // as a failed page.
+                if ("true".equalsIgnoreCase(response_value.success)) {
+                    if (response_value.nextPageToken != null) {
+                        // Stored in the static field, so the next onLoadMore call pages on from
+                        // here; null becomes "0" and stops paging.
+                        VideoListFragment.nextPageToken = response_value.nextPageToken;
+                    } else {
+                        VideoListFragment.nextPageToken = "0";
+                    }
+                    // Appends to the list that loadFirstPage installed.
+                    fragment.videos.addAll(response_value.items);
+                    fragment.adapter.a.c(response_value.items.size(), fragment.videos.size());
+                    fragment.loadingIndicator.setVisibility(View.GONE);
+                } else {
+                    fragment.loadingIndicator.setVisibility(View.GONE);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } else {
+            fragment.loadingIndicator.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void onFailure(Call<VideoGet> call, Throwable t) {
+        // A failure only hides the loading indicator and leaves the page token unchanged.
+        fragment.loadingIndicator.setVisibility(View.GONE);
+    }
+}

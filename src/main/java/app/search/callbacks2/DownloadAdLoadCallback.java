@@ -1,0 +1,37 @@
+package app.search.callbacks2;
+
+import com.studio.fullscreen.videostatus.hindistatus.AppData;
+import com.studio.fullscreen.videostatus.hindistatus.p.ActivityDownload_P;
+import com.unity3d.ads.UnityAds;
+
+/**
+ * Each load result gets its own DownloadAdAction, which builds a new callback, so the cycle
+ * repeats.
+ */
+public class DownloadAdLoadCallback extends d.g.b.c.a.a0.b_2 {
+
+    public final ActivityDownload_P activity;
+
+    public DownloadAdLoadCallback(ActivityDownload_P activityDownload_P) {
+        this.activity = activityDownload_P;
+    }
+
+    @Override
+    public void a(d.g.b.c.a.m loadAdError) {
+        // Clears the stored ad, then queues a Unity load unless one is already ready, so a second
+        // ad source stays available.
+        activity.adController = null;
+        if (!UnityAds.isReady(AppData.unityPlacementId)) {
+            UnityAds.load(AppData.unityPlacementId, activity.unityLoadListener);
+        }
+    }
+
+    @Override
+    public void b(Object ob) {
+        // The result is stored and given a DownloadAdAction bound to this callback.
+        d.g.b.c.a.a0.a_2 interstitialAd = (d.g.b.c.a.a0.a_2) ob;
+        activity.adController = interstitialAd;
+        interstitialAd.b(new DownloadAdAction(this));
+    }
+
+}

@@ -1,0 +1,32 @@
+package app.search.callbacks2;
+
+import com.studio.fullscreen.videostatus.hindistatus.p.FragmentHome_P;
+
+/**
+ * Ties the home fragment to its stored ad object.
+ */
+public class HomeAdAction extends d.g.b.c.a.l {
+
+    public final FragmentHome_P homeFragment;
+
+    public HomeAdAction(FragmentHome_P fragmentHome_p) {
+        this.homeFragment = fragmentHome_p;
+    }
+
+    @Override
+    public void a() {
+        // A new ad is requested before the player opens at clickedPosition; a throw from the
+        // request skips opening.
+        try {
+            homeFragment.loadRewardedAd();
+            homeFragment.openPlayer(homeFragment.clickedPosition);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void c() {
+        homeFragment.rewardedAd = null;
+    }
+}

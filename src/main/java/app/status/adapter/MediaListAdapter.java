@@ -1,0 +1,308 @@
+package app.status.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ads.helper.NativeAdUtils;
+import app.status.model.StatusItem;
+
+import com.studio.fullscreen.videostatus.hindistatus.R;
+import com.studio.fullscreen.videostatus.hindistatus.wasaver.activity.ImageActivitySaver;
+import com.studio.fullscreen.videostatus.hindistatus.wasaver.activity.MainSaverActivity;
+
+import d.c.a.i;
+import d.c.a.n.s.k;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.channels.FileChannel;
+import java.util.ArrayList;
+
+/**
+ * Each row shows one StatusItem's picture and offers save, share and open actions.
+ */
+public class MediaListAdapter extends RecyclerView.e_2 {
+
+    public final ArrayList<StatusItem> items;
+
+    public final Context context;
+
+
+
+    public MediaListAdapter(Context context, ArrayList<StatusItem> items) {
+        new MainSaverActivity();
+        // Keeps the caller's list itself, not a copy, so the caller's later changes show up in the
+        // row count.
+        this.items = items;
+        this.context = context;
+    }
+
+    @Override
+    public RecyclerView.b0 g(ViewGroup parent, int viewType) {
+        View view = NativeAdUtils.inflateLayout(parent, R.layout.item_wsp_pictures, parent, false);
+        return new MediaViewHolder(view);
+    }
+
+    @Override
+    public void f(RecyclerView.b0 viewHolder, int position) {
+        MediaViewHolder holder = (MediaViewHolder) viewHolder;
+        StatusItem item = items.get(position);
+        ((i) d.c.a.b_2.e(this.context).k(item.path)
+                .e(k.a))
+                .z(holder.imageView);
+    }
+
+    @Override
+    public int a() {
+        return items.size();
+    }
+
+
+    public class MediaViewHolder extends RecyclerView.b0 {
+        public ImageButton imageDownloadButton;
+        public ImageButton imageShareButton;
+        public ImageView imageView;
+        public LinearLayout downloadButton;
+        public LinearLayout shareButton;
+        public LinearLayout buttonView;
+
+        public MediaViewHolder(View view) {
+            super(view);
+
+            CardView cardView = view.findViewById(R.id.card_view_outer);
+            this.imageView = view.findViewById(R.id.imageView);
+            this.downloadButton = view.findViewById(R.id.btn_download);
+            this.buttonView = view.findViewById(R.id.buttonview);
+            // The row starts with buttonView hidden. The listeners below are still attached to its
+            // buttons.
+            this.buttonView.setVisibility(View.GONE);
+
+            this.downloadButton.setOnClickListener(new View.OnClickListener() {
+
+                public void onClick(View view) {
+                    // The item is looked up when tapped, not when the holder is built, because
+                    // RecyclerView reuses one holder for many rows.
+                    StatusItem item = MediaViewHolder.this.getOuter().items.get(MediaViewHolder.this.e());
+                    // item.position picks the folder: 0, 1 and 2 map to the three Saver folders
+                    // below.
+                    int position = item.position;
+
+                    String pathString = "";
+
+                    if(position==0){
+                        pathString = "/storage/emulated/0/VidFog/Saver/WhatsApp/";
+                    }
+
+                    if(position==1){
+                        pathString = "/storage/emulated/0/VidFog/Saver/Dual WhatsApp/";
+                    }
+
+                    if(position==2){
+                        pathString = "/storage/emulated/0/VidFog/Saver/WhatsApp Business/";
+                    }
+
+                    // The copy keeps the source file name. For example, ".../a.jpg" with position
+                    // 0 is saved as "/storage/emulated/0/VidFog/Saver/WhatsApp/a.jpg".
+                    copyPath(item.path, pathString);
+                    // This toast shows the source path. copyFile shows its own toast on success,
+                    // so a successful save shows two.
+                    Toast.makeText(MediaListAdapter.this.context,item.path, Toast.LENGTH_SHORT).show();
+                }
+
+            });
+
+            this.shareButton = view.findViewById(R.id.btn_share);
+            this.shareButton.setOnClickListener(new View.OnClickListener() {
+
+                public void onClick(View view) {
+                    StatusItem item = MediaViewHolder.this.getOuter().items.get(MediaViewHolder.this.e());
+                    // Only .jpg and .mp4 paths are shared. Any other extension makes the tap do
+                    // nothing.
+                    if (item.path.endsWith(".jpg")) {
+                        MediaListAdapter.this.shareFile("image/jpg", item.path);
+                    } else if (item.path.endsWith(".mp4")) {
+                        MediaListAdapter.this.shareFile("video/mp4", item.path);
+                    }
+                }
+
+            });
+
+            // This uses the same type choice as the btn_share listener, so keep the two in step.
+            this.imageShareButton = view.findViewById(R.id.img_btn_share);
+            this.imageShareButton.setOnClickListener(new View.OnClickListener() {
+
+                public void onClick(View view) {
+                    StatusItem item = MediaViewHolder.this.getOuter().items.get(MediaViewHolder.this.e());
+                    if (item.path.endsWith(".jpg")) {
+                        MediaListAdapter.this.shareFile("image/jpg", item.path);
+                    } else if (item.path.endsWith(".mp4")) {
+                        MediaListAdapter.this.shareFile("video/mp4", item.path);
+                    }
+                }
+
+            });
+
+            this.imageDownloadButton = view.findViewById(R.id.img_btn_download);
+            this.imageDownloadButton.setOnClickListener(new View.OnClickListener() {
+
+                public void onClick(View view) {
+                    StatusItem item = MediaViewHolder.this.getOuter().items.get(MediaViewHolder.this.e());
+                    String filename = item.name;
+
+                    int position = item.position;
+
+                    String pathString = "";
+
+                    if(position==0){
+                        pathString = "/storage/emulated/0/VidFog/Saver/WhatsApp/";
+                    }
+
+                    if(position==1){
+                        pathString = "/storage/emulated/0/VidFog/Saver/Dual WhatsApp/";
+                    }
+
+                    if(position==2){
+                        pathString = "/storage/emulated/0/VidFog/Saver/WhatsApp Business/";
+                    }
+
+                    // The scan path is built from item.name, while copyPath names the copy after
+                    // the source file. The scanned file is the copy only when item.name equals the
+                    // source name without its extension.
+                    if (item.path.endsWith(".jpg")) {
+                        copyPath(item.path, pathString);
+                        //Scan the file
+                        final String patha = pathString + filename + ".jpg";
+
+                        File f = new File(patha);
+                        // Asks the media scanner to index the saved file so gallery apps list it.
+                        Intent i = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE",
+                                Uri.fromFile(f));
+                        context.sendBroadcast(i);
+
+                    } else if (item.path.endsWith(".mp4")) {
+                        copyPath(item.path, pathString);
+                        //Scan the file
+                        final String patha = pathString + filename + ".mp4";
+
+                        File f = new File(patha);
+                        Intent i = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE",
+                                Uri.fromFile(f));
+                        context.sendBroadcast(i);
+                    }
+                }
+
+            });
+
+
+            view.setOnClickListener(new View.OnClickListener() {
+
+                public void onClick(View view) {
+                    StatusItem item = MediaViewHolder.this.getOuter().items.get(MediaViewHolder.this.e());
+
+                    try {
+                        Intent intent = new Intent(MediaListAdapter.this.context, ImageActivitySaver.class);
+                        intent.putExtra("image", item.path);
+                        // The position is sent as a String, so the receiver must parse it to get a
+                        // number.
+                        intent.putExtra("type", "" + item.position);
+                        intent.putExtra("atype", "1");
+                        MediaListAdapter.this.context.startActivity(intent);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+
+            });
+
+        }
+
+        final MediaListAdapter getOuter() {
+            return MediaListAdapter.this;
+        }
+
+
+    }
+
+    /**
+     * Copies path1 into the directory path2 under the same name. A directory is copied recursively
+     * into path2/<its name>. Errors are only logged, so callers cannot tell that a copy failed.
+     */
+    public void copyPath(String path1, String path2) {
+        try {
+            File fileForPath1 = new File(path1);
+            File fileForPath2 = new File(path2, fileForPath1.getName());
+
+            if (fileForPath1.isDirectory()) {
+                String[] childFiles = fileForPath1.list();
+
+                for (String child : childFiles) {
+                    copyPath(new File(fileForPath1, child).getPath(), fileForPath2.getPath());
+                }
+
+            } else {
+                copyFile(fileForPath1, fileForPath2);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Creates missing parent directories, then writes the whole source over targetFile.
+     */
+    public void copyFile(File sourceFile, File targetFile) throws IOException {
+
+        FileChannel sourceChannel = null;
+        FileChannel destChannel = null;
+
+        try {
+
+            if (!targetFile.getParentFile().exists()) {
+                targetFile.getParentFile().mkdirs();
+            }
+
+            if (!targetFile.exists()) {
+                targetFile.createNewFile();
+            }
+
+            sourceChannel = new FileInputStream(sourceFile).getChannel();
+            // Opening the output stream truncates an existing target, so saving again replaces the
+            // earlier copy.
+            destChannel = new FileOutputStream(targetFile).getChannel();
+            destChannel.transferFrom(sourceChannel, 0, sourceChannel.size());
+            // This is reached only when the transfer returns without throwing.
+            Toast.makeText(context, context.getResources().getString(R.string.imagesaved), Toast.LENGTH_SHORT).show();
+
+        } finally {
+            if (sourceChannel != null) {
+                sourceChannel.close();
+            }
+            if (destChannel != null) {
+                destChannel.close();
+            }
+        }
+    }
+
+    public void shareFile(String type, String filePath) {
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType(type);
+        intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(filePath)));
+        // The chooser lets the user pick the receiving app each time.
+        context.startActivity(Intent.createChooser(intent, "Share via"));
+    }
+
+
+
+}

@@ -1,0 +1,163 @@
+package app.status.fragment;
+
+import android.annotation.SuppressLint;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import b.n.b.m;
+
+import com.google.android.material.snackbar.Snackbar;
+import com.studio.fullscreen.videostatus.hindistatus.R;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import app.status.adapter.MediaListAdapter;
+import app.status.model.StatusItem;
+
+/**
+ * Grid of image statuses from the dual-space status folder. A pull-to-refresh rebuilds the list
+ * from scratch.
+ */
+public class DualStatusPicsFragment extends m implements SwipeRefreshLayout.OnRefreshListener {
+
+    public RecyclerView recyclerView;
+    public ArrayList<StatusItem> items;
+    public TextView emptyText;
+    public View rootView;
+    public SwipeRefreshLayout refreshLayout;
+
+    /**
+     * Starts a new items list and sorts the folder by modification time on the calling thread.
+     * Filtering and wrapping then run off the main thread.
+     */
+    @SuppressLint("StaticFieldLeak")
+    public void loadStatuses() {
+        items = new ArrayList<StatusItem>();
+        File directory = new File("/storage/emulated/999/WhatsApp/Media/.Statuses/");
+        if (directory.exists()) {
+            // listFiles returns null when the path cannot be listed. In that case neither the grid
+            // nor the empty message is touched.
+            final File[] files = directory.listFiles();
+            if(files != null) {
+                // A one-element array so the anonymous task can assign into it, since a captured
+                // local must stay effectively final.
+                final String[] path = {""};
+                // sorted oldest first; the loop below walks it backwards so the newest come first
+                ModifiedFile[] fileArray = new ModifiedFile[files.length];
+                for (int i = 0; i < fileArray.length; i++) {
+                    fileArray[i] = new ModifiedFile(files[i]);
+                }
+                // Arrays.sort on objects is stable, so files with equal timestamps keep their
+                // listing order.
+                Arrays.sort(fileArray);
+                // Written back into files because the task captures that array, not fileArray.
+                for (int i = 0; i < files.length; i++) {
+                    files[i] = fileArray[i].file;
+                }
+
+                AsyncTask<Void, Void, Void> asyncTask = new AsyncTask<Void, Void, Void>() {
+                    @Override
+                    protected Void doInBackground(Void... unused) {
+                        for (int mFile = files.length - 1; mFile >= 0; mFile--) {
+                            files[mFile].getName();
+                            // Drops the last four characters, so "IMG-1.jpg" becomes "IMG-1". This
+                            // assumes a four-character extension.
+                            String fileName = files[mFile].getName().substring(0, files[mFile].getName().length() - 4);
+                            // endsWith is case-sensitive, so a name ending ".JPG" is skipped.
+                            if (files[mFile].getName().endsWith(".jpg") || files[mFile].getName().endsWith("gif")) {
+                                path[0] = "/storage/emulated/999/WhatsApp/Media/.Statuses/" + files[mFile].getName();
+                                StatusItem obj = new StatusItem(path[0], files[mFile].getName().substring(0, files[mFile].getName().length() - 4), 1);
+                                items.add(obj);
+                            }
+                        }
+
+                        return null;
+                    }
+
+                    @Override
+                    protected void onPostExecute(Void result) {
+                        // Runs on the main thread after doInBackground returns, which is why views
+                        // are only touched here.
+                        super.onPostExecute(result);
+
+                        if (items.toArray().length <= 0) {
+                            emptyText.setVisibility(View.VISIBLE);
+                            emptyText.setText("No Status Available \n Check Out some Status & come back again...");
+                        }
+
+                        MediaListAdapter adapter = new MediaListAdapter(q(), items);
+                        recyclerView.setAdapter(adapter);
+                        // Two columns per row.
+                        GridLayoutManager layoutManager = new GridLayoutManager(q(), 2);
+                        recyclerView.setLayoutManager(layoutManager);
+                    }
+                };
+                asyncTask.execute();
+            }
+
+
+
+        } else {
+            emptyText.setVisibility(View.VISIBLE);
+            emptyText.setText("No Status Available \n Check Out some Status & come back again...");
+
+            // -1 is Snackbar.LENGTH_SHORT.
+            Snackbar.make(q().findViewById(android.R.id.content), "Dual Space WhatsApp is not Installed", -1).k();
+        }
+        refreshLayout.setRefreshing(false);
+    }
+
+    @Override
+    public void onRefresh() {
+        loadStatuses();
+    }
+
+    /**
+     * Reads lastModified once per file, so every comparison in the sort sees the same value even
+     * if a file changes meanwhile.
+     */
+    public class ModifiedFile implements Comparable {
+        public long lastModified;
+        public File file;
+
+        public ModifiedFile(File file2) {
+            file = file2;
+            lastModified = file2.lastModified();
+        }
+
+        @Override
+        public int compareTo(Object other) {
+            // Long.compare rather than subtraction, which could overflow an int result for
+            // timestamps far apart.
+            return Long.compare(lastModified, ((ModifiedFile) other).lastModified);
+        }
+    }
+
+
+    @Override
+    public View c0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // attachToRoot is false because the returned view is attached by the receiver; inflating
+        // it attached would add it twice.
+        rootView = inflater.inflate(R.layout.fragment_status_pics, container, false);
+        recyclerView = rootView.findViewById(R.id.rv_status);
+        refreshLayout = rootView.findViewById(R.id.contentView);
+        refreshLayout.setOnRefreshListener(this);
+        emptyText = rootView.findViewById(R.id.textView);
+
+        // Item changes never resize the RecyclerView itself, so it can skip a full relayout.
+        recyclerView.setHasFixedSize(true);
+        loadStatuses();
+
+        return rootView;
+    }
+}

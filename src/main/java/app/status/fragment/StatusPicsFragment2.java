@@ -1,0 +1,164 @@
+package app.status.fragment;
+
+import android.annotation.SuppressLint;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import b.n.b.m;
+
+import com.google.android.material.snackbar.Snackbar;
+import com.studio.fullscreen.videostatus.hindistatus.R;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import app.status.adapter.MediaListAdapter;
+import app.status.model.StatusItem;
+
+/**
+ * Grid of image statuses from the primary status folder, rebuilt on each pull-to-refresh.
+ */
+public class StatusPicsFragment2 extends m implements SwipeRefreshLayout.OnRefreshListener {
+    public RecyclerView recyclerView;
+    public ArrayList<StatusItem> items;
+    public TextView emptyText;
+    public View rootView;
+    public SwipeRefreshLayout refreshLayout;
+
+    /**
+     * Creates a new items list, sorts the folder by modification time synchronously, then filters
+     * in an AsyncTask.
+     */
+    @SuppressLint("StaticFieldLeak")
+    public void loadStatuses() {
+        items = new ArrayList<StatusItem>();
+        File directory = new File("/storage/emulated/0/WhatsApp/Media/.Statuses/");
+        if (directory.exists()) {
+            // A null result means the folder could not be listed. Nothing is then shown, not even
+            // the empty message.
+            final File[] files = directory.listFiles();
+            if(files != null) {
+                // sorted oldest first; the loop below walks it backwards so the newest come first
+                ModifiedFile[] fileArray = new ModifiedFile[files.length];
+                for (int i = 0; i < fileArray.length; i++) {
+                    fileArray[i] = new ModifiedFile(files[i]);
+                }
+                // Arrays.sort on objects is stable, so ties in lastModified keep their listing
+                // order.
+                Arrays.sort(fileArray);
+                // The task reads files, not fileArray, so the sorted order is copied back.
+                for (int i = 0; i < files.length; i++) {
+                    files[i] = fileArray[i].file;
+                }
+
+                // One-element array so the anonymous task can assign a captured variable.
+                final String[] path = {""};
+                AsyncTask<Void, Void, Void> asyncTask = new AsyncTask<Void, Void, Void>() {
+                    @Override
+                    protected Void doInBackground(Void... unused) {
+                        // Starts one past the end. The decrement comes first, so the newest entry
+                        // is index length - 1.
+                        int mFile = files.length;
+                        while (true) {
+                            mFile--;
+                            // The only exit. An empty folder returns immediately and leaves items
+                            // empty.
+                            if (mFile < 0) {
+                                return null;
+                            }
+                            files[mFile].getName();
+                            // Removes four characters, so "IMG-2.jpg" becomes "IMG-2". This
+                            // assumes a three-letter extension with its dot.
+                            String fileName = files[mFile].getName().substring(0, files[mFile].getName().length() - 4);
+                            // Case-sensitive matching, so ".JPG" is ignored.
+                            if (files[mFile].getName().endsWith(".jpg") || files[mFile].getName().endsWith("gif")) {
+                                path[0] = "/storage/emulated/0/WhatsApp/Media/.Statuses/" + files[mFile].getName();
+                                StatusItem obj = new StatusItem(path[0], files[mFile].getName().substring(0, files[mFile].getName().length() - 4), 0);
+                                items.add(obj);
+                            }
+                        }
+                    }
+
+                    @Override
+                    protected void onPostExecute(Void result) {
+                        // Runs on the main thread after the scan, so the views are touched only
+                        // here.
+                        super.onPostExecute(result);
+
+                        if (items.toArray().length <= 0) {
+                            emptyText.setVisibility(View.VISIBLE);
+                            emptyText.setText("No Status Available \n Check Out some Status & come back again...");
+                        }
+
+                        MediaListAdapter adapter = new MediaListAdapter(q(), items);
+                        recyclerView.setAdapter(adapter);
+                        // Two columns.
+                        GridLayoutManager layoutManager = new GridLayoutManager(q(), 2);
+                        recyclerView.setLayoutManager(layoutManager);
+                    }
+                };
+                asyncTask.execute();
+            }
+
+
+
+        } else {
+            emptyText.setVisibility(View.VISIBLE);
+            emptyText.setText("No Status Available \n Check Out some Status & come back again...");
+
+            // -1 is Snackbar.LENGTH_SHORT.
+            Snackbar.make(q().findViewById(android.R.id.content), "WhatsApp is not Installed", -1).k();
+        }
+        refreshLayout.setRefreshing(false);
+    }
+
+    @Override
+    public void onRefresh() {
+        loadStatuses();
+    }
+
+    /**
+     * Holds a file and its timestamp, read once so the comparator sees fixed values throughout the
+     * sort.
+     */
+    public class ModifiedFile implements Comparable {
+        public long lastModified;
+        public File file;
+
+        public ModifiedFile(File file2) {
+            file = file2;
+            lastModified = file2.lastModified();
+        }
+
+        @Override
+        public int compareTo(Object other) {
+            // Long.compare sorts ascending without the overflow a subtraction could cause.
+            return Long.compare(lastModified, ((ModifiedFile) other).lastModified);
+        }
+    }
+
+    @Override
+    public View c0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Inflated unattached because the returned view is attached by the receiver.
+        rootView = inflater.inflate(R.layout.fragment_status_pics, container, false);
+        recyclerView = rootView.findViewById(R.id.rv_status);
+        refreshLayout = rootView.findViewById(R.id.contentView);
+        refreshLayout.setOnRefreshListener(this);
+        emptyText = rootView.findViewById(R.id.textView);
+
+        // The RecyclerView's bounds do not change with its contents, letting it skip relayouts.
+        recyclerView.setHasFixedSize(true);
+        loadStatuses();
+
+        return rootView;
+    }
+}

@@ -1,0 +1,162 @@
+package app.status.fragment;
+
+import android.annotation.SuppressLint;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import b.n.b.m;
+
+import app.status.adapter.MediaAdapter;
+import app.status.model.StatusItem;
+import app.util.LedShapeStatus;
+
+import com.google.android.material.snackbar.Snackbar;
+import com.studio.fullscreen.videostatus.hindistatus.R;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+public class StatusVideosFragment2 extends m implements SwipeRefreshLayout.OnRefreshListener {
+    public RecyclerView recyclerView;
+    public ArrayList<StatusItem> statuses;
+    public SwipeRefreshLayout swipeRefreshLayout;
+    public TextView textView;
+    public View view;
+
+    /**
+     * Builds the status list on a worker thread, then binds it to the grid on the main thread in
+     * onPostExecute.
+     */
+    class NamedClass extends AsyncTask<Void, Void, Void> {
+        private final File[] files;
+        /**
+         * One-element array passed in by the caller; slot 0 ends up holding the path built for the
+         * last matching file.
+         */
+        private final String[] str;
+
+        NamedClass(String[] strArr, File[] files) {
+            this.str = strArr;
+            this.files = files;
+        }
+
+        @Override
+        public Void doInBackground(Void... voidArr) {
+            // Files are sorted oldest first, so walk backwards to list the newest first
+            int i = this.files.length - 1;
+            while (i >= 0) {
+                String name = this.files[i].getName();
+                name.substring(0, this.files[i].getName().length() - 4);
+                // Only .mp4 entries become items; every other file in the folder is skipped.
+                if (this.files[i].getName().endsWith(".mp4")) {
+                    this.str[0] = LedShapeStatus.newStringBuilder("/storage/emulated/0/WhatsApp/Media/.Statuses/").append(this.files[i].getName()).toString();
+                    // The name drops the last four characters, the ".mp4" extension, so "abc.mp4"
+                    // becomes "abc". Position is always 0.
+                    StatusItem item = new StatusItem(this.str[0], this.files[i].getName().substring(0, this.files[i].getName().length() - 4), 0);
+                    StatusVideosFragment2.this.statuses.add(item);
+                }
+                i--;
+            }
+            return null;
+        }
+
+        @Override
+        public void onPostExecute(Void voidR) {
+            super.onPostExecute(voidR);
+            // The adapter is still set when the list is empty, so a refresh that finds nothing
+            // replaces the previously shown items.
+            if (StatusVideosFragment2.this.statuses.toArray().length <= 0) {
+                StatusVideosFragment2.this.textView.setVisibility(0);
+                StatusVideosFragment2.this.textView.setText("No Status Available \n Check Out some Status & come back again...");
+            }
+            StatusVideosFragment2.this.recyclerView.setAdapter(new MediaAdapter(StatusVideosFragment2.this.q(), StatusVideosFragment2.this.statuses));
+            // Two-column grid.
+            StatusVideosFragment2.this.recyclerView.setLayoutManager(new GridLayoutManager(StatusVideosFragment2.this.q(), 2));
+        }
+    }
+
+    @SuppressLint({"StaticFieldLeak"})
+    public void loadStatuses() {
+        // A new list on every load, so a refresh does not append duplicates to the previous
+        // results.
+        this.statuses = new ArrayList();
+        File file = new File("/storage/emulated/0/WhatsApp/Media/.Statuses/");
+        if (file.exists()) {
+            File[] files = file.listFiles();
+            // listFiles returns null when the path is not a readable directory. In that case
+            // nothing is loaded and no placeholder text is shown.
+            if (files != null) {
+                int i;
+                // Each wrapper reads lastModified once, so the sort key stays fixed even if a file
+                // changes while sorting.
+                FileByDate[] fileArr = new FileByDate[files.length];
+                for (i = 0; i < files.length; i++) {
+                    fileArr[i] = new FileByDate(files[i]);
+                }
+                Arrays.sort(fileArr);
+                // Writes the sorted order back into the array that is handed to the task.
+                for (i = 0; i < files.length; i++) {
+                    files[i] = fileArr[i].file;
+                }
+                String[] strArr = new String[]{""};
+                new NamedClass(strArr, files).execute(new Void[0]);
+            }
+        } else {
+            this.textView.setVisibility(0);
+            this.textView.setText("No Status Available \n Check Out some Status & come back again...");
+            Snackbar.j(q().findViewById(android.R.id.content), "WhatsApp is not Installed", -1).k();
+        }
+        // The spinner stops as soon as the task has been started, not when it finishes.
+        this.swipeRefreshLayout.setRefreshing(false);
+    }
+
+    @Override
+    public void onRefresh() {
+        loadStatuses();
+    }
+
+    @Override
+    public View c0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        this.view = inflater.inflate(R.layout.fragment_status_videos, container, false);
+        this.recyclerView = (RecyclerView) this.view.findViewById(R.id.rv_status);
+        this.swipeRefreshLayout = (SwipeRefreshLayout) this.view.findViewById(R.id.contentView);
+        // Pull-to-refresh reloads through onRefresh.
+        this.swipeRefreshLayout.setOnRefreshListener(this);
+        this.textView = (TextView) this.view.findViewById(R.id.textView);
+        this.recyclerView.setHasFixedSize(true);
+        // Must run after the views are bound, because loadStatuses uses textView, recyclerView and
+        // swipeRefreshLayout.
+        loadStatuses();
+        return this.view;
+    }
+
+    /**
+     * Orders files by modification time, oldest first. Long.compare avoids the overflow a
+     * subtraction could cause. Arrays.sort keeps equal times in listFiles order.
+     */
+    public class FileByDate implements Comparable {
+        public File file;
+        public long lastModified;
+
+        public FileByDate(File file) {
+            this.file = file;
+            this.lastModified = file.lastModified();
+        }
+
+        @Override
+        public int compareTo(Object o) {
+            // Throws ClassCastException if compared with anything but a FileByDate.
+            long otherLastModified = ((FileByDate) o).lastModified;
+            return Long.compare(this.lastModified, otherLastModified);
+        }
+    }
+}

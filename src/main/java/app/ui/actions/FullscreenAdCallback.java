@@ -1,0 +1,34 @@
+package app.ui.actions;
+
+import com.studio.fullscreen.videostatus.hindistatus.model.VideoColumname;
+
+/**
+ * Ad callbacks for the fragment's interstitial.
+ */
+public class FullscreenAdCallback extends d.g.b.c.a.l {
+
+    public final VideoListFragment owner;
+
+    public FullscreenAdCallback(VideoListFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void c() {
+        // Drops the reference so the tap handler cannot pick this ad again.
+        owner.interstitialAd = null;
+    }
+
+    @Override
+    public void a() {
+        try {
+            // Requests the next ad before opening the remembered position.
+            owner.loadInterstitialAd();
+            VideoColumname videoData = owner.selectedVideo;
+            owner.openPlayer(owner.selectedPosition);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

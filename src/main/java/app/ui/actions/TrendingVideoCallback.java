@@ -1,0 +1,63 @@
+package app.ui.actions;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.studio.fullscreen.videostatus.hindistatus.AppData;
+import com.studio.fullscreen.videostatus.hindistatus.model.VideoGet;
+import com.studio.fullscreen.videostatus.hindistatus.q.FragmentTrending_Q;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Retrofit callback for one trending page. Every outcome hides the progress bar, except an
+ * exception thrown while handling a successful body.
+ */
+public class TrendingVideoCallback implements Callback<VideoGet> {
+    public final FragmentTrending_Q fragment;
+    
+    public TrendingVideoCallback(FragmentTrending_Q fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onFailure(Call<VideoGet> call, Throwable e) {
+        this.fragment.progressBar.setVisibility(View.GONE);
+        e.printStackTrace();
+    }
+
+    @Override
+    public void onResponse(Call<VideoGet> call, Response<VideoGet> response) {
+        if (response.body() != null) {
+            try {
+                VideoGet videoGet = response.body();
+                // success is a string. Only "true" in any letter case counts; anything else,
+                // including null, just hides the progress bar.
+                if ("true".equalsIgnoreCase(videoGet.success)) {
+                    // A missing token is stored as "0". The field is static, so all
+                    // FragmentTrending_Q instances share it.
+                    if (!(videoGet.nextPageToken == null))
+                        FragmentTrending_Q.nextPageToken = videoGet.nextPageToken;
+                    else
+                        FragmentTrending_Q.nextPageToken = "0";
+                    AppData.b(videoGet.items, FragmentTrending_Q.videoList);
+                    RecyclerView.e_2 adapter = this.fragment.adapter;
+                    // Both counts are taken after AppData.b has run on the list.
+                    int newCount = videoGet.items.size();
+                    int oldCount = FragmentTrending_Q.videoList.size();
+                    adapter.a.c(newCount,  oldCount);
+                    this.fragment.progressBar.setVisibility(View.GONE);
+                } else {
+                    this.fragment.progressBar.setVisibility(View.GONE);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } else {
+            this.fragment.progressBar.setVisibility(View.GONE);
+        }
+    }
+}

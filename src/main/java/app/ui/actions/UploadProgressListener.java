@@ -1,0 +1,24 @@
+package app.ui.actions;
+
+import app.ui.options.MultipartUploader;
+
+import com.studio.fullscreen.videostatus.hindistatus.q.UploadActivity_Q;
+
+/**
+ * Passes multipart upload progress to the video task's progress dialog.
+ */
+public class UploadProgressListener implements MultipartUploader.UploadProgressListener {
+
+    public final UploadActivity_Q.UploadVideoTask holder;
+
+    public UploadProgressListener(UploadActivity_Q.UploadVideoTask holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onProgress(int progress, String fileName, String size) {
+        UploadActivity_Q.UploadVideoTask.publishUpdate(holder, new Integer[]{progress});
+        // Shows the file name and size joined by a slash, e.g. "a.mp4/5 MB".
+        holder.progressDialog.setProgressNumberFormat(fileName + "/" + size);
+    }
+}

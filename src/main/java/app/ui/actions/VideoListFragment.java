@@ -1,0 +1,389 @@
+package app.ui.actions;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Base64;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+import com.studio.fullscreen.videostatus.hindistatus.AppData;
+import com.studio.fullscreen.videostatus.hindistatus.R;
+import com.studio.fullscreen.videostatus.hindistatus.home.MainActivity;
+import com.studio.fullscreen.videostatus.hindistatus.model.VideoColumname;
+import com.studio.fullscreen.videostatus.hindistatus.model.VideoGet;
+import com.studio.fullscreen.videostatus.hindistatus.player.PlayerActivity_Q;
+import com.studio.fullscreen.videostatus.hindistatus.retrofit.ApiInterface;
+import com.unity3d.ads.IUnityAdsLoadListener;
+import com.unity3d.ads.IUnityAdsShowListener;
+import com.unity3d.ads.UnityAds;
+import com.wang.avi.AVLoadingIndicatorView;
+
+import app.ads.helper.NativeAdUtils;
+import app.network.ApiClient;
+import app.ui.adapter.HomeFeedAdapter;
+import app.ui.options.EndlessScrollListener;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Grid of videos loaded page by page. Tapping an item may first show a full-screen ad from one of
+ * three sources, and the player opens once that ad ends.
+ */
+public class VideoListFragment extends b.n.b.m{
+
+    public View rootView;
+    public RecyclerView recyclerView;
+    public HomeFeedAdapter adapter;
+    public GridLayoutManager layoutManager;
+
+    public AVLoadingIndicatorView progressBar;
+    public LinearLayout noVideoView;
+    public String userId;
+    public ArrayList<VideoColumname> videos = new ArrayList<>();
+
+    /**
+     * Static, so it is shared by every instance and written by VideoPageCallback. "1" starts a
+     * fresh list. "0" or null means no further page.
+     */
+    public static String nextPageToken;
+
+    public SwipeRefreshLayout swipeRefresh;
+
+    public Button topButton;
+    public d.g.b.c.a.a0.a_2 interstitialAd;
+    public InterstitialAd facebookAd;
+    /**
+     * Stored on tap so an ad's close callback can open the same item afterwards.
+     */
+    public int selectedPosition; public VideoColumname selectedVideo;
+
+
+    @Override
+    public void Z(Bundle savedInstanceState) {
+        super.Z(savedInstanceState);
+    }
+
+    @Override
+    public View c0(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+
+        rootView = inflater.inflate(R.layout.fragment_videolist, container, false);
+        userId = s_2.getString("uid");
+        facebookAd = new InterstitialAd(rootView.getContext(), AppData.k);
+        // Assigned before the loadAd call further down, which attaches this listener to the
+        // request.
+        facebookAdListener = new InterstitialAdListener() {
+            @Override
+            public void onInterstitialDisplayed(com.facebook.ads.Ad ad) { Log.e("", "Interstitial ad displayed."); }
+            @Override
+            public void onInterstitialDismissed(Ad ad) {
+                Log.e("", "Interstitial ad dismissed.");
+                try {
+                    // Requests the next Facebook ad before opening the player, so it may be ready
+                    // when the tap threshold is reached again.
+                    facebookAd.loadAd(facebookAd.buildLoadAdConfig().withAdListener(facebookAdListener).build());
+                    openPlayer(selectedPosition);
+                } catch (Exception e) { e.printStackTrace(); }
+            }
+            @Override
+            public void onError(com.facebook.ads.Ad ad, AdError error) { NativeAdUtils.logAdError(error, NativeAdUtils.newStringBuilder("Interstitial ad failed to load: "), "");
+                // If the Facebook ad fails to load, request the other interstitial instead.
+                loadInterstitialAd(); }
+            @Override
+            public void onAdLoaded(com.facebook.ads.Ad ad) { }
+            @Override
+            public void onAdClicked(com.facebook.ads.Ad ad) { }
+            @Override
+            public void onLoggingImpression(com.facebook.ads.Ad ad) { }
+        };
+        unityLoadListener = new IUnityAdsLoadListener() {
+            @Override
+            public void onUnityAdsAdLoaded(String s) {}
+            @Override
+            public void onUnityAdsFailedToLoad(String s, UnityAds.UnityAdsLoadError unityAdsLoadError, String s2) {}
+        };
+        unityShowListener = new IUnityAdsShowListener() {
+            @Override
+            public void onUnityAdsShowFailure(String s, UnityAds.UnityAdsShowError unityAdsShowError, String s2) {}
+            @Override
+            public void onUnityAdsShowStart(String s) { }
+            @Override
+            public void onUnityAdsShowClick(String s) {}
+            @Override
+            public void onUnityAdsShowComplete(String s, UnityAds.UnityAdsShowCompletionState unityAdsShowCompletionState) {
+                try {
+                    // Unity is reloaded only when nothing is ready for this placement. The player
+                    // opens whatever the completion state.
+                    if (!UnityAds.isReady(AppData.s)) {
+                        UnityAds.load(AppData.s, unityLoadListener); }
+                    openPlayer(selectedPosition);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        };
+        // A failure here is only logged; the list still works without an ad.
+        try { facebookAd.loadAd(facebookAd.buildLoadAdConfig().withAdListener(facebookAdListener).build()); }
+        catch (Exception e) { e.printStackTrace(); }
+
+
+        // findids//
+        progressBar = (AVLoadingIndicatorView)rootView.findViewById(R.id.bottom_progressbar);
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerview);
+        swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefreshLayout);
+        noVideoView = (LinearLayout) rootView.findViewById(R.id.novideo);
+        topButton = (Button) rootView.findViewById(R.id.top_move);
+
+
+        ///-----retrybutton----//////
+        progressBar.setVisibility(View.GONE);
+        TextView btn_retry = (TextView) rootView.findViewById(R.id.btn_retry);
+        btn_retry.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                loadVideos();
+            }
+        });
+        topButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                recyclerView.l0(0);
+            }
+        });
+
+        noVideoView.setVisibility(View.GONE);
+
+        //check tablet or mobile
+        if (I().getBoolean(R.bool.checkTablet)) {
+            layoutManager = new GridLayoutManager(u(), 6);
+        } else {
+            layoutManager = new GridLayoutManager(u(), 3);
+        }
+
+        // View type 0 spans 1 column; types 1 and 2 span 2, e.g. two of a phone's three columns.
+        // Any other type, including a failed lookup, returns -1.
+        layoutManager.M = new GridLayoutManager.c_2() {
+            @Override
+            public int c(int position) {
+
+                int viewType = -1;
+                try {
+                    viewType = adapter.c(position);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+                switch (viewType) {
+                    case 0:	return 1;
+                    case 1:
+                    case 2:	return 2;
+                    default: return -1;
+                }
+            }
+        };
+        recyclerView.setLayoutManager(layoutManager);
+
+        recyclerView.h(new RecyclerView.r() {
+
+            @Override
+            public void b(RecyclerView recyclerView, int dx, int dy) {
+
+                // Visible only while scrolling down. An upward or zero move hides it.
+                if (dy > 0) {
+                    topButton.setVisibility(View.VISIBLE);
+                } else {
+                    topButton.setVisibility(View.GONE);
+                }
+            }
+        });
+
+        EndlessScrollListener scrollListener = new EndlessScrollListener(layoutManager) {
+            @Override
+            public void onLoadMore(int current_page, int totalItemCount, RecyclerView view) {
+
+                // Comparing against the literal avoids a NullPointerException. The null check then
+                // skips the request, so both "0" and null stop paging.
+                if (!"0".equalsIgnoreCase(nextPageToken) && nextPageToken != null) {
+                    // VideoPageCallback hides the progress bar on every outcome.
+                    ApiInterface service = NativeAdUtils.createService(progressBar, 0, ApiInterface.class);
+
+                    Map<String, String> params = new HashMap<>();
+                    params.put("u_id", userId);
+                    params.put("page", nextPageToken);
+
+                    // Uses the URL-safe alphabet with no padding or line wraps, the same flags as
+                    // in loadVideos.
+                    byte[] fruitsName= Base64.decode(AppData.getuserquotes(), Base64.NO_PADDING | Base64.NO_WRAP | Base64.URL_SAFE);
+                    Call<VideoGet> call= NativeAdUtils.videoListCall(fruitsName,service,params);
+                    call.enqueue(new VideoPageCallback(VideoListFragment.this));
+                }
+            }
+        };
+        recyclerView.h(scrollListener);
+
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.h_2() {
+            @Override
+            public void a() {
+                loadVideos();
+            }
+        });
+
+        // Skips the fetch when the list still holds items from an earlier view.
+        if (videos.isEmpty()) {
+            loadVideos();
+        }
+
+        return rootView;
+    }
+
+    /**
+     * Starts again from page 1, emptying the list and notifying the existing adapter before the
+     * request.
+     */
+    public void loadVideos() {
+        nextPageToken = "1";
+        try {
+            if (!videos.isEmpty()) {
+                videos.clear();
+                if (adapter != null) {
+                    adapter.a.b();
+                } }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        swipeRefresh.setRefreshing(true);
+        ApiInterface service = ApiClient.getRetrofit().create(ApiInterface.class);
+        Map<String, String> params = new HashMap<>();
+        params.put("u_id", userId);
+        params.put("page", nextPageToken);
+        byte[] fruitsName= Base64.decode(AppData.getuserquotes(), Base64.NO_PADDING | Base64.NO_WRAP | Base64.URL_SAFE);
+        Call<VideoGet> call= NativeAdUtils.videoListCall(fruitsName,service,params);
+        call.enqueue(new Callback<VideoGet>() {
+            @Override
+            public void onResponse(Call<VideoGet> call, Response<VideoGet> response) {
+                if (response.body() != null) {
+                    try {
+
+                        VideoGet videoGet = response.body();
+
+                        if ("true".equalsIgnoreCase(videoGet.success)) {
+                            if (videoGet.nextPageToken != null) {
+                                nextPageToken = videoGet.nextPageToken;
+                            } else {
+                                nextPageToken = "0";
+                            }
+                            // Replaces the list with this page's items and builds a new adapter
+                            // instead of updating the old one.
+                            videos = videoGet.items;
+                            adapter = new HomeFeedAdapter(u(), videos, new HomeFeedAdapter.OnItemClickListener() {
+                                @Override
+                                public void onItemClick(VideoColumname item, int position) {
+
+                                    try {
+                                        // Taps on view type 1 items are ignored.
+                                        if (videos.get(position).getViewtype() == 1) {
+                                            return; }
+                                    } catch (Exception e) { e.printStackTrace(); }
+                                    // AppData.f goes up by one on every accepted tap and goes back
+                                    // to 0 only when an ad is shown.
+                                    selectedPosition = position; selectedVideo = item; AppData.f++;
+
+                                    // Once f exceeds g, try Facebook, then the other interstitial,
+                                    // then Unity. If none is ready, the player opens without
+                                    // resetting f, so the next tap tries again.
+                                    if (AppData.f > AppData.g) {
+                                        if (facebookAd.isAdLoaded()) { AppData.f = 0; facebookAd.show(); }
+                                        else { if (interstitialAd != null) { AppData.f = 0; interstitialAd.d(q()); }
+                                            else { if (UnityAds.isReady(AppData.s)) { AppData.f = 0; UnityAds.show(q(), AppData.s, unityShowListener); }
+                                                else { try { VideoColumname videoData = selectedVideo; openPlayer(selectedPosition); } catch (Exception e) { e.printStackTrace(); } } } }
+                                    }
+                                    else { try { openPlayer(position); } catch (Exception e) { e.printStackTrace(); } } } });
+
+
+                            recyclerView.setAdapter(adapter);
+                            swipeRefresh.setRefreshing(false);
+                            noVideoView.setVisibility(View.GONE);
+
+                        } else {
+                            swipeRefresh.setRefreshing(false);
+                            noVideoView.setVisibility(View.VISIBLE);
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                } else {
+                    swipeRefresh.setRefreshing(false);
+                    noVideoView.setVisibility(View.VISIBLE);
+                }
+            }
+
+            @Override
+            public void onFailure(Call<VideoGet> call, Throwable t) {
+                swipeRefresh.setRefreshing(false);
+                noVideoView.setVisibility(View.VISIBLE);
+                t.printStackTrace();
+            }
+        });
+    }
+
+
+    public IUnityAdsLoadListener unityLoadListener;
+    public IUnityAdsShowListener unityShowListener;
+    public InterstitialAdListener facebookAdListener;
+    /**
+     * On failure the field is cleared and Unity is preloaded as the fallback.
+     */
+    public void loadInterstitialAd() {
+        d.g.b.c.a.a0.a_2.a(rootView.getContext(), AppData.m, new d.g.b.c.a.f_2(new d.g.b.c.a.f_2.a_2()), new d.g.b.c.a.a0.b_2() {
+            @Override
+            public void a(d.g.b.c.a.m adError) { String error = adError.b; interstitialAd = null;
+                if (!UnityAds.isReady(AppData.s)) { UnityAds.load(AppData.s, unityLoadListener); } }
+            @Override
+            public void b(Object ad) { interstitialAd = (d.g.b.c.a.a0.a_2) ad; interstitialAd.b(new FullscreenAdCallback(VideoListFragment.this)); } }); }
+
+
+    /**
+     * The player receives the position, the current page token so it can keep paging, and the
+     * shared list.
+     */
+    public final void openPlayer(int position){
+        try {
+            Intent intent = new Intent(u(), PlayerActivity_Q.class);
+            intent.putExtra("position", position);
+            intent.putExtra("TokenNextPage", nextPageToken);
+            intent.putExtra("type", "latest");
+            intent.putExtra("format", "q");
+            // Cleared first so items from an earlier list do not remain ahead of this one.
+            MainActivity.z.clear();
+            MainActivity.z.addAll(videos);
+            O0(intent);
+        } catch (Exception e) { e.printStackTrace(); } }
+
+    @Override
+    public void d0() {
+        Q = true;
+        try {
+            // Releases the Facebook ad along with the view.
+            if (facebookAd != null) {
+                facebookAd.destroy();
+            }
+        } catch (Exception e) { e.printStackTrace(); } } }

@@ -1,0 +1,362 @@
+package app.ui.adapter;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.RemoteException;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RatingBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ads.helper.NativeAdUtils;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdOptionsView;
+import com.facebook.ads.MediaView;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdBase;
+import com.facebook.ads.NativeAdLayout;
+import com.facebook.ads.NativeAdListener;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.nativead.NativeAd.OnNativeAdLoadedListener;
+import com.google.android.gms.ads.nativead.NativeAdView;
+import com.studio.fullscreen.videostatus.hindistatus.AppData;
+import com.studio.fullscreen.videostatus.hindistatus.R;
+import com.studio.fullscreen.videostatus.hindistatus.model.VideoColumname;
+
+import d.g.b.c.f.a.fu;
+import d.g.b.c.f.a.i50;
+import d.g.b.c.f.a.jr;
+import d.g.b.c.f.a.kq;
+import d.g.b.c.f.a.lq;
+import d.g.b.c.f.a.tq;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows favourite videos, with ad rows mixed in by each item's view type. The adapter holds the
+ * caller's list, not a copy, so callers must notify it after changing that list.
+ */
+public class FavoriteVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+
+    public final Context context;
+    public List<VideoColumname> videos;
+    public FavoriteListener listener;
+
+    public FavoriteVideoAdapter(Context context2, List<VideoColumname> videos2, FavoriteListener listener2) {
+        this.context = context2;
+        this.videos = videos2;
+        this.listener = listener2;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        // Only type 0 gets a video row. Types 1 and 3 (an ad item, or a null or missing item) both
+        // get an ad row.
+        if (viewType == 0) {
+            return new VideoViewHolder(NativeAdUtils.inflateLayout(parent, R.layout.videoadapter_fvrt_q, parent, false));
+        }
+        return new NativeAdViewHolder(NativeAdUtils.inflateLayout(parent, R.layout.native_layer, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, @SuppressLint({"RecyclerView"}) int i) {
+        // Ad rows bind nothing here. Their ad is requested once, in the holder's constructor, so a
+        // recycled ad holder keeps the ad it already loaded.
+        if (getItemViewType(i) == 0) {
+            // Any failure while binding is logged and leaves the row showing whatever it held
+            // before.
+            try {
+                final VideoViewHolder videoViewHolder = (VideoViewHolder) holder;
+                final VideoColumname video = this.videos.get(i);
+                String thumb = video.getVid_thumb();
+                RequestOptions options = new RequestOptions().j(R.color.adbg);
+                Glide.with(this.context).load(thumb).apply(options).into(videoViewHolder.thumb);
+                // The callbacks report the position from this bind. If the list shifts and the row
+                // is not rebound, they report the old position.
+                final int i2 = i;
+                videoViewHolder.clickLayout.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        FavoriteVideoAdapter.this.listener.onItemClick(video, i2);
+                    }
+                });
+                final int i3 = i;
+                videoViewHolder.icon.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        FavoriteVideoAdapter.this.listener.onFavouriteItemClick(video, i3);
+                    }
+                });
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.videos.size();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        VideoColumname obj;
+        // A lookup that throws, for example an out-of-range position, is treated like a null item.
+        try {
+            obj = this.videos.get(position);
+        } catch (Exception e) {
+            e.printStackTrace();
+            obj = null;
+        }
+        if (obj == null) {
+            // 3 is neither 0 nor 1, so it falls through to the ad layout in onCreateViewHolder.
+            return 3;
+        }
+        // Any viewtype other than 1 is drawn as a video row.
+        return obj.getViewtype() == 1 ? 1 : 0;
+    }
+
+    public interface FavoriteListener {
+        void onFavouriteItemClick(VideoColumname video, int position);
+
+        void onItemClick(VideoColumname video, int position);
+    }
+
+    public class NativeAdViewHolder extends RecyclerView.ViewHolder {
+        public NativeAd facebookAd;
+        public com.google.android.gms.ads.nativead.NativeAd admobAd;
+        public RelativeLayout adPlaceholder;
+        public RelativeLayout adContainer;
+        public NativeAdLayout adLayout;
+
+        /**
+         * Each new ad holder starts its own ad request. It tries the Facebook ad first and falls
+         * back to AdMob only from onError.
+         */
+        public NativeAdViewHolder(final View itemView) {
+            super(itemView);
+            // A failure during setup is logged, and the holder stays without an ad.
+            try {
+                this.facebookAd = new NativeAd(FavoriteVideoAdapter.this.context, AppData.fbNativeId);
+                this.adPlaceholder = itemView.findViewById(R.id.native_plain);
+                this.adLayout = itemView.findViewById(R.id.native_layout);
+                NativeAdListener nativeAdListener = new NativeAdListener() {
+                    @Override
+                    public void onAdClicked(Ad ad) {
+                    }
+
+                    @Override
+                    public void onLoggingImpression(Ad ad) {
+
+                    }
+
+                    @Override
+                    public void onMediaDownloaded(Ad ad) {
+
+                    }
+
+                    // Facebook ad failed: fall back to an AdMob native ad.
+                    @Override
+                    public void onError(Ad ad, AdError adError) {
+                        // Every Facebook error builds and sends a new AdMob request.
+                        AdLoader.Builder builder = new AdLoader.Builder(FavoriteVideoAdapter.this.context, AppData.admobNativeId);
+                        builder.forNativeAd(new OnNativeAdLoadedListener() {
+                            @Override
+                            public void onNativeAdLoaded(com.google.android.gms.ads.nativead.NativeAd nativeAd) {
+                                // Only the first AdMob ad is kept for this holder. Any later one
+                                // is passed to a() and not shown.
+                                if (admobAd != null) {
+                                    nativeAd.a();
+                                    return;
+                                }
+                                admobAd = nativeAd;
+
+                                final NativeAdView adView = (NativeAdView) LayoutInflater.from(FavoriteVideoAdapter.this.context).inflate(R.layout.ad_native_admob, null);
+                                com.google.android.gms.ads.nativead.MediaView mediaView = adView.findViewById(R.id.ad_media);
+
+                                NativeAdUtils.bindMediaAndTexts(adView,mediaView, R.id.ad_headline, R.id.ad_body, R.id.ad_call_to_action);
+                                NativeAdUtils.bindIconPriceStarStore(adView,R.id.ad_app_icon, R.id.ad_price, R.id.ad_stars, R.id.ad_store);
+
+                                TextView headline = (TextView) NativeAdUtils.bindAdvertiserAndGetHeadline(adView, R.id.ad_advertiser);
+                                if (NativeAdUtils.bindMediaContent(nativeAd, NativeAdUtils.setTextAndGetMedia(nativeAd, headline, adView)) == null) {
+                                    // INVISIBLE keeps the slot's space so the layout does not
+                                    // shift. Only the icon below uses GONE and collapses.
+                                    adView.getBodyView().setVisibility(View.INVISIBLE);
+                                } else {
+                                    TextView textView22 = (TextView) NativeAdUtils.showBodyView(adView, 0);
+                                    textView22.setText(nativeAd.c());
+                                }
+
+                                if (nativeAd.d() == null) {
+                                    adView.getCallToActionView().setVisibility(View.INVISIBLE);
+                                } else {
+                                    Button button22 = (Button) NativeAdUtils.showCallToAction(adView, 0);
+                                    button22.setText(nativeAd.d());
+                                }
+                                i50 unifiedNativeAd = (i50) nativeAd;
+                                if (unifiedNativeAd.c == null) {
+                                    adView.getIconView().setVisibility(View.GONE);
+                                } else {
+                                    NativeAdUtils.bindIconImage((ImageView) adView.getIconView(),unifiedNativeAd.c.b,adView,0);
+                                }
+
+                                if (nativeAd.g() == null) {
+                                    adView.getPriceView().setVisibility(View.INVISIBLE);
+                                } else {
+                                    TextView textView23 = (TextView) NativeAdUtils.showPrice(adView, 0);
+                                    textView23.setText(nativeAd.g());
+                                }
+
+                                if (nativeAd.i() == null) {
+                                    adView.getStoreView().setVisibility(View.INVISIBLE);
+                                } else {
+                                    TextView textView4 = (TextView) NativeAdUtils.showStore(adView, 0);
+                                    textView4.setText(nativeAd.i());
+                                }
+
+                                if (nativeAd.h() == null) {
+                                    adView.getStarRatingView().setVisibility(View.INVISIBLE);
+                                } else {
+                                    RatingBar ratingBar = (RatingBar) adView.getStarRatingView();
+                                    NativeAdUtils.bindRatingBar(nativeAd,ratingBar,adView,0);
+                                }
+
+                                if (nativeAd.b() == null) {
+                                    adView.getAdvertiserView().setVisibility(View.INVISIBLE);
+                                } else {
+                                    TextView textView5 = (TextView) adView.getAdvertiserView();
+                                    NativeAdUtils.bindAdvertiser(nativeAd,textView5,adView,0);
+                                }
+
+                                // This comes after all asset views are set, so the ad view is
+                                // linked with its views already filled.
+                                adView.setNativeAd(nativeAd);
+                                VideoController videoController = ((tq) nativeAd.f()).a();
+                                if (videoController.a()) {
+                                    final AdapterVideoLifecycleCallbacks adapterVideoLifecycleCallbacks = new AdapterVideoLifecycleCallbacks(FavoriteVideoAdapter.this);
+                                    videoController.b(adapterVideoLifecycleCallbacks);
+                                }
+                                // Clearing the placeholder first keeps exactly one ad view in it.
+                                NativeAdViewHolder.this.adPlaceholder.removeAllViews();
+                                // The view was inflated with a null parent, so this only guards
+                                // against it already being attached.
+                                if (adView.getParent() != null) {
+                                    ((ViewGroup) adView.getParent()).removeView(adView);
+                                }
+                                NativeAdViewHolder.this.adPlaceholder.addView(adView);
+                            }
+                        });
+                        VideoOptions.Builder aVar3 = new VideoOptions.Builder();
+                        aVar3.a = true;
+                        VideoOptions options = new VideoOptions(aVar3);
+                        try {
+                            builder.b.o3(new fu(4, false, -1, false, 1, new jr(options), false, 0));
+                        } catch (RemoteException e) {
+                            d.g.b.c.c.l.L3("Failed to specify native ad options", e);
+                        }
+                        // Load failures are ignored, so the placeholder stays as it was.
+                        builder.withAdListener(new AdListener() {
+                            @Override
+                            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                            }
+                        });
+                        AdLoader adLoader = builder.build();
+                        // Request built with a registered test device.
+                        kq requestBuilder = new kq();
+                        requestBuilder.d.add("YOUR_TEST_DEVICE_ID");
+                        lq request = new lq(requestBuilder);
+                        try {
+                            adLoader.c.a0(adLoader.a.a(adLoader.b, request));
+                        } catch (RemoteException e) {
+                            d.g.b.c.c.l.v3("Failed to load ad.", e);
+                        }
+                    }
+
+                    @Override
+                    public void onAdLoaded(Ad ad) {
+                        NativeAdBase nativeAdBase = NativeAdViewHolder.this.facebookAd;
+                        // Only a load for this holder's own Facebook ad is handled. Callbacks for
+                        // any other ad object are ignored.
+                        if (nativeAdBase != null && nativeAdBase == ad) {
+                            if (nativeAdBase != null) {
+                                // Earlier view registrations are dropped before the views are
+                                // registered again below.
+                                nativeAdBase.unregisterView();
+                            }
+                            NativeAdViewHolder nativeAdViewHolder = NativeAdViewHolder.this;
+                            // Inflated with attachToRoot false, so it has no parent until it is
+                            // added to adPlaceholder.
+                            nativeAdViewHolder.adContainer = (RelativeLayout) LayoutInflater.from(FavoriteVideoAdapter.this.context).inflate(R.layout.nativeads_layout, NativeAdViewHolder.this.adLayout, false);
+                            if (NativeAdViewHolder.this.adContainer.getParent() != null) {
+                                ((ViewGroup) NativeAdViewHolder.this.adContainer.getParent()).removeView(NativeAdViewHolder.this.adContainer);
+                            }
+                            NativeAdViewHolder.this.adPlaceholder.addView(NativeAdViewHolder.this.adContainer);
+                            ((LinearLayout) itemView.findViewById(R.id.ad_choices_container)).addView(new AdOptionsView(FavoriteVideoAdapter.this.context, NativeAdViewHolder.this.facebookAd, NativeAdViewHolder.this.adLayout), 0);
+                            MediaView mediaView = NativeAdViewHolder.this.adContainer.findViewById(R.id.native_ad_icon);
+                            TextView nativeAdTitle = NativeAdViewHolder.this.adContainer.findViewById(R.id.native_ad_title);
+                            com.facebook.ads.MediaView nativeAdMedia = (com.facebook.ads.MediaView) NativeAdViewHolder.this.adContainer.findViewById(R.id.native_ad_media);
+                            TextView nativeAdSocialContext = NativeAdViewHolder.this.adContainer.findViewById(R.id.native_ad_social_context);
+                            TextView nativeAdBody = NativeAdViewHolder.this.adContainer.findViewById(R.id.native_ad_body);
+                            TextView sponsoredLabel = NativeAdViewHolder.this.adContainer.findViewById(R.id.native_ad_sponsored_label);
+                            Button nativeAdCallToAction = NativeAdViewHolder.this.adContainer.findViewById(R.id.native_ad_call_to_action);
+                            nativeAdTitle.setText(NativeAdViewHolder.this.facebookAd.getAdvertiserName());
+                            nativeAdBody.setText(NativeAdViewHolder.this.facebookAd.getAdBodyText());
+                            nativeAdSocialContext.setText(NativeAdViewHolder.this.facebookAd.getAdSocialContext());
+                            // INVISIBLE rather than GONE keeps the button's space when there is no
+                            // call to action.
+                            nativeAdCallToAction.setVisibility(NativeAdViewHolder.this.facebookAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+                            nativeAdCallToAction.setText(NativeAdViewHolder.this.facebookAd.getAdCallToAction());
+                            sponsoredLabel.setText(NativeAdViewHolder.this.facebookAd.getSponsoredTranslation());
+                            // Only the title and the call-to-action button respond to clicks.
+                            // Body, social context and label do not.
+                            ArrayList<View> clickableViews = new ArrayList<>();
+                            clickableViews.add(nativeAdTitle);
+                            clickableViews.add(nativeAdCallToAction);
+                            NativeAdViewHolder.this.facebookAd.registerViewForInteraction(NativeAdViewHolder.this.adContainer, nativeAdMedia, mediaView, clickableViews);
+                        }
+                    }
+                };
+                // The listener must be attached through the load config before loadAd. Otherwise
+                // neither onAdLoaded nor onError would run.
+                NativeAdBase.NativeLoadAdConfig loadAdConfig = this.facebookAd.buildLoadAdConfig().withAdListener(nativeAdListener).build();
+                this.facebookAd.loadAd(loadAdConfig);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+
+    }
+
+    public class VideoViewHolder extends RecyclerView.ViewHolder {
+
+        public ImageView thumb;
+        public LinearLayout clickLayout;
+        public ImageView icon;
+
+        public VideoViewHolder(View itemView) {
+            super(itemView);
+            this.thumb = (ImageView) itemView.findViewById(R.id.video_thumb);
+            this.clickLayout = (LinearLayout) itemView.findViewById(R.id.Video_Click);
+            this.icon = (ImageView) itemView.findViewById(R.id.fvrt_icon);
+        }
+
+    }
+}

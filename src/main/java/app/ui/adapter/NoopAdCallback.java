@@ -1,0 +1,14 @@
+package app.ui.adapter;
+
+/**
+ * Both the constructor and the override do nothing, and the adapter argument is not stored.
+ */
+public class NoopAdCallback extends d.g.b.c.a.r.a_2 {
+
+    public NoopAdCallback(NativeAdAdapter adapter) {
+    }
+
+    @Override
+    public void a() {
+    }
+}

@@ -1,0 +1,37 @@
+package app.ui.adapter;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.studio.fullscreen.videostatus.hindistatus.home.MainActivity;
+import com.studio.fullscreen.videostatus.hindistatus.player.PlayerActivity_PF;
+
+/**
+ * Opens PlayerActivity_PF at the tapped index, with format "f" and type "latest".
+ */
+public class ShortVideoClickListener implements View.OnClickListener {
+
+    public final int position;
+    public final VideoListAdapter owner;
+
+    public ShortVideoClickListener(VideoListAdapter adapter, int index) {
+        this.owner = adapter;
+        this.position = index;
+    }
+
+    @Override
+    public void onClick(View view) {
+        Intent intent = new Intent(owner.context, PlayerActivity_PF.class);
+        intent.putExtra("position", position);
+        intent.putExtra("TokenNextPage", "0");
+        intent.putExtra("type", "latest");
+        intent.putExtra("format", "f");
+
+        // position indexes MainActivity.videoList. That list is replaced with this adapter's
+        // videos before launch, so both must stay in the same order.
+        MainActivity.videoList.clear();
+        MainActivity.videoList.addAll(owner.videos);
+
+        owner.context.startActivity(intent);
+    }
+}

@@ -1,0 +1,433 @@
+package app.ui.adapter;
+
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.os.RemoteException;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RatingBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdOptionsView;
+import com.facebook.ads.MediaView;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdBase;
+import com.facebook.ads.NativeAdLayout;
+import com.facebook.ads.NativeAdListener;
+import com.google.android.gms.ads.nativead.NativeAdView;
+import com.studio.fullscreen.videostatus.hindistatus.AppData;
+import com.studio.fullscreen.videostatus.hindistatus.R;
+import com.studio.fullscreen.videostatus.hindistatus.model.VideoColumname;
+import com.studio.fullscreen.videostatus.hindistatus.q.ActivityDownload_Q;
+import com.studio.fullscreen.videostatus.hindistatus.q.ActivityDownload_Q.ItemClickListener;
+import com.unity3d.ads.UnityAds;
+
+import app.ads.helper.NativeAdUtils;
+import app.ui.actions.DownloadCancelClickListener;
+import app.ui.actions.DownloadDeleteClickListener;
+
+import d.g.b.c.f.a.fu;
+import d.g.b.c.f.a.i50;
+import d.g.b.c.f.a.jr;
+import d.g.b.c.f.a.kq;
+import d.g.b.c.f.a.lq;
+import d.g.b.c.f.a.tq;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+public class VideoAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    public final Context context;
+    public final List<VideoColumname> videos;
+    public final ItemListener listener;
+
+    public interface ItemListener {
+    }
+
+    public VideoAdapter3(Context context, List<VideoColumname> videos, ItemListener listener) {
+        this.context = context;
+        this.videos = videos;
+        this.listener = listener;
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.videos.size();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        VideoColumname video = null;
+        try {
+            video = videos.get(position);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        if (video == null) {
+            return 3;
+        }
+        return video.getViewtype() == 1 ? 1 : 0;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, @SuppressLint("RecyclerView") final int position) {
+        // Only video rows are bound here. Ad rows load their ad once in the holder constructor, so
+        // a reused ad holder keeps the ad it already has.
+        if (getItemViewType(position) != 0) {
+            return;
+        }
+        try {
+            final VideoViewHolder holder = (VideoViewHolder) viewHolder;
+            final VideoColumname video = videos.get(position);
+            d.c.a.r.f_2 options = new d.c.a.r.f_2().j(R.color.adbg);
+            d.c.a.b_2.e(context)
+                    .k(video.getVid_thumb())
+                    .a(options)
+                    .z(holder.thumb);
+            holder.clickArea.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    ItemClickListener clickListener = (ItemClickListener) listener;
+                    try {
+                        // Re-reads the activity's list at the bound position, so a click on a row
+                        // that is now an ad row is ignored. If the lookup throws, the click goes
+                        // on as a normal open.
+                        if (clickListener.activity.videoList.get(position).getViewtype() == 1) {
+                            return;
+                        }
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                    }
+                    ActivityDownload_Q activity = clickListener.activity;
+                    // The selection is stored before the ad branch because the no-ad fallback
+                    // below opens activity.selectedPosition, not the local position.
+                    activity.selectedPosition = position;
+                    activity.selectedVideo = video;
+                    // an interstitial is shown once the click count passes the limit
+                    if (++AppData.adClickCount > AppData.adClickLimit) {
+                        // Networks are tried in a fixed order: Facebook first, then an AdMob
+                        // interstitial if one is held, then Unity.
+                        if (activity.fbInterstitialAd.isAdLoaded()) {
+                            AppData.adClickCount = 0;
+                            activity.fbInterstitialAd.show();
+                        } else {
+                            d.g.b.c.a.a0.a_2 admobInterstitial = activity.admobInterstitialAd;
+                            if (admobInterstitial != null) {
+                                AppData.adClickCount = 0;
+                                admobInterstitial.d(activity);
+                            } else if (UnityAds.isReady(AppData.unityPlacementId)) {
+                                AppData.adClickCount = 0;
+                                UnityAds.show(activity, AppData.unityPlacementId, activity.unityShowListener);
+                            } else {
+                                // No ad is ready, so the video opens right away and the counter is
+                                // left as it is.
+                                try {
+                                    activity.openVideo(activity.selectedPosition);
+                                } catch (Exception ex) {
+                                    ex.printStackTrace();
+                                }
+                            }
+                        }
+                    } else {
+                        try {
+                            activity.openVideo(position);
+                        } catch (Exception ex) {
+                            ex.printStackTrace();
+                        }
+                    }
+                }
+            });
+            holder.deleteIcon.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    ItemClickListener clickListener = (ItemClickListener) listener;
+                    try {
+                        ActivityDownload_Q activity = clickListener.activity;
+                        // A new dialog is built on every tap and replaces the activity's earlier
+                        // reference.
+                        activity.deleteDialog = new Dialog(activity);
+                        activity.deleteDialog.setCancelable(true);
+                        Window window = activity.deleteDialog.getWindow();
+                        // A window-less dialog throws here; the catch below swallows it, so no
+                        // dialog appears.
+                        Objects.requireNonNull(window);
+                        // Colour 0 is fully transparent, so only the layout's own background
+                        // shows.
+                        window.setBackgroundDrawable(new ColorDrawable(0));
+                        activity.deleteDialog.setContentView(R.layout.deletedialog);
+                        TextView deleteButton = (TextView) activity.deleteDialog.findViewById(R.id.delete_btn);
+                        TextView cancelButton = (TextView) activity.deleteDialog.findViewById(R.id.cancel_btn);
+                        // The position and video captured at bind time go to the delete action,
+                        // not whatever sits at that index when it is tapped.
+                        deleteButton.setOnClickListener(new DownloadDeleteClickListener(clickListener, position, video));
+                        cancelButton.setOnClickListener(new DownloadCancelClickListener(clickListener));
+                        activity.deleteDialog.show();
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                    }
+                }
+            });
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        View view;
+        // Type 0 gets the video layout; every other type, including 3 for unreadable rows, gets an
+        // ad row.
+        if (viewType == 0) {
+            view = NativeAdUtils.inflateLayout(viewGroup, R.layout.videoadapter_download_q, viewGroup, false);
+            return new VideoViewHolder(view);
+        } else {
+            view = NativeAdUtils.inflateLayout(viewGroup, R.layout.native_layer, viewGroup, false);
+            return new NativeAdViewHolder(view);
+        }
+    }
+
+    public static class VideoViewHolder extends RecyclerView.ViewHolder {
+        public ImageView thumb;
+        public LinearLayout clickArea;
+        public ImageView deleteIcon;
+
+        public VideoViewHolder(View view) {
+            super(view);
+            this.thumb = (ImageView) view.findViewById(R.id.video_thumb);
+            this.clickArea = (LinearLayout) view.findViewById(R.id.Video_Click);
+            this.deleteIcon = (ImageView) view.findViewById(R.id.delete_icon);
+        }
+    }
+
+    /**
+     * Inner class, so ad loading can use the adapter's context. Each new holder requests its own
+     * Facebook native ad and falls back to AdMob if that fails.
+     */
+    public class NativeAdViewHolder extends RecyclerView.ViewHolder {
+        public d.g.b.c.a.c0.b_2 admobAd;
+        public NativeAd fbAd;
+        public RelativeLayout adContainer;
+        public RelativeLayout adPlainContainer;
+        public NativeAdLayout adLayout;
+
+        public NativeAdViewHolder(View view) {
+            super(view);
+            try {
+                // Any failure during setup is caught below, which leaves the ad row empty.
+                fbAd = new NativeAd(context, AppData.fbNativeId);
+                adPlainContainer = view.findViewById(R.id.native_plain);
+                adLayout = (NativeAdLayout) view.findViewById(R.id.native_layout);
+                NativeAdListener adListener = new NativeAdListener() {
+                    @Override
+                    public void onMediaDownloaded(Ad ad) {
+                    }
+
+                    @Override
+                    public void onAdLoaded(Ad ad) {
+                        // Ignores callbacks for any ad other than the one this holder requested.
+                        if (fbAd == null || fbAd != ad) {
+                            return;
+                        }
+                        // Drops any earlier registration before the views are registered again
+                        // below.
+                        if (fbAd != null) fbAd.unregisterView();
+                        LayoutInflater inflater = LayoutInflater.from(context);
+                        adContainer = (RelativeLayout) inflater.inflate(R.layout.nativeads_layout, adLayout, false);
+
+                        // addView throws if the child already has a parent, so the view is
+                        // detached first.
+                        if (adContainer.getParent() != null) {
+                            ((ViewGroup) adContainer.getParent()).removeView(adContainer);
+                        }
+                        adPlainContainer.addView(adContainer);
+                        LinearLayout adOptContainer = view.findViewById(R.id.ad_choices_container);
+                        // Inserted at index 0 so the options view comes first in its container.
+                        AdOptionsView adOptionsView = new AdOptionsView(adapter().context, fbAd, adLayout);
+                        adOptContainer.addView(adOptionsView, 0);
+
+
+                        MediaView nativeAdIcon = (MediaView) adContainer.findViewById(R.id.native_ad_icon);
+                        TextView nativeAdTitle = (TextView) adContainer.findViewById(R.id.native_ad_title);
+                        MediaView nativeAdMedia = (MediaView) adContainer.findViewById(R.id.native_ad_media);
+                        TextView nativeAdSocialContext = (TextView) adContainer.findViewById(R.id.native_ad_social_context);
+                        TextView nativeAdBody = (TextView) adContainer.findViewById(R.id.native_ad_body);
+                        TextView sponsoredLabel = (TextView) adContainer.findViewById(R.id.native_ad_sponsored_label);
+                        Button nativeAdCallToAction = (Button) adContainer.findViewById(R.id.native_ad_call_to_action);
+
+                        // Setting the Text
+                        nativeAdTitle.setText(fbAd.getAdvertiserName());
+                        nativeAdBody.setText(fbAd.getAdBodyText());
+                        nativeAdSocialContext.setText(fbAd.getAdSocialContext());
+                        // INVISIBLE keeps the button's space, so the layout does not shift when
+                        // there is no call to action.
+                        nativeAdCallToAction.setVisibility(fbAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+                        nativeAdCallToAction.setText(fbAd.getAdCallToAction());
+                        sponsoredLabel.setText(fbAd.getSponsoredTranslation());
+
+                        // Only the title and the call-to-action button take clicks; the rest of
+                        // the container does not.
+                        List<View> clickableViews = new ArrayList<>();
+                        clickableViews.add(nativeAdTitle);
+                        clickableViews.add(nativeAdCallToAction);
+                        fbAd.registerViewForInteraction(
+                                adContainer,
+                                nativeAdMedia,
+                                nativeAdIcon,
+                                clickableViews);
+                    }
+
+
+                    @Override
+                    public void onError(Ad ad, AdError adError) {
+                        // fall back to an AdMob native ad
+                        d.g.b.c.a.e_2.a_2 builder = new d.g.b.c.a.e_2.a_2(context, AppData.admobNativeId);
+                        builder.b(new d.g.b.c.a.c0.b_2.c_2() {
+                            @Override
+                            public void a(d.g.b.c.a.c0.b_2 nativeCustomTemplateAd) {
+                                // Only the first AdMob ad delivered is kept. Any later one gets
+                                // a() called on it and is not shown.
+                                if (admobAd != null) {
+                                    nativeCustomTemplateAd.a();
+                                    return;
+                                }
+                                admobAd = nativeCustomTemplateAd;
+                                // Inflated with no parent; it is attached to adPlainContainer at
+                                // the end of this callback.
+                                NativeAdView adView = (NativeAdView) LayoutInflater.from(adapter().context).inflate(R.layout.ad_native_admob, null);
+
+                                NativeAdUtils.bindMediaAndTextViews(adView,
+                                        (com.google.android.gms.ads.nativead.MediaView) adView.findViewById(R.id.ad_media),
+                                        R.id.ad_headline, R.id.ad_body, R.id.ad_call_to_action);
+                                NativeAdUtils.bindIconAndStoreViews(adView, R.id.ad_app_icon, R.id.ad_price, R.id.ad_stars, R.id.ad_store);
+                                if (NativeAdUtils.getBodyText(nativeCustomTemplateAd,
+                                        NativeAdUtils.setAdvertiserView(nativeCustomTemplateAd,
+                                                (TextView) NativeAdUtils.findView(adView, R.id.ad_advertiser), adView))
+                                        == null) {
+                                    // 4 is INVISIBLE, which keeps the space. The icon below uses 8
+                                    // (GONE), which collapses its space.
+                                    adView.getBodyView().setVisibility(4);
+                                } else {
+                                    ((TextView) NativeAdUtils.setBodyViewVisibility(adView, 0)).setText(nativeCustomTemplateAd.c());
+                                }
+                                if (nativeCustomTemplateAd.d() == null) {
+                                    adView.getCallToActionView().setVisibility(4);
+                                } else {
+                                    ((Button) NativeAdUtils.setCallToActionVisibility(adView, 0)).setText(nativeCustomTemplateAd.d());
+                                }
+                                i50 adImpl = (i50) nativeCustomTemplateAd;
+                                if (adImpl.c == null) {
+                                    adView.getIconView().setVisibility(8);
+                                } else {
+                                    NativeAdUtils.setIconDrawable((ImageView) adView.getIconView(), adImpl.c.b, adView, 0);
+                                }
+                                if (nativeCustomTemplateAd.g() == null) {
+                                    adView.getPriceView().setVisibility(4);
+                                } else {
+                                    ((TextView) NativeAdUtils.setPriceViewVisibility(adView, 0)).setText(nativeCustomTemplateAd.g());
+                                }
+                                if (nativeCustomTemplateAd.i() == null) {
+                                    adView.getStoreView().setVisibility(4);
+                                } else {
+                                    ((TextView) NativeAdUtils.setStoreViewVisibility(adView, 0)).setText(nativeCustomTemplateAd.i());
+                                }
+                                if (nativeCustomTemplateAd.h() == null) {
+                                    adView.getStarRatingView().setVisibility(4);
+                                } else {
+                                    NativeAdUtils.setStarRating(nativeCustomTemplateAd, (RatingBar) adView.getStarRatingView(), adView, 0);
+                                }
+                                if (nativeCustomTemplateAd.b() == null) {
+                                    adView.getAdvertiserView().setVisibility(4);
+                                } else {
+                                    NativeAdUtils.setAdvertiserText(nativeCustomTemplateAd, (TextView) adView.getAdvertiserView(), adView, 0);
+                                }
+                                // Called after every asset view is filled, so the ad is bound to
+                                // views that already hold their content.
+                                adView.setNativeAd(nativeCustomTemplateAd);
+                                d.g.b.c.a.r videoController = ((tq) nativeCustomTemplateAd.f()).a();
+                                if (videoController.a()) {
+                                    videoController.b(new AdLoadedCallback(VideoAdapter3.this));
+                                }
+                                // Clears any earlier content so the row shows only this ad.
+                                adPlainContainer.removeAllViews();
+
+                                if (adView.getParent() != null) {
+                                    ((ViewGroup) adView.getParent()).removeView(adView);
+                                }
+                                adPlainContainer.addView(adView);
+                            }
+                        });
+
+                        d.g.b.c.a.s.a_2 videoOptionsBuilder = new d.g.b.c.a.s.a_2();
+                        videoOptionsBuilder.a = true;
+                        d.g.b.c.a.s videoOptions = new d.g.b.c.a.s(videoOptionsBuilder);
+                        // If setting the options fails, the error is logged and loading goes on
+                        // without them.
+                        try {
+                            builder.b.o3(new fu(4, false, -1, false, 1, new jr(videoOptions), false, 0));
+                        } catch (RemoteException ex) {
+                            d.g.b.c.c.l.L3("Failed to specify native ad options", ex);
+                        }
+                        // The failure callback is empty, so if AdMob also fails the row stays
+                        // blank.
+                        builder.c(new d.g.b.c.a.c_2() {
+                            @Override
+                            public void c(d.g.b.c.a.m m2) {
+                            }
+                        });
+                        d.g.b.c.a.e_2 adLoader = builder.a();
+                        kq requestBuilder = new kq();
+                        requestBuilder.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
+                        lq adRequest1 = new lq(requestBuilder);
+                        // A load failure is only logged; the row stays empty.
+                        try {
+                            adLoader.c.a0(adLoader.a.a(adLoader.b, adRequest1));
+                        } catch (RemoteException ex) {
+                            d.g.b.c.c.l.v3("Failed to load ad.", ex);
+                        }
+
+
+                    }
+
+                    @Override
+                    public void onAdClicked(Ad ad) {
+
+                    }
+
+                    @Override
+                    public void onLoggingImpression(Ad ad) {
+                    }
+                };
+                // Loading starts in the constructor. The listener fills adPlainContainer later,
+                // when the result arrives.
+                NativeAdBase.NativeLoadAdConfig nativeLoadAdConfig = fbAd.buildLoadAdConfig()
+                        .withAdListener(adListener)
+                        .build();
+                fbAd.loadAd(nativeLoadAdConfig);
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+        }
+
+        /**
+         * Gives the anonymous listeners the enclosing adapter, since `this` inside them is the
+         * listener itself.
+         */
+        final VideoAdapter3 adapter() {
+            return VideoAdapter3.this;
+        }
+    }
+}

@@ -1,0 +1,386 @@
+package app.ui.adapter;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.RemoteException;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RatingBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdOptionsView;
+import com.facebook.ads.MediaView;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdBase;
+import com.facebook.ads.NativeAdLayout;
+import com.facebook.ads.NativeAdListener;
+import com.studio.fullscreen.videostatus.hindistatus.AppData;
+import com.studio.fullscreen.videostatus.hindistatus.R;
+import com.studio.fullscreen.videostatus.hindistatus.model.VideoColumname;
+
+import app.ads.helper.NativeAdUtils;
+
+import d.g.b.c.f.a.fu;
+import d.g.b.c.f.a.i50;
+import d.g.b.c.f.a.jr;
+import d.g.b.c.f.a.kq;
+import d.g.b.c.f.a.lq;
+import d.g.b.c.f.a.tq;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Adapter that mixes video rows with native ad rows. Only view type 0 is a video row. Every other
+ * type (1, or 3 for a null entry or failed lookup) gets an ad holder.
+ */
+public class VideoListAdapter3 extends RecyclerView.Adapter <RecyclerView.ViewHolder> {
+
+    public final Context         context;
+    /**
+     * The caller's list is stored as is, so any change to it must be followed by the matching
+     * RecyclerView notify call.
+     */
+    public final List<VideoColumname> videos;
+    public final OnVideoActionListener listener;
+
+    public interface OnVideoActionListener {
+        void onItemClick(VideoColumname video, int position);
+        void onFavoriteClick(VideoColumname video, int position);
+    }
+
+    public VideoListAdapter3(Context ctx,
+                             List<VideoColumname> videos,
+                             OnVideoActionListener listener) {
+        this.context  = ctx;
+        this.videos   = videos;
+        this.listener = listener;
+    }
+
+    @Override
+    public int getItemCount() {
+        return videos.size();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // A null entry or any exception gives type 3, a viewtype of 1 gives 1, and anything else
+        // gives 0. Out-of-range positions therefore become ad slots instead of crashing.
+        try {
+            VideoColumname temp = videos.get(position);
+            return (temp == null ? 3 :
+                    temp.getViewtype() == 1 ? 1 : 0);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return 3;
+        }
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder,
+                                 @SuppressLint("RecyclerView") final int position) {
+        // Only video rows are bound here. Ad rows fill themselves from the request started in
+        // their holder's constructor, so a recycled ad holder keeps whatever ad it already loaded.
+        if (getItemViewType(position) != 0) return;
+
+        // Any failure while binding is printed and swallowed, so the row can be left partly filled
+        // instead of crashing the list.
+        try {
+            VideoViewHolder h = (VideoViewHolder) holder;
+            final VideoColumname video = videos.get(position);
+
+            // Texts
+            h.languageView.setText(video.getLanguage());
+            h.titleView   .setText(video.getTitle());
+
+            // Thumbnails
+            if ("p".equals(video.getT())) {
+                h.thumbView        .setVisibility(View.VISIBLE);
+                h.thumbLandscapeView.setVisibility(View.GONE);
+                d.c.a.r.f_2 opts = new d.c.a.r.f_2()
+                        .j(R.color.adbg);
+                d.c.a.b_2.e(context)
+                        .k(video.getVid_thumb())
+                        .a(opts)
+                        .z(h.thumbView);
+            }
+            else if ("l".equals(video.getT())) {
+                h.thumbView        .setVisibility(View.GONE);
+                h.thumbLandscapeView.setVisibility(View.VISIBLE);
+                d.c.a.r.f_2 opts = new d.c.a.r.f_2()
+                        .j(R.color.adbg);
+                d.c.a.b_2.e(context)
+                        .k(video.getVid_thumb())
+                        .a(opts)
+                        .z(h.thumbLandscapeView);
+            }
+            else if ("f".equals(video.getT())) {
+                h.thumbView        .setVisibility(View.VISIBLE);
+                h.thumbLandscapeView.setVisibility(View.GONE);
+                d.c.a.r.f_2 opts = new d.c.a.r.f_2()
+                        .j(R.color.adbg);
+                d.c.a.b_2.e(context)
+                        .k(video.getVid_thumb())
+                        .a(opts)
+                        .z(h.thumbView);
+            }
+            // click container
+            h.clickContainer.setOnClickListener(v ->
+                    listener.onItemClick(video, position)
+            );
+            // favorite button
+            h.favIcon.setOnClickListener(v ->
+                    listener.onFavoriteClick(video, position)
+            );
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        // Types 1 and 3 both fall through to the ad layout, so a null list entry still produces an
+        // ad slot.
+        if (viewType == 0) {
+            // video item
+            View v = NativeAdUtils
+                    .inflateLayout(parent, R.layout.videoadapter_fvrt_p, parent, false);
+            return new VideoViewHolder(v);
+        } else {
+            // native ad
+            View v = NativeAdUtils.inflateLayout(parent, R.layout.native_layer, parent, false);
+            return new NativeAdViewHolder(v);
+        }
+    }
+
+    // ——— item ViewHolder ———
+    public class VideoViewHolder extends RecyclerView.ViewHolder {
+        public ImageView favIcon;
+        public LinearLayout clickContainer;
+        public TextView titleView, languageView;
+        public ImageView thumbView, thumbLandscapeView;
+
+        /**
+         * Child views are looked up once per holder rather than on every bind.
+         */
+        public VideoViewHolder(View iv) {
+            super(iv);
+            thumbView          = iv.findViewById(R.id.video_thumb);
+            clickContainer     = iv.findViewById(R.id.Video_Click);
+            favIcon            = iv.findViewById(R.id.fvrt_icon);
+            thumbLandscapeView = iv.findViewById(R.id.video_thumb_landscape);
+            titleView          = iv.findViewById(R.id.title);
+            languageView       = iv.findViewById(R.id.lanaguge);
+        }
+    }
+
+    // ——— Native Ad ViewHolder ———
+    public class NativeAdViewHolder extends RecyclerView.ViewHolder {
+        public NativeAd       facebookAd;
+        public RelativeLayout plainAdContainer;
+        public NativeAdLayout facebookAdLayout;
+        public RelativeLayout adContainer;
+        public d.g.b.c.a.c0.b_2 admobAd;
+
+        /**
+         * Each ad holder starts its own request as soon as it is created. Results arrive later and
+         * are placed into plainAdContainer. Any exception during setup is printed and leaves the
+         * slot empty.
+         */
+        public NativeAdViewHolder(final View iv) {
+            super(iv);
+            try {
+                // AppData.j is passed as the placement id for this holder's ad.
+                facebookAd        = new NativeAd(context, AppData.j);
+                plainAdContainer  = iv.findViewById(R.id.native_plain);
+                facebookAdLayout  = iv.findViewById(R.id.native_layout);
+
+                NativeAdListener fbListener = new NativeAdListener() {
+                    @Override public void onError(Ad ad, AdError err) {
+                        // fallback AdMob
+                        d.g.b.c.a.e_2.a_2 builder = new d.g.b.c.a.e_2.a_2(context, AppData.o);
+                        // Only the first ad delivered to this holder is shown. A later one goes to
+                        // nativead.a() and is not stored.
+                        builder.b(nativead -> {
+                            if (admobAd != null) {
+                                nativead.a();
+                            } else {
+                                admobAd = nativead;
+                                com.google.android.gms.ads.nativead.NativeAdView adView =
+                                        (com.google.android.gms.ads.nativead.NativeAdView)
+                                                LayoutInflater.from(context)
+                                                        .inflate(R.layout.ad_native_admob, null);
+                                // bind headline/body/cta
+                                NativeAdUtils.bindMediaAndTexts(adView,
+                                        (com.google.android.gms.ads.nativead.MediaView) adView.findViewById(R.id.ad_media),
+                                        R.id.ad_headline,
+                                        R.id.ad_body,
+                                        R.id.ad_call_to_action);
+                                NativeAdUtils.bindIconPriceStarStore(adView,
+                                        R.id.ad_app_icon,
+                                        R.id.ad_price,
+                                        R.id.ad_stars,
+                                        R.id.ad_store);
+
+                                TextView headlineView = (TextView) NativeAdUtils.bindAdvertiserAndGetHeadline(adView, R.id.ad_advertiser);
+                                com.google.android.gms.ads.nativead.MediaView mediaView =
+                                        NativeAdUtils.setTextAndGetMedia(nativead, headlineView, adView);
+                                String mediaTag   = NativeAdUtils.bindMediaContent(nativead, mediaView);
+                                // Missing optional assets hide their view. INVISIBLE keeps the
+                                // space so the layout doesn't shift, while the icon uses GONE and
+                                // collapses.
+                                if (mediaTag == null) adView.getBodyView().setVisibility(View.INVISIBLE);
+                                else {
+                                    ((TextView) NativeAdUtils.showBodyView(adView, View.VISIBLE)).setText(nativead.c());
+                                }
+                                if (nativead.d() == null) adView.getCallToActionView().setVisibility(View.INVISIBLE);
+                                else {
+                                    ((Button) NativeAdUtils.showCallToAction(adView, View.VISIBLE)).setText(nativead.d());
+                                }
+                                i50 internalAd = (i50) nativead;
+                                if (internalAd.c == null) adView.getIconView().setVisibility(View.GONE);
+                                else {
+                                    NativeAdUtils.bindIconImage((ImageView) adView.getIconView(), internalAd.c.b, adView, View.VISIBLE);
+                                }
+                                if (nativead.g() == null) adView.getPriceView().setVisibility(View.INVISIBLE);
+                                else {
+                                    ((TextView) NativeAdUtils.showPrice(adView, View.VISIBLE)).setText(nativead.g());
+                                }
+                                if (nativead.i() == null) adView.getStoreView().setVisibility(View.INVISIBLE);
+                                else {
+                                    ((TextView) NativeAdUtils.showStore(adView, View.VISIBLE)).setText(nativead.i());
+                                }
+                                if (nativead.h() == null) adView.getStarRatingView().setVisibility(View.INVISIBLE);
+                                else {
+                                    NativeAdUtils.bindRatingBar(nativead,
+                                            (RatingBar) adView.getStarRatingView(),
+                                            adView, View.VISIBLE);
+                                }
+                                if (nativead.b() == null) adView.getAdvertiserView().setVisibility(View.INVISIBLE);
+                                else {
+                                    NativeAdUtils.bindAdvertiser(nativead,
+                                            (TextView) adView.getAdvertiserView(),
+                                            adView, View.VISIBLE);
+                                }
+                                adView.setNativeAd(nativead);
+                                // The lifecycle callback is attached only when the check on the
+                                // returned object passes.
+                                d.g.b.c.a.r vc = ((tq) nativead.f()).a();
+                                if (vc.a()) {
+                                    vc.b(new VideoLifecycleCallback(VideoListAdapter3.this));
+                                }
+                                // Old content is cleared first, and adView is detached from any
+                                // parent, because addView throws IllegalStateException for a view
+                                // that already has a parent.
+                                plainAdContainer.removeAllViews();
+                                if (adView.getParent() != null) {
+                                    ((ViewGroup) adView.getParent()).removeView(adView);
+                                }
+                                plainAdContainer.addView(adView);
+                            }
+                        });
+                        d.g.b.c.a.s.a_2 vo = new d.g.b.c.a.s.a_2();
+                        vo.a = true;
+                        d.g.b.c.a.s vopts = new d.g.b.c.a.s(vo);
+                        try {
+                            // If setting the options fails, the failure is only logged and the
+                            // load still goes ahead.
+                            builder.b.o3(new fu(4, false, -1, false, 1,
+                                    new jr(vopts), false, 0));
+                        } catch (RemoteException e) {
+                            d.g.b.c.c.l.L3("Failed to specify native ad options", e);
+                        }
+                        // The failure callback is empty, so when both networks fail the slot
+                        // simply stays blank.
+                        builder.c(new d.g.b.c.a.c_2() {
+                            @Override public void c(d.g.b.c.a.m e1) {}
+                        });
+                        d.g.b.c.a.e_2 adl = builder.a();
+                        kq rb = new kq();
+                        rb.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
+                        lq adReq = new lq(rb);
+                        try {
+                            // A RemoteException here is logged and no ad is shown.
+                            adl.c.a0(adl.a.a(adl.b, adReq));
+                        } catch (RemoteException e) {
+                            d.g.b.c.c.l.v3("Failed to load ad.", e);
+                        }
+                    }
+                    @Override public void onAdLoaded(Ad ad) {
+                        // Callbacks for any ad other than this holder's own are ignored.
+                        if (facebookAd == null || facebookAd != ad) return;
+                        if (facebookAd != null) facebookAd.unregisterView();
+                        LayoutInflater inf = LayoutInflater.from(context);
+                        // The layout is inflated against facebookAdLayout for its layout params,
+                        // but it is added to plainAdContainer.
+                        adContainer = (RelativeLayout)
+                                inf.inflate(R.layout.nativeads_layout, facebookAdLayout, false);
+                        if (adContainer.getParent() != null) {
+                            ((ViewGroup) adContainer.getParent())
+                                    .removeView(adContainer);
+                        }
+                        plainAdContainer.addView(adContainer);
+                        // choices
+                        LinearLayout ac = iv.findViewById(R.id.ad_choices_container);
+                        // Index 0 puts the options view ahead of any children the container
+                        // already has.
+                        ac.addView(
+                                new AdOptionsView(context, facebookAd, facebookAdLayout),
+                                0
+                        );
+                        MediaView        iconMv = adContainer.findViewById(R.id.native_ad_icon);
+                        TextView         titleT = adContainer.findViewById(R.id.native_ad_title);
+                        MediaView        media  = adContainer.findViewById(R.id.native_ad_media);
+                        TextView         social = adContainer.findViewById(R.id.native_ad_social_context);
+                        TextView         body   = adContainer.findViewById(R.id.native_ad_body);
+                        TextView         sponL  = adContainer.findViewById(R.id.native_ad_sponsored_label);
+                        Button           cta    = adContainer.findViewById(R.id.native_ad_call_to_action);
+                        titleT.setText(facebookAd.getAdvertiserName());
+                        body.setText(facebookAd.getAdBodyText());
+                        social.setText(facebookAd.getAdSocialContext());
+                        // When there is no call to action the button stays in the layout as
+                        // INVISIBLE, and its text is still set.
+                        cta.setVisibility(
+                                facebookAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE
+                        );
+                        cta.setText(facebookAd.getAdCallToAction());
+                        sponL.setText(facebookAd.getSponsoredTranslation());
+                        // Only the title and the call-to-action button take clicks. Body and
+                        // social text do not.
+                        List<View> clickables = new ArrayList<>();
+                        clickables.add(titleT);
+                        clickables.add(cta);
+                        facebookAd.registerViewForInteraction(
+                                adContainer,
+                                media,
+                                iconMv,
+                                clickables
+                        );
+                    }
+                    @Override public void onAdClicked(Ad ad) {}
+                    @Override public void onLoggingImpression(Ad ad) {}
+                    @Override public void onMediaDownloaded(Ad ad) {}
+                };
+                NativeAdBase.NativeLoadAdConfig cfg =
+                        facebookAd.buildLoadAdConfig()
+                                .withAdListener(fbListener)
+                                .build();
+                // This is the only load call, so each holder makes exactly one request, and falls
+                // back only through onError.
+                facebookAd.loadAd(cfg);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package app.ui.options;
+
+import com.studio.fullscreen.videostatus.hindistatus.library.JZMediaExo;
+
+/**
+ * Runnable that passes the fixed pair 1000, 1000 to the player's jzvd view.
+ */
+public final class DefaultSizeTask implements Runnable {
+
+    public final JZMediaExo player;
+
+    public DefaultSizeTask(JZMediaExo player) {
+        this.player = player;
+    }
+
+    @Override
+    public final void run() {
+        this.player.jzvd.m(1000, 1000);
+    }
+}

@@ -1,0 +1,583 @@
+package com.studio.fullscreen.videostatus.hindistatus.home;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.content.res.TypedArray;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Base64;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.studio.fullscreen.videostatus.hindistatus.AppData;
+import com.studio.fullscreen.videostatus.hindistatus.R;
+import com.studio.fullscreen.videostatus.hindistatus.f.ActivityDownload_F;
+import com.studio.fullscreen.videostatus.hindistatus.f.ActivityFavorite_F;
+import com.studio.fullscreen.videostatus.hindistatus.f.FragmentCategory_F;
+import com.studio.fullscreen.videostatus.hindistatus.f.FragmentHome_F;
+import com.studio.fullscreen.videostatus.hindistatus.f.FragmentTrending_F;
+import com.studio.fullscreen.videostatus.hindistatus.model.LangaugeModel;
+import com.studio.fullscreen.videostatus.hindistatus.model.VideoColumname;
+import com.studio.fullscreen.videostatus.hindistatus.p.ActivityDownload_P;
+import com.studio.fullscreen.videostatus.hindistatus.p.ActivityFavorite_P;
+import com.studio.fullscreen.videostatus.hindistatus.p.FragmentCategory_P;
+import com.studio.fullscreen.videostatus.hindistatus.p.FragmentHome_P;
+import com.studio.fullscreen.videostatus.hindistatus.p.FragmentTrending_P;
+import com.studio.fullscreen.videostatus.hindistatus.q.ActivityDownload_Q;
+import com.studio.fullscreen.videostatus.hindistatus.q.ActivityFavorite_Q;
+import com.studio.fullscreen.videostatus.hindistatus.q.FragmentCategory_Q;
+import com.studio.fullscreen.videostatus.hindistatus.q.FragmentHome_Q;
+import com.studio.fullscreen.videostatus.hindistatus.q.FragmentTrending_Q;
+import com.studio.fullscreen.videostatus.hindistatus.retrofit.ApiInterface;
+import com.studio.fullscreen.videostatus.hindistatus.wasaver.activity.MainSaverActivity;
+
+import d.d.a.d_2;
+
+import app.ui.adapter.LanguageAdapter;
+import app.login.callbacks.PromoDialogCallback;
+import app.network.ApiClient;
+import app.ui.options.DrawableOptionItem;
+import app.ui.options.OptionItem;
+import app.ui.options.OptionsAdapter;
+
+import e.a.a.a.f_2;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * Home screen with three content modes kept in currentMode: 1 shows the portrait view ("Status"),
+ * 2 the funny view and 3 the quotes view. The mode also picks which favorite and download screen
+ * the menu opens.
+ */
+public class MainActivity extends AppCompatActivity implements OptionsAdapter.OptionClickListener {
+    public d.m.a.b_2 rootNav;
+    public String[] screenTitles;
+    public Drawable[] screenIcons;
+    public RelativeLayout modeButton;
+    public View portraitView,funnyView,quotesView;
+    public int currentMode;
+    public ArrayList<LangaugeModel> languageList = new ArrayList<>();
+    public Dialog languageDialog;
+    public LanguageAdapter languageAdapter;
+    public RecyclerView languageRecycler;
+    public GridLayoutManager gridLayoutManager;
+
+    public static ArrayList<VideoColumname> videoList = new ArrayList<>();
+    public static ArrayList<VideoColumname> selectedVideoList = new ArrayList<>();
+
+    public ImageView modeIcon;
+    @Override
+    public void attachBaseContext(Context baseContext) {
+        super.attachBaseContext(f_2.a(baseContext));
+    }
+    @Override
+    public void onActivityResult(int i, int i2, Intent intent) {
+        super.onActivityResult(i, i2, intent);
+        // Forwards each activity result to every entry in the returned list, so each can match its
+        // own request codes.
+        for (b.n.b.m fragment : v().L()) {
+            fragment.U(i, i2, intent);
+        }
+    }
+    public boolean exitPending = false;
+
+    @Override
+    public void onBackPressed() {
+        // A second BACK press within 2000 ms of the first closes the activity; any other press
+        // only arms the flag and shows the toast.
+        if (exitPending) {
+            q.a();
+            finish();
+        } else {
+            exitPending = true;
+            Toast.makeText(this, "Please click BACK again to exit", Toast.LENGTH_SHORT).show();
+
+            // Reset the exit flag after a delay
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    exitPending = false;
+                }
+            }, 2000);
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.mainactivitynew);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        toolbar.setTitle("Status");
+        this.z().y(toolbar);
+
+        SharedPreferences preferences = getSharedPreferences(getPackageName(), MODE_PRIVATE);
+
+
+
+
+        Type type = new d.g.e.d0.a_2<List<LangaugeModel>>() {
+        }.b;
+        String langauagearray = preferences.getString("langaugearray", "");
+        languageList = (ArrayList<LangaugeModel>) new d.g.e.j().b(langauagearray, type);
+
+
+
+        // Joins the fake text of every selected language with commas and no leading comma, e.g.
+        // selected "a" and "b" give "a,b". AppData.t is not cleared first here, so with nothing
+        // selected it keeps its earlier value.
+        int check = 0;
+        for (int i = 0; i < languageList.size(); i++) {
+            LangaugeModel model = languageList.get(i);
+            if (model.isSelected()) {
+                check++;
+                if (check == 1) {
+                    AppData.t = model.getFaketext();
+                } else {
+                    AppData.t += "," + model.getFaketext();
+                }
+            }
+        }
+        // A selected model with a null fake text, or no earlier value, leaves t null; callers get
+        // an empty string instead.
+        if (AppData.t == null) {
+            AppData.t = "";
+        }
+
+        currentMode = 1;
+        modeIcon = findViewById(R.id.img_chnage);
+
+        languageDialog = new Dialog(this);
+        languageDialog.setCancelable(true);
+        Window window = languageDialog.getWindow();
+        Objects.requireNonNull(window);
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        languageDialog.setContentView(R.layout.dialog_langauge);
+
+        modeButton = findViewById(R.id.btn_mode);
+
+        portraitView = findViewById(R.id.portrait);
+        funnyView = findViewById(R.id.funny);
+        quotesView = findViewById(R.id.quotes);
+
+        modeButton.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View view) {
+
+                // Modes cycle 1 -> 2 -> 3 -> 1. Each step shows exactly one of the three views,
+                // and the icon shows the mode the next tap switches to. Any other value leaves the
+                // screen unchanged.
+                if (currentMode == 1) {
+                    toolbar.setTitle("Funny");
+                    currentMode = 2;
+                    portraitView.setVisibility(View.GONE);
+                    funnyView.setVisibility(View.VISIBLE);
+                    quotesView.setVisibility(View.GONE);
+                    modeIcon.setImageResource(R.drawable.quotesiconwhite);
+                } else if (currentMode == 2) {
+                    toolbar.setTitle("Quotes");
+                    currentMode = 3;
+                    portraitView.setVisibility(View.GONE);
+                    funnyView.setVisibility(View.GONE);
+                    quotesView.setVisibility(View.VISIBLE);
+                    modeIcon.setImageResource(R.drawable.statusiconwhite);
+                } else if (currentMode == 3) {
+                    toolbar.setTitle("Status");
+                    currentMode = 1;
+                    portraitView.setVisibility(View.VISIBLE);
+                    funnyView.setVisibility(View.GONE);
+                    quotesView.setVisibility(View.GONE);
+                    modeIcon.setImageResource(R.drawable.funnyicon_white);
+                }
+
+            }
+
+        });
+
+
+        languageRecycler = (RecyclerView) languageDialog.findViewById(R.id.recyclerview_language);
+        // Four columns on tablets, two on phones.
+        if (this.getResources().getBoolean(R.bool.checkTablet)) {
+            gridLayoutManager = new GridLayoutManager(getApplicationContext(), 4);
+        } else {
+            gridLayoutManager = new GridLayoutManager(getApplicationContext(), 2);
+        }
+
+        languageRecycler.setLayoutManager(gridLayoutManager);
+        // The callback is empty because the adapter changes the selection flags on languageList
+        // itself. Those changes are saved only when Done is tapped.
+        languageAdapter = new LanguageAdapter(getApplicationContext(), languageList, new LanguageAdapter.LanguageSelectListener() {
+            @Override
+            public void onLanguageSelect(ArrayList<LangaugeModel> languageList) {
+
+            }
+        });
+        languageRecycler.setAdapter(languageAdapter);
+
+        try {
+
+            TextView done = (TextView) languageDialog.findViewById(R.id.done);
+
+            done.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    try {
+
+                        // Saves the selection first, so the restarted activity reads the same list
+                        // back in onCreate.
+                        SharedPreferences.Editor prefsEditor = getSharedPreferences(getPackageName(), MODE_PRIVATE).edit();
+                        d.g.e.j gson = new d.g.e.j();
+                        String json = gson.f(languageList);
+                        prefsEditor.putString("langaugearray", json);
+                        prefsEditor.apply();
+
+                        int check = 0;
+                        // Cleared first so that deselecting every language yields an empty string
+                        // rather than the old list.
+                        AppData.t = "";
+                        for (int i = 0; i < languageList.size(); i++) {
+                            LangaugeModel model = languageList.get(i);
+                            if (model.isSelected()) {
+                                check++;
+                                if (check == 1) {
+                                    AppData.t = model.getFaketext();
+                                } else {
+                                    AppData.t += "," + model.getFaketext();
+                                }
+                            }
+                        }
+                        if (AppData.t == null) {
+                            AppData.t = "";
+                        }
+
+                        languageDialog.dismiss();
+
+                        // Empties the cached lists of all nine screens before restarting, so they
+                        // load again under the new language filter instead of showing old items.
+                        FragmentHome_P.g0.clear();
+                        FragmentTrending_P.g0.clear();
+
+                        FragmentHome_F.g0.clear();
+                        FragmentTrending_F.g0.clear();
+
+                        FragmentHome_Q.g0.clear();
+                        FragmentTrending_Q.g0.clear();
+
+                        FragmentCategory_P.g0.clear();
+                        FragmentCategory_F.g0.clear();
+                        FragmentCategory_Q.g0.clear();
+
+                        // Restarting with the same intent rebuilds the whole screen with the new
+                        // selection.
+                        Intent mIntent = getIntent();
+                        finish();
+                        startActivity(mIntent);
+
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        // Below Android M, permissions are granted at install time, so only M and later need the
+        // runtime request. Read access is requested only when write access is missing, and both
+        // requests use code 2.
+        if(Build.VERSION.SDK_INT>= Build.VERSION_CODES.M){
+            if(checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)!= PackageManager.PERMISSION_GRANTED){
+                b.i.b.a_2.e(MainActivity.this,new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},2);
+                b.i.b.a_2.e(MainActivity.this,new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},2);
+            }
+        }
+
+        ApiInterface apiInterface = ApiClient.getRetrofit().create(ApiInterface.class);
+        // Flag 11 is URL_SAFE | NO_WRAP | NO_PADDING. The bytes become a String using the platform
+        // default charset.
+        byte[] decode = Base64.decode(AppData.myadnative(), 11);
+        String str = new String(decode);
+        // The request runs asynchronously; the callback gets this activity to show its result.
+        apiInterface.NativeMyads(str).enqueue(new PromoDialogCallback(MainActivity.this));
+
+        try {
+            // Any failure while building the rating dialog is caught, so the rest of the screen is
+            // still set up.
+            d_2.a_2 ratingBuilder = new d_2.a_2(this);
+            ratingBuilder.t = 2.0f;
+            ratingBuilder.s = 2;
+            ratingBuilder.r = b.i.c.a_2.c(getApplicationContext(), R.drawable.icon);
+            ratingBuilder.b = "How was your experience with us?";
+            ratingBuilder.l = R.color.black;
+            ratingBuilder.c = "Not Now";
+            ratingBuilder.d_4 = "Never";
+            ratingBuilder.j = R.color.textcolor;
+            ratingBuilder.k = R.color.grey_500;
+            ratingBuilder.f = "Submit Feedback";
+            ratingBuilder.i = "Tell us where we can improve";
+            ratingBuilder.g = "Submit";
+            ratingBuilder.h = "Cancel";
+            ratingBuilder.m = R.color.colorPrimary;
+            ratingBuilder.n = R.color.textcolor;
+            // Built from the package name, so the link always points to this app's store listing.
+            ratingBuilder.e = "https://play.google.com/store/apps/details?id=" + getPackageName();
+            ratingBuilder.q = new d_2.a_2.a_3() {
+
+            };
+            d_2 dialog1 = new d_2(this, ratingBuilder);
+            dialog1.show();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        // Wrap the activity's content view in the sliding root navigation layout
+        d.m.a.c_2 navBuilder = new d.m.a.c_2(this);
+        navBuilder.i = toolbar;
+        navBuilder.k = false;
+        navBuilder.l = false;
+        navBuilder.m = savedInstanceState;
+        navBuilder.d_4 = R.layout.menu_left_drawer;
+        // With no container set, the activity's content frame is used.
+        if (navBuilder.b == null) {
+            navBuilder.b = (ViewGroup) findViewById(android.R.id.content);
+        }
+        // The frame must hold exactly the one layout set by setContentView, because that single
+        // child is moved into the new root.
+        if (navBuilder.b.getChildCount() != 1) {
+            String message = navBuilder.a.getString(R.string.srn_ex_bad_content_view);
+            throw new IllegalStateException(message);
+        }
+        ViewGroup contentView = navBuilder.b;
+        View oldRoot = contentView.getChildAt(0);
+        // The old root must be detached here: a view that still has a parent cannot be added to
+        // newRoot below.
+        contentView.removeAllViews();
+        d.m.a.d_2 newRoot = new d.m.a.d_2(navBuilder.a);
+        newRoot.setId(R.id.srn_root_layout);
+        d.m.a.f.a_2 rootTransformation;
+        if (navBuilder.e.isEmpty()) {
+            d.m.a.f.c_2[] transformations = new d.m.a.f.c_2[2];
+            transformations[0] = new d.m.a.f.d_2(0.65F);
+            float offset = navBuilder.a(8);
+            transformations[1] = new d.m.a.f.b_2(offset);
+            List<d.m.a.f.c_2> transformationList = Arrays.asList(transformations);
+            rootTransformation = new d.m.a.f.a_2(transformationList);
+        } else {
+            List<d.m.a.f.c_2> customTransformations = navBuilder.e;
+            rootTransformation = new d.m.a.f.a_2(customTransformations);
+        }
+        newRoot.setRootTransformation(rootTransformation);
+        newRoot.setMaxDragDistance(navBuilder.h);
+        newRoot.setGravity(navBuilder.j);
+        newRoot.setRootView(oldRoot);
+        newRoot.setContentClickableWhenMenuOpened(navBuilder.l);
+        for (d.m.a.e.a_2 dragListener : navBuilder.f) {
+            newRoot.x.add(dragListener);
+        }
+        for (d.m.a.e.b_2 stateListener : navBuilder.g) {
+            newRoot.y.add(stateListener);
+        }
+        if (navBuilder.c == null) {
+            // A menu view or a nonzero layout id is required. The id is set above, so this throw
+            // is not reached from this screen.
+            if (navBuilder.d_4 == 0) {
+                String message = navBuilder.a.getString(R.string.srn_ex_no_menu_view);
+                throw new IllegalStateException(message);
+            }
+            // Not attached here, so the root's layout params apply but the view is added
+            // explicitly in the order below.
+            navBuilder.c = LayoutInflater.from(navBuilder.a).inflate(navBuilder.d_4, newRoot, false);
+        }
+        View menuView = navBuilder.c;
+        if (navBuilder.i != null) {
+            // Attach a drawer toggle to the toolbar and sync its indicator with the menu state
+            d.m.a.g.a_2 drawerAdaptee = new d.m.a.g.a_2(navBuilder.a);
+            drawerAdaptee.setAdaptee(newRoot);
+            b.b.c.c_2 drawerToggle = new b.b.c.c_2(navBuilder.a, drawerAdaptee, navBuilder.i, R.string.srn_drawer_open, R.string.srn_drawer_close);
+            b.l.a.b_2 drawerLayout = drawerToggle.b;
+            View drawerView = drawerLayout.e(8388611);
+            if (drawerView != null ? drawerLayout.n(drawerView) : false) {
+                drawerToggle.e(1.0F);
+            } else {
+                drawerToggle.e(0.0F);
+            }
+            b.b.e.a.d_2 toggleDrawable = drawerToggle.c;
+            b.l.a.b_2 currentDrawerLayout = drawerToggle.b;
+            View currentDrawerView = currentDrawerLayout.e(8388611);
+            int descriptionRes = (currentDrawerView != null ? currentDrawerLayout.n(currentDrawerView) : false) ? drawerToggle.e : drawerToggle.d;
+            if (!drawerToggle.f && !drawerToggle.a.b()) {
+                drawerToggle.f = true;
+            }
+            drawerToggle.a.a(toggleDrawable, descriptionRes);
+            d.m.a.g.b_2 toggleListener = new d.m.a.g.b_2(drawerToggle, menuView);
+            newRoot.x.add(toggleListener);
+            newRoot.y.add(toggleListener);
+        }
+        d.m.a.g.c_2 menuHost = new d.m.a.g.c_2(navBuilder.a);
+        menuHost.setMenuHost(newRoot);
+        // Add order sets drawing order: the menu at the bottom, then menuHost, then the original
+        // content on top.
+        newRoot.addView(menuView);
+        newRoot.addView(menuHost);
+        newRoot.addView(oldRoot);
+        contentView.addView(newRoot);
+        // k is false above, so the menu never starts open here.
+        if (navBuilder.m == null && navBuilder.k) {
+            newRoot.a(false, 1.0F);
+        }
+        newRoot.setMenuLocked(false);
+        rootNav = newRoot;
+
+        // Both arrays must have at least seven entries because the menu below reads indexes 0 to
+        // 6. An entry with no resource id leaves a null icon.
+        TypedArray typedArray = getResources().obtainTypedArray(R.array.ld_activityScreenIcons);
+        Drawable[] drawableArr = new Drawable[typedArray.length()];
+        for (int i = 0; i < typedArray.length(); i++) {
+            int resId = typedArray.getResourceId(i, 0);
+            if (resId != 0) {
+                drawableArr[i] = b.i.c.a_2.c(this, resId);
+            }
+        }
+        typedArray.recycle();
+        this.screenIcons = drawableArr;
+        screenTitles = getResources().getStringArray(R.array.ld_activityScreenTitles);
+
+        // The first entry starts selected to match the screen shown on launch.
+        OptionItem firstItem = createMenuItem(0);
+        firstItem.selected = true;
+        OptionsAdapter optionsAdapter = new OptionsAdapter(Arrays.asList(firstItem, createMenuItem(1), createMenuItem(2), createMenuItem(3), createMenuItem(4), createMenuItem(5), createMenuItem(6)));
+        optionsAdapter.listener = this;
+        RecyclerView recyclerView = findViewById(R.id.list);
+        recyclerView.setNestedScrollingEnabled(false);
+        recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        recyclerView.setAdapter(optionsAdapter);
+
+        // Only WIFI and MOBILE networks count. The flags only ever turn true, so one connected
+        // network of either type is enough. With no networks listed, the dialog is shown.
+        boolean hasWiFi = false, hasMobile = false;
+        boolean isConnected = false;
+        ConnectivityManager conManager = (ConnectivityManager) this.getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (NetworkInfo netInfo : conManager.getAllNetworkInfo()) {
+            if ("WIFI".equalsIgnoreCase(netInfo.getTypeName()))
+                if (netInfo.isConnected())
+                    hasWiFi = true;
+            if ("MOBILE".equalsIgnoreCase(netInfo.getTypeName()))
+                if (netInfo.isConnected())
+                    hasMobile = true;
+            isConnected = hasWiFi || hasMobile;
+
+        }
+        if (isConnected == false) {
+            AlertDialog.Builder new_builder = new AlertDialog.Builder(MainActivity.this);
+            // Not cancelable, so the only way on is Try Again, which closes this activity and
+            // starts again from the splash screen.
+            new_builder.setCancelable(false);
+            new_builder.setTitle("No Internet Connection");
+            new_builder.setMessage("Please check your internet connection");
+            new_builder.setPositiveButton("Try Again", new DialogInterface.OnClickListener() {
+                public void onClick(DialogInterface dialog, int arg1) {
+
+                    finish();
+                    Intent i = new Intent(getApplicationContext(), SplashScreen.class);
+                    startActivity(i);
+
+
+                }
+            });
+            AlertDialog dialog1 = new_builder.create();
+            dialog1.show();
+        }
+
+
+
+        // Starts in mode 1, matching currentMode, whatever the layout's own visibility settings
+        // are.
+        portraitView.setVisibility(View.VISIBLE);
+        funnyView.setVisibility(View.GONE);
+        quotesView.setVisibility(View.GONE);
+
+    }
+
+    /**
+     * i must be a valid index in both screenIcons and screenTitles.
+     */
+    public final OptionItem createMenuItem(int i) {
+        DrawableOptionItem drawableOptionItem = new DrawableOptionItem(screenIcons[i], screenTitles[i]);
+        drawableOptionItem.normalColor = b.i.c.a_2.b(this, R.color.colorPrimary);
+        drawableOptionItem.selectedColor = b.i.c.a_2.b(this, R.color.colorAccent);
+        return drawableOptionItem;
+    }
+
+
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.optionmenu, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case R.id.language:
+                languageDialog.show();
+                return true;
+            case R.id.saver:
+                startActivity(new Intent(getApplicationContext(), MainSaverActivity.class));
+                return true;
+            case R.id.favorite:
+                // Favorites and downloads follow the current mode. An out-of-range mode opens
+                // nothing, but the click is still reported as handled.
+                if (currentMode == 1) {
+                    startActivity(new Intent(getApplicationContext(), ActivityFavorite_P.class));
+                } else if (currentMode == 2) {
+                    startActivity(new Intent(getApplicationContext(), ActivityFavorite_F.class));
+                } else if (currentMode == 3) {
+                    startActivity(new Intent(getApplicationContext(), ActivityFavorite_Q.class));
+                }
+                return true;
+            case R.id.download:
+                if (currentMode == 1) {
+                    startActivity(new Intent(getApplicationContext(), ActivityDownload_P.class));
+                } else if (currentMode == 2) {
+                    startActivity(new Intent(getApplicationContext(), ActivityDownload_F.class));
+                } else if (currentMode == 3) {
+                    startActivity(new Intent(getApplicationContext(), ActivityDownload_Q.class));
+                }
+                return true;
+            default:
+                return super.onOptionsItemSelected(item);
+        }
+    }
+}

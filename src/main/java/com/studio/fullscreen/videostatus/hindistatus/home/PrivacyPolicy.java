@@ -1,0 +1,240 @@
+package com.studio.fullscreen.videostatus.hindistatus.home;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.widget.RelativeLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdListener;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
+import com.studio.fullscreen.videostatus.hindistatus.AppData;
+import com.studio.fullscreen.videostatus.hindistatus.R;
+import com.unity3d.services.banners.BannerErrorInfo;
+import com.unity3d.services.banners.BannerView;
+import com.unity3d.services.banners.UnityBannerSize;
+import com.wang.avi.AVLoadingIndicatorView;
+
+import d.g.b.c.a.c_2;
+import d.g.b.c.a.g_2;
+import d.g.b.c.a.i;
+import d.g.b.c.a.m;
+
+import e.a.a.a.f_2;
+
+import java.util.Objects;
+
+/**
+ * Shows the privacy policy page in a WebView, with one banner below it from the first network that
+ * loads: fbBanner, then admobBanner, then unityBanner.
+ */
+public class PrivacyPolicy extends AppCompatActivity {
+
+
+    public RelativeLayout adContainer;
+    /**
+     * All three banners are fields so onDestroy can release them, including ones that were built
+     * but never shown.
+     */
+    public AdView fbBanner;
+    public i admobBanner;
+    public BannerView unityBanner;
+
+
+    @Override
+    public boolean E() {
+        onBackPressed();
+        finish();
+        return true;
+    }
+
+    @Override
+    public void attachBaseContext(Context newBase) {
+        // The base context is wrapped before the activity uses it. Every screen in this package
+        // does the same.
+        super.attachBaseContext(f_2.a(newBase));
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.privacypolicy);
+
+        WebView myWebView = findViewById(R.id.webview_privacypolicy);
+        myWebView.loadUrl("https://privacy-policy.example/home");
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        F(toolbar);
+        if (A() != null) {
+            b.b.c.a_2 actionBar = A();
+            Objects.requireNonNull(actionBar).m(true);
+            A().n(true);
+        }
+        try {
+            // Any exception while setting up ads is only printed, so the page and its progress
+            // indicator still work without a banner.
+            adContainer = (RelativeLayout) findViewById(R.id.banner_ads);
+            // Hidden until a load callback adds a view, so no empty strip shows when every network
+            // fails.
+            adContainer.setVisibility(View.GONE);
+            fbBanner = new AdView(PrivacyPolicy.this, AppData.facebookBannerId, AdSize.BANNER_HEIGHT_50);
+            // Built on the application context, unlike the other two banners, which take this
+            // activity.
+            admobBanner = new i(getApplicationContext());
+            admobBanner.setAdSize(g_2.a);
+            admobBanner.setAdUnitId(AppData.admobBannerId);
+            // 320 by 50 matches the 50-high fbBanner, so the slot keeps one height whichever
+            // network fills it.
+            unityBanner = new BannerView(PrivacyPolicy.this, AppData.unityBannerId,new UnityBannerSize(320, 50));
+            // Facebook banner first; on error fall back to AdMob, then to Unity
+            AdListener adListener = new AdListener() {
+                @Override
+                public void onError(Ad ad, AdError adError) {
+                    // The admobBanner listener and request are set up only after fbBanner has
+                    // failed, so the second network is never asked while the first can still fill
+                    // the slot.
+                    d.g.b.c.a.f_2.a_2 builder = new d.g.b.c.a.f_2.a_2();
+                    d.g.b.c.a.f_2 adRequest = new d.g.b.c.a.f_2(builder);
+                    admobBanner.setAdListener(new c_2() {
+                        @Override
+                        public void b() {
+
+                        }
+
+                        // This is the callback handed an error, and only here does the Unity
+                        // banner start loading, which makes it the last fallback.
+                        @Override
+                        public void c(m error) {
+
+                            BannerView.Listener Listener = new BannerView.Listener() {
+                                @Override
+                                public void onBannerLoaded(BannerView bannerView) {
+                                    super.onBannerLoaded(bannerView);
+                                    // addView throws IllegalStateException for a view that still
+                                    // has a parent, so the view is detached first.
+                                    if (bannerView.getParent() != null) {
+                                        ((ViewGroup) bannerView.getParent()).removeView(bannerView);
+                                    }
+                                    adContainer.addView(bannerView);
+                                    adContainer.setVisibility(View.VISIBLE);
+                                }
+
+                                @Override
+                                public void onBannerClick(BannerView bannerView) {
+                                    super.onBannerClick(bannerView);
+
+                                }
+
+                                // Nothing more happens when the last network fails, and the
+                                // container stays GONE.
+                                @Override
+                                public void onBannerFailedToLoad(BannerView bannerView, BannerErrorInfo bannerErrorInfo) {
+                                    super.onBannerFailedToLoad(bannerView, bannerErrorInfo);
+
+                                }
+
+                                @Override
+                                public void onBannerLeftApplication(BannerView bannerView) {
+                                    super.onBannerLeftApplication(bannerView);
+                                }
+                            };
+                            unityBanner.setListener(Listener);
+                            unityBanner.load();
+
+                        }
+
+                        @Override
+                        public void e() {
+                            if (admobBanner.getParent() != null) {
+                                ((ViewGroup) admobBanner.getParent()).removeView(admobBanner);
+                            }
+                            adContainer.addView(admobBanner);
+                            adContainer.setVisibility(View.VISIBLE);
+                        }
+
+                        @Override
+                        public void g() {
+
+                        }
+                    });
+                    // Sends a request built from a fresh builder with no options set.
+                    admobBanner.b(adRequest);
+                }
+
+
+                @Override
+                public void onAdLoaded(Ad ad) {
+                    if (fbBanner.getParent() != null) {
+                        ((ViewGroup) fbBanner.getParent()).removeView(fbBanner);
+                    }
+                    adContainer.addView(fbBanner);
+                    adContainer.setVisibility(View.VISIBLE);
+                }
+
+                @Override
+                public void onAdClicked(Ad ad) {
+
+                }
+
+                @Override
+                public void onLoggingImpression(Ad ad) {
+
+                }
+
+
+            };
+
+            // Nothing loads until here. Everything above only prepares the views.
+            AdView.AdViewLoadConfig loadAdConfig = fbBanner.buildLoadAdConfig().withAdListener(adListener).build();
+            fbBanner.loadAd(loadAdConfig);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+
+        }
+
+
+        AVLoadingIndicatorView progress = findViewById(R.id.progress_policy);
+
+        myWebView.setWebChromeClient(new WebChromeClient() {
+            public void onProgressChanged(WebView view, int progresss) {
+                // Only a finished page reports 100. Any lower value, including a reload, shows the
+                // indicator again.
+                if (progresss == 100) {
+                    progress.setVisibility(View.GONE);
+                } else {
+                    progress.setVisibility(View.VISIBLE);
+                }
+            }
+        });
+
+
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Each banner is null-checked because an exception in onCreate can stop setup partway and
+        // leave later fields unset.
+        try {
+            if (admobBanner != null) {
+                admobBanner.a();
+            }
+            if (fbBanner != null) {
+                fbBanner.destroy();
+            }
+            if (unityBanner != null) {
+                unityBanner.destroy();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,622 @@
+package com.studio.fullscreen.videostatus.hindistatus.p;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.os.Environment;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdListener;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.studio.fullscreen.videostatus.hindistatus.AppData;
+import com.studio.fullscreen.videostatus.hindistatus.R;
+import com.studio.fullscreen.videostatus.hindistatus.home.MainActivity;
+import com.studio.fullscreen.videostatus.hindistatus.model.VideoColumname;
+import com.studio.fullscreen.videostatus.hindistatus.player.PlayerActivity_PF;
+import com.unity3d.ads.IUnityAdsLoadListener;
+import com.unity3d.ads.IUnityAdsShowListener;
+import com.unity3d.ads.UnityAds;
+import com.unity3d.services.banners.BannerErrorInfo;
+import com.unity3d.services.banners.BannerView;
+import com.unity3d.services.banners.UnityBannerSize;
+
+import app.search.callbacks2.DownloadAdLoadCallback;
+import app.ui.adapter.VideoListAdapter2;
+import app.videodb.VideoDatabaseHelper;
+
+import localization.LocaleContextWrapper;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Objects;
+
+/**
+ * Grid of videos from the downloads table, with play and delete actions. A click may show an
+ * interstitial before playback.
+ */
+public class ActivityDownload_P extends AppCompatActivity {
+
+    /**
+     * Scroll target for the back-to-top button.
+     */
+    public static final int DEFAULT_INDEX = 0;
+    public final  ArrayList<VideoColumname> videoList = new ArrayList<>();
+    public VideoListAdapter2 adapter;  public VideoDatabaseHelper dbHelper;
+    public GridLayoutManager layoutManager;
+    public TextView empty_title;
+    public RecyclerView recyclerView;
+    public SwipeRefreshLayout swipeRefresh;
+    public LinearLayout emptyLayout; public Button top_move;
+    public Dialog dialog1 = null;
+    public AdView adView;
+    public com.google.android.gms.ads.AdView mAdView;
+    public BannerView unityBannerView;
+    public RelativeLayout banner_ads;
+    public InterstitialAd facebookinterstitialAd;
+    /**
+     * selectedPosition and videoColumname remember the clicked row, so an ad's dismiss or
+     * completion callback can start playback afterwards.
+     */
+    public ArrayList<VideoColumname> newVideolist = new ArrayList<VideoColumname>(); public VideoColumname videoColumname;  public int selectedPosition; //position of selected video
+    public com.google.android.gms.ads.interstitial.InterstitialAd adController; //AdMob InterstitialAd
+    public InterstitialAdListener interstitialAdListener; public IUnityAdsLoadListener unityAdsLoadListener; public IUnityAdsShowListener unityAdsShowListener;
+
+    @Override
+    public boolean onSupportNavigateUp() {
+        onBackPressed();
+        finish();
+        return true;
+    }
+
+    /**
+     * Rebuilds both lists from the database and creates a new adapter each time. If loading
+     * throws, the list stays empty and the empty view is shown.
+     */
+    public void loadDownloads() {
+
+        // Clearing first keeps a refresh from adding duplicates to what is already shown.
+        videoList.clear(); newVideolist.clear();
+        swipeRefresh.setRefreshing(true);
+
+        //gets downloaded videos from database
+        dbHelper = new VideoDatabaseHelper(getApplicationContext());
+        try{
+            // newVideolist is replaced by the helper's result. buildDisplayList then fills
+            // videoList, which both the adapter and the player read.
+            newVideolist = dbHelper.listDownloadsP();
+            AppData.buildDisplayList(newVideolist,videoList);
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+
+        //set RecylerviewAdapter with all necessary params
+        adapter = new VideoListAdapter2(getApplicationContext(), videoList, new VideoListAdapter2.VideoActionListener() {
+
+            @Override
+            public void onVideoClick(VideoColumname videoListing, final int position) {
+                // Rows of type 1 are not playable and ignore the click. If the lookup throws,
+                // handling continues as for a normal video.
+                try{
+                    int viewtype = videoList.get(position).getViewtype();
+                    if (viewtype == 1){
+                        return;
+                    }
+                }catch (Exception e){
+                    e.printStackTrace();
+                }
+                selectedPosition = position;
+                videoColumname = videoListing;
+                // With adClickLimit 3 and a count starting at 0, clicks 1 to 3 play directly and
+                // click 4 tries an ad. The count resets only when an ad is actually shown.
+                AppData.adClickCount = 1 + AppData.adClickCount;
+                if(AppData.adClickCount > AppData.adClickLimit){
+                    // Ads are tried in order: Facebook, then AdMob, then Unity. For Facebook and
+                    // Unity, playback starts from their dismiss or completion callbacks, not here.
+                    if(facebookinterstitialAd.isAdLoaded()){
+                        AppData.adClickCount=0;
+                        facebookinterstitialAd.show();
+                    }else if(adController != null){
+                        AppData.adClickCount=0;
+                         adController.show(ActivityDownload_P.this);
+                    }
+                    else if (UnityAds.isReady(AppData.unityInterstitialId)){
+                        AppData.adClickCount=0;
+                        UnityAds.show(ActivityDownload_P.this,AppData.unityInterstitialId,unityAdsShowListener);
+                    }
+                       else{
+                        // No ad is ready, so the video plays at once. The count is not reset, so
+                        // the next click tries an ad again.
+                        try {
+                            VideoColumname unityVideoColumname = (videoColumname);
+                            playVideo(selectedPosition);
+                        }catch (Exception e){
+                            e.printStackTrace();
+                        }
+                    }
+                }else{
+                    try {
+                        playVideo(position);
+                    }catch (Exception e){
+                        e.printStackTrace();
+                    }
+                }
+            }
+
+            // Asks for confirmation in a dialog before deleting. dialog1 is replaced on every
+            // call.
+            @Override
+            public void onVideoDelete(VideoColumname videoListing, int position) {
+
+                try {
+                    dialog1= new Dialog(ActivityDownload_P.this);
+                    dialog1.setCancelable(true);
+                    Objects.requireNonNull(dialog1.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                    dialog1.setContentView(R.layout.deletedialog);
+
+                    final TextView delete_btn = dialog1
+                            .findViewById(R.id.delete_btn);
+
+                    final TextView cancel_btn = dialog1
+                            .findViewById(R.id.cancel_btn);
+
+                    delete_btn.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            //delete video from database, remove holder from adapter and delete local file if exists
+                            try {
+                                // The row is read again by the captured position when the user
+                                // confirms.
+                                VideoColumname video = videoList.get(position);
+                                // Order of steps: database row, then list entry, then file. An
+                                // exception stops the later steps and leaves the dialog open.
+                                dbHelper.getWritableDatabase().delete("downloadtable_p", "id = ?", new String[]{Integer.toString(video.getId())});
+                                videoList.remove(position);
+                                adapter.e(position);
+                                adapter.a.b();
+                                // Title and id are joined without a separator. Folder "Status",
+                                // title "Song" and id 12 give external storage/Status/Song12.mp4.
+                                File file = new File(Environment.getExternalStorageDirectory() + "/" + AppData.downloadFolder + "/" + videoListing.getTitle() + videoListing.getId() + ".mp4");
+                                if (file.exists()){
+                                    // The result is not checked; the list entry is already gone
+                                    // either way.
+                                    boolean del = file.delete();
+                                }
+                                // Shows the empty view once the last item is deleted.
+                                if (videoList.isEmpty()) {
+                                    emptyLayout.setVisibility(View.VISIBLE);
+                                }
+                                dialog1.dismiss();
+                            }catch (Exception e){
+                                e.printStackTrace();
+                            }
+                        }
+                    });
+                    cancel_btn.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            dialog1.dismiss();
+                        }
+                    });
+                    dialog1.show();
+                }catch (Exception e){
+                    e.printStackTrace();
+                }
+
+            }
+
+        });
+
+        // The database read above runs on this thread, so loading is already finished when
+        // refreshing is switched off.
+        recyclerView.setAdapter(adapter);
+        swipeRefresh.setRefreshing(false);
+
+        if (videoList.isEmpty()) {
+            emptyLayout.setVisibility(View.VISIBLE);
+        } else {
+            emptyLayout.setVisibility(View.GONE);
+        }
+    }
+    /**
+     * Copies the whole current list into the static MainActivity.playerVideoList. position indexes
+     * videoList, including any rows of other view types.
+     */
+    public final void playVideo(int position) {
+
+
+        try {
+            Intent intent = new Intent(getApplicationContext(), PlayerActivity_PF.class);
+            intent.putExtra("position", position);
+            // Fixed extras: the player starts with page token "0", type "latest" and format "p".
+            intent.putExtra("TokenNextPage", "0");
+            intent.putExtra("type", "latest");
+            intent.putExtra("format", "p");
+            // The shared list is cleared and refilled rather than reassigned, so every holder of
+            // that instance sees the new contents.
+            MainActivity.playerVideoList.clear();
+            MainActivity.playerVideoList.addAll(videoList);
+            startActivity(intent);
+        } catch (Exception ignored) {
+            ignored.printStackTrace();
+        }
+    }
+    /**
+     * Passes the base context through LocaleContextWrapper.wrap before the activity uses it.
+     */
+    @Override
+    public void attachBaseContext(Context newBase) {
+        super.attachBaseContext(LocaleContextWrapper.wrap(newBase));
+    }
+    /**
+     * Ad objects and listeners are set up first. The download list loads at the end, and only if
+     * nothing is shown yet.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.category_select);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().m(true);
+            getSupportActionBar().n(true);
+        }
+        ImageView  filter = findViewById(R.id.btn_filter);
+        filter.setVisibility(View.GONE);
+        toolbar.setTitle("Download");
+
+        //FaceBook
+        // Instantiate an InterstitialAd object.
+        facebookinterstitialAd = new  InterstitialAd(getApplicationContext(), AppData.fbInterstitialId);
+        interstitialAdListener = new InterstitialAdListener() {
+            @Override
+            public void onInterstitialDisplayed(Ad ad) {
+                // Interstitial ad displayed callback
+                Log.e("", "Interstitial ad displayed.");
+            }
+            // After the ad is closed, the next ad is requested and the remembered video plays.
+            @Override
+            public void onInterstitialDismissed(Ad ad) {
+                // Interstitial dismissed callback
+                Log.e("", "Interstitial ad dismissed.");
+                try{
+                    // The reload uses the same listener, so later dismissals also start playback.
+                    facebookinterstitialAd.loadAd(facebookinterstitialAd.buildLoadAdConfig().withAdListener(interstitialAdListener).build());
+
+                    VideoColumname currentVideo = (videoColumname);
+                    playVideo(selectedPosition);
+                }catch (Exception e){
+                    e.printStackTrace();
+                }
+
+            }
+
+            // When Facebook fails, an AdMob interstitial is requested and its result goes to
+            // DownloadAdLoadCallback.
+            @Override
+            public void onError(Ad ad, AdError adError) {
+                // Ad error callback
+                Log.e("", "Interstitial ad failed to load: " + adError.getErrorMessage());
+                // Loading AdMob interstitial in case of failure
+                AdRequest.Builder builder = new AdRequest.Builder();
+                com.google.android.gms.ads.interstitial.InterstitialAd.load(ActivityDownload_P.this, AppData.admobInterstitialId, builder.build(), new DownloadAdLoadCallback(ActivityDownload_P.this));
+            }
+
+            @Override
+            public void onAdLoaded(Ad ad) {
+                // Interstitial ad is loaded and ready to be displayed
+
+            }
+
+            @Override
+            public void onAdClicked(Ad ad) {
+                // Ad clicked callback
+            }
+
+            @Override
+            public void onLoggingImpression(Ad ad) {
+                // Ad impression logged callback
+            }
+        };
+        // An exception here is only logged. Later clicks then fall through to AdMob, Unity or
+        // direct play.
+        try{ facebookinterstitialAd.loadAd(
+                facebookinterstitialAd.buildLoadAdConfig()
+                        .withAdListener(interstitialAdListener)
+                        .build());
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+
+        unityAdsLoadListener = new IUnityAdsLoadListener() {
+            @Override
+            public void onUnityAdsAdLoaded(String placementId) {
+
+            }
+
+            @Override
+            public void onUnityAdsFailedToLoad(String placementId, UnityAds.UnityAdsLoadError error, String message) {
+
+            }
+        };
+        unityAdsShowListener = new IUnityAdsShowListener() {
+            @Override
+            public void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError error, String message) {
+
+            }
+
+            @Override
+            public void onUnityAdsShowStart(String placementId) {
+
+            }
+
+            @Override
+            public void onUnityAdsShowClick(String placementId) {
+
+            }
+
+            // Requests the next Unity ad if none is ready, then plays the remembered video.
+            @Override
+            public void onUnityAdsShowComplete(String placementId, UnityAds.UnityAdsShowCompletionState state) {
+                try{
+                    if (!UnityAds.isReady(AppData.unityInterstitialId)) {
+                        UnityAds.load(AppData.unityInterstitialId, unityAdsLoadListener);
+                    }
+                    VideoColumname unityVideoColumname = (videoColumname);
+                    playVideo(selectedPosition);
+                }catch (Exception e){
+                    e.printStackTrace();
+                }
+            }
+        };
+
+        // Banner order: Facebook first, AdMob if Facebook errors, Unity if AdMob fails. The
+        // container stays hidden until one of them loads.
+        try {
+
+            //enable ads
+            banner_ads = findViewById(R.id.banner_ads); banner_ads.setVisibility(View.GONE);
+
+            // FaceBook
+            adView = new AdView(this, AppData.fbBannerId, AdSize.BANNER_HEIGHT_50);
+
+            //Admob
+            mAdView = new  com.google.android.gms.ads.AdView(getApplicationContext());
+            mAdView.setAdSize(com.google.android.gms.ads.AdSize.a);
+            mAdView.setAdUnitId(AppData.admobBannerId);
+
+            // Unity
+            unityBannerView = new BannerView(this, AppData.unityBannerId, new UnityBannerSize(320, 50));
+
+            // ad listener here
+            AdListener adListener = new AdListener() {
+                @Override
+                public void onError(Ad ad, AdError adError) {
+
+                    // admob load
+                    AdRequest.Builder builder = new AdRequest.Builder();
+                    final AdRequest mAdRequest = builder.build();
+
+                    //set ad listener
+                    mAdView.setAdListener(new com.google.android.gms.ads.AdListener() {
+
+                        @Override
+                        public void g() {
+
+                        }
+
+                        @Override
+                        public void b() {
+
+                        }
+
+                        // The Unity listener is created and attached only after AdMob has failed.
+                        @Override
+                        public void onAdFailedToLoad(LoadAdError loadAdError) {
+                            // Admob failed, fall back to Unity banner
+                            BannerView.Listener mLoadlistener = new BannerView.Listener() {
+                                @Override
+                                public void onBannerLoaded(BannerView bannerAdView) {
+                                    super.onBannerLoaded(bannerAdView);
+                                    // A view can have only one parent, so it is detached before
+                                    // being added to banner_ads.
+                                    if (bannerAdView.getParent() != null) {
+                                        ((ViewGroup) bannerAdView.getParent()).removeView(bannerAdView);
+                                    }
+                                    banner_ads.addView(bannerAdView);
+                                    banner_ads.setVisibility(View.VISIBLE);
+                                }
+
+                                @Override
+                                public void onBannerClick(BannerView view) {
+                                    super.onBannerClick(view);
+                                }
+
+                                @Override
+                                public void onBannerFailedToLoad(BannerView view, BannerErrorInfo error) {
+                                    super.onBannerFailedToLoad(view, error);
+                                }
+
+                                @Override
+                                public void onBannerLeftApplication(BannerView view) {
+                                    super.onBannerLeftApplication(view);
+                                }
+                            };
+
+
+                            // set Unity banner listener
+                            unityBannerView.setListener(mLoadlistener);
+                            // load unity ad
+                            unityBannerView.load();
+                        }
+
+                        @Override
+                        public void e() {
+                            // Same detach step as for the other banners, so a repeat load does not
+                            // add a view that already has a parent.
+                            if (mAdView.getParent() != null) {
+                                ((ViewGroup) mAdView.getParent()).removeView(mAdView);
+                            }
+                            banner_ads.addView(mAdView);
+                            banner_ads.setVisibility(View.VISIBLE);
+                        }
+                    });
+                    // Loading AdMob banner ad.
+                    mAdView.loadAd(mAdRequest);
+
+
+                }
+                @Override
+                public void onAdLoaded(Ad ad) {
+
+                    // Detaching first lets a repeat load re-add the same view without an
+                    // exception.
+                    if (adView.getParent() != null) {
+                        ((ViewGroup) adView.getParent()).removeView(adView);
+                    }
+                    banner_ads.addView(adView);
+                    banner_ads.setVisibility(View.VISIBLE);
+                }
+
+
+                @Override
+                public void onAdClicked(Ad ad) {
+
+
+                }
+
+                @Override
+                public void onLoggingImpression(Ad ad) {
+
+                }
+            };
+
+            // Load ad into Facebook Banner by calling AdView.loadAd(), ad listener can be provided as parameter
+            AdView.AdViewLoadConfig loadAdConfig = adView.buildLoadAdConfig()
+                    .withAdListener(adListener)
+                    .build();
+            adView.loadAd(loadAdConfig);
+
+
+        } catch (final  Exception e) {
+            e.printStackTrace();
+        }
+
+        recyclerView = findViewById(R.id.recyclerview);
+        swipeRefresh = findViewById(R.id.swipeRefreshLayout);
+        ImageView dialogueIcon = findViewById(R.id.dialogue_icon);
+        empty_title = findViewById(R.id.dialogue_title);
+        emptyLayout = findViewById(R.id.novideo);
+        top_move = findViewById(R.id.top_move);
+
+        final TextView tvRetry = findViewById(R.id.btn_retry);
+        tvRetry.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                loadDownloads();
+            }
+        });
+
+        top_move.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                recyclerView.l0(DEFAULT_INDEX);
+            }
+        });
+
+        // Hidden until loadDownloads decides whether the list is empty.
+        emptyLayout.setVisibility(View.GONE);
+        empty_title.setText("No download found");
+
+        // Tablets get 4 columns, phones 2.
+        if (getResources().getBoolean(R.bool.checkTablet)) {
+            layoutManager = new GridLayoutManager(getApplicationContext(),4);
+
+        } else {
+            layoutManager = new GridLayoutManager(getApplicationContext(),2);
+        }
+        // Type 0 rows take one column, and types 1 and 2 take two. On a phone, a type 1 row fills
+        // the whole width.
+        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+            @Override
+            public int getSpanSize(int position) {
+                int viewType = -1;
+                try {
+                    viewType = adapter.getItemViewType(position);
+                }catch (Exception e){
+                    e.printStackTrace();
+                }
+
+                switch (viewType) {
+                    case 0: return 1;
+                    case 1: return 2;
+                    case 2: return 2;
+                    default:
+                        return -1;
+                }
+            }
+        });
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                // The button shows while scrolling down and hides on any upward or zero scroll.
+                if (dy > 0) {
+                    top_move.setVisibility(View.VISIBLE);
+                } else {
+                    top_move.setVisibility(View.GONE);
+                }
+            }
+        });
+
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                loadDownloads();
+            }
+        });
+
+        // videoList is a new empty list for each instance, so this runs every time the activity is
+        // created.
+        if (videoList.isEmpty()) {
+            loadDownloads();
+        }
+    }
+    @Override
+    public void onDestroy() {
+        // Releases the Facebook interstitial; any exception is only logged.
+        super.onDestroy();
+        try {
+            // Destroy the fb ad
+            if (facebookinterstitialAd != null) {
+                facebookinterstitialAd.destroy();
+            }
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+    }
+}

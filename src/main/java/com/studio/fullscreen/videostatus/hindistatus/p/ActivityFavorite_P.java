@@ -1,0 +1,593 @@
+package com.studio.fullscreen.videostatus.hindistatus.p;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
+import com.studio.fullscreen.videostatus.hindistatus.AppData;
+import com.studio.fullscreen.videostatus.hindistatus.R;
+import com.studio.fullscreen.videostatus.hindistatus.home.MainActivity;
+import com.studio.fullscreen.videostatus.hindistatus.model.VideoColumname;
+import com.studio.fullscreen.videostatus.hindistatus.player.PlayerActivity_PF;
+import com.unity3d.ads.IUnityAdsShowListener;
+import com.unity3d.ads.UnityAds;
+
+import d.g.b.c.a.g_2;
+import d.g.b.c.a.i;
+import d.g.b.c.a.m;
+import app.search.callbacks2.FavoriteAdLoadCallback;
+import app.ui.adapter.VideoListAdapter3;
+import app.videodb.VideoDatabaseHelper;
+
+import e.a.a.a.f_2;
+
+import java.util.ArrayList;
+
+/**
+ * Favorites screen. It reads the locally stored favorites into a grid and offers a remove dialog
+ * for each item. After a set number of item taps, it shows an interstitial ad before opening the
+ * player.
+ */
+public class ActivityFavorite_P extends AppCompatActivity {
+    public RecyclerView recyclerView;
+    public SwipeRefreshLayout swipeRefreshLayout;
+    public ArrayList<VideoColumname> favoriteVideos = new ArrayList<>();
+    public VideoListAdapter3 adapter;
+    public VideoDatabaseHelper favoriteDb;
+    public LinearLayout noVideoLayout;
+    public Button topMoveButton;
+    public Dialog dialog = null;
+    public GridLayoutManager gridLayoutManager;
+    public TextView titleText;
+    public int selectedPosition;
+    public VideoColumname selectedVideo;
+    public static final int defaultPosition = 0;
+
+    // Ads
+    public AdView adView;
+    public i adMobBanner;
+    public com.unity3d.services.banners.BannerView unityBanner;
+    public RelativeLayout bannerContainer;
+    public d.g.b.c.a.a0.a_2 adMobInterstitial;
+    public com.facebook.ads.InterstitialAd interstitialAd;
+    public com.facebook.ads.InterstitialAdListener interstitialListener;
+    public com.unity3d.ads.IUnityAdsLoadListener unityLoadListener;
+    public com.unity3d.ads.IUnityAdsShowListener unityShowListener;
+
+    /**
+     * Rows as read from the database. favoriteVideos is the list the adapter shows and the player
+     * receives, and it is filled from this one through AppData.copyList.
+     */
+    public ArrayList<VideoColumname> loadedVideos = new ArrayList<>();
+
+    @Override
+    public boolean onSupportNavigateUp() {
+        onBackPressed();
+        finish();
+        return true;
+    }
+
+    /**
+     * Rebuilds the list from the database and replaces the adapter. It runs on first start, on
+     * swipe-to-refresh and on retry. If the database read throws, the error is only logged and
+     * both lists stay cleared, so the empty layout is shown.
+     */
+    public void loadFavorites() {
+        favoriteVideos.clear();
+        loadedVideos.clear();
+
+        swipeRefreshLayout.setRefreshing(true);
+
+        // A new helper is created on every reload. The remove dialog uses whichever instance is
+        // current when it is confirmed.
+        favoriteDb = new VideoDatabaseHelper(this);
+
+        try {
+            loadedVideos = favoriteDb.listFavoritesP();
+            AppData.copyList(loadedVideos, favoriteVideos);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        adapter = new VideoListAdapter3(
+                getApplicationContext(),
+                favoriteVideos,
+                new VideoListAdapter3.OnVideoActionListener() {
+                    @Override
+                    public void onItemClick(VideoColumname video, int position) {
+                        // items of view type 1 are ignored
+                        try {
+                            // Items of view type 1 do nothing when tapped. If this lookup throws,
+                            // the tap still goes on to the ad and player logic.
+                            if (favoriteVideos.get(position).getViewtype() == 1) {
+                                return;
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+
+                        // These are kept in fields so the ad callbacks can open the player for
+                        // this item after the ad closes.
+                        selectedPosition = position;
+                        selectedVideo = video;
+
+                        // The tap counter is stored in AppData, not in this screen. With a limit
+                        // of 3, taps 1 to 3 open the player directly and tap 4 tries an ad. The
+                        // counter is reset only when an ad is actually shown, so if no ad is ready
+                        // the next tap tries again.
+                        if (++AppData.adClickCount > AppData.adClickLimit) {
+                            // interstitial ad
+                            if (interstitialAd.isAdLoaded()) {
+                                AppData.adClickCount = 0;
+                                interstitialAd.show();
+                            } else {
+                                if (adMobInterstitial != null) {
+                                    AppData.adClickCount = 0;
+                                    adMobInterstitial.d(ActivityFavorite_P.this);
+                                } else {
+                                    if (UnityAds.isReady(AppData.unityPlacementId)) {
+                                        AppData.adClickCount = 0;
+                                        UnityAds.show(ActivityFavorite_P.this, AppData.unityPlacementId, unityShowListener);
+                                    } else {
+                                        try {
+                                            // No ad is ready, so the player opens straight away
+                                            // and the counter stays above the limit.
+                                            openPlayer(selectedPosition);
+                                        } catch (Exception e) {
+                                            e.printStackTrace();
+                                        }
+                                    }
+                                }
+                            }
+
+                        } else {
+                            try {
+                                openPlayer(position);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onFavoriteClick(VideoColumname video, final int position) {
+                        // show remove dialog
+                        try {
+                            dialog = new Dialog(ActivityFavorite_P.this);
+                            dialog.setCancelable(true);
+                            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                            dialog.setContentView(R.layout.fvrtdialog);
+                            TextView dialogYesButton = (TextView) dialog.findViewById(R.id.delete_btn);
+                            TextView dialogNoButton = (TextView) dialog.findViewById(R.id.cancel_btn);
+                            dialogYesButton.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View view) {
+                                    // The item is taken by the position captured when the dialog
+                                    // was opened. Its database row is deleted by id before the
+                                    // list and the adapter are updated.
+                                    VideoColumname video = favoriteVideos.get(position);
+                                    favoriteDb.deleteFavoriteP(video.getId());
+                                    favoriteVideos.remove(position);
+                                    adapter.removeAt(position);
+                                    adapter.a.b();
+
+                                    // Removing the last item shows the empty layout. This handler
+                                    // never hides it again; only the next reload does.
+                                    if (favoriteVideos.isEmpty()) {
+                                        noVideoLayout.setVisibility(View.VISIBLE);
+                                    }
+
+                                    dialog.dismiss();
+                                }
+                            });
+                            dialogNoButton.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View view) {
+                                    dialog.dismiss();
+                                }
+                            });
+                            dialog.show();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+        );
+
+        recyclerView.setAdapter(adapter);
+
+        // Loading happens on the calling thread, so the spinner is turned on and off within this
+        // one call.
+        swipeRefreshLayout.setRefreshing(false);
+
+        // show no favorites layout if List is empty
+        if (favoriteVideos.isEmpty()) {
+            noVideoLayout.setVisibility(View.VISIBLE);
+        } else {
+            noVideoLayout.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * The whole favorites list is passed through the static MainActivity.sharedList, which is
+     * cleared and refilled on every open. Only the tapped index and fixed values travel as extras:
+     * page token "0", type "latest" and format "p".
+     */
+    public final void openPlayer(int itemPosition) {
+        try {
+            Intent intent = new Intent(getApplicationContext(), PlayerActivity_PF.class);
+            intent.putExtra("position", itemPosition);
+            intent.putExtra("TokenNextPage", "0");
+            intent.putExtra("type", "latest");
+            intent.putExtra("format", "p");
+            MainActivity.sharedList.clear();
+            MainActivity.sharedList.addAll(favoriteVideos);
+            startActivity(intent);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void attachBaseContext(Context newBase) {
+        super.attachBaseContext(f_2.a(newBase));
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.category_select);
+
+        // set toolbar
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+        }
+        ImageView btnFilter = (ImageView) findViewById(R.id.btn_filter);
+        btnFilter.setVisibility(View.GONE);
+        toolbar.setTitle("Favorite");
+
+
+        // ads
+        // FAN interstitial ad when click on video
+        interstitialAd = new com.facebook.ads.InterstitialAd(getApplicationContext(), AppData.fbInterstitialId);
+        // The listener is kept in a field so the reload after a dismissal can attach the same
+        // listener again.
+        interstitialListener = new com.facebook.ads.InterstitialAdListener() {
+            @Override
+            public void onInterstitialDisplayed(Ad ad) {
+                Log.e("", "Interstitial ad displayed.");
+            }
+
+            @Override
+            public void onInterstitialDismissed(Ad ad) {
+                Log.e("", "Interstitial ad dismissed.");
+                try {
+                    // Reload the interstitial ad
+                    interstitialAd.loadAd(interstitialAd.buildLoadAdConfig().withAdListener(interstitialListener).build());
+                    openPlayer(selectedPosition);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+            }
+
+            @Override
+            public void onAdLoaded(Ad ad) {
+
+            }
+
+            @Override
+            public void onAdClicked(Ad ad) {
+
+            }
+
+            @Override
+            public void onLoggingImpression(Ad ad) {
+
+            }
+
+            // If the Facebook interstitial fails to load, an AdMob interstitial load is requested
+            // instead. Its result goes to FavoriteAdLoadCallback together with this activity.
+            @Override
+            public void onError(Ad ad, AdError adError) {
+                // Ad error callback
+                Log.e("", "Interstitial ad failed to load: " + adError.getErrorMessage());
+                d.g.b.c.a.f_2 adRequest1 = new d.g.b.c.a.f_2(new d.g.b.c.a.f_2.a_2());
+                FavoriteAdLoadCallback callback1 = new FavoriteAdLoadCallback(ActivityFavorite_P.this);
+                d.g.b.c.a.a0.a_2.a(ActivityFavorite_P.this, AppData.adMobInterstitialId, adRequest1, callback1);
+            }
+        };
+
+        // Unity Ads
+        unityLoadListener = new com.unity3d.ads.IUnityAdsLoadListener() {
+            @Override
+            public void onUnityAdsAdLoaded(String placementId) {
+            }
+
+            @Override
+            public void onUnityAdsFailedToLoad(String placementId, com.unity3d.ads.UnityAds.UnityAdsLoadError error, String message) {
+            }
+        };
+
+        unityShowListener = new IUnityAdsShowListener() {
+            @Override
+            public void onUnityAdsShowFailure(String placementId, com.unity3d.ads.UnityAds.UnityAdsShowError error, String message) {
+            }
+
+            @Override
+            public void onUnityAdsShowStart(String placementId) {
+            }
+
+            @Override
+            public void onUnityAdsShowClick(String placementId) {
+            }
+
+            @Override
+            public void onUnityAdsShowComplete(String placementId, com.unity3d.ads.UnityAds.UnityAdsShowCompletionState state) {
+                try {
+                    // The Unity placement is reloaded only if it is not already ready. The player
+                    // then opens whatever the completion state was, skipped or completed.
+                    if (!UnityAds.isReady(AppData.unityPlacementId)) {
+                        UnityAds.load(AppData.unityPlacementId, unityLoadListener);
+                    }
+                    openPlayer(selectedPosition);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        };
+
+        // load the interstitial ad
+        try {
+            interstitialAd.loadAd(interstitialAd.buildLoadAdConfig().withAdListener(interstitialListener).build());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+
+        // load banner ad
+        try {
+            // Find the Ad Container
+            bannerContainer = (RelativeLayout) findViewById(R.id.banner_ads);
+            // The banner container stays hidden until one of the banners loads and is added to it.
+            bannerContainer.setVisibility(View.GONE);
+
+            // FAN banner ad
+            adView = new AdView(this, AppData.fbBannerId, AdSize.BANNER_HEIGHT_50);
+
+            // AdMob banner ad
+            adMobBanner = new i(getApplicationContext());
+            adMobBanner.setAdSize(g_2.a);
+            adMobBanner.setAdUnitId(AppData.adMobBannerId);
+
+            // Unity banner ad
+            unityBanner = new com.unity3d.services.banners.BannerView(this, AppData.unityBannerPlacementId, new com.unity3d.services.banners.UnityBannerSize(320, 50));
+
+            // load ad on below line.
+            com.facebook.ads.AdListener fackAdListener = new com.facebook.ads.AdListener() {
+                @Override
+                public void onError(Ad ad, AdError adError) {
+                    // Ad error callback
+
+                    // Load AdMob ad
+                    adMobBanner.setAdListener(new d.g.b.c.a.c_2() {
+                        @Override
+                        public void e() {
+                            // The banner is detached from any earlier parent before it is added.
+                            // Adding a view that already has a parent throws
+                            // IllegalStateException.
+                            if (adMobBanner.getParent() != null) {
+                                ((ViewGroup) adMobBanner.getParent()).removeView(adMobBanner);
+                            }
+                            bannerContainer.addView(adMobBanner);
+                            bannerContainer.setVisibility(View.VISIBLE);
+                        }
+
+                        @Override
+                        public void g() {
+
+                        }
+
+                        @Override
+                        public void c(m adLoadError) {
+                            // Ad error callback
+
+                            // Load unity ad
+                            com.unity3d.services.banners.BannerView.Listener iBannerListener = new com.unity3d.services.banners.BannerView.Listener() {
+                                @Override
+                                public void onBannerLoaded(com.unity3d.services.banners.BannerView bannerView) {
+                                    super.onBannerLoaded(bannerView);
+                                    if (bannerView.getParent() != null) {
+                                        ((ViewGroup) bannerView.getParent()).removeView(bannerView);
+                                    }
+                                    bannerContainer.addView(bannerView);
+                                    bannerContainer.setVisibility(View.VISIBLE);
+                                }
+
+                                @Override
+                                public void onBannerClick(com.unity3d.services.banners.BannerView bannerView) {
+                                    super.onBannerClick(bannerView);
+                                }
+
+                                @Override
+                                public void onBannerFailedToLoad(com.unity3d.services.banners.BannerView bannerView, com.unity3d.services.banners.BannerErrorInfo errorInfo) {
+                                    super.onBannerFailedToLoad(bannerView, errorInfo);
+                                }
+
+                                @Override
+                                public void onBannerLeftApplication(com.unity3d.services.banners.BannerView bannerView) {
+                                    super.onBannerLeftApplication(bannerView);
+                                }
+                            };
+                            unityBanner.setListener(iBannerListener);
+                            unityBanner.load();
+
+                        }
+
+                        @Override
+                        public void b() {
+
+                        }
+                    });
+                    // The AdMob banner is requested only from inside the Facebook error callback,
+                    // so the two never load at the same time.
+                    d.g.b.c.a.f_2 adRequest1 = new d.g.b.c.a.f_2(new d.g.b.c.a.f_2.a_2());
+                    adMobBanner.b(adRequest1);
+                }
+
+                @Override
+                public void onAdLoaded(Ad ad) {
+                    // Ad loaded callback
+                    if (adView.getParent() != null) {
+                        ((ViewGroup) adView.getParent()).removeView(adView);
+                    }
+                    bannerContainer.addView(adView);
+                    bannerContainer.setVisibility(View.VISIBLE);
+                }
+
+                @Override
+                public void onAdClicked(Ad ad) {
+                    // Ad clicked callback
+                }
+
+                @Override
+                public void onLoggingImpression(Ad ad) {
+                    // Ad impression logged callback
+                }
+            };
+
+            AdView.AdViewLoadConfig loadAdConfig = adView
+                    .buildLoadAdConfig()
+                    .withAdListener(fackAdListener)
+                    .build();
+            adView.loadAd(loadAdConfig);
+
+        } catch (Exception error) {
+            error.printStackTrace();
+        }
+
+
+        // start UI
+        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
+        final ImageView dialogueIcon = (ImageView) findViewById(R.id.dialogue_icon);
+        titleText = (TextView) findViewById(R.id.dialogue_title);
+        noVideoLayout = (LinearLayout) findViewById(R.id.novideo);
+        topMoveButton = (Button) findViewById(R.id.top_move);
+        TextView retryButton = (TextView) findViewById(R.id.btn_retry);
+
+        retryButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                loadFavorites();
+            }
+        });
+
+        topMoveButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                recyclerView.l0(0);
+            }
+        });
+        noVideoLayout.setVisibility(View.GONE);
+        titleText.setText("No favorite found");
+
+        // The grid uses 4 columns on tablets and 2 on other devices.
+        if (getResources().getBoolean(R.bool.checkTablet)) {
+            gridLayoutManager = new GridLayoutManager(getApplicationContext(), 4);
+        } else
+            gridLayoutManager = new GridLayoutManager(getApplicationContext(), 2);
+
+        // Span sizes per view type: type 0 takes one column, and types 1 and 2 take two. On a
+        // 4-column grid a type 1 or 2 item fills half the row; on a 2-column grid it fills the
+        // whole row. Unknown types, and lookups that throw, return -1.
+        gridLayoutManager.M = new GridLayoutManager.c_2() {
+            @Override
+            public int c(int position) {
+                int viewType = -1;
+                try {
+                    viewType = adapter.c(position);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                switch (viewType) {
+                    case 0:
+                        return 1;
+                    case 1:
+                    case 2:
+                        return 2;
+                    default:
+                        return -1;
+                }
+            }
+        };
+
+        recyclerView.setLayoutManager(gridLayoutManager);
+
+        // The jump-to-top button is shown while scrolling down. It is hidden on any scroll up and
+        // on any scroll with no vertical movement.
+        recyclerView.h(new RecyclerView.r() {
+            @Override
+            public void b(RecyclerView recyclerView, int dx, int dy) {
+                if (dy > 0)
+                    topMoveButton.setVisibility(View.VISIBLE);
+                else {
+                    topMoveButton.setVisibility(View.GONE);
+                }
+            }
+        });
+
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.h_2() {
+            @Override
+            public void a() {
+                loadFavorites();
+            }
+        });
+
+        // favoriteVideos starts as a new empty list for each instance, so the first load always
+        // runs here.
+        if (favoriteVideos.isEmpty()) {
+            loadFavorites();
+        }
+
+
+    }
+
+    /**
+     * Releases the Facebook interstitial. A failure during destroy is only logged.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Destroy the interstitial
+        try {
+            if (interstitialAd != null) interstitialAd.destroy();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,447 @@
+package com.studio.fullscreen.videostatus.hindistatus.p;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Base64;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import b.n.b.m;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+import com.studio.fullscreen.videostatus.hindistatus.AppData;
+import com.studio.fullscreen.videostatus.hindistatus.R;
+import com.studio.fullscreen.videostatus.hindistatus.home.MainActivity;
+import com.studio.fullscreen.videostatus.hindistatus.model.VideoColumname;
+import com.studio.fullscreen.videostatus.hindistatus.model.VideoGet;
+import com.studio.fullscreen.videostatus.hindistatus.player.PlayerActivity_PF;
+import com.studio.fullscreen.videostatus.hindistatus.retrofit.ApiInterface;
+import com.unity3d.ads.IUnityAdsLoadListener;
+import com.unity3d.ads.IUnityAdsShowListener;
+import com.unity3d.ads.UnityAds;
+import com.wang.avi.AVLoadingIndicatorView;
+
+import app.ads.helper.NativeAdUtils;
+import app.ui.adapter.VideoAdapter;
+import app.search.callbacks2.TrendingAdAction;
+import app.search.callbacks2.TrendingVideoCallback;
+import app.network.ApiClient;
+import app.ui.options.EndlessScrollListener;
+
+import d.g.b.c.a.a0.a_2;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Shares the video list and page token with the player through static fields, so both outlive this
+ * view. When the view is recreated, an existing list is shown again without a new request.
+ */
+public class FragmentTrending_P extends m {
+
+    public a_2 nativeAd;
+    public AVLoadingIndicatorView loadingIndicator;
+    public VideoAdapter adapter;
+    public GridLayoutManager gridLayoutManager;
+    public InterstitialAd interstitialAd;
+    public InterstitialAdListener interstitialAdListener;
+    public LinearLayout noVideoView;
+    public RecyclerView recyclerView;
+    public View rootView;
+    public Button scrollToTopButton;
+    public int selectedPosition;
+    public VideoColumname selectedVideo;
+    public SwipeRefreshLayout swipeRefreshLayout;
+    public IUnityAdsLoadListener unityLoadListener;
+    public IUnityAdsShowListener unityShowListener;
+    public static ArrayList<VideoColumname> videoList = new ArrayList<>();
+    /**
+     * Paging cursor. "1" requests the first page, "0" marks that no further page exists, and null
+     * also stops paging.
+     */
+    public static String pageToken;
+
+    @Override
+    public void d0() {
+        Q = true;
+        try {
+            // Failures while releasing the interstitial are logged and swallowed, so teardown
+            // always completes.
+            InterstitialAd interstitialAd = this.interstitialAd;
+            if (interstitialAd != null) {
+                interstitialAd.destroy();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void Z(Bundle savedInstanceState) {
+        super.Z(savedInstanceState);
+    }
+
+    @Override
+    public View c0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View inflate = inflater.inflate(R.layout.fragment_videolist, container, false);
+        this.rootView = inflate;
+        // A new interstitial is created each time the view is built. It is destroyed when the
+        // fragment is torn down.
+        InterstitialAd interstitialAd = new InterstitialAd(inflate.getContext(), AppData.facebookInterstitialId);
+        this.interstitialAd = interstitialAd;
+        this.interstitialAdListener = new InterstitialAdListener() {
+            @Override
+            public void onError(Ad ad, AdError adError) {
+                NativeAdUtils.logAdError(adError, NativeAdUtils.stringBuilder("Interstitial ad failed to load: "), "");
+                // If the Facebook interstitial fails, load AdMob as the next fallback. Until that
+                // load succeeds, nativeAd stays as it was.
+                FragmentTrending_P.this.loadAds();
+            }
+
+            @Override
+            public void onInterstitialDismissed(Ad ad) {
+                Log.e("", "Interstitial ad dismissed.");
+                try {
+                    FragmentTrending_P fragmentTrending_P = FragmentTrending_P.this;
+                    // Queue the next interstitial before opening the player. That way one may be
+                    // ready when the click counter passes the interval again.
+                    fragmentTrending_P.interstitialAd.loadAd(fragmentTrending_P.interstitialAd.buildLoadAdConfig().withAdListener(fragmentTrending_P.interstitialAdListener).build());
+                    FragmentTrending_P.this.openPlayer(FragmentTrending_P.this.selectedPosition);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onInterstitialDisplayed(Ad ad) {
+                Log.e("", "Interstitial ad displayed.");
+            }
+
+            @Override
+            public void onAdClicked(Ad ad) {
+            }
+
+            @Override
+            public void onAdLoaded(Ad ad) {
+            }
+
+            @Override
+            public void onLoggingImpression(Ad ad) {
+            }
+        };
+        this.unityLoadListener = new IUnityAdsLoadListener() {
+            @Override
+            public void onUnityAdsAdLoaded(String str) {
+            }
+
+            @Override
+            public void onUnityAdsFailedToLoad(String str, UnityAds.UnityAdsLoadError unityAdsLoadError, String str2) {
+            }
+        };
+        this.unityShowListener = new IUnityAdsShowListener() {
+            @Override
+            public void onUnityAdsShowClick(String str) {
+            }
+
+            @Override
+            public void onUnityAdsShowStart(String str) {
+            }
+
+            @Override
+            public void onUnityAdsShowFailure(String str, UnityAds.UnityAdsShowError unityAdsShowError, String str2) {
+            }
+
+            @Override
+            public void onUnityAdsShowComplete(String str, UnityAds.UnityAdsShowCompletionState unityAdsShowCompletionState) {
+                try {
+                    if (!UnityAds.isReady(AppData.unityPlacementId)) {
+                        UnityAds.load(AppData.unityPlacementId, FragmentTrending_P.this.unityLoadListener);
+                    }
+                    // The player opens after any Unity completion state, including a skipped ad.
+                    FragmentTrending_P.this.openPlayer(FragmentTrending_P.this.selectedPosition);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        };
+        try {
+            // The first interstitial starts loading as soon as the view exists, so it may be ready
+            // by the first qualifying click.
+            interstitialAd.loadAd(interstitialAd.buildLoadAdConfig().withAdListener(this.interstitialAdListener).build());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        this.loadingIndicator = (AVLoadingIndicatorView) this.rootView.findViewById(R.id.bottom_progressbar);
+        this.recyclerView = (RecyclerView) this.rootView.findViewById(R.id.recyclerview);
+        this.swipeRefreshLayout = (SwipeRefreshLayout) this.rootView.findViewById(R.id.swipeRefreshLayout);
+        this.noVideoView = (LinearLayout) this.rootView.findViewById(R.id.novideo);
+        this.scrollToTopButton = (Button) this.rootView.findViewById(R.id.top_move);
+        this.loadingIndicator.setVisibility(8);
+        ((TextView) this.rootView.findViewById(R.id.btn_retry)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                FragmentTrending_P.this.loadVideos();
+            }
+        });
+        this.scrollToTopButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                FragmentTrending_P.this.recyclerView.l0(0);
+            }
+        });
+        this.noVideoView.setVisibility(8);
+        // Tablets use 4 columns and phones use 2. Wide view types span 2 columns, which is half a
+        // row on a tablet and a full row on a phone.
+        if (I().getBoolean(R.bool.checkTablet)) {
+            this.gridLayoutManager = new GridLayoutManager(this.rootView.getContext(), 4);
+        } else {
+            this.gridLayoutManager = new GridLayoutManager(this.rootView.getContext(), 2);
+        }
+        this.gridLayoutManager.M = new GridLayoutManager.c_2() {
+            @Override
+            public int c(int i) {
+                // If the adapter lookup throws, the type falls through as -1 and takes the same
+                // path as unknown types.
+                int i2;
+                try {
+                    i2 = FragmentTrending_P.this.adapter.c(i);
+                } catch (Exception e2) {
+                    e2.printStackTrace();
+                    i2 = -1;
+                }
+                // Regular items take one span; view types 1 and 2 take two.
+                if (i2 != 0) {
+                    if (i2 != 1 && i2 != 2) {
+                        return -1;
+                    }
+                    return 2;
+                }
+                return 1;
+            }
+        };
+        this.recyclerView.setLayoutManager(this.gridLayoutManager);
+        VideoAdapter videoAdapter = new VideoAdapter(this.rootView.getContext(), videoList, new VideoAdapter.OnVideoClickListener() {
+            @Override
+            public void onItemClick(VideoColumname item, int position) {
+                try {
+                    // Items of view type 1 ignore clicks. If the lookup throws, the click is
+                    // handled as a normal video.
+                    if (FragmentTrending_P.videoList.get(position).getViewtype() == 1) {
+                        return;
+                    }
+                } catch (Exception e2) {
+                    e2.printStackTrace();
+                }
+                // Kept in fields because the ad callbacks open the player later, using this
+                // position.
+                FragmentTrending_P.this.selectedPosition = position;
+                FragmentTrending_P.this.selectedVideo = item;
+                // After enough clicks show an interstitial, trying Facebook, then AdMob, then Unity.
+                AppData.adClickCount++;
+                // The check is strictly greater. With an interval of 3, the 4th click tries an ad.
+                // The counter is reset only when an ad is actually shown, so after a miss every
+                // later click tries again.
+                if (AppData.adClickCount > AppData.adClickInterval) {
+                    if (FragmentTrending_P.this.interstitialAd.isAdLoaded()) {
+                        AppData.adClickCount = 0;
+                        FragmentTrending_P.this.interstitialAd.show();
+                    } else {
+                        FragmentTrending_P fragmentTrending_P = FragmentTrending_P.this;
+                        a_2 adMobAd = fragmentTrending_P.nativeAd;
+                        if (adMobAd != null) {
+                            AppData.adClickCount = 0;
+                            adMobAd.d(fragmentTrending_P.q());
+                        } else if (UnityAds.isReady(AppData.unityPlacementId)) {
+                            AppData.adClickCount = 0;
+                            UnityAds.show(FragmentTrending_P.this.q(), AppData.unityPlacementId, FragmentTrending_P.this.unityShowListener);
+                        } else {
+                            // No ad network is ready, so go straight to the player. The counter is
+                            // not reset.
+                            try {
+                                FragmentTrending_P.this.openPlayer(FragmentTrending_P.this.selectedPosition);
+                            } catch (Exception e3) {
+                                e3.printStackTrace();
+                            }
+                        }
+                    }
+                } else {
+                    try {
+                        FragmentTrending_P.this.openPlayer(position);
+                    } catch (Exception e4) {
+                        e4.printStackTrace();
+                    }
+                }
+            }
+        });
+        this.adapter = videoAdapter;
+        this.recyclerView.h(new RecyclerView.r() {
+            @Override
+            public void b(RecyclerView recyclerView, int dx, int dy) {
+                // The top button appears only while scrolling down. Scrolling up, or a zero
+                // vertical delta, hides it.
+                if (dy > 0) {
+                    FragmentTrending_P.this.scrollToTopButton.setVisibility(0);
+                } else {
+                    FragmentTrending_P.this.scrollToTopButton.setVisibility(8);
+                }
+            }
+        });
+        this.recyclerView.h(new EndlessScrollListener(this.gridLayoutManager) {
+            @Override
+            public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
+                // Stop paging once the server reports no next page, either as "0" or as null.
+                if (!"0".equalsIgnoreCase(FragmentTrending_P.pageToken) && FragmentTrending_P.pageToken != null) {
+                    FragmentTrending_P fragmentTrending_P = FragmentTrending_P.this;
+                    ApiInterface apiInterface = (ApiInterface) NativeAdUtils.createService(fragmentTrending_P.loadingIndicator, 0, ApiInterface.class);
+                    HashMap map = NativeAdUtils.singletonMap("type", "popular");
+                    map.put("mlang", AppData.languageCode);
+                    // The current token selects the page to append. Pages are added to the same
+                    // shared list.
+                    map.put("page", FragmentTrending_P.pageToken);
+                    NativeAdUtils.videoListCall(Base64.decode(AppData.getvideoportrait(), 11), apiInterface, map).enqueue(new TrendingVideoCallback(fragmentTrending_P));
+                }
+            }
+        });
+        this.swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.h_2() {
+            @Override
+            public void a() {
+                FragmentTrending_P.this.loadVideos();
+            }
+        });
+        // An empty shared list means nothing has been fetched yet, or the last fetch produced
+        // nothing, so fetch from page one.
+        if (videoList.isEmpty()) {
+            loadVideos();
+        } else {
+            this.recyclerView.setAdapter(this.adapter);
+        }
+        return this.rootView;
+    }
+
+    public void loadVideos() {
+        // A manual load or refresh always restarts from the first page.
+        pageToken = "1";
+        try {
+            // Clear old items and notify the adapter before refetching, so the first page is not
+            // appended to stale results.
+            if (!videoList.isEmpty()) {
+                videoList.clear();
+                VideoAdapter videoAdapter = this.adapter;
+                if (videoAdapter != null) {
+                    videoAdapter.a.b();
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // The spinner is shown here and turned off in each response branch below.
+        this.swipeRefreshLayout.setRefreshing(true);
+        ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
+        HashMap map = NativeAdUtils.singletonMap("type", "popular");
+        map.put("mlang", AppData.languageCode);
+        map.put("page", pageToken);
+        NativeAdUtils.videoListCall(Base64.decode(AppData.getvideoportrait(), 11), apiInterface, map).enqueue(new Callback<VideoGet>() {
+            @Override
+            public void onFailure(Call<VideoGet> call, Throwable th) {
+                FragmentTrending_P.this.swipeRefreshLayout.setRefreshing(false);
+                FragmentTrending_P.this.noVideoView.setVisibility(0);
+                th.printStackTrace();
+            }
+
+            @Override
+            public void onResponse(Call<VideoGet> call, Response<VideoGet> response) {
+                if (response.body() != null) {
+                    try {
+                        VideoGet body = response.body();
+                        // Only a "true" success flag (any case) counts. Any other value shows the
+                        // empty view, the same as a missing body.
+                        if ("true".equalsIgnoreCase(body.success)) {
+                            String nextPageToken = body.nextPageToken;
+                            // A missing next token becomes "0", which makes the scroll listener
+                            // stop requesting pages.
+                            if (nextPageToken != null) {
+                                FragmentTrending_P.pageToken = nextPageToken;
+                            } else {
+                                FragmentTrending_P.pageToken = "0";
+                            }
+                            // Attaching the adapter only after data arrives keeps the grid empty
+                            // during the first load.
+                            AppData.addItems(body.items, FragmentTrending_P.videoList);
+                            FragmentTrending_P.this.recyclerView.setAdapter(FragmentTrending_P.this.adapter);
+                            FragmentTrending_P.this.swipeRefreshLayout.setRefreshing(false);
+                            FragmentTrending_P.this.noVideoView.setVisibility(8);
+                        } else {
+                            FragmentTrending_P.this.swipeRefreshLayout.setRefreshing(false);
+                            FragmentTrending_P.this.noVideoView.setVisibility(0);
+                        }
+                    } catch (Exception e2) {
+                        e2.printStackTrace();
+                    }
+                } else {
+                    FragmentTrending_P.this.swipeRefreshLayout.setRefreshing(false);
+                    FragmentTrending_P.this.noVideoView.setVisibility(0);
+                }
+            }
+        });
+    }
+
+    public void loadAds() {
+        a_2.a(this.rootView.getContext(), AppData.admobInterstitialId, new d.g.b.c.a.f_2(new d.g.b.c.a.f_2.a_2()), new d.g.b.c.a.a0.b_2() {
+            @Override
+            public void a(d.g.b.c.a.m adError) {
+                String message = adError.b;
+                // Clearing the AdMob ad makes the click path skip it and fall through to Unity.
+                FragmentTrending_P.this.nativeAd = null;
+                // Preload Unity only when it is not ready, so a ready placement is not reloaded.
+                if (!UnityAds.isReady(AppData.unityPlacementId)) {
+                    UnityAds.load(AppData.unityPlacementId, FragmentTrending_P.this.unityLoadListener);
+                }
+            }
+
+            @Override
+            public void b(Object obj) {
+                // Keep the loaded AdMob ad so the next qualifying click can show it.
+                a_2 loadedAd = (a_2) obj;
+                FragmentTrending_P.this.nativeAd = loadedAd;
+                loadedAd.b(new TrendingAdAction(this));
+            }
+        });
+    }
+
+    /**
+     * The player receives the position, the current page token and the "popular"/"p" type, so it
+     * can continue paging from where this list stopped.
+     */
+    public final void openPlayer(int position) {
+        try {
+            Intent intent = new Intent(this.rootView.getContext(), PlayerActivity_PF.class);
+            intent.putExtra("position", position);
+            intent.putExtra("TokenNextPage", pageToken);
+            intent.putExtra("type", "popular");
+            intent.putExtra("format", "p");
+            // The player's shared list is replaced with the current contents of this list.
+            // Positions therefore line up with what was clicked.
+            MainActivity.playerVideos.clear();
+            MainActivity.playerVideos.addAll(videoList);
+            O0(intent);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,475 @@
+package com.studio.fullscreen.videostatus.hindistatus.q;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+import com.studio.fullscreen.videostatus.hindistatus.AppData;
+import com.studio.fullscreen.videostatus.hindistatus.R;
+import app.ui.adapter.FavoriteVideoAdapter;
+import app.ui.actions.FavoriteAdLoadListener;
+import app.videodb.VideoDatabaseHelper;
+import com.studio.fullscreen.videostatus.hindistatus.home.MainActivity;
+import com.studio.fullscreen.videostatus.hindistatus.model.VideoColumname;
+import com.studio.fullscreen.videostatus.hindistatus.player.PlayerActivity_Q;
+import com.unity3d.ads.IUnityAdsLoadListener;
+import com.unity3d.ads.IUnityAdsShowListener;
+import com.unity3d.ads.UnityAds;
+import com.unity3d.services.banners.BannerErrorInfo;
+import com.unity3d.services.banners.BannerView;
+import com.unity3d.services.banners.UnityBannerSize;
+
+import d.g.b.c.a.c_2;
+import d.g.b.c.a.f_2;
+import d.g.b.c.a.g_2;
+import d.g.b.c.a.i;
+import d.g.b.c.a.m;
+import d.g.b.c.a.a0.a_2;
+
+import java.util.ArrayList;
+
+/**
+ * Grid of favorite videos read from the local database. It has a banner slot and an interstitial
+ * that opens the player when it is dismissed or completed. Each ad slot falls back to another
+ * network when its first choice fails.
+ */
+public class ActivityFavorite_Q extends AppCompatActivity {
+
+    public static final int DEFAULT_VALUE = 0;
+    public InterstitialAd interstitialAd;
+    public AdView facebookBanner;
+    public i adMobBanner;
+    public BannerView unityBanner;
+    public TextView titleText;
+    public RecyclerView recyclerView;
+    public final ArrayList<VideoColumname> videoList = new ArrayList<>();
+    public GridLayoutManager gridLayoutManager;
+    public FavoriteVideoAdapter adapter;
+    public LinearLayout noVideoLayout;
+    public SwipeRefreshLayout swipeRefresh;
+    public Button topMoveButton;
+    public ArrayList<VideoColumname> fetchedList = new ArrayList<>();
+
+    public InterstitialAdListener interstitialListener;
+    public IUnityAdsLoadListener unityLoadListener;
+    public IUnityAdsShowListener unityShowListener;
+
+    public RelativeLayout bannerContainer;
+    public a_2 adHelper;
+
+    public int clickedPosition;
+    public VideoColumname selectedVideo;
+    public VideoDatabaseHelper dbHelper;
+
+    public Dialog dialog = null;
+
+    @Override
+    public void attachBaseContext(Context newBase) {
+        super.attachBaseContext(e.a.a.a.f_2.a(newBase));
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.category_select);
+
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        if (A() != null) {
+            A().m(true);
+            A().n(true);
+        }
+        ((ImageView) findViewById(R.id.btn_filter)).setVisibility(View.GONE);
+        toolbar.setTitle("Favorite");
+
+        // The interstitial is created once and reloaded after every dismissal. The same
+        // interstitialListener is passed on each load.
+        interstitialAd = new InterstitialAd(getApplicationContext(), AppData.k);
+        interstitialListener = new InterstitialAdListener() {
+            @Override
+            public void onError(Ad ad, AdError adError) {
+                Log.e("", "Interstitial ad failed to load: " + adError.getErrorMessage());
+                // On a Facebook interstitial error, loading falls back to a_2.a with AppData.m and
+                // a FavoriteAdLoadListener bound to this activity. The Facebook ad is not retried
+                // here.
+                a_2.a(ActivityFavorite_Q.this, AppData.m, new f_2(new f_2.a_2()), new FavoriteAdLoadListener(ActivityFavorite_Q.this));
+            }
+
+            @Override
+            public void onAdLoaded(Ad ad) {
+            }
+
+            @Override
+            public void onAdClicked(Ad ad) {
+            }
+
+            @Override
+            public void onLoggingImpression(Ad ad) {
+            }
+
+            @Override
+            public void onInterstitialDismissed(Ad ad) {
+                Log.e("", "Interstitial ad dismissed.");
+                // The ad is reloaded before the player opens, so a fresh ad is loading for the
+                // next tap. openPlayer reads clickedPosition, so that field must be set before the
+                // ad is shown. A throw from loadAd also skips openPlayer, since both share this
+                // try.
+                try {
+                    interstitialAd.loadAd(
+                            interstitialAd.buildLoadAdConfig()
+                                    .withAdListener(interstitialListener)
+                                    .build());
+                    openPlayer(clickedPosition);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onInterstitialDisplayed(Ad ad) {
+                Log.e("", "Interstitial ad displayed.");
+            }
+        };
+
+        // Both callbacks are empty, so the load outcome is only seen through UnityAds.isReady.
+        unityLoadListener = new IUnityAdsLoadListener() {
+            @Override
+            public void onUnityAdsFailedToLoad(String s, UnityAds.UnityAdsLoadError unityAdsLoadError, String s1) {
+            }
+
+            @Override
+            public void onUnityAdsAdLoaded(String s) {
+            }
+        };
+
+        unityShowListener = new IUnityAdsShowListener() {
+            @Override
+            public void onUnityAdsShowStart(String s) {
+            }
+
+            @Override
+            public void onUnityAdsShowFailure(String s, UnityAds.UnityAdsShowError unityAdsShowError, String s1) {
+            }
+
+            @Override
+            public void onUnityAdsShowClick(String s) {
+            }
+
+            @Override
+            public void onUnityAdsShowComplete(String s, UnityAds.UnityAdsShowCompletionState unityAdsShowCompletionState) {
+                // The next Unity ad is loaded only when placement AppData.s is not already ready,
+                // which avoids a second load. The player then opens at clickedPosition whatever
+                // the completion state is.
+                try {
+                    if (!UnityAds.isReady(AppData.s)) {
+                        UnityAds.load(AppData.s, unityLoadListener);
+                    }
+                    openPlayer(clickedPosition);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        };
+
+        try {
+            interstitialAd.loadAd(
+                    interstitialAd.buildLoadAdConfig()
+                            .withAdListener(interstitialListener)
+                            .build());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        // Banner order is the Facebook banner first, then the i banner when Facebook reports an
+        // error, then the Unity banner when the i banner's c callback runs. The container stays
+        // GONE until one of them adds its view, so no empty bar shows when all three fail. An
+        // exception while building the views skips all three.
+        try {
+            bannerContainer = findViewById(R.id.banner_ads);
+            bannerContainer.setVisibility(View.GONE);
+            facebookBanner = new AdView(this, AppData.l, AdSize.BANNER_HEIGHT_50);
+            adMobBanner = new i(getApplicationContext());
+            adMobBanner.setAdSize(g_2.a);
+            adMobBanner.setAdUnitId(AppData.n);
+            // 320 by 50 keeps the same height as BANNER_HEIGHT_50, so the container does not
+            // change height between networks.
+            unityBanner = new BannerView(this, AppData.r, new UnityBannerSize(320, 50));
+
+            com.facebook.ads.AdListener adListener = new com.facebook.ads.AdListener() {
+                @Override
+                public void onError(Ad ad, AdError adError) {
+                    // A new request is built on every Facebook banner error.
+                    f_2 adRequest = new f_2(new f_2.a_2());
+                    adMobBanner.setAdListener(new c_2() {
+                                                  @Override
+                                                  public void e() {
+                                                      // A View can have only one parent, and addView
+                                                      // throws IllegalStateException otherwise. Any
+                                                      // earlier parent is therefore detached first.
+                                                      if (adMobBanner.getParent() != null) {
+                                                          ((ViewGroup) adMobBanner.getParent()).removeView(adMobBanner);
+                                                      }
+                                                      bannerContainer.addView(adMobBanner);
+                                                      bannerContainer.setVisibility(View.VISIBLE);
+                                                  }
+
+                                                  @Override
+                                                  public void g() {
+                                                  }
+
+                                                  @Override
+                                                  public void b() {
+                                                  }
+
+                                                  @Override
+                                                  public void c(m loadError) {
+                                                      BannerView.Listener bannerListener = new BannerView.Listener() {
+                                                          @Override
+                                                          public void onBannerLoaded(BannerView bannerView) {
+                                                              super.onBannerLoaded(bannerView);
+                                                              // Same detach-before-add rule, for the Unity banner.
+                                                              if (bannerView.getParent() != null) {
+                                                                  ((ViewGroup) bannerView.getParent()).removeView(bannerView);
+                                                              }
+                                                              bannerContainer.addView(bannerView);
+                                                              bannerContainer.setVisibility(View.VISIBLE);
+
+                                                          }
+
+                                                          @Override
+                                                          public void onBannerFailedToLoad(BannerView bannerView, BannerErrorInfo errorInfo) {
+                                                              super.onBannerFailedToLoad(bannerView, errorInfo);
+                                                          }
+
+                                                          @Override
+                                                          public void onBannerClick(BannerView bannerView) {
+                                                              super.onBannerClick(bannerView);
+                                                          }
+
+                                                          @Override
+                                                          public void onBannerLeftApplication(BannerView bannerView) {
+                                                              super.onBannerLeftApplication(bannerView);
+                                                          }
+                                                      };
+                                                      // The Unity listener is attached only here, so the
+                                                      // Unity banner loads only after the i banner calls
+                                                      // c.
+                                                      unityBanner.setListener(bannerListener);
+                                                      unityBanner.load();
+                                                  }
+                                              }
+                    );
+                    adMobBanner.b(adRequest);
+                }
+
+                @Override
+                public void onAdLoaded(Ad ad) {
+                    // Same detach-before-add rule, for the Facebook banner.
+                    if (facebookBanner.getParent() != null) {
+                        ((ViewGroup) facebookBanner.getParent()).removeView(facebookBanner);
+                    }
+                    bannerContainer.addView(facebookBanner);
+                    // Show the ad
+                    bannerContainer.setVisibility(View.VISIBLE);
+                }
+
+                @Override
+                public void onAdClicked(Ad ad) {
+
+                }
+
+                @Override
+                public void onLoggingImpression(Ad ad) {
+
+                }
+
+
+            };
+            AdView.AdViewLoadConfig loadAdConfig = facebookBanner.buildLoadAdConfig()
+                    .withAdListener(adListener)
+                    .build();
+            facebookBanner.loadAd(loadAdConfig);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        recyclerView = findViewById(R.id.recyclerview);
+        swipeRefresh = findViewById(R.id.swipeRefreshLayout);
+        ImageView dialogIcon = findViewById(R.id.dialogue_icon);
+        titleText = findViewById(R.id.dialogue_title);
+        noVideoLayout = findViewById(R.id.novideo);
+        TextView retryButton = findViewById(R.id.btn_retry);
+        topMoveButton = findViewById(R.id.top_move);
+
+        retryButton.setOnClickListener(v -> loadFavorites());
+        topMoveButton.setOnClickListener(view -> recyclerView.l0(0));
+
+        noVideoLayout.setVisibility(View.GONE);
+        titleText.setText("No favorite found");
+
+        // checkTablet gives 4 columns on tablets and 2 on phones.
+        if (getResources().getBoolean(R.bool.checkTablet)) {
+            gridLayoutManager = new GridLayoutManager(getApplicationContext(), 4);
+        } else {
+            gridLayoutManager = new GridLayoutManager(getApplicationContext(), 2);
+        }
+
+        gridLayoutManager.M = new GridLayoutManager.SpanSizeLookup() {
+            @Override
+            public int getSpanSize(int position) {
+                // type stays -1 if adapter is null or c throws, and that -1 is then returned as
+                // the span size.
+                int type = -1;
+                try {
+                    type = adapter.c(position);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                // view type 0 takes one span, types 1 and 2 take two
+                switch (type) {
+                    // With 4 columns, a type 0 item takes a quarter of a row and a type 1 or 2
+                    // item half a row. With 2 columns, type 1 and 2 fill the whole row.
+                    case 0:
+                        return 1;
+                    case 1:
+                        return 2;
+                    case 2:
+                        return 2;
+                    default:
+                        return -1;
+                }
+            }
+        };
+
+
+        recyclerView.setLayoutManager(gridLayoutManager);
+        recyclerView.h(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView rvList, int dx, int dy) {
+                // Any downward scroll shows the button. An upward scroll, or a zero dy such as the
+                // call RecyclerView makes after a layout, hides it.
+                if (dy > 0) {
+                    topMoveButton.setVisibility(View.VISIBLE);
+                } else {
+                    topMoveButton.setVisibility(View.GONE);
+                }
+            }
+        });
+
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                loadFavorites();
+            }
+        });
+
+        // videoList is a new empty list for each activity instance, so this always loads on
+        // creation.
+        if (videoList.isEmpty()) {
+            loadFavorites();
+        }
+
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Failures during destroy are printed and ignored so teardown continues.
+        try {
+            if (interstitialAd != null) interstitialAd.destroy();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+
+    public void loadFavorites() {
+        // Both lists are emptied first. A database error therefore leaves videoList empty, and the
+        // no-video layout is shown below.
+        videoList.clear();
+        fetchedList.clear();
+        swipeRefresh.setRefreshing(true);
+        // A new helper is made on every load, including each swipe refresh and retry.
+        dbHelper = new VideoDatabaseHelper(this);
+        try {
+            // fetchedList is replaced by the returned list. AppData.b then gets both lists, and
+            // videoList is the one the adapter shows.
+            fetchedList = dbHelper.listFavoritesQ();
+            AppData.b(fetchedList, videoList);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        // A new adapter is bound on every load, even when the query failed.
+        adapter = new FavoriteVideoAdapter(getApplicationContext(), videoList, new ItemClickListener(this));
+        recyclerView.setAdapter(adapter);
+        // The query runs on the calling thread, so the refresh indicator is switched on and off
+        // within this one call.
+        swipeRefresh.setRefreshing(false);
+        if (videoList.isEmpty()) {
+            noVideoLayout.setVisibility(View.VISIBLE);
+        } else {
+            noVideoLayout.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * As a static nested class it holds the activity only through this explicit field.
+     */
+    public static class ItemClickListener implements FavoriteVideoAdapter.FavoriteListener {
+        public final ActivityFavorite_Q activity;
+
+        public ItemClickListener(ActivityFavorite_Q activity) {
+            this.activity = activity;
+        }
+
+    }
+
+
+    @Override
+    public boolean E() {
+        onBackPressed();
+        finish();
+        return true;
+    }
+
+    public final void openPlayer(int position) {
+        try {
+            // MainActivity.z is cleared and refilled with videoList just before the start, so it
+            // holds exactly the favorites shown at that moment.
+            Intent mPlayer = new Intent(getApplicationContext(), PlayerActivity_Q.class);
+            mPlayer.putExtra("position", position);
+            mPlayer.putExtra("TokenNextPage", "0");
+            mPlayer.putExtra("type", "popular");
+            mPlayer.putExtra("format", "q");
+            MainActivity.z.clear();
+            MainActivity.z.addAll(videoList);
+            startActivity(mPlayer);
+        } catch (final Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+
+}

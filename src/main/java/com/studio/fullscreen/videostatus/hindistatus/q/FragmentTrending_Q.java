@@ -1,0 +1,471 @@
+package com.studio.fullscreen.videostatus.hindistatus.q;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Base64;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import b.n.b.m;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+import com.studio.fullscreen.videostatus.hindistatus.AppData;
+import com.studio.fullscreen.videostatus.hindistatus.R;
+import com.studio.fullscreen.videostatus.hindistatus.home.MainActivity;
+import com.studio.fullscreen.videostatus.hindistatus.model.VideoColumname;
+import com.studio.fullscreen.videostatus.hindistatus.model.VideoGet;
+import com.studio.fullscreen.videostatus.hindistatus.player.PlayerActivity_Q;
+import com.studio.fullscreen.videostatus.hindistatus.retrofit.ApiInterface;
+import com.unity3d.ads.IUnityAdsLoadListener;
+import com.unity3d.ads.IUnityAdsShowListener;
+import com.unity3d.ads.UnityAds;
+import com.wang.avi.AVLoadingIndicatorView;
+
+import d.g.b.c.a.a0.a_2;
+import d.g.b.c.a.a0.b_2;
+import app.ads.helper.NativeAdUtils;
+import app.network.ApiClient;
+import app.ui.actions.TrendingAdShower;
+import app.ui.actions.TrendingVideoCallback;
+import app.ui.adapter.HomeFeedAdapter;
+import app.ui.options.EndlessScrollListener;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public class FragmentTrending_Q extends m {
+
+    /**
+     * Static, so the list outlives this fragment's view; the empty check at the end of c0 relies
+     * on that to reuse loaded items instead of fetching again.
+     */
+    public static ArrayList<VideoColumname> videoList = new ArrayList<>();
+    /**
+     * Shared paging state: "1" requests the first page, "0" or null means no page is left, and the
+     * value is passed on to the player.
+     */
+    public static String pageToken;
+    public AVLoadingIndicatorView progressBar;
+    public RecyclerView recyclerView;
+    public SwipeRefreshLayout swipeRefreshLayout;
+    public GridLayoutManager gridLayoutManager;
+    public Button topMoveButton;
+    public LinearLayout noVideoLayout;
+    public View rootView;
+
+
+
+    public int position;
+    public HomeFeedAdapter adapter;
+    public VideoColumname selectedVideo;
+
+    public InterstitialAd interstitialAd;
+    public InterstitialAdListener interstitialAdListener;
+
+    public a_2 interstitialLoader;
+
+    public void loadInterstitialLoader() {
+        Context context = rootView.getContext();
+        a_2.a(context, AppData.m, new d.g.b.c.a.f_2(new d.g.b.c.a.f_2.a_2()), new b_2() {
+            @Override
+            public void a(d.g.b.c.a.m adError) {
+                String error = adError.b;
+                interstitialLoader = null;
+                if(!UnityAds.isReady(AppData.s))
+                UnityAds.load(AppData.s,unityLoadListener);
+            }
+
+            @Override
+            public void b(Object loadedAd) {
+                // Kept so the click handler can pick this source; the failure callback sets it
+                // back to null so that branch is skipped.
+                a_2 loaded = (a_2) loadedAd;
+                FragmentTrending_Q.this.interstitialLoader = loaded;
+                loaded.b(new TrendingAdShower(this));
+            }
+        });
+    }
+
+
+
+    public IUnityAdsLoadListener unityLoadListener;
+    public IUnityAdsShowListener unityShowListener;
+
+
+    public void loadVideos() {
+        // Each full load restarts at page "1", so a refresh never continues from the previous
+        // paging state.
+        pageToken = "1";
+        try {
+            // The shared list is emptied and the adapter notified before the request, so old rows
+            // are not shown while the new first page loads.
+            if (!videoList.isEmpty()) {
+                videoList.clear();
+                if (adapter != null)
+                    adapter.notifyDataSetChanged();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // Set here because this method also runs from the retry button and on first display, not
+        // only from a swipe.
+        swipeRefreshLayout.setRefreshing(true);
+        ApiInterface service = ApiClient.getRetrofit().create(ApiInterface.class);
+        HashMap map = NativeAdUtils.singletonMap("type", "popular");
+        map.put("mlang", AppData.t);
+        map.put("page", pageToken);
+        final Call<VideoGet> loadCall = NativeAdUtils.videoListCall(Base64.decode(AppData.getvideoquotes(), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING),service, map);
+        loadCall.enqueue(new Callback<VideoGet>() {
+            @Override
+            public void onResponse(Call<VideoGet> call, Response<VideoGet> response) {
+                if (response.body() != null) {
+                    try {
+                        VideoGet videoGet = response.body();
+                        String status = videoGet.success;
+                        if ("true".equalsIgnoreCase(status)) {
+                            String nextPageToken = videoGet.nextPageToken;
+                            // "0" marks that there is no further page
+                            if (nextPageToken != null) {
+                                pageToken = nextPageToken;
+                            } else {
+                                pageToken = "0";
+                            }
+                            AppData.b(videoGet.items, videoList);
+                            // The adapter is attached only after the first page arrives. On an
+                            // unsuccessful reply the list stays empty and the no-video layout is
+                            // shown.
+                            recyclerView.setAdapter(adapter);
+                            swipeRefreshLayout.setRefreshing(false);
+                            noVideoLayout.setVisibility(View.GONE);
+                        } else {
+                            swipeRefreshLayout.setRefreshing(false);
+                            noVideoLayout.setVisibility(View.VISIBLE);
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                } else {
+                    swipeRefreshLayout.setRefreshing(false);
+                    noVideoLayout.setVisibility(View.VISIBLE);
+                }
+            }
+
+            @Override
+            public void onFailure(Call<VideoGet> call, Throwable t) {
+                swipeRefreshLayout.setRefreshing(false);
+                noVideoLayout.setVisibility(View.VISIBLE);
+                t.printStackTrace();
+            }
+        });
+    }
+
+    public final void openPlayer(int pos) {
+        try {
+            Intent intent = new Intent(u(), PlayerActivity_Q.class);
+            intent.putExtra("position", pos);
+            intent.putExtra("TokenNextPage", pageToken);
+            intent.putExtra("type", "popular");
+            intent.putExtra("format", "q");
+            // Position and TokenNextPage refer to videoList as it is now, so it is copied just
+            // before the start.
+            MainActivity.z.clear();
+            MainActivity.z.addAll(videoList);
+            O0(intent);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void Z(Bundle savedInstanceState) {
+        super.Z(savedInstanceState);
+    }
+
+    @Override
+    public View c0(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_videolist, container, false);
+
+        interstitialAd = new InterstitialAd(rootView.getContext(), AppData.k);
+        // Create the interstitial listener
+        interstitialAdListener = new InterstitialAdListener() {
+            @Override
+            public void onInterstitialDisplayed(Ad ad) {
+                // Interstitial displayed callback
+                Log.e( "", "Interstitial ad displayed.");
+            }
+
+
+            @Override
+            public void onInterstitialDismissed(Ad ad) {
+                // Interstitial dismissed callback
+                Log.e("", "Interstitial ad dismissed.");
+                // The next ad is requested before the player opens, so one can be ready when the
+                // counter passes the threshold again.
+                try {
+                    interstitialAd.loadAd(
+                            interstitialAd.buildLoadAdConfig()
+                                    .withAdListener(interstitialAdListener)
+                                    .build());
+                    openPlayer(position);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onError(Ad ad, AdError adError) {
+                // On error, loading falls back to interstitialLoader. Its failure callback nulls
+                // that field and loads the Unity placement if it is not ready, so each failure
+                // leads to the next source.
+                loadInterstitialLoader();
+            }
+
+            @Override
+            public void onAdLoaded(Ad ad) {
+                // Interstitial ad is loaded and ready to be displayed
+            }
+
+            @Override
+            public void onAdClicked(Ad ad) {
+                // Ad clicked callback
+            }
+
+            @Override
+            public void onLoggingImpression(Ad ad) {
+                // Ad impression logged callback
+            }
+        };
+
+        unityLoadListener = new IUnityAdsLoadListener() {
+            @Override
+            public void onUnityAdsAdLoaded(String placementId) {
+
+            }
+
+            @Override
+            public void onUnityAdsFailedToLoad(String placementId, UnityAds.UnityAdsLoadError error, String message) {
+
+            }
+        };
+       unityShowListener = new IUnityAdsShowListener() {
+           @Override
+           public void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError error, String message) {
+
+           }
+
+           @Override
+           public void onUnityAdsShowStart(String placementId) {
+
+           }
+
+           @Override
+           public void onUnityAdsShowClick(String placementId) {
+
+           }
+
+           @Override
+           public void onUnityAdsShowComplete(String placementId, UnityAds.UnityAdsShowCompletionState state) {
+              try{
+                  // Reloads the placement after a show, then opens the video whose click triggered
+                  // the ad.
+                  if(!UnityAds.isReady(AppData.s))
+                      UnityAds.load(AppData.s,unityLoadListener);
+                  openPlayer(position);
+              }catch (Exception e){
+                  e.printStackTrace();
+              }
+           }
+       };
+
+        try {
+            // The first interstitial is requested as soon as the view is built, so it can be ready
+            // before the first click passes the threshold.
+            interstitialAd.loadAd(
+                    interstitialAd.buildLoadAdConfig()
+                            .withAdListener(interstitialAdListener)
+                            .build());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        progressBar = rootView.findViewById(R.id.bottom_progressbar);
+        recyclerView = rootView.findViewById(R.id.recyclerview);
+        swipeRefreshLayout = rootView.findViewById(R.id.swipeRefreshLayout);
+        noVideoLayout = rootView.findViewById(R.id.novideo);
+        topMoveButton = rootView.findViewById(R.id.top_move);
+
+        progressBar.setVisibility(View.GONE);
+
+        TextView btnRetry = rootView.findViewById(R.id.btn_retry);
+        btnRetry.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                loadVideos();
+            }
+        });
+        topMoveButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                recyclerView.l0(0);
+            }
+        });
+
+        // Hidden until a load fails or returns an unsuccessful reply.
+        noVideoLayout.setVisibility(View.GONE);
+
+        // The column count is 4 when the checkTablet resource is true and 2 otherwise.
+        if (I().getBoolean(R.bool.checkTablet)) {
+            gridLayoutManager = new GridLayoutManager(u(), 4);
+        } else {
+            gridLayoutManager = new GridLayoutManager(u(), 2);
+        }
+        gridLayoutManager.M = new GridLayoutManager.c_2() {
+            @Override
+            public int c(int i) {
+                // Stays -1 when the adapter call throws, which happens while adapter is still
+                // null, since adapter is only assigned after this object is set.
+                int viewType = -1;
+                try {
+                    viewType = adapter.c(i);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                // View type 0 gets 1, types 1 and 2 get 2, so with 2 columns a type-1 or type-2
+                // item takes a full row and with 4 columns half a row.
+                switch (viewType) {
+                    case 0:
+                        return 1;
+                    case 1:
+                    case 2:
+                        return 2;
+                    default:
+                        return -1;
+                }
+            }
+        }
+        ;
+        recyclerView.setLayoutManager(gridLayoutManager);
+
+        adapter = new HomeFeedAdapter(u(), videoList, new HomeFeedAdapter.OnItemClickListener() {
+
+            @Override
+            public void onItemClick(VideoColumname item, int position) {
+                try {
+                    // Items of view type 1 ignore clicks. A position out of range is only logged,
+                    // and the click goes on as a normal one.
+                    if (videoList.get(position).getViewtype()==1) return;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                FragmentTrending_Q.this.position = position;
+                selectedVideo = item;
+
+                // count clicks; an ad is shown once the count passes the threshold
+                AppData.f++;
+                if (AppData.f > AppData.g) {
+                    // Ads are tried in a fixed order: this interstitial, then interstitialLoader,
+                    // then the Unity placement. In those branches the video is not opened here;
+                    // the dismiss or completion callback opens it from the stored position.
+                    if (interstitialAd.isAdLoaded()) {
+                        AppData.f = 0;
+                        interstitialAd.show();
+                    } else if(interstitialLoader !=null) {
+                        AppData.f = 0;
+                        interstitialLoader.d(q());
+                    }else if(UnityAds.isReady(AppData.s)){
+                        AppData.f = 0;
+                        UnityAds.show(q(),AppData.s,unityShowListener);
+                    }else {
+                        try{
+                            openPlayer(FragmentTrending_Q.this.position);
+                        }catch (Exception e){
+                            e.printStackTrace();
+                        }
+                    }
+                }else {
+                    try{
+                        openPlayer(position);
+                    }catch (Exception e){
+                        e.printStackTrace();
+                    }
+                }
+
+            }
+        });
+
+        recyclerView.h(new RecyclerView.r() {
+            @Override
+            public void b(RecyclerView recyclerView, int dx, int dy) {
+                // Shown only while scrolling down; any upward scroll or a dy of zero hides it.
+                if (dy > 0) {
+                    topMoveButton.setVisibility(View.VISIBLE);
+                } else {
+                    topMoveButton.setVisibility(View.GONE);
+                }
+            }
+
+        });
+
+        recyclerView.h(new EndlessScrollListener(gridLayoutManager) {
+            @Override
+            public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
+                // Skips the request once the paging token says no page is left.
+                if (!"0".equalsIgnoreCase(pageToken) && !(pageToken == null)) {
+                    final ApiInterface service = (ApiInterface) NativeAdUtils.createService(FragmentTrending_Q.this.progressBar, 0, ApiInterface.class);
+
+                    HashMap map = NativeAdUtils.singletonMap("type", "popular");
+                    map.put("mlang", AppData.t);
+                    map.put("page", pageToken);
+                    final Call<VideoGet> loadCall = NativeAdUtils.videoListCall(Base64.decode(AppData.getvideoquotes(), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING),service, map);
+                    loadCall.enqueue(new TrendingVideoCallback(FragmentTrending_Q.this));
+                }
+            }
+        });
+
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.h_2() {
+            @Override
+            public void a() {
+                loadVideos();
+            }
+        });
+
+        // A list kept from an earlier view is reused as is; only an empty list triggers a
+        // first-page load.
+        if (videoList.isEmpty()) {
+            loadVideos();
+        } else {
+            recyclerView.setAdapter(this.adapter);
+        }
+
+        return this.rootView;
+    }
+
+    @Override
+    public void d0() {           // destroy the interstitial ad
+       Q=true;
+        try {
+            if (interstitialAd != null) {
+                interstitialAd.destroy();
+            }
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+    }
+}

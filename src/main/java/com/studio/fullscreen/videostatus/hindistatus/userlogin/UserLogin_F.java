@@ -1,0 +1,382 @@
+package com.studio.fullscreen.videostatus.hindistatus.userlogin;
+
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.ViewPager;
+
+import b.n.b.i0;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.facebook.AccessToken;
+import com.facebook.CallbackManager;
+import com.facebook.internal.CallbackManagerImpl;
+import com.facebook.login.LoginManager;
+import com.google.android.material.tabs.TabLayout;
+import com.studio.fullscreen.videostatus.hindistatus.AppData;
+import com.studio.fullscreen.videostatus.hindistatus.R;
+import com.studio.fullscreen.videostatus.hindistatus.home.MainActivity;
+import com.studio.fullscreen.videostatus.hindistatus.home.PrivacyPolicy;
+import com.studio.fullscreen.videostatus.hindistatus.home.TermsOfUse;
+import com.studio.fullscreen.videostatus.hindistatus.retrofit.ApiInterface;
+
+import d.l.a.a.a.login.FragmentLoginCallback;
+import app.network.ApiClient;
+import app.search.VideoListFragment;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Objects;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Profile screen. It shows either the Facebook login panel or the user's name, photo and a tabbed
+ * list of videos, depending on the current access token.
+ */
+public class UserLogin_F extends Fragment {
+
+    public View rootView;
+    public ViewPager viewPager;
+    public TabLayout tabLayout;
+    public CallbackManager callbackManager;
+    public SharedPreferences prefs;
+    public RelativeLayout loginLayout,userInfoLayout;
+    public String firstName,lastName,email,userId,picUrl;
+    public ImageView userIcon;
+    public Dialog editDialog;
+    public TextView nameTextView;
+    public Toast toast;
+
+    public UserLogin_F() {
+        // Created in the constructor so it exists before any login callback is registered or any
+        // activity result is forwarded.
+        callbackManager = new CallbackManagerImpl();
+
+    }
+
+    /**
+     * One Toast is reused, so a new message replaces the one on screen instead of queueing behind
+     * it.
+     */
+    public void showToast(String msg) {
+        if (toast == null) {
+            toast = Toast.makeText(u(), msg, Toast.LENGTH_SHORT);
+        } else {
+            toast.setText(msg);
+        }
+        toast.show();
+    }
+
+
+    /**
+     * Facebook login results arrive here and must be forwarded to the callback manager, or the
+     * registered login callback never fires.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        ((CallbackManagerImpl)callbackManager).onActivityResult(requestCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void Z(Bundle savedInstanceState) {
+        super.Z(savedInstanceState);
+
+    }
+
+    @SuppressLint("SetTextI18n")
+    @SuppressWarnings("ConstantConditions")
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        rootView = inflater.inflate(R.layout.user_profile, container, false);
+        // Same preferences file the upload screen reads. Missing keys fall back to empty strings,
+        // so userId can be "".
+        prefs=rootView.getContext().getSharedPreferences("com.studio.fullscreen.videostatus.hindistatus", Context.MODE_PRIVATE);
+        userId=prefs.getString("u_id","");
+        firstName=prefs.getString("firstname","");
+        lastName=prefs.getString("lastname","");
+        email=prefs.getString("email","");
+        picUrl=prefs.getString("pic","");
+        loginLayout=(RelativeLayout) rootView.findViewById(R.id.loginpage);
+        userInfoLayout=(RelativeLayout)rootView.findViewById(R.id.userinfo);
+        AccessToken accessToken = AccessToken.c();
+        boolean isLoggedIn = accessToken != null && !accessToken.f();
+        if(! isLoggedIn) {
+            loginLayout.setVisibility(View.VISIBLE);
+            userInfoLayout.setVisibility(View.GONE);
+            // The login callback is registered only while logged out, and again after logout.
+            LoginManager.a().registerCallback(callbackManager, new FragmentLoginCallback(this));
+
+        }else{
+            userInfoLayout.setVisibility(View.VISIBLE);
+            loginLayout.setVisibility(View.GONE);
+        }
+        Button termsofuse_tv=(Button)rootView.findViewById(R.id.tearmsofuse_button);
+        Button privacy_tv=(Button)rootView.findViewById(R.id.privacypolicy_button);
+        termsofuse_tv.setPaintFlags(termsofuse_tv.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        privacy_tv.setPaintFlags(   privacy_tv.getPaintFlags() |   Paint.UNDERLINE_TEXT_FLAG);
+        termsofuse_tv.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intentts=new Intent(rootView.getContext(), TermsOfUse.class);
+                O0(intentts);
+            }
+        });
+        privacy_tv.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intentst=new Intent(rootView.getContext(), PrivacyPolicy.class);
+                O0(intentst);
+            }
+        });
+        // Built once per view creation and not cancelable, so only ok or cancel closes it. The
+        // fields are filled from the values read above and are not refreshed on later shows.
+        editDialog = new Dialog(rootView.getContext());
+        editDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        editDialog.setCancelable(false);
+        editDialog.setContentView(R.layout.usereditdialog);
+
+        final EditText firstnameEd = (EditText) editDialog.findViewById(R.id.firstname_txt);
+        final EditText lastnameEd = (EditText) editDialog.findViewById(R.id.lastname_txt);
+        firstnameEd.setText(firstName);
+        lastnameEd.setText(lastName);
+        TextView ok_btn = (TextView) editDialog.findViewById(R.id.ok_btn);
+        LinearLayout fb_button = (LinearLayout) rootView.findViewById(R.id.llFbButton);
+        fb_button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                LoginManager.a().d(UserLogin_F.this.q(), Arrays.asList("public_profile", "email"));
+            }
+        });
+
+        ImageView  logout=(ImageView)rootView.findViewById(R.id.logout);
+        logout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                LoginManager.a().e();
+                loginLayout.setVisibility(View.VISIBLE);
+                userInfoLayout.setVisibility(View.GONE);
+                Toast.makeText(rootView.getContext(),"Logout successfully", Toast.LENGTH_SHORT).show();
+                LoginManager.a().registerCallback(callbackManager, new FragmentLoginCallback(UserLogin_F.this));
+                Intent i=new Intent(rootView.getContext(), MainActivity.class);
+                // CLEAR_TOP returns to an existing MainActivity instead of stacking a new one.
+                i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                O0(i);
+            }
+        });
+        ok_btn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                final String first_name=firstnameEd.getText().toString();
+                // Only an empty string matches, so a name made only of spaces is accepted.
+                if(first_name.matches("")){
+                    Toast.makeText(rootView.getContext(), "You did not enter a first name", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                final String last_name=lastnameEd.getText().toString();
+                if(last_name.matches("")){
+                    Toast.makeText(rootView.getContext(), "You did not enter a last name", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                ApiInterface apiInterface = ApiClient.getRetrofit().create(ApiInterface.class);
+
+                HashMap<String, String> parameter = new HashMap<>();
+                parameter.put("u_id", userId);
+                parameter.put("firstname", first_name);
+                parameter.put("lastname", last_name);
+
+                // Posts u_id, firstname and lastname to the edit URL. A missing user id is sent as
+                // "".
+                Call<Void> call = apiInterface.Parameter(AppData.useredit(), parameter);
+
+                call.enqueue(new Callback<Void>() {
+                    @Override
+                    public void onResponse(Call<Void> call, Response<Void> response) {
+                        // Preferences and the shown name change only on a successful response. The
+                        // dialog closes on every outcome, and only success gives a message.
+                        if (response.isSuccessful()) {
+                            SharedPreferences.Editor editor = prefs.edit();
+                            editor.putString("firstname", first_name);
+                            editor.putString("lastname", last_name);
+                            editor.apply();
+                            nameTextView.setText(first_name + " " + last_name);
+                            Toast.makeText(rootView.getContext(), "Edited successfully", Toast.LENGTH_SHORT).show();
+
+                            editDialog.dismiss();
+                        } else {
+                            editDialog.dismiss();
+
+
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Call<Void> call, Throwable t) {
+                        editDialog.dismiss();
+                    }
+                });
+            }
+        });
+        TextView cancel_btn = (TextView) editDialog.findViewById(R.id.cancel_btn);
+        cancel_btn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                editDialog.dismiss();
+            }
+        });
+        TextView editText=(TextView)rootView.findViewById(R.id.edit_text);
+        editText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                editDialog.show();
+            }
+        });
+
+        nameTextView=(TextView)rootView.findViewById(R.id.name_text);
+        userIcon=(ImageView)rootView.findViewById(R.id.user_icon);
+        tabLayout = (TabLayout)rootView.findViewById(R.id.tabs);
+        nameTextView.setText(firstName + " " + lastName);
+        viewPager = (ViewPager)rootView.findViewById(R.id.viewpager);
+        // Page count follows the tabs declared in the layout. The adapter serves pages 0 to 2.
+        final ProfilePagerAdapter adapter = new ProfilePagerAdapter(t(), tabLayout.getTabCount());
+        viewPager.setAdapter(adapter);
+        viewPager.b(new ViewPager.i() {
+            @Override
+            public void onPageScrolled(int i, float v, int i2) {
+
+            }
+
+            @Override
+            public void b(int i) {
+
+            }
+
+            @Override
+            public void c(int i) {
+
+            }
+        });
+        // Keeps the selected tab in step with swipes.
+        viewPager.b(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        TabLayout.d_2 tabListener = new TabLayout.d_2() {
+            @Override
+            public void b(TabLayout.Tab tab) {
+
+                // Unselected tab icons take the unselect color and the selected icon takes
+                // colorPrimary. A null tab.a throws NullPointerException.
+                int color = ContextCompat.b(rootView.getContext(), R.color.unselect);
+                Drawable drawable = tab.a;
+                Objects.requireNonNull(drawable);
+                drawable.setColorFilter(color, PorterDuff.Mode.SRC_IN);
+            }
+
+            @Override
+            public void c(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.d);
+
+                int color = ContextCompat.b(rootView.getContext(), R.color.colorPrimary);
+                Drawable drawable = tab.a;
+                Objects.requireNonNull(drawable);
+                drawable.setColorFilter(color, PorterDuff.Mode.SRC_IN);
+            }
+
+            @Override
+            public void a(TabLayout.Tab tab) {
+
+            }
+        };
+        // The guard stops the same listener being added twice if this code runs again on the same
+        // layout.
+        if (!tabLayout.S.contains(tabListener)) {
+            tabLayout.S.add(tabListener);
+        }
+        // Opens on the middle page.
+        viewPager.setCurrentItem(1);
+
+        try {
+
+            RequestOptions options = RequestOptions.t()
+                    .j(R.drawable.profile)
+                    .f(R.drawable.profile);
+
+            // picUrl may be empty when none is stored. Exceptions thrown while starting the load
+            // are caught, so the view is still returned.
+            Glide.with(this).load(picUrl).apply(options).into(userIcon);
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+        return rootView;
+    }
+
+    /**
+     * Every page gets the user id under "uid".
+     */
+    public class ProfilePagerAdapter extends i0 {
+
+        public int pageCount;
+
+        public ProfilePagerAdapter(FragmentManager fm, int pageCount) {
+            super(fm);
+            this.pageCount = pageCount;
+        }
+
+        @Override
+        public int c() {
+            return this.pageCount;
+        }
+
+        @Override
+        public Fragment f(int i) {
+            Bundle bundle=new Bundle();
+            bundle.putString("uid",userId);
+            switch (i) {
+                case 0:
+
+                    Fragment app=new app.lists.VideoListFragment();
+                    app.G0(bundle);
+                    return app;
+                case 1:
+
+                    Fragment status=new VideoListFragment();
+                    status.G0(bundle);
+                    return  status;
+                case 2:
+
+                    Fragment favorites=new app.actions.VideoListFragment();
+                    favorites.G0(bundle);
+                    return favorites;
+
+            }
+            // Positions outside 0 to 2 get no fragment.
+            return null;
+        }
+    }
+
+}

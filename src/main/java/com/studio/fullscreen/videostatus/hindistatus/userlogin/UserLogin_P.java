@@ -1,0 +1,381 @@
+package com.studio.fullscreen.videostatus.hindistatus.userlogin;
+
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.viewpager.widget.ViewPager;
+
+import b.n.b.b0;
+import b.n.b.i0;
+import b.n.b.m;
+
+import com.facebook.internal.c_2;
+import com.facebook.internal.z;
+import com.facebook.login.r;
+import com.google.android.material.tabs.TabLayout;
+import com.studio.fullscreen.videostatus.hindistatus.AppData;
+import com.studio.fullscreen.videostatus.hindistatus.R;
+import com.studio.fullscreen.videostatus.hindistatus.home.MainActivity;
+import com.studio.fullscreen.videostatus.hindistatus.home.PrivacyPolicy;
+import com.studio.fullscreen.videostatus.hindistatus.home.TermsOfUse;
+import com.studio.fullscreen.videostatus.hindistatus.login.ActivityLoginCallbackHolder;
+import app.network.ApiClient;
+import com.studio.fullscreen.videostatus.hindistatus.retrofit.ApiInterface;
+import com.studio.fullscreen.videostatus.hindistatus.search.VideoListFragment;
+
+import d.f.a_2;
+import d.f.f_2;
+import d.f.n;
+import d.f.x;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Objects;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Profile screen. It shows either the login page or the user info with its three-page pager,
+ * depending on the stored token, and offers a dialog to edit the first and last name.
+ */
+public class UserLogin_P extends m {
+
+    public ImageView userIcon;
+    public RelativeLayout loginPageLayout, userInfoLayout;
+    public View rootView;
+    public f_2 callbackManager;
+    public SharedPreferences prefs;
+    public String firstName, lastName, email, profilePicUrl, userId;
+    public TextView nameText;
+    public Dialog editDialog;
+    public TabLayout tabLayout;
+    public ViewPager viewPager;
+    public Toast toast;
+
+    public UserLogin_P() {
+        this.callbackManager = new c_2();
+    }
+
+    /**
+     * Reuses one Toast, so each new message replaces the text of the last one instead of queuing
+     * behind it.
+     */
+    public void showToast(String str) {
+        if (this.toast == null) {
+            HashSet<x> behaviors = n.a;
+            z.e();
+            // Duration 0 is Toast.LENGTH_SHORT, as in the other toasts here.
+            this.toast = Toast.makeText(n.i, str, 0);
+        } else {
+            this.toast.setText(str);
+        }
+        this.toast.show();
+    }
+
+    @Override
+    public void U(int requestCode, int resultCode, Intent intent) {
+        ((c_2) this.callbackManager).a(requestCode, resultCode, intent);
+        super.U(requestCode, resultCode, intent);
+    }
+
+    @Override
+    public void Z(Bundle bundle) {
+        super.Z(bundle);
+    }
+
+    @Override
+    @SuppressLint("SetTextI18n")
+    public View c0(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        rootView = layoutInflater.inflate(R.layout.user_profile, viewGroup, false);
+        HashSet<x> behaviors = n.a;
+        z.e();
+        // Mode 0 is MODE_PRIVATE. Missing keys read as "", so with no stored names the label shows
+        // a single space.
+        prefs = n.i.getSharedPreferences("com.studio.fullscreen.videostatus.hindistatus", 0);
+        userId = prefs.getString("u_id", "");
+        firstName = prefs.getString("firstname", "");
+        lastName = prefs.getString("lastname", "");
+        email = prefs.getString("email", "");
+        profilePicUrl = prefs.getString("pic", "");
+        loginPageLayout = rootView.findViewById(R.id.loginpage);
+        userInfoLayout = rootView.findViewById(R.id.userinfo);
+        boolean loggedIn = false;
+        a_2 token = a_2.c();
+        // The user counts as logged in only when a token exists and its f() is false; a missing
+        // token shows the login page.
+        if (token != null && !token.f()) {
+            loggedIn = true;
+        }
+        if (loggedIn) {
+            userInfoLayout.setVisibility(View.VISIBLE);
+            loginPageLayout.setVisibility(View.GONE);
+        } else {
+            loginPageLayout.setVisibility(View.VISIBLE);
+            userInfoLayout.setVisibility(View.GONE);
+            // Only the logged-out branch makes this call; the logout handler repeats it when it
+            // switches back to the login page.
+            r.a().g(this.callbackManager, new ActivityLoginCallbackHolder(this));
+        }
+
+        ((Button) rootView.findViewById(R.id.tearmsofuse_button)).setPaintFlags(((Button) rootView.findViewById(R.id.tearmsofuse_button)).getPaintFlags() | 8);
+        ((Button) rootView.findViewById(R.id.privacypolicy_button)).setPaintFlags(((Button) rootView.findViewById(R.id.privacypolicy_button)).getPaintFlags() | 8);
+        ((Button) rootView.findViewById(R.id.tearmsofuse_button)).setOnClickListener(new android.view.View.OnClickListener() {
+            @Override
+            public void onClick(android.view.View view) {
+                HashSet<x> behaviors = n.a;
+                z.e();
+                Context context = n.i;
+                Intent intent = new Intent(context, TermsOfUse.class);
+                UserLogin_P.this.O0(intent);
+            }
+        });
+        ((Button) rootView.findViewById(R.id.privacypolicy_button)).setOnClickListener(new android.view.View.OnClickListener() {
+            @Override
+            public void onClick(android.view.View view) {
+                HashSet<x> behaviors = n.a;
+                z.e();
+                Context context = n.i;
+                Intent intent = new Intent(context, PrivacyPolicy.class);
+                UserLogin_P.this.O0(intent);
+            }
+        });
+        editDialog = new Dialog(rootView.getContext());
+        // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, or the
+        // window throws.
+        editDialog.requestWindowFeature(1);
+        // Back presses do not close the dialog; only the OK and cancel handlers dismiss it.
+        editDialog.setCancelable(false);
+        editDialog.setContentView(R.layout.usereditdialog);
+        EditText editText = editDialog.findViewById(R.id.firstname_txt);
+        EditText editText2 = editDialog.findViewById(R.id.lastname_txt);
+        // The fields are filled once, when the view is created, from the names read out of prefs.
+        editText.setText(firstName);
+        editText2.setText(lastName);
+        TextView textView = editDialog.findViewById(R.id.ok_btn);
+        ((LinearLayout) rootView.findViewById(R.id.llFbButton)).setOnClickListener(new android.view.View.OnClickListener() {
+            @Override
+            public void onClick(android.view.View view) {
+                r.a().d(UserLogin_P.this.q(), Arrays.asList("public_profile", "email"));
+            }
+        });
+        ((ImageView) rootView.findViewById(R.id.logout)).setOnClickListener(new android.view.View.OnClickListener() {
+            @Override
+            public void onClick(android.view.View view) {
+                r.a().e();
+                loginPageLayout.setVisibility(View.VISIBLE);
+                userInfoLayout.setVisibility(View.GONE);
+                HashSet<x> behaviors = n.a;
+                z.e();
+                Context context = n.i;
+                Toast.makeText(context, "Logout successfully", 0).show();
+                r.a().g(UserLogin_P.this.callbackManager, new ActivityLoginCallbackHolder(UserLogin_P.this));
+                Intent intent = new Intent(UserLogin_P.this.u(), MainActivity.class);
+                // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so activities above an existing
+                // MainActivity are closed.
+                intent.setFlags(67108864);
+                UserLogin_P.this.O0(intent);
+            }
+        });
+        textView.setOnClickListener(new android.view.View.OnClickListener() {
+            @Override
+            public void onClick(android.view.View view) {
+                String enteredFirstName = editText.getText().toString();
+                // matches("") is true only for an empty string, so a name of spaces passes.
+                if (enteredFirstName.matches("")) {
+                    HashSet<x> behaviors = n.a;
+                    z.e();
+                    Context context = n.i;
+                    Toast.makeText(context, "You did not enter a first name", 0).show();
+                    return;
+                }
+                String enteredLastName = editText2.getText().toString();
+                if (enteredLastName.matches("")) {
+                    HashSet<x> behaviors2 = n.a;
+                    z.e();
+                    Context context2 = n.i;
+                    Toast.makeText(context2, "You did not enter a last name", 0).show();
+                    return;
+                }
+                ApiInterface apiInterface = ApiClient.getRetrofit().create(ApiInterface.class);
+                HashMap<String, String> hashMap = new HashMap<>();
+                // userId is sent as stored and is an empty string when prefs have no "u_id".
+                hashMap.put("u_id", userId);
+                hashMap.put("firstname", enteredFirstName);
+                hashMap.put("lastname", enteredLastName);
+                apiInterface.Parameter(AppData.useredit(), hashMap).enqueue(new Callback<Void>() {
+                    @Override
+                    public void onResponse(Call<Void> call, Response<Void> response) {
+                        // Prefs and the name label change only on a successful response. Any other
+                        // status or a failure just closes the dialog, and the typed names are
+                        // dropped without a message.
+                        if (response.isSuccessful()) {
+                            SharedPreferences.Editor edit = prefs.edit();
+                            edit.putString("firstname", enteredFirstName);
+                            edit.putString("lastname", enteredLastName);
+                            edit.apply();
+                            // nameText is assigned later in this method, before any click can
+                            // reach this callback.
+                            nameText.setText(enteredFirstName + " " + enteredLastName);
+                            HashSet<x> behaviors = n.a;
+                            z.e();
+                            Context context = n.i;
+                            Toast.makeText(context, "Edited successfully", 0).show();
+                            editDialog.dismiss();
+                            return;
+                        }
+                        editDialog.dismiss();
+                    }
+
+                    @Override
+                    public void onFailure(Call<Void> call, Throwable th) {
+                        editDialog.dismiss();
+                    }
+                });
+            }
+        });
+        ((TextView) editDialog.findViewById(R.id.cancel_btn)).setOnClickListener(new android.view.View.OnClickListener() {
+            @Override
+            public void onClick(android.view.View view) {
+                editDialog.dismiss();
+            }
+        });
+        ((TextView) rootView.findViewById(R.id.edit_text)).setOnClickListener(new android.view.View.OnClickListener() {
+            @Override
+            public void onClick(android.view.View view) {
+                editDialog.show();
+            }
+        });
+        nameText = rootView.findViewById(R.id.name_text);
+        userIcon = rootView.findViewById(R.id.user_icon);
+        tabLayout = rootView.findViewById(R.id.tabs);
+        nameText.setText(firstName + " " + lastName);
+        viewPager = rootView.findViewById(R.id.viewpager);
+        // The page count comes from the tabs in the layout. The adapter returns null beyond
+        // position 2, so the layout must not declare more than three tabs.
+        ProfilePagerAdapter pagerAdapter = new ProfilePagerAdapter(t(), tabLayout.getTabCount());
+        viewPager.setAdapter(pagerAdapter);
+        viewPager.b(new ViewPager.i() {
+            @Override
+            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            }
+
+            @Override
+            public void b(int value) {
+            }
+
+            @Override
+            public void c(int value) {
+            }
+        });
+        viewPager.b(new TabLayout.h_2(tabLayout));
+        TabLayout.d_2 tabListener = new TabLayout.d_2() {
+            @Override
+            public void b(TabLayout.g_2 tab) {
+                HashSet<x> behaviors = n.a;
+                z.e();
+                int color = b.i.c.a_2.b(n.i, R.color.unselect);
+                Drawable icon = tab.a;
+                // Throws NullPointerException for a tab with no drawable here, so every tab in the
+                // layout needs an icon.
+                Objects.requireNonNull(icon);
+                icon.setColorFilter(color, PorterDuff.Mode.SRC_IN);
+            }
+
+            @Override
+            public void c(TabLayout.g_2 tab) {
+                viewPager.setCurrentItem(tab.d);
+                HashSet<x> behaviors = n.a;
+                z.e();
+                int color = b.i.c.a_2.b(n.i, R.color.colorPrimary);
+                Drawable icon = tab.a;
+                Objects.requireNonNull(icon);
+                icon.setColorFilter(color, PorterDuff.Mode.SRC_IN);
+            }
+
+            @Override
+            public void a(TabLayout.g_2 tab) {
+            }
+        };
+        // register the tab listener only once
+        if (!tabLayout.S.contains(tabListener)) {
+            tabLayout.S.add(tabListener);
+        }
+        // Going to page 1 and then back to 0 makes page 0 the result of a real page change, so the
+        // listeners registered above run for it. These calls must stay after those registrations.
+        viewPager.setCurrentItem(1);
+        viewPager.setCurrentItem(0);
+        // A failure while loading the picture is only logged, so the view is still returned.
+        try {
+            d.c.a.r.f_2 subscribeOnStart = d.c.a.r.f_2.t().j(R.drawable.profile).f(R.drawable.profile);
+            d.c.a.b_2.f(this).k(profilePicUrl).a(subscribeOnStart).z(userIcon);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return rootView;
+    }
+
+    public class ProfilePagerAdapter extends i0 {
+        public int pageCount;
+
+        public ProfilePagerAdapter(b0 fm, int pageCount) {
+            super(fm);
+            this.pageCount = pageCount;
+        }
+
+        @Override
+        public int c() {
+            return pageCount;
+        }
+
+        @Override
+        public m f(int position) {
+            m fragment = null;
+
+            Bundle args = new Bundle();
+            // A new Bundle is built for each page and reads userId at the time the page is
+            // created.
+            args.putString("uid", userId);
+
+            // Each position gets a different fragment class, all with the same "uid" argument; any
+            // position outside 0 to 2 yields null.
+            switch (position) {
+                case 0:
+                    fragment = new com.studio.fullscreen.videostatus.hindistatus.callbacks.VideoListFragment();
+                    fragment.G0(args);
+                    break;
+                case 1:
+                    fragment = new VideoListFragment();
+                    fragment.G0(args);
+                    break;
+                case 2:
+                    fragment = new com.studio.fullscreen.videostatus.hindistatus.actions.VideoListFragment();
+                    fragment.G0(args);
+                    break;
+
+                default:
+                    return null;
+            }
+
+            return fragment;
+        }
+    }
+}

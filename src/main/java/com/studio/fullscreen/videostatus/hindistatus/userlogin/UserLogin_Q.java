@@ -1,0 +1,363 @@
+package com.studio.fullscreen.videostatus.hindistatus.userlogin;
+
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.viewpager.widget.ViewPager;
+
+import b.n.b.b0;
+import b.n.b.i0;
+import b.n.b.m;
+
+import com.facebook.internal.z;
+import com.facebook.login.r;
+import com.google.android.material.tabs.TabLayout;
+import com.studio.fullscreen.videostatus.hindistatus.AppData;
+import com.studio.fullscreen.videostatus.hindistatus.R;
+import com.studio.fullscreen.videostatus.hindistatus.home.MainActivity;
+import com.studio.fullscreen.videostatus.hindistatus.home.PrivacyPolicy;
+import com.studio.fullscreen.videostatus.hindistatus.home.TermsOfUse;
+import com.studio.fullscreen.videostatus.hindistatus.retrofit.ApiInterface;
+
+import d.f.a_2;
+import d.f.n;
+import d.l.a.a.a.login.OtherScreenLoginCallback;
+import app.network.ApiClient;
+
+import java.util.Arrays;
+import java.util.HashMap;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public class UserLogin_Q extends m {
+    public String userId,firstName,lastName,email,picUrl;
+    public SharedPreferences preferences;
+    public TextView nameText;
+    public ImageView userIcon;
+    public Dialog editDialog;
+    public d.f.f_2 callbackManager = new com.facebook.internal.c_2();
+    public RelativeLayout loginLayout,profileLayout;
+    public View rootView;
+    public TabLayout tabLayout;
+    public ViewPager viewPager;
+    public Toast toast ;
+
+    /**
+     * Reuses a single Toast so that repeated messages replace the visible text instead of queuing
+     * one popup after another.
+     */
+    public void showToast(String msg){
+        if (toast == null) {
+            // the SDK has to be initialized before its application context is read
+            z.e();
+            toast = Toast.makeText(n.i, msg, Toast.LENGTH_SHORT);
+        } else {
+            toast.setText(msg);
+        }
+        toast.show();
+    }
+
+    @Override
+    public void U(int requestCode, int resultCode, Intent data) {
+        ((com.facebook.internal.c_2) callbackManager).a(requestCode, resultCode, data);
+        super.U(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void Z(Bundle savedInstanceState) {
+        super.Z(savedInstanceState);
+    }
+
+
+    @Override
+    @SuppressLint("SetTextI18n")
+    public View c0(final LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        // The layout holds both the login panel and the profile panel; only one of them is made
+        // visible below.
+        this.rootView = layoutInflater.inflate(R.layout.user_profile, viewGroup, false);
+
+
+        z.e();
+        preferences = n.i.getSharedPreferences("com.studio.fullscreen.videostatus.hindistatus", Context.MODE_PRIVATE);
+        // Missing keys fall back to "", so a user who never logged in gets an empty userId here
+        // and in every page bundle.
+        userId = preferences.getString("u_id", "");
+        firstName = preferences.getString("firstname", "");
+        lastName = preferences.getString("lastname", "");
+        email = preferences.getString("email", "");
+        picUrl = preferences.getString("pic", "");
+
+        loginLayout = (RelativeLayout) rootView.findViewById(R.id.loginpage);
+        profileLayout = (RelativeLayout) rootView.findViewById(R.id.userinfo);
+        a_2 accessToken = a_2.c();
+        // Logged in only when a token exists and its f() check is false; a null token counts as
+        // logged out.
+        boolean isLogin = (accessToken == null || accessToken.f()) ? false : true;
+        if (!isLogin) {
+            loginLayout.setVisibility(View.VISIBLE);
+            profileLayout.setVisibility(View.GONE);
+            // The login callback is registered only in the logged-out branch; logout at 165
+            // registers it again.
+            r.a().g(callbackManager, new OtherScreenLoginCallback(UserLogin_Q.this));
+        } else {
+            profileLayout.setVisibility(View.VISIBLE);
+            loginLayout.setVisibility(View.GONE);
+        }
+
+        Button terms = (Button) this.rootView.findViewById(R.id.tearmsofuse_button);
+        Button privacy = (Button) this.rootView.findViewById(R.id.privacypolicy_button);
+
+        // OR-ing keeps the button's existing paint flags and only adds the underline.
+        terms.setPaintFlags(terms.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        privacy.setPaintFlags(privacy.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+
+
+        terms.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                z.e();
+                Intent intent = new Intent(n.i, TermsOfUse.class);
+                UserLogin_Q.this.O0(intent);
+            }
+        });
+
+        privacy.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                z.e();
+                Intent intent = new Intent(n.i, PrivacyPolicy.class);
+                UserLogin_Q.this.O0(intent);
+            }
+        });
+
+
+        this.editDialog = new Dialog(this.rootView.getContext());
+        this.editDialog.requestWindowFeature(1);
+        // Back and outside taps cannot close the dialog; only the ok and cancel buttons dismiss
+        // it.
+        this.editDialog.setCancelable(false);
+        this.editDialog.setContentView(R.layout.usereditdialog);
+
+        final EditText firstname = (EditText) this.editDialog.findViewById(R.id.firstname_txt);
+        final EditText lastname = (EditText) this.editDialog.findViewById(R.id.lastname_txt);
+        // The fields are filled once, from the values read when the view was created.
+        firstname.setText(this.firstName);
+        lastname.setText(this.lastName);
+        TextView okButton = (TextView) this.editDialog.findViewById(R.id.ok_btn);
+
+
+        ((LinearLayout) rootView.findViewById(R.id.llFbButton)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                r.a()
+                        .d(q(),
+                                Arrays.asList("public_profile", "email"));
+            }
+        });
+        ((ImageView) rootView.findViewById(R.id.logout)).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                r.a().e();
+                loginLayout.setVisibility(View.VISIBLE);
+                profileLayout.setVisibility(View.GONE);
+                z.e();
+                Toast.makeText(n.i,"Logout successfully",Toast.LENGTH_SHORT).show();
+                r.a().g(callbackManager, new OtherScreenLoginCallback(UserLogin_Q.this));
+                Intent intent = new Intent(u(),MainActivity.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                O0(intent);
+            }
+        });
+
+
+        okButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+
+                String fname = firstname.getText().toString();
+                // Only a truly empty string fails this check; a name of only spaces is sent as is.
+                if (fname.matches("")) {
+                    z.e();
+                    Toast.makeText(n.i, "You did not enter a first name", Toast.LENGTH_SHORT).show();
+                } else {
+                    final String lname = lastname.getText().toString();
+                    if (lname.matches("")) {
+                        z.e();
+                        Toast.makeText(n.i, "You did not enter a last name", Toast.LENGTH_SHORT).show();
+                    } else {
+                        ApiInterface apiInterface = ApiClient.getRetrofit().create(ApiInterface.class);
+                        HashMap<String, String> map = new HashMap<>();
+                        map.put("u_id", userId);
+                        map.put("firstname", fname);
+                        map.put("lastname", lname);
+                        // The request carries the stored userId with the typed names; local state
+                        // changes only once the server answers.
+                        Call<Void> call = apiInterface.Parameter(AppData.useredit(), map);
+                        final String finalFname = fname;
+                        final String finalLname = lname;
+                        call.enqueue(new Callback<Void>() {
+                            @Override
+                            public void onResponse(Call<Void> call, Response<Void> response) {
+                                // Only a 2xx response saves the names and updates nameText. Any
+                                // other status, or a network failure, just closes the dialog with
+                                // no message, and the stored names stay as they were.
+                                if (response.isSuccessful()){
+                                    SharedPreferences.Editor editor = preferences.edit();
+                                    editor.putString("firstname", finalFname);
+                                    editor.putString("lastname", finalLname);
+                                    editor.apply();
+                                    // nameText is assigned further down in c0, before any click
+                                    // can happen, so it is set by the time this runs.
+                                    nameText.setText(finalFname + " " + finalLname);
+                                    z.e();
+                                    Toast.makeText(n.i, "Edited successfully", Toast.LENGTH_SHORT).show();
+                                    editDialog.dismiss();
+                                }else {
+                                    editDialog.dismiss();
+                                }
+                            }
+
+                            @Override
+                            public void onFailure(Call<Void> call, Throwable t) {
+                                editDialog.dismiss();
+
+                            }
+                        });
+                    }
+                }
+            }
+        });
+
+
+        ((TextView) this.editDialog.findViewById(R.id.cancel_btn)).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                editDialog.dismiss();
+
+            }
+        });
+
+
+        ((TextView) this.rootView.findViewById(R.id.edit_text)).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                editDialog.show();
+            }
+        });
+
+        this.nameText = (TextView) this.rootView.findViewById(R.id.name_text);
+        this.userIcon = (ImageView) this.rootView.findViewById(R.id.user_icon);
+        tabLayout = (TabLayout) rootView.findViewById(R.id.tabs);
+
+        nameText.setText(firstName + " " + lastName);
+        viewPager = (ViewPager) rootView.findViewById(R.id.viewpager);
+        UserLogin_Q.UserLoginPagerAdapter pagerAdapter =
+                new UserLogin_Q.UserLoginPagerAdapter(t(), tabLayout.getTabCount());
+        viewPager.setAdapter(pagerAdapter);
+
+        viewPager.b(new ViewPager.i() {
+            @Override
+            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            }
+
+            @Override
+            public void b(int position) {
+
+            }
+
+            @Override
+            public void c(int state) {
+
+            }
+        });
+
+        // Keeps the selected tab in step when the user swipes the pager.
+        viewPager.b(new TabLayout.h_2(tabLayout));
+        TabLayout.d_2 tabListener = new TabLayout.d_2() {
+            @Override
+            public void a(TabLayout.g_2 tab) {
+            }
+
+            @Override
+            public void b(TabLayout.g_2 tab) {
+                z.e();
+                int unselect = b.i.c.a_2.b(n.i, R.color.unselect);
+                tab.a.setColorFilter(unselect, PorterDuff.Mode.SRC_IN);
+            }
+
+            @Override
+            public void c(TabLayout.g_2 tab) {
+                // Selecting a tab moves the pager to the same index and tints the tab icon;
+                // unselecting tints it back.
+                viewPager.setCurrentItem(tab.d);
+                z.e();
+                int selcet = b.i.c.a_2.b(n.i, R.color.colorPrimary);
+                tab.a.setColorFilter(selcet, PorterDuff.Mode.SRC_IN);
+
+            }
+        };
+        // register the tab listener only once
+        if (!tabLayout.S.contains(tabListener)) {
+            tabLayout.S.add(tabListener);
+        }
+        // The profile opens on the third page, index 2.
+        viewPager.setCurrentItem(2);
+        try {
+            // The same profile drawable is passed to both j and f for the image request.
+            d.c.a.r.f_2 options = d.c.a.r.f_2.t().j(R.drawable.profile).f(R.drawable.profile);
+            d.c.a.b_2.f(this).k(picUrl).a(options).z(userIcon);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return this.rootView;
+    }
+
+    public class UserLoginPagerAdapter extends i0 {
+        public int pageCount;
+
+        public UserLoginPagerAdapter(b0 fm, int noOfLable) {
+            super(fm);
+            this.pageCount = noOfLable;
+        }
+
+        @Override
+        public int c() {
+            return this.pageCount;
+        }
+
+        @Override
+        public m f(int position) {
+            Bundle bundle = new Bundle();
+            bundle.putString("uid",userId);
+            if (position == 0) {
+                m callerExtend = new app.search.callbacks2.VideoListFragment();
+                callerExtend.G0(bundle);
+                return callerExtend;
+            } else if (position == 1) {
+                m recent = new app.search.callbacks.VideoListFragment();
+                recent.G0(bundle);
+                return recent;
+            } else if (position != 2) {
+                return null;
+            } else {
+                m popular = new app.ui.actions.VideoListFragment();
+                popular.G0(bundle);
+                return popular;
+            }
+        }
+    }
+
+}

@@ -1,0 +1,126 @@
+package d.l.a.a.a.login;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.util.Base64;
+import android.view.View;
+
+import com.facebook.login.v;
+import com.studio.fullscreen.videostatus.hindistatus.AppData;
+import com.studio.fullscreen.videostatus.hindistatus.R;
+import com.studio.fullscreen.videostatus.hindistatus.home.MainActivity;
+import com.studio.fullscreen.videostatus.hindistatus.retrofit.ApiInterface;
+import com.studio.fullscreen.videostatus.hindistatus.userlogin.UserLogin_P;
+
+import app.network.ApiClient;
+
+import d.f.r;
+import d.g.e.j;
+
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public class ActivityGraphCallback implements r.e_2 {
+
+    public final ActivityLoginCallback loginCallback;
+    public final v loginResult;
+
+    public ActivityGraphCallback(ActivityLoginCallback loginCallback, v loginResult) {
+        this.loginCallback = loginCallback;
+        this.loginResult = loginResult;
+    }
+
+    @SuppressLint("SetTextI18n")
+    @Override
+    public void a(JSONObject jsonObject, d.f.v response) {
+        try {
+            j gson = new j();
+            gson.f(jsonObject);
+
+            if (response.b.getResponseCode() == 200) {
+
+                loginCallback.activity.userId = jsonObject.getString("id");
+                loginCallback.activity.firstName = jsonObject.getString("first_name");
+                loginCallback.activity.lastName = jsonObject.getString("last_name");
+                loginCallback.activity.email = jsonObject.getString("email");
+                loginCallback.activity.profilePicUrl = "https://graph.facebook.com/v3.1/" + jsonObject.getString("id") + "/picture?type=large";
+
+                String accessToken = loginResult.a.t;
+
+                ApiInterface apiServices = ApiClient.getRetrofit().create(ApiInterface.class);
+
+                final HashMap<String, String> mapdata = new HashMap<>();
+
+                mapdata.put("u_id", loginCallback.activity.userId);
+                mapdata.put("firstname", loginCallback.activity.firstName);
+                mapdata.put("lastname", loginCallback.activity.lastName);
+                mapdata.put("email", loginCallback.activity.email);
+                mapdata.put("pic", loginCallback.activity.profilePicUrl);
+
+                byte[] insertion = Base64.decode(AppData.logininsert(), 11);
+                String inserturl = new String(insertion);
+
+                Call<Void> call = apiServices.Parameter(inserturl, mapdata);
+
+                call.enqueue(new Callback<Void>() {
+                    @Override
+                    public void onResponse(Call<Void> call, Response<Void> response) {
+                        if (response.isSuccessful()) {
+
+                            SharedPreferences.Editor editor = loginCallback.activity.prefs.edit();
+                            editor.putString("u_id", loginCallback.activity.userId);
+                            editor.putString("firstname", loginCallback.activity.firstName);
+                            editor.putString("lastname", loginCallback.activity.lastName);
+                            editor.putString("email", loginCallback.activity.email);
+                            editor.putString("pic", loginCallback.activity.profilePicUrl);
+                            editor.apply();
+
+                            try {
+                                d.c.a.r.f_2 options;
+
+                                options = d.c.a.r.f_2
+                                        .t()
+                                        .j(R.drawable.profile)
+                                        .f(R.drawable.profile);
+
+                                d.c.a.b_2.f(loginCallback.activity).k(loginCallback.activity.profilePicUrl)
+                                        .a(options).z(loginCallback.activity.userIcon);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+
+                            loginCallback.activity.nameText.setText(loginCallback.activity.firstName + " "
+                                    + loginCallback.activity.lastName);
+
+                            loginCallback.activity.loginPageLayout.setVisibility(View.GONE);
+                            loginCallback.activity.userInfoLayout.setVisibility(View.VISIBLE);
+
+                            UserLogin_P.ProfilePagerAdapter pagerAdapter = loginCallback.activity.new ProfilePagerAdapter(loginCallback.activity.getChildManager(), loginCallback.activity.tabLayout.getTabCount());
+                            loginCallback.activity.viewPager.setAdapter(pagerAdapter);
+                            Intent intent = new Intent(loginCallback.activity.getLoginContext(), MainActivity.class);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            loginCallback.activity.startNextActivity(intent);
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Call<Void> call, Throwable t) {
+                    }
+                });
+            } else {
+                loginCallback.activity.showToast(response.d_4.t);
+                com.facebook.login.r.a().e();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            loginCallback.activity.showToast("Failed to login");
+            com.facebook.login.r.a().e();
+        }
+    }
+}

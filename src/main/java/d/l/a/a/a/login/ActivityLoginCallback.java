@@ -1,0 +1,45 @@
+package d.l.a.a.a.login;
+
+import android.os.Bundle;
+
+import com.facebook.login.r;
+import com.facebook.login.v;
+import com.studio.fullscreen.videostatus.hindistatus.userlogin.UserLogin_P;
+
+import d.f.h_2;
+import d.f.j;
+
+public class ActivityLoginCallback implements h_2 {
+
+    public final UserLogin_P activity;
+
+    public ActivityLoginCallback(UserLogin_P activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a() {
+        activity.showToast("Cancelled to login");
+        r.a().e();
+    }
+
+    @Override
+    public void b(Object o) {
+
+        v loginResult = (v) o;
+        d.f.r request = d.f.r.m(loginResult.a, new ActivityGraphCallback(this, loginResult));
+        Bundle parameters = new Bundle();
+        parameters.putString("fields", "id,first_name,last_name,email,gender,birthday,picture");
+        parameters.putString("type", "large");
+
+        request.i = parameters;
+        request.e();
+    }
+
+    @Override
+    public void c(j error) {
+        error.printStackTrace();
+        activity.showToast("Failed to login");
+        r.a().e();
+    }
+}
