@@ -1,18 +1,19 @@
 package app.network;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Base64;
-
-import g.f0.c_2;
-import g.w;
 
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ApiClient {
     public static byte[] baseUrlBytes = Base64.decode("aHR0cHM6Ly93d3cudmlkZW9zdGF0dXNtYXJrZXQuY29tLw==", 11);
-    public static final String baseUrl = new String(baseUrlBytes);
+    /** The system property hindistatus.baseUrl points the app at another server, such as a local one. */
+    public static final String baseUrl = System.getProperty("hindistatus.baseUrl", new String(baseUrlBytes));
 
     public static Retrofit retrofit = null;
 
@@ -20,16 +21,18 @@ public class ApiClient {
 
         if (retrofit == null) {
             try {
-                w.b_2 builder = new w.b_2();
-                builder.s = c_2.d("timeout", 2L, TimeUnit.MINUTES);
-                builder.t = c_2.d("timeout", 1L, TimeUnit.SECONDS);
-                builder.u = c_2.d("timeout", 1L, TimeUnit.MINUTES);
-                builder.v = c_2.d("timeout", 1L, TimeUnit.MINUTES);
-                w okHttpClient = new w(builder);
+                OkHttpClient okHttpClient = new OkHttpClient.Builder()
+                        .callTimeout(2L, TimeUnit.MINUTES)
+                        .connectTimeout(1L, TimeUnit.SECONDS)
+                        .readTimeout(1L, TimeUnit.MINUTES)
+                        .writeTimeout(1L, TimeUnit.MINUTES)
+                        .build();
                 retrofit = new Retrofit.Builder()
                         .baseUrl(baseUrl)
                         .addConverterFactory(GsonConverterFactory.create())
                         .client(okHttpClient)
+                        // Callbacks touch views, so they run on the main thread as on a device.
+                        .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                         .build();
             } catch (Exception e) {
                 e.printStackTrace();

@@ -29,10 +29,10 @@ public class ImageSaverAdListener extends b_2 {
         activity.adMobInterstitialAd = null;
         // Loads the Unity placement only when it is not ready already, so repeated failures do not
         // queue duplicate loads.
-        if (!UnityAds.isReady(AppData.unityPlacementId)) {
+        if (!UnityAds.isReady(AppData.unityInterstitialId)) {
             ImageActivitySaver imageActivity = activity;
             Objects.requireNonNull(imageActivity);
-            UnityAds.load(AppData.unityPlacementId,imageActivity.unityLoadListener);
+            UnityAds.load(AppData.unityInterstitialId,imageActivity.unityLoadListener);
         }
     }
 

@@ -29,7 +29,7 @@ public class ImageSaverAdLoader extends l{
             Objects.requireNonNull(imageActivity);
             // A new listener is made for every request. Its b(Object) attaches another loader to
             // the result, so the chain continues for the same activity.
-            a_2.a(imageActivity, AppData.interstitialAdId, new f_2(new f_2.a_2()), new ImageSaverAdListener(imageActivity));
+            a_2.a(imageActivity, AppData.admobInterstitialId, new f_2(new f_2.a_2()), new ImageSaverAdListener(imageActivity));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -29,10 +29,10 @@ public class VideoSaverAdListener extends b_2 {
         activity.rewardedAd = null;
         // Loads the Unity placement only when it is not ready already, so repeated failures do not
         // queue duplicate loads.
-        if (!UnityAds.isReady(AppData.unityPlacementId)) {
+        if (!UnityAds.isReady(AppData.unityInterstitialId)) {
             VideoViewerSaver videoViewer = activity;
             Objects.requireNonNull(videoViewer);
-            UnityAds.load(AppData.unityPlacementId,videoViewer.unityLoadListener);
+            UnityAds.load(AppData.unityInterstitialId,videoViewer.unityLoadListener);
         }
     }
 

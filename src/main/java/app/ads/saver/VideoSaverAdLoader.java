@@ -29,7 +29,7 @@ public class VideoSaverAdLoader extends l {
             Objects.requireNonNull(videoActivity);
             // A new listener is made for every request. Its b(Object) attaches another loader to
             // the result, so the chain continues for the same activity.
-            a_2.a(videoActivity, AppData.interstitialAdId, new f_2(new f_2.a_2()), new VideoSaverAdListener(videoActivity));
+            a_2.a(videoActivity, AppData.admobInterstitialId, new f_2(new f_2.a_2()), new VideoSaverAdListener(videoActivity));
         } catch (Exception e) {
             e.printStackTrace();
         }

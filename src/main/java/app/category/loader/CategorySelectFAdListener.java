@@ -17,9 +17,9 @@ public class CategorySelectFAdListener extends b_2 {
     public void a(m loadAdError) {
         category.interstitialAd = null;
         // fall back to loading a Unity ad
-        if (!UnityAds.isReady(AppData.s)) {
+        if (!UnityAds.isReady(AppData.unityInterstitialId)) {
             // Skipped while a Unity ad is already ready, so no second load starts.
-            UnityAds.load(AppData.s, category.unityLoadListener);
+            UnityAds.load(AppData.unityInterstitialId, category.unityLoadListener);
         }
     }
 

@@ -18,7 +18,7 @@ public class CategorySelectFAdTask extends l {
     public void a() {
         try {
             // request the next ad, then open the selected video
-            a_2.a(adListener.category, AppData.m, new f_2(new f_2.a_2()), new CategorySelectFAdListener(adListener.category));
+            a_2.a(adListener.category, AppData.admobInterstitialId, new f_2(new f_2.a_2()), new CategorySelectFAdListener(adListener.category));
             adListener.category.openPlayer(adListener.category.selectedPosition);
         } catch (Exception e) {
             e.printStackTrace();

@@ -40,7 +40,7 @@ public class CategorySelectFFeedCallback implements Callback<VideoGet> {
                     // "0" is stored when the server sends no next-page token.
                     category.nextPageToken = "0";
                 }
-                AppData.b(headerData.items, category.videos);
+                AppData.addItems(headerData.items, category.videos);
                 // tell the adapter about the newly added page
                 category.adapter.a.c(headerData.items.size(), category.videos.size());
                 category.loadingIndicator.setVisibility(View.GONE);

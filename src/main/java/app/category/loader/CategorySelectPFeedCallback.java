@@ -40,7 +40,7 @@ public class CategorySelectPFeedCallback implements Callback<VideoGet> {
                     // "0" is stored when the server sends no next-page token.
                     category.pageToken = "0";
                 }
-                AppData.b(headerData.items, category.videoList);
+                AppData.addItems(headerData.items, category.videoList);
                 // tell the adapter about the newly added page
                 category.videoAdapter.a.c(headerData.items.size(), category.videoList.size());
                 category.progressBar.setVisibility(View.GONE);

@@ -23,8 +23,8 @@ public class PlayerAdListener extends d.g.b.c.a.a0.b_2 {
         activity.fallbackAd = null; // Clear ad on failure
 
         // Fallback to Unity Ads
-        if (!UnityAds.isReady(AppData.unityPlacementId)) {
-            UnityAds.load(AppData.unityPlacementId, activity.unityLoadListener);
+        if (!UnityAds.isReady(AppData.unityInterstitialId)) {
+            UnityAds.load(AppData.unityInterstitialId, activity.unityLoadListener);
         }
     }
 

@@ -26,7 +26,7 @@ public class PlayerAdRequest extends d.g.b.c.a.l {
         // change too.
         try {
             // Preload the next interstitial
-            d.g.b.c.a.a0.a_2.a(listener.activity, AppData.interstitialAdId,
+            d.g.b.c.a.a0.a_2.a(listener.activity, AppData.admobInterstitialId,
                     new d.g.b.c.a.f_2(new d.g.b.c.a.f_2.a_2()),
                     new PlayerAdListener(listener.activity));
 

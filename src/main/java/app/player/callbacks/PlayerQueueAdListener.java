@@ -23,8 +23,8 @@ public class PlayerQueueAdListener extends d.g.b.c.a.a0.b_2 {
         activity.fallbackAd = null;
 
         // Fallback to Unity Ads if AdMob fails
-        if (!UnityAds.isReady(AppData.unityPlacementId)) {
-            UnityAds.load(AppData.unityPlacementId, activity.unityLoadListener);
+        if (!UnityAds.isReady(AppData.unityInterstitialId)) {
+            UnityAds.load(AppData.unityInterstitialId, activity.unityLoadListener);
         }
     }
 

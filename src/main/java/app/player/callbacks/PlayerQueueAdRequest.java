@@ -24,7 +24,7 @@ public class PlayerQueueAdRequest extends d.g.b.c.a.l {
         // The next ad is requested first, so an exception there skips maybeShowAd too.
         try {
             // Preload the next interstitial
-            d.g.b.c.a.a0.a_2.a(listener.activity, AppData.interstitialAdId,
+            d.g.b.c.a.a0.a_2.a(listener.activity, AppData.admobInterstitialId,
                     new d.g.b.c.a.f_2(new d.g.b.c.a.f_2.a_2()),
                     new PlayerQueueAdListener(listener.activity));
 

@@ -34,7 +34,7 @@ public class PlayerQueueVideoCallback implements Callback<VideoGet> {
                             ? videoGet.nextPageToken : "0";
 
                     // Add new videos to MainActivity list
-                    AppData.appendVideos(videoGet.items, MainActivity.queueVideos);
+                    AppData.addItems(videoGet.items, MainActivity.queueVideos);
 
                     // Notify adapter
                     activity.adapter.a.c(videoGet.items.size(), MainActivity.queueVideos.size());

@@ -34,7 +34,7 @@ public class PlayerVideoCallback implements Callback<VideoGet> {
                             ? videoGet.nextPageToken : "0";
 
                     // Add new videos to MainActivity list
-                    AppData.appendVideos(videoGet.items, MainActivity.playerVideos);
+                    AppData.addItems(videoGet.items, MainActivity.playerVideos);
 
                     // Notify adapter
                     activity.videoAdapter.a.c(videoGet.items.size(), MainActivity.playerVideos.size());

@@ -24,7 +24,7 @@ public class AdLoadCallback extends d.g.b.c.a.l {
         try {
 
             SearchActivity_F activity = listener.activity;
-            String adUnitId = AppData.interstitialAdId;
+            String adUnitId = AppData.admobInterstitialId;
             d.g.b.c.a.f_2.a_2 requestBuilder = new d.g.b.c.a.f_2.a_2();
             // load the next interstitial
             d.g.b.c.a.a0.a_2.a(activity, adUnitId, new d.g.b.c.a.f_2(requestBuilder), new AdLoadListener(activity));

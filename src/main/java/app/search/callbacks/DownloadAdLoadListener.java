@@ -20,8 +20,8 @@ public class DownloadAdLoadListener extends d.g.b.c.a.a0.b_2 {
         String error = loadAdError.b;
         activity.rewardedAd = null;
         // Fall back to a Unity ad when none is ready yet.
-        if (!UnityAds.isReady(AppData.s)) {
-            UnityAds.load(AppData.s, activity.unityLoadListener);
+        if (!UnityAds.isReady(AppData.unityInterstitialId)) {
+            UnityAds.load(AppData.unityInterstitialId, activity.unityLoadListener);
         }
     }
 

@@ -20,8 +20,8 @@ public class FavoriteAdLoadListener extends d.g.b.c.a.a0.b_2 {
         String error = loadAdError.b;
         activity.adMobInterstitial = null;
         // Fall back to a Unity ad when none is ready yet.
-        if (!UnityAds.isReady(AppData.s)) {
-            UnityAds.load(AppData.s, activity.unityLoadListener);
+        if (!UnityAds.isReady(AppData.unityInterstitialId)) {
+            UnityAds.load(AppData.unityInterstitialId, activity.unityLoadListener);
         }
     }
 

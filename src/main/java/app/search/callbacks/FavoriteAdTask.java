@@ -21,7 +21,7 @@ public class FavoriteAdTask extends d.g.b.c.a.l {
         try {
             // Request the next interstitial before opening the player.
             ActivityFavorite_F activity = listener.activity;
-            String adUnitId = AppData.m;
+            String adUnitId = AppData.admobInterstitialId;
             d.g.b.c.a.f_2.a_2 builder = new d.g.b.c.a.f_2.a_2();
             // A fresh listener is made for each request, so the next loaded ad gets its own
             // FavoriteAdTask.

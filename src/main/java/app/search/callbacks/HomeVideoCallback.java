@@ -36,7 +36,7 @@ public class HomeVideoCallback implements Callback<VideoGet> {
                     } else {
                         FragmentHome_F.pageToken = "0";
                     }
-                    AppData.b(videoGet.items, FragmentHome_F.videoList);
+                    AppData.addItems(videoGet.items, FragmentHome_F.videoList);
                     fragment.adapter.a.c(videoGet.items.size(), FragmentHome_F.videoList.size());
                     fragment.progressBar.setVisibility(View.GONE);
                 } else {

@@ -36,7 +36,7 @@ public class TrendingVideoCallback implements Callback<VideoGet> {
                     } else {
                         FragmentTrending_F.pageToken = "0";
                     }
-                    AppData.b(videoGet.items, FragmentTrending_F.videoList);
+                    AppData.addItems(videoGet.items, FragmentTrending_F.videoList);
                     fragment.adapter.a.c(videoGet.items.size(), FragmentTrending_F.videoList.size());
                     fragment.progressBar.setVisibility(View.GONE);
                 } else {

@@ -93,7 +93,7 @@ public class VideoListFragment extends b.n.b.m {
         userId = s_2.getString("uid");
         // Created here, before any click handler exists, so interstitialAd is non-null whenever an
         // item is clicked.
-        interstitialAd = new InterstitialAd(rootView.getContext(), AppData.k);
+        interstitialAd = new InterstitialAd(rootView.getContext(), AppData.facebookInterstitialId);
 
         interstitialListener = new InterstitialAdListener() {
             @Override
@@ -166,8 +166,8 @@ public class VideoListFragment extends b.n.b.m {
                 try {
                     // The player opens whatever the completion state, so a skipped Unity ad still
                     // leads to the video.
-                    if (!UnityAds.isReady(AppData.s)) {
-                        UnityAds.load(AppData.s, VideoListFragment.this.unityLoadListener);
+                    if (!UnityAds.isReady(AppData.unityInterstitialId)) {
+                        UnityAds.load(AppData.unityInterstitialId, VideoListFragment.this.unityLoadListener);
                     }
                     VideoColumname executionOrder = VideoListFragment.this.clickedVideo;
                     VideoListFragment.this.openPlayer(VideoListFragment.this.clickedPosition);
@@ -327,24 +327,24 @@ public class VideoListFragment extends b.n.b.m {
                                     clickedPosition = position;
                                     clickedVideo = item;
                                     // The counter goes back to 0 only when an ad is actually
-                                    // shown. With AppData.g at 2, clicks 1 and 2 open the player
+                                    // shown. With AppData.interstitialCall at 2, clicks 1 and 2 open the player
                                     // directly and click 3 tries an ad.
-                                    AppData.f++;
-                                    if (AppData.f > AppData.g) {
+                                    AppData.adClickCount++;
+                                    if (AppData.adClickCount > AppData.interstitialCall) {
                                         // Ads are tried in order: the loaded interstitial, then
                                         // rewardAd, then Unity. If none is ready the player opens
                                         // at once and the counter keeps its value, so the next
                                         // click tries again.
                                         if (interstitialAd.isAdLoaded()) {
-                                            AppData.f = 0;
+                                            AppData.adClickCount = 0;
                                             interstitialAd.show();
                                         } else if (rewardAd != null) {
-                                            AppData.f = 0;
+                                            AppData.adClickCount = 0;
                                             rewardAd.d(q());
                                         } else {
-                                            if (UnityAds.isReady(AppData.s)) {
-                                                AppData.f = 0;
-                                                UnityAds.show(q(), AppData.s, unityShowListener);
+                                            if (UnityAds.isReady(AppData.unityInterstitialId)) {
+                                                AppData.adClickCount = 0;
+                                                UnityAds.show(q(), AppData.unityInterstitialId, unityShowListener);
                                             } else {
                                                 try {
                                                     VideoColumname executionOrder = clickedVideo;
@@ -392,7 +392,7 @@ public class VideoListFragment extends b.n.b.m {
     public void reloadAd() {
         // Needs rootView, so this works only after c0 has run.
         Context context = rootView.getContext();
-        String adUnitId = AppData.m;
+        String adUnitId = AppData.admobInterstitialId;
         d.g.b.c.a.f_2.a_2 builder = new d.g.b.c.a.f_2.a_2();
         // AdLoadListener stores a loaded ad in rewardAd; on error it loads a Unity ad instead.
         d.g.b.c.a.a0.a_2.a(context, adUnitId, new d.g.b.c.a.f_2(builder), new AdLoadListener(this));
@@ -448,8 +448,8 @@ public class VideoListFragment extends b.n.b.m {
             String error = loadAdError.b;
             fragment.rewardAd = null;
             // Fall back to a Unity ad when none is ready yet.
-            if (!UnityAds.isReady(AppData.s)) {
-                UnityAds.load(AppData.s, fragment.unityLoadListener);
+            if (!UnityAds.isReady(AppData.unityInterstitialId)) {
+                UnityAds.load(AppData.unityInterstitialId, fragment.unityLoadListener);
             }
         }
 

@@ -21,8 +21,8 @@ public class DownloadAdLoadCallback extends d.g.b.c.a.a0.b_2 {
         // Clears the stored ad, then queues a Unity load unless one is already ready, so a second
         // ad source stays available.
         activity.adController = null;
-        if (!UnityAds.isReady(AppData.unityPlacementId)) {
-            UnityAds.load(AppData.unityPlacementId, activity.unityLoadListener);
+        if (!UnityAds.isReady(AppData.unityInterstitialId)) {
+            UnityAds.load(AppData.unityInterstitialId, activity.unityLoadListener);
         }
     }
 

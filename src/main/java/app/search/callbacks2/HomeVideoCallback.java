@@ -46,7 +46,7 @@ public class HomeVideoCallback implements retrofit2.Callback<VideoGet> {
                 } else {
                     FragmentHome_P.pageToken = "0";
                 }
-                AppData.addVideos(videoGet.items, FragmentHome_P.videoList);
+                AppData.addItems(videoGet.items, FragmentHome_P.videoList);
                 // Passes the number of new items and the list size after appending.
                 fragment.adapter.a.c(videoGet.items.size(), FragmentHome_P.videoList.size());
                 fragment.progressBar.setVisibility(View.GONE);

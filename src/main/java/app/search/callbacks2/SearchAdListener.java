@@ -23,8 +23,8 @@ public class SearchAdListener extends d.g.b.c.a.a0.b_2 {
         activity.adHelper = null; // release ref
 
         // Unity is asked to load only when its placement is not already ready.
-        if (!UnityAds.isReady(AppData.unityPlacementId)) {
-            UnityAds.load(AppData.unityPlacementId, activity.unityLoadListener);
+        if (!UnityAds.isReady(AppData.unityInterstitialId)) {
+            UnityAds.load(AppData.unityInterstitialId, activity.unityLoadListener);
         }
     }
 

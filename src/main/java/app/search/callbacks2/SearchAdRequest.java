@@ -23,7 +23,7 @@ public class SearchAdRequest extends d.g.b.c.a.l {
     public void a() {
         try {
             // Preload the next interstitial
-            d.g.b.c.a.a0.a_2.a(listener.activity, AppData.interstitialAdId,
+            d.g.b.c.a.a0.a_2.a(listener.activity, AppData.admobInterstitialId,
                     new d.g.b.c.a.f_2(new d.g.b.c.a.f_2.a_2()),
                     new SearchAdListener(listener.activity));
 

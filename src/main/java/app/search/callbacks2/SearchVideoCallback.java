@@ -34,7 +34,7 @@ public class SearchVideoCallback implements Callback<VideoGet> {
                     SearchActivity_P.pageToken = videoGet.nextPageToken != null ? videoGet.nextPageToken : "0";
 
                     // Add new videos
-                    AppData.appendVideos(videoGet.items, activity.videos);
+                    AppData.addItems(videoGet.items, activity.videos);
 
                     // The second argument is read after appending, so it is the new list size. For
                     // example, 10 new items on top of 20 give 10 and 30.

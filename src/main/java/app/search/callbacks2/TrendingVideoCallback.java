@@ -49,7 +49,7 @@ public class TrendingVideoCallback implements Callback<VideoGet> {
                 } else {
                     FragmentTrending_P.pageToken = "0";
                 }
-                AppData.addVideos(videoGet.items, FragmentTrending_P.videoList);
+                AppData.addItems(videoGet.items, FragmentTrending_P.videoList);
                 // Passes the number of new items and the list size after appending.
                 fragment.adapter.a.c(videoGet.items.size(), FragmentTrending_P.videoList.size());
                 fragment.loadingIndicator.setVisibility(View.GONE);

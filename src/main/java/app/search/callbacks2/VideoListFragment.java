@@ -152,8 +152,8 @@ public class VideoListFragment extends b.n.b.m {
                 try {
                     // Queues the next Unity ad if none is ready, then opens the item stored at
                     // click time.
-                    if (!UnityAds.isReady(AppData.unityPlacementId)) {
-                        UnityAds.load(AppData.unityPlacementId, unityLoadListener);
+                    if (!UnityAds.isReady(AppData.unityInterstitialId)) {
+                        UnityAds.load(AppData.unityInterstitialId, unityLoadListener);
                     }
                     openPlayer(clickedPosition);
                 } catch (Exception e) {
@@ -327,21 +327,21 @@ public class VideoListFragment extends b.n.b.m {
                             clickedPosition = position;
                             clickedVideo = videoColumname;
                             // Show an ad only once the click counter passes the configured limit
-                            AppData.clickCount++;
+                            AppData.adClickCount++;
                             // The counter resets only when an ad is shown, trying the Facebook
                             // interstitial, then rewardedAd, then Unity. With none ready, the
                             // count is kept and the player opens at once. With a limit of 3, the
                             // fourth click tries an ad.
-                            if (AppData.clickCount > AppData.clickLimit) {
+                            if (AppData.adClickCount > AppData.interstitialCall) {
                                 if (interstitialAd.isAdLoaded()) {
-                                    AppData.clickCount = 0;
+                                    AppData.adClickCount = 0;
                                     interstitialAd.show();
                                 } else if (rewardedAd != null) {
-                                    AppData.clickCount = 0;
+                                    AppData.adClickCount = 0;
                                     rewardedAd.d(q());
-                                } else if (UnityAds.isReady(AppData.unityPlacementId)) {
-                                    AppData.clickCount = 0;
-                                    UnityAds.show(q(), AppData.unityPlacementId, unityShowListener);
+                                } else if (UnityAds.isReady(AppData.unityInterstitialId)) {
+                                    AppData.adClickCount = 0;
+                                    UnityAds.show(q(), AppData.unityInterstitialId, unityShowListener);
                                 } else {
                                     try {
                                         openPlayer(clickedPosition);
@@ -397,8 +397,8 @@ public class VideoListFragment extends b.n.b.m {
             @Override
             public void a(d.g.b.c.a.m loadAdError) {
                 rewardedAd = null;
-                if (!UnityAds.isReady(AppData.unityPlacementId)) {
-                    UnityAds.load(AppData.unityPlacementId, unityLoadListener);
+                if (!UnityAds.isReady(AppData.unityInterstitialId)) {
+                    UnityAds.load(AppData.unityInterstitialId, unityLoadListener);
                 }
             }
 

@@ -24,7 +24,7 @@ public class DownloadAdShower extends l {
         try {
             ActivityDownload_Q activity = this.adListener.activity;
             f_2.a_2 builder = new f_2.a_2();
-            a_2.a(activity, AppData.m, new f_2(builder), new DownloadAdLoadListener(activity));
+            a_2.a(activity, AppData.admobInterstitialId, new f_2(builder), new DownloadAdLoadListener(activity));
             VideoColumname selectedVideo = this.adListener.activity.selectedVideo;
             // Any exception here, including one from openPlayer, is only logged.
             this.adListener.activity.openPlayer(this.adListener.activity.selectedPosition);

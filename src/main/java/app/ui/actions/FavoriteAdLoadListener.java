@@ -9,7 +9,7 @@ import d.g.b.c.a.a0.a_2;
 import d.g.b.c.a.a0.b_2;
 
 /**
- * On error it clears adHelper and falls back to Unity Ads. The AppData.s placement is loaded only
+ * On error it clears adHelper and falls back to Unity Ads. The AppData.unityInterstitialId placement is loaded only
  * if it is not already ready.
  */
 public class FavoriteAdLoadListener extends b_2 {
@@ -23,8 +23,8 @@ public class FavoriteAdLoadListener extends b_2 {
     public void a(m adLoadError) {
         String message = adLoadError.b;
         activity.adHelper = null;
-        if (!UnityAds.isReady(AppData.s)) {
-            UnityAds.load(AppData.s, activity.unityLoadListener);
+        if (!UnityAds.isReady(AppData.unityInterstitialId)) {
+            UnityAds.load(AppData.unityInterstitialId, activity.unityLoadListener);
         }
     }
 

@@ -24,7 +24,7 @@ public class FavoriteAdShower extends l {
         try {
             ActivityFavorite_Q activity =  adListener.activity;
             f_2.a_2 builder = new f_2.a_2();
-            a_2.a(activity, AppData.m, new f_2(builder),
+            a_2.a(activity, AppData.admobInterstitialId, new f_2(builder),
                     new FavoriteAdLoadListener(activity));
             VideoColumname clickedVideo = adListener.activity.clickedVideo;
             // Any exception, including one from openPlayer, is only logged.

@@ -43,9 +43,9 @@ public class HomeVideoCallback implements Callback<VideoGet> {
                         FragmentHome_Q.nextPageToken = videoGet.nextPageToken;
                     else
                         FragmentHome_Q.nextPageToken = "0";
-                    AppData.b(videoGet.items, FragmentHome_Q.videoList);
+                    AppData.addItems(videoGet.items, FragmentHome_Q.videoList);
                     RecyclerView.e_2 adapter = this.fragment.adapter;
-                    // Both counts are taken after AppData.b has run on the list.
+                    // Both counts are taken after AppData.fullscreenVideoFolder has run on the list.
                     int newCount = videoGet.items.size();
                     int oldCount = FragmentHome_Q.videoList.size();
                     adapter.a.c(newCount,  oldCount);

@@ -28,7 +28,7 @@ public class SearchAdCallback extends d.g.b.c.a.l {
             SearchActivity_Q activity = owner.activity;
             // A new SearchAdLoadListener stores the next ad on the same activity. The player then
             // opens the remembered item.
-            d.g.b.c.a.a0.a_2.a(activity, AppData.m, new d.g.b.c.a.f_2(new d.g.b.c.a.f_2.a_2()), new SearchAdLoadListener(activity));
+            d.g.b.c.a.a0.a_2.a(activity, AppData.admobInterstitialId, new d.g.b.c.a.f_2(new d.g.b.c.a.f_2.a_2()), new SearchAdLoadListener(activity));
             VideoColumname videoData = owner.activity.clickedVideo;
             owner.activity.openPlayer(owner.activity.clickedPosition);
 

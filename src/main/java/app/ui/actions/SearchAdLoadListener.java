@@ -26,8 +26,8 @@ public class SearchAdLoadListener extends d.g.b.c.a.a0.b_2 {
         String error = adError.b;
         // On failure the ad is cleared and Unity is preloaded unless one is already ready.
         activity.rewardedAd = null;
-        if (!UnityAds.isReady(AppData.s)) {
-            UnityAds.load(AppData.s, activity.unityLoadListener);
+        if (!UnityAds.isReady(AppData.unityInterstitialId)) {
+            UnityAds.load(AppData.unityInterstitialId, activity.unityLoadListener);
         }
     }
 }

@@ -41,9 +41,9 @@ public class SearchPageCallback implements Callback<VideoGet> {
                     else
                         SearchActivity_Q.pageToken = "0";
 
-                    // AppData.b receives the new items and the activity's list. The adapter is
+                    // AppData.fullscreenVideoFolder receives the new items and the activity's list. The adapter is
                     // then notified using the list's size after that call.
-                    AppData.b(videoGet.items,activity.videoList);
+                    AppData.addItems(videoGet.items,activity.videoList);
                     activity.adapter.a.c(videoGet.items.size(), activity.videoList.size());
                     // The progress bar is hidden on every path, including failures.
                     activity.progressBar.setVisibility(View.GONE);

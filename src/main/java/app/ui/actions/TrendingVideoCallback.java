@@ -43,9 +43,9 @@ public class TrendingVideoCallback implements Callback<VideoGet> {
                         FragmentTrending_Q.nextPageToken = videoGet.nextPageToken;
                     else
                         FragmentTrending_Q.nextPageToken = "0";
-                    AppData.b(videoGet.items, FragmentTrending_Q.videoList);
+                    AppData.addItems(videoGet.items, FragmentTrending_Q.videoList);
                     RecyclerView.e_2 adapter = this.fragment.adapter;
-                    // Both counts are taken after AppData.b has run on the list.
+                    // Both counts are taken after AppData.fullscreenVideoFolder has run on the list.
                     int newCount = videoGet.items.size();
                     int oldCount = FragmentTrending_Q.videoList.size();
                     adapter.a.c(newCount,  oldCount);

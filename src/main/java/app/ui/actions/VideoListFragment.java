@@ -88,7 +88,7 @@ public class VideoListFragment extends b.n.b.m{
 
         rootView = inflater.inflate(R.layout.fragment_videolist, container, false);
         userId = s_2.getString("uid");
-        facebookAd = new InterstitialAd(rootView.getContext(), AppData.k);
+        facebookAd = new InterstitialAd(rootView.getContext(), AppData.facebookInterstitialId);
         // Assigned before the loadAd call further down, which attaches this listener to the
         // request.
         facebookAdListener = new InterstitialAdListener() {
@@ -133,8 +133,8 @@ public class VideoListFragment extends b.n.b.m{
                 try {
                     // Unity is reloaded only when nothing is ready for this placement. The player
                     // opens whatever the completion state.
-                    if (!UnityAds.isReady(AppData.s)) {
-                        UnityAds.load(AppData.s, unityLoadListener); }
+                    if (!UnityAds.isReady(AppData.unityInterstitialId)) {
+                        UnityAds.load(AppData.unityInterstitialId, unityLoadListener); }
                     openPlayer(selectedPosition);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -303,17 +303,17 @@ public class VideoListFragment extends b.n.b.m{
                                         if (videos.get(position).getViewtype() == 1) {
                                             return; }
                                     } catch (Exception e) { e.printStackTrace(); }
-                                    // AppData.f goes up by one on every accepted tap and goes back
+                                    // AppData.adClickCount goes up by one on every accepted tap and goes back
                                     // to 0 only when an ad is shown.
-                                    selectedPosition = position; selectedVideo = item; AppData.f++;
+                                    selectedPosition = position; selectedVideo = item; AppData.adClickCount++;
 
                                     // Once f exceeds g, try Facebook, then the other interstitial,
                                     // then Unity. If none is ready, the player opens without
                                     // resetting f, so the next tap tries again.
-                                    if (AppData.f > AppData.g) {
-                                        if (facebookAd.isAdLoaded()) { AppData.f = 0; facebookAd.show(); }
-                                        else { if (interstitialAd != null) { AppData.f = 0; interstitialAd.d(q()); }
-                                            else { if (UnityAds.isReady(AppData.s)) { AppData.f = 0; UnityAds.show(q(), AppData.s, unityShowListener); }
+                                    if (AppData.adClickCount > AppData.interstitialCall) {
+                                        if (facebookAd.isAdLoaded()) { AppData.adClickCount = 0; facebookAd.show(); }
+                                        else { if (interstitialAd != null) { AppData.adClickCount = 0; interstitialAd.d(q()); }
+                                            else { if (UnityAds.isReady(AppData.unityInterstitialId)) { AppData.adClickCount = 0; UnityAds.show(q(), AppData.unityInterstitialId, unityShowListener); }
                                                 else { try { VideoColumname videoData = selectedVideo; openPlayer(selectedPosition); } catch (Exception e) { e.printStackTrace(); } } } }
                                     }
                                     else { try { openPlayer(position); } catch (Exception e) { e.printStackTrace(); } } } });
@@ -353,10 +353,10 @@ public class VideoListFragment extends b.n.b.m{
      * On failure the field is cleared and Unity is preloaded as the fallback.
      */
     public void loadInterstitialAd() {
-        d.g.b.c.a.a0.a_2.a(rootView.getContext(), AppData.m, new d.g.b.c.a.f_2(new d.g.b.c.a.f_2.a_2()), new d.g.b.c.a.a0.b_2() {
+        d.g.b.c.a.a0.a_2.a(rootView.getContext(), AppData.admobInterstitialId, new d.g.b.c.a.f_2(new d.g.b.c.a.f_2.a_2()), new d.g.b.c.a.a0.b_2() {
             @Override
             public void a(d.g.b.c.a.m adError) { String error = adError.b; interstitialAd = null;
-                if (!UnityAds.isReady(AppData.s)) { UnityAds.load(AppData.s, unityLoadListener); } }
+                if (!UnityAds.isReady(AppData.unityInterstitialId)) { UnityAds.load(AppData.unityInterstitialId, unityLoadListener); } }
             @Override
             public void b(Object ad) { interstitialAd = (d.g.b.c.a.a0.a_2) ad; interstitialAd.b(new FullscreenAdCallback(VideoListFragment.this)); } }); }
 

@@ -154,7 +154,7 @@ public class FavoriteVideoAdapter extends RecyclerView.Adapter<RecyclerView.View
             super(itemView);
             // A failure during setup is logged, and the holder stays without an ad.
             try {
-                this.facebookAd = new NativeAd(FavoriteVideoAdapter.this.context, AppData.fbNativeId);
+                this.facebookAd = new NativeAd(FavoriteVideoAdapter.this.context, AppData.facebookNativeId);
                 this.adPlaceholder = itemView.findViewById(R.id.native_plain);
                 this.adLayout = itemView.findViewById(R.id.native_layout);
                 NativeAdListener nativeAdListener = new NativeAdListener() {

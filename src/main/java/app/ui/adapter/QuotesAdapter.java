@@ -219,12 +219,12 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                     // Above API 29 (Q) the file lives in the app-specific pictures directory,
                     // otherwise in the shared public one. The path is
-                    // `<pictures>/<AppData.c>/Quotes<id><AppData.e>.jpg`, so id 42 gives
-                    // `Quotes42` followed by AppData.e and ".jpg".
+                    // `<pictures>/<AppData.c>/Quotes<id><AppData.fileSuffix>.jpg`, so id 42 gives
+                    // `Quotes42` followed by AppData.fileSuffix and ".jpg".
                     if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
-                        imageFile = new File(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/" + AppData.c + "/Quotes" + data.getId() + AppData.e + ".jpg");
+                        imageFile = new File(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/" + AppData.c + "/Quotes" + data.getId() + AppData.fileSuffix + ".jpg");
                     } else {
-                        imageFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/" + AppData.c + "/Quotes" + data.getId() + AppData.e + ".jpg");
+                        imageFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/" + AppData.c + "/Quotes" + data.getId() + AppData.fileSuffix + ".jpg");
                     }
                     // An existing file means the quote was already saved. The button switches to
                     // share, and the local copy is shown instead of fetching. If decodeFile cannot
@@ -540,7 +540,7 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         public NativeAdViewHolder(View view) {
             super(view);
             try {
-                fbNativeAd = new NativeAd(context, AppData.j);
+                fbNativeAd = new NativeAd(context, AppData.facebookNativeId);
 
                 plainContainer = view.findViewById(R.id.native_plain);
                 nativeAdLayout = view.findViewById(R.id.native_layout);
@@ -554,7 +554,7 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     public void onError(Ad ad, AdError adError) {
 
                         // Fall back to an AdMob native ad
-                        d.g.b.c.a.e_2.a_2 builder = new d.g.b.c.a.e_2.a_2(context, AppData.o);
+                        d.g.b.c.a.e_2.a_2 builder = new d.g.b.c.a.e_2.a_2(context, AppData.admobNativeId);
                         d.g.b.c.a.c0.b_2.c_2 loadedListener = new d.g.b.c.a.c0.b_2.c_2() {
                             @Override
                             public void a(d.g.b.c.a.c0.b_2 nativeAd) {

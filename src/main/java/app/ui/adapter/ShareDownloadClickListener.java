@@ -126,7 +126,7 @@ public class ShareDownloadClickListener implements View.OnClickListener {
                         // Strictly greater: with a threshold of 3 the ad shows on the 4th counted
                         // click. The counter is reset only when an ad is actually shown. If none
                         // is ready it keeps growing, so the next click tries again.
-                        if ((AppData.adClickCount) > AppData.adClickThreshold) {
+                        if ((AppData.adClickCount) > AppData.interstitialCall) {
                             // Tried in order: interstitial, then the fallback ad, then the Unity
                             // placement. Only the first one available is shown.
                             if (adapterListener2.playerActivity.interstitialAd.isAdLoaded()) {
@@ -138,11 +138,11 @@ public class ShareDownloadClickListener implements View.OnClickListener {
                                 AdHelper.onAdShow();
                                 PlayerActivity_PF playerActivity_PF = adapterListener2.playerActivity;
                                 playerActivity_PF.fallbackAd.show(playerActivity_PF);
-                            } else if (UnityAds.isReady(AppData.unityPlacementId)) {
+                            } else if (UnityAds.isReady(AppData.unityInterstitialId)) {
                                 AppData.adClickCount = 0;
                                 AdHelper.onAdShow();
                                 PlayerActivity_PF playerActivity_PF = adapterListener2.playerActivity;
-                                UnityAds.show(playerActivity_PF, AppData.unityPlacementId, playerActivity_PF.unityShowListener);
+                                UnityAds.show(playerActivity_PF, AppData.unityInterstitialId, playerActivity_PF.unityShowListener);
                             }
                         }
                     }
@@ -164,7 +164,7 @@ public class ShareDownloadClickListener implements View.OnClickListener {
                     adapterListener2.playerActivity.startActivity(Intent.createChooser(intent2, "Choose one..."));
                 } else if (!firstRun) {
                     AppData.adClickCount = AppData.adClickCount + 1;
-                    if ((AppData.adClickCount) > AppData.adClickThreshold) {
+                    if ((AppData.adClickCount) > AppData.interstitialCall) {
                         if (adapterListener2.playerActivity.interstitialAd.isAdLoaded()) {
                             AppData.adClickCount = 0;
                             AdHelper.onAdShow();
@@ -174,11 +174,11 @@ public class ShareDownloadClickListener implements View.OnClickListener {
                             AdHelper.onAdShow();
                             PlayerActivity_PF playerActivity_PF2 = adapterListener2.playerActivity;
                             playerActivity_PF2.fallbackAd.show(playerActivity_PF2);
-                        } else if (UnityAds.isReady(AppData.unityPlacementId)) {
+                        } else if (UnityAds.isReady(AppData.unityInterstitialId)) {
                             AppData.adClickCount = 0;
                             AdHelper.onAdShow();
                             PlayerActivity_PF playerActivity_PF2 = adapterListener2.playerActivity;
-                            UnityAds.show(playerActivity_PF2, AppData.unityPlacementId, playerActivity_PF2.unityShowListener);
+                            UnityAds.show(playerActivity_PF2, AppData.unityInterstitialId, playerActivity_PF2.unityShowListener);
                         } else {
                             try {
                                 adapterListener2.playerActivity.loadAds();

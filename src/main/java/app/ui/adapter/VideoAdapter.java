@@ -312,8 +312,8 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             super(itemView);
 
             try {
-                // The placement id comes from AppData.j.
-                fbNativeAd = new NativeAd(context, AppData.j);
+                // The placement id comes from AppData.facebookNativeId.
+                fbNativeAd = new NativeAd(context, AppData.facebookNativeId);
                 nativeContainer = itemView.findViewById(R.id.native_plain);
                 nativeAdLayout = itemView.findViewById(R.id.native_layout);
 
@@ -323,11 +323,11 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     }
 
                     // This runs only on a Facebook error. The AdMob loader uses the unit id in
-                    // AppData.o.
+                    // AppData.admobNativeId.
                     @Override
                     public void onError(Ad ad, AdError adError) {
                         // Fall back to an AdMob native ad when the Facebook ad fails
-                        d.g.b.c.a.e_2.a_2 builder = new d.g.b.c.a.e_2.a_2(context, AppData.o);
+                        d.g.b.c.a.e_2.a_2 builder = new d.g.b.c.a.e_2.a_2(context, AppData.admobNativeId);
                         builder.b(new d.g.b.c.a.c0.b_2.c_2() {
                             @Override
                             public void a(d.g.b.c.a.c0.b_2 nativeAd) {

@@ -185,8 +185,8 @@ public class VideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         .z(holder.userIcon);
 
 
-                // Tags "p" and "l" share the P favourites table and the AppData.a folder. "f" uses
-                // the F table and AppData.b. Any other tag skips favourite and player-source setup
+                // Tags "p" and "l" share the P favourites table and the AppData.videoFolder folder. "f" uses
+                // the F table and AppData.fullscreenVideoFolder. Any other tag skips favourite and player-source setup
                 // entirely.
                 if ("p".equals(video.getT()) || "l".equals(video.getT())) {
                     try {
@@ -212,14 +212,14 @@ public class VideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     // below fall through to the public Movies directory.
                     if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
 
-                        // The file name is title and id joined with no separator, then AppData.e
+                        // The file name is title and id joined with no separator, then AppData.fileSuffix
                         // and ".mp4". For example, title "Rain" and id 42 give
-                        // "<dir>/<AppData.a>/Rain42<AppData.e>.mp4". A "/" in the title adds
+                        // "<dir>/<AppData.videoFolder>/Rain42<AppData.fileSuffix>.mp4". A "/" in the title adds
                         // directory levels.
-                        currentVideoFile = new File(context.getExternalFilesDir(Environment.DIRECTORY_MOVIES) + "/" + AppData.a + "/" + video.getTitle() + video.getId() + AppData.e + ".mp4");
+                        currentVideoFile = new File(context.getExternalFilesDir(Environment.DIRECTORY_MOVIES) + "/" + AppData.videoFolder + "/" + video.getTitle() + video.getId() + AppData.fileSuffix + ".mp4");
                     }
                     else {
-                        currentVideoFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES) + "/" + AppData.a + "/" + video.getTitle() + video.getId() + AppData.e + ".mp4");
+                        currentVideoFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES) + "/" + AppData.videoFolder + "/" + video.getTitle() + video.getId() + AppData.fileSuffix + ".mp4");
 
                     }
 
@@ -271,10 +271,10 @@ public class VideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                     if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
 
-                        currentVideoFile = new File(context.getExternalFilesDir(Environment.DIRECTORY_MOVIES) + "/" + AppData.b + "/" + video.getTitle() + video.getId() + AppData.e + ".mp4");
+                        currentVideoFile = new File(context.getExternalFilesDir(Environment.DIRECTORY_MOVIES) + "/" + AppData.fullscreenVideoFolder + "/" + video.getTitle() + video.getId() + AppData.fileSuffix + ".mp4");
                     }
                     else {
-                        currentVideoFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES) + "/" + AppData.b + "/" + video.getTitle() + video.getId() + AppData.e + ".mp4");
+                        currentVideoFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES) + "/" + AppData.fullscreenVideoFolder + "/" + video.getTitle() + video.getId() + AppData.fileSuffix + ".mp4");
 
                     }
 
@@ -611,7 +611,7 @@ public class VideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             super(itemView);
 
             try {
-                this.nativeAd = new NativeAd(context, AppData.j);
+                this.nativeAd = new NativeAd(context, AppData.facebookNativeId);
                 nativePlainContainer = itemView.findViewById(R.id.native_plain);
                 nativeAdLayout = itemView.findViewById(R.id.native_layout);
                 NativeAdListener nativeAdListener = new NativeAdListener() {
@@ -623,7 +623,7 @@ public class VideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     @Override
                     public void onError(Ad ad, AdError adError) {
                         // Fall back to an AdMob native ad when the Facebook ad fails
-                        d.g.b.c.a.e_2.a_2 builder = new d.g.b.c.a.e_2.a_2(context, AppData.o);
+                        d.g.b.c.a.e_2.a_2 builder = new d.g.b.c.a.e_2.a_2(context, AppData.admobNativeId);
 
                         builder.b(new d.g.b.c.a.c0.b_2.c_2() {
                             @Override

@@ -118,7 +118,7 @@ public class VideoAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     activity.selectedPosition = position;
                     activity.selectedVideo = video;
                     // an interstitial is shown once the click count passes the limit
-                    if (++AppData.adClickCount > AppData.adClickLimit) {
+                    if (++AppData.adClickCount > AppData.interstitialCall) {
                         // Networks are tried in a fixed order: Facebook first, then an AdMob
                         // interstitial if one is held, then Unity.
                         if (activity.fbInterstitialAd.isAdLoaded()) {
@@ -129,9 +129,9 @@ public class VideoAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             if (admobInterstitial != null) {
                                 AppData.adClickCount = 0;
                                 admobInterstitial.d(activity);
-                            } else if (UnityAds.isReady(AppData.unityPlacementId)) {
+                            } else if (UnityAds.isReady(AppData.unityInterstitialId)) {
                                 AppData.adClickCount = 0;
-                                UnityAds.show(activity, AppData.unityPlacementId, activity.unityShowListener);
+                                UnityAds.show(activity, AppData.unityInterstitialId, activity.unityShowListener);
                             } else {
                                 // No ad is ready, so the video opens right away and the counter is
                                 // left as it is.
@@ -228,7 +228,7 @@ public class VideoAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             super(view);
             try {
                 // Any failure during setup is caught below, which leaves the ad row empty.
-                fbAd = new NativeAd(context, AppData.fbNativeId);
+                fbAd = new NativeAd(context, AppData.facebookNativeId);
                 adPlainContainer = view.findViewById(R.id.native_plain);
                 adLayout = (NativeAdLayout) view.findViewById(R.id.native_layout);
                 NativeAdListener adListener = new NativeAdListener() {

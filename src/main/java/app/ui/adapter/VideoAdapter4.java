@@ -317,7 +317,7 @@ public class VideoAdapter4 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             super(itemView);
 
             try {
-                fbNativeAd = new NativeAd(context, AppData.fbNativePlacementId);
+                fbNativeAd = new NativeAd(context, AppData.facebookNativeId);
 
                 adPlaceholder = itemView.findViewById(R.id.native_plain);
                 nativeAdLayout = itemView.findViewById(R.id.native_layout);
@@ -334,7 +334,7 @@ public class VideoAdapter4 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     public void onError(Ad ad, AdError adError) {
 
                         // Facebook failed, fall back to an AdMob native ad
-                        AdLoader.Builder adLoader = new AdLoader.Builder(context, AppData.admobNativeUnitId);
+                        AdLoader.Builder adLoader = new AdLoader.Builder(context, AppData.admobNativeId);
                         adLoader.forNativeAd(new com.google.android.gms.ads.nativead.NativeAd.OnNativeAdLoadedListener() {
 
                             @Override

@@ -200,15 +200,15 @@ public class VideoListAdapter3 extends RecyclerView.Adapter <RecyclerView.ViewHo
         public NativeAdViewHolder(final View iv) {
             super(iv);
             try {
-                // AppData.j is passed as the placement id for this holder's ad.
-                facebookAd        = new NativeAd(context, AppData.j);
+                // AppData.facebookNativeId is passed as the placement id for this holder's ad.
+                facebookAd        = new NativeAd(context, AppData.facebookNativeId);
                 plainAdContainer  = iv.findViewById(R.id.native_plain);
                 facebookAdLayout  = iv.findViewById(R.id.native_layout);
 
                 NativeAdListener fbListener = new NativeAdListener() {
                     @Override public void onError(Ad ad, AdError err) {
                         // fallback AdMob
-                        d.g.b.c.a.e_2.a_2 builder = new d.g.b.c.a.e_2.a_2(context, AppData.o);
+                        d.g.b.c.a.e_2.a_2 builder = new d.g.b.c.a.e_2.a_2(context, AppData.admobNativeId);
                         // Only the first ad delivered to this holder is shown. A later one goes to
                         // nativead.a() and is not stored.
                         builder.b(nativead -> {

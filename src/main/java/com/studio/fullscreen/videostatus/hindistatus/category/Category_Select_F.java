@@ -103,7 +103,7 @@ public class Category_Select_F extends AppCompatActivity {
 
 
 //        Facebook Interstitial Ad Call
-        interstitialAd = new com.facebook.ads.InterstitialAd(getApplicationContext(), AppData.k);
+        interstitialAd = new com.facebook.ads.InterstitialAd(getApplicationContext(), AppData.facebookInterstitialId);
 
         // Create listeners for the Interstitial Ad
         interstitialListener = new com.facebook.ads.InterstitialAdListener() {
@@ -186,8 +186,8 @@ public class Category_Select_F extends AppCompatActivity {
                 try {
                     // A new Unity load is queued only if none is ready. The tapped item then opens
                     // whatever the completion state was.
-                    if (!com.unity3d.ads.UnityAds.isReady(AppData.s)) {
-                        com.unity3d.ads.UnityAds.load(AppData.s, unityLoadListener);
+                    if (!com.unity3d.ads.UnityAds.isReady(AppData.unityInterstitialId)) {
+                        com.unity3d.ads.UnityAds.load(AppData.unityInterstitialId, unityLoadListener);
                     }
                     openPlayer(selectedPosition);
                 } catch (Exception e) {
@@ -233,12 +233,12 @@ public class Category_Select_F extends AppCompatActivity {
             // The container stays hidden until one of the banners loads, so no empty strip shows.
             bannerContainer.setVisibility(View.GONE);
 
-            adView = new AdView(this, AppData.l, AdSize.BANNER_HEIGHT_50);
+            adView = new AdView(this, AppData.facebookBannerId, AdSize.BANNER_HEIGHT_50);
             bannerAdView = new d.g.b.c.a.i(getApplicationContext());
             bannerAdView.setAdSize(d.g.b.c.a.g_2.a);
-            bannerAdView.setAdUnitId(AppData.n);
+            bannerAdView.setAdUnitId(AppData.admobBannerId);
             com.unity3d.services.banners.UnityBannerSize unitySize = new com.unity3d.services.banners.UnityBannerSize(320, 50);
-            unityBanner = new com.unity3d.services.banners.BannerView(this, AppData.r, unitySize);
+            unityBanner = new com.unity3d.services.banners.BannerView(this, AppData.unityBannerId, unitySize);
 
             // Banners fall back in a chain: Facebook first, then bannerAdView on a Facebook error,
             // then Unity if bannerAdView fails too. Only the one that loads is added.
@@ -465,25 +465,25 @@ public class Category_Select_F extends AppCompatActivity {
                 selectedColumn = item;
 
 
-                // The tap counter is shared through AppData. With AppData.g at 3, the fourth
+                // The tap counter is shared through AppData. With AppData.interstitialCall at 3, the fourth
                 // counted tap tries an ad. The counter resets only when an ad source is used, so
                 // while no ad is ready every later tap tries again.
-                AppData.f = AppData.f + 1;
+                AppData.adClickCount = AppData.adClickCount + 1;
 
-                if (AppData.f > AppData.g) {
+                if (AppData.adClickCount > AppData.interstitialCall) {
                     // Check if Interstitial Ad is loaded and ready to be displayed
 
 
                     if (interstitialAd.isAdLoaded()) {
-                        AppData.f = 0;
+                        AppData.adClickCount = 0;
                         interstitialAd.show();
 
                     } else if (interstitialLoader != null) {
-                        AppData.f = 0;
+                        AppData.adClickCount = 0;
                         interstitialLoader.d(Category_Select_F.this);
-                    } else if (com.unity3d.ads.UnityAds.isReady(AppData.s)) {
-                        AppData.f = 0;
-                        com.unity3d.ads.UnityAds.show(Category_Select_F.this, AppData.s, unityShowListener);
+                    } else if (com.unity3d.ads.UnityAds.isReady(AppData.unityInterstitialId)) {
+                        AppData.adClickCount = 0;
+                        com.unity3d.ads.UnityAds.show(Category_Select_F.this, AppData.unityInterstitialId, unityShowListener);
                     } else {
                         try {
                             openPlayer(position);
@@ -571,11 +571,11 @@ public class Category_Select_F extends AppCompatActivity {
 
 
     /**
-     * Requests the fallback interstitial with AppData.m as the ad unit. The result goes to
+     * Requests the fallback interstitial with AppData.admobInterstitialId as the ad unit. The result goes to
      * CategorySelectFAdListener.
      */
     void loadAdMob() {
-        String INTERST = AppData.m;
+        String INTERST = AppData.admobInterstitialId;
         d.g.b.c.a.f_2 adRequest = new d.g.b.c.a.f_2(new d.g.b.c.a.f_2.a_2());
         d.g.b.c.a.a0.a_2.a(Category_Select_F.this, INTERST, adRequest, new CategorySelectFAdListener(Category_Select_F.this));
 
@@ -669,7 +669,7 @@ public class Category_Select_F extends AppCompatActivity {
                             nextPageToken = "0";
                         }
 
-                        AppData.b(videoGet.items, videos);
+                        AppData.addItems(videoGet.items, videos);
 
                         // The adapter is attached only after the first successful load.
                         recyclerView.setAdapter(adapter);

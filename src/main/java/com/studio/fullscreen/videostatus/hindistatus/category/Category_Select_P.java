@@ -157,7 +157,7 @@ public class Category_Select_P extends AppCompatActivity {
                             pageToken = "0";
                         }
 
-                        AppData.b(categoryGet.items, videoList);
+                        AppData.addItems(categoryGet.items, videoList);
 
                         videoAdapter = new VideoAdapter(getApplicationContext(), videoList, new VideoAdapter.OnVideoClickListener() {
                             @Override
@@ -180,23 +180,23 @@ public class Category_Select_P extends AppCompatActivity {
                                 selectedItem = item;
 
                                 // Every few clicks an interstitial is shown before the player opens
-                                AppData.f++;
+                                AppData.adClickCount++;
 
                                 // Ads are tried in this order: Facebook, then the AdMob fallback,
                                 // then Unity. The shared count is reset to 0 only on a branch that
                                 // shows an ad. If nothing is ready, the player opens directly and
                                 // the count stays above the limit, so the next click tries again.
-                                if(AppData.f > AppData.g) {
+                                if(AppData.adClickCount > AppData.interstitialCall) {
                                     if (interstitialAd.isAdLoaded()) {
-                                        AppData.f = 0;
+                                        AppData.adClickCount = 0;
                                         interstitialAd.show();
                                     } else {
                                         if (fallbackAd != null) {
-                                            AppData.f = 0;
+                                            AppData.adClickCount = 0;
                                             fallbackAd.show(Category_Select_P.this);
-                                        } else { if (UnityAds.isReady(AppData.s)) {
-                                                AppData.f = 0;
-                                                UnityAds.show(Category_Select_P.this, AppData.s, unityShowListener);
+                                        } else { if (UnityAds.isReady(AppData.unityInterstitialId)) {
+                                                AppData.adClickCount = 0;
+                                                UnityAds.show(Category_Select_P.this, AppData.unityInterstitialId, unityShowListener);
                                             } else {
                                                 try {
                                                     VideoColumname selectedVideo = selectedItem;
@@ -280,7 +280,7 @@ public class Category_Select_P extends AppCompatActivity {
         setContentView(R.layout.category_select);
 
         // Facebook interstitial ad
-        interstitialAd = new InterstitialAd(getApplicationContext(), AppData.k);
+        interstitialAd = new InterstitialAd(getApplicationContext(), AppData.facebookInterstitialId);
         interstitialListener = new InterstitialAdListener() {
 
             @Override
@@ -311,7 +311,7 @@ public class Category_Select_P extends AppCompatActivity {
                 NativeAdUtils.logAdError(adError, NativeAdUtils.newStringBuilder("Interstitial ad failed to load: "), "");
 
                 // Fall back to an AdMob interstitial
-                String adId = AppData.m;
+                String adId = AppData.admobInterstitialId;
                 // When the Facebook interstitial fails, an AdMob interstitial is requested
                 // instead. The click handler uses it only once fallbackAd is non-null.
                 com.google.android.gms.ads.interstitial.InterstitialAd.load(Category_Select_P.this, adId, new AdRequest.Builder().build(), new CategorySelectPAdListener(Category_Select_P.this));
@@ -345,10 +345,10 @@ public class Category_Select_P extends AppCompatActivity {
             public void onUnityAdsShowComplete(String placementId, UnityAds.UnityAdsShowCompletionState state) {
                 try {
                     // Reload placement
-                    if (!UnityAds.isReady(AppData.s)) {
+                    if (!UnityAds.isReady(AppData.unityInterstitialId)) {
                         // The placement is loaded again before leaving for the player, so it can
                         // be ready on a later click.
-                        UnityAds.load(AppData.s, unityLoadListener);
+                        UnityAds.load(AppData.unityInterstitialId, unityLoadListener);
                     }
                     VideoColumname item = selectedItem;
                     openPlayer(selectedPosition);
@@ -399,15 +399,15 @@ public class Category_Select_P extends AppCompatActivity {
             bannerContainer.setVisibility(View.GONE);
 
             // 1. Facebook Banner Setup
-            bannerAdView = new AdView(this, AppData.l, AdSize.BANNER_HEIGHT_50);
+            bannerAdView = new AdView(this, AppData.facebookBannerId, AdSize.BANNER_HEIGHT_50);
             
             // 2. AdMob Banner Setup
             adMobBanner = new com.google.android.gms.ads.AdView(getApplicationContext());
             adMobBanner.setAdSize(com.google.android.gms.ads.AdSize.a);
-            adMobBanner.setAdUnitId(AppData.n);
+            adMobBanner.setAdUnitId(AppData.admobBannerId);
             
             // 3. Unity Banner Setup
-            unityBannerView = new BannerView(this, AppData.r, new UnityBannerSize(320, 50));
+            unityBannerView = new BannerView(this, AppData.unityBannerId, new UnityBannerSize(320, 50));
 
             // Waterfall listeners
             AdListener adListener = new AdListener() {

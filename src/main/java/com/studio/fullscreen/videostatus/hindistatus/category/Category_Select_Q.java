@@ -149,7 +149,7 @@ public class Category_Select_Q extends AppCompatActivity {
                             pageToken = "0";
                         }
 
-                        AppData.b(dataGET.items, videoList);
+                        AppData.addItems(dataGET.items, videoList);
 
                         // A fresh adapter is built on every successful first-page load. The span
                         // lookup and openPlayer read the field, so they always see the latest one.
@@ -169,19 +169,19 @@ public class Category_Select_Q extends AppCompatActivity {
                                 }
                                 clickedPosition = position;
                                 clickedVideo = item;
-                                // AppData.f goes up by one per playable click. Once it passes
-                                // AppData.g, the next click tries an interstitial. For example,
+                                // AppData.adClickCount goes up by one per playable click. Once it passes
+                                // AppData.interstitialCall, the next click tries an interstitial. For example,
                                 // with g = 3 the fourth click takes that path.
-                                AppData.f++;
-                                if (AppData.f > AppData.g) {
-                                    // Both ad paths reset AppData.f to 0 and do not open the
+                                AppData.adClickCount++;
+                                if (AppData.adClickCount > AppData.interstitialCall) {
+                                    // Both ad paths reset AppData.adClickCount to 0 and do not open the
                                     // player here. For the Facebook interstitial, the player is
                                     // opened from onInterstitialDismissed using clickedPosition.
                                     if (interstitialAd.isAdLoaded()) {
-                                        AppData.f = 0;
+                                        AppData.adClickCount = 0;
                                         interstitialAd.show();
                                     } else if (adHelper != null) {
-                                        AppData.f = 0;
+                                        AppData.adClickCount = 0;
                                         adHelper.d(Category_Select_Q.this);
                                     } else {
                                         try {
@@ -248,7 +248,7 @@ public class Category_Select_Q extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.category_select);
 
-        interstitialAd = new InterstitialAd(getApplicationContext(), AppData.k);
+        interstitialAd = new InterstitialAd(getApplicationContext(), AppData.facebookInterstitialId);
         interstitialListener = new InterstitialAdListener() {
             @Override
             public void onInterstitialDisplayed(Ad ad) {
@@ -280,7 +280,7 @@ public class Category_Select_Q extends AppCompatActivity {
                 NativeAdUtils.logAdError(adError, new StringBuilder("Interstitial ad failed to load: "), "");
                 // fall back to the AdMob interstitial
                 d.g.b.c.a.f_2.a_2 requestBuilder = new d.g.b.c.a.f_2.a_2();
-                d.g.b.c.a.a0.a_2.a(Category_Select_Q.this, AppData.m, new d.g.b.c.a.f_2(requestBuilder),
+                d.g.b.c.a.a0.a_2.a(Category_Select_Q.this, AppData.admobInterstitialId, new d.g.b.c.a.f_2(requestBuilder),
                         new CategorySelectQAdListener(Category_Select_Q.this));
             }
 
@@ -348,11 +348,11 @@ public class Category_Select_Q extends AppCompatActivity {
             // added.
             bannerContainer.setVisibility(View.GONE);
 
-            adView = new AdView(this, AppData.l, AdSize.BANNER_HEIGHT_50);
+            adView = new AdView(this, AppData.facebookBannerId, AdSize.BANNER_HEIGHT_50);
             adManagerView = new i(getApplicationContext());
             adManagerView.setAdSize(g_2.a);
-            adManagerView.setAdUnitId(AppData.n);
-            unityBannerView = new BannerView(this, AppData.r, new UnityBannerSize(320, 50));
+            adManagerView.setAdUnitId(AppData.admobBannerId);
+            unityBannerView = new BannerView(this, AppData.unityBannerId, new UnityBannerSize(320, 50));
 
             // Banner order: the Facebook banner first. On its error, adManagerView is tried, and
             // if that fails the Unity banner is tried. Only the first source to succeed is shown.

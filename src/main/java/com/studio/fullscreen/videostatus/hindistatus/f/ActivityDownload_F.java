@@ -106,7 +106,7 @@ public class ActivityDownload_F extends AppCompatActivity {
             // If reading the database throws, the lists stay empty and the no-video layout is
             // shown below.
             loadedVideos = dbHelper.listDownloadsF();
-            AppData.fillList(loadedVideos, videos);
+            AppData.addItems(loadedVideos, videos);
         } catch (Exception ignored) {
             ignored.printStackTrace();
         }
@@ -128,14 +128,14 @@ public class ActivityDownload_F extends AppCompatActivity {
                 ActivityDownload_F.this.position = position;
                 selectedVideo = video;
                 // Each click raises a shared counter, and an ad is tried only once it goes past
-                // AppData.adClickLimit. With a limit of 3, clicks one to three open the player and
+                // AppData.interstitialCall. With a limit of 3, clicks one to three open the player and
                 // the fourth tries an ad. The counter goes back to 0 only when an ad is really
                 // shown, so if no ad is ready it keeps climbing and the next click tries again.
                 AppData.adClickCount++;
                 // The fallback order is the Facebook interstitial, then rewardedAd, then the Unity
                 // interstitial. If none of them can show, the player opens directly so the click
                 // is never lost.
-                if (AppData.adClickCount > AppData.adClickLimit) {
+                if (AppData.adClickCount > AppData.interstitialCall) {
                     if (interstitialAd.isAdLoaded()) {
                         AppData.adClickCount = 0;
                         interstitialAd.show();
@@ -279,7 +279,7 @@ public class ActivityDownload_F extends AppCompatActivity {
         toolbar.setTitle("Download");
 
 
-        interstitialAd = new InterstitialAd(getApplicationContext(), AppData.fbInterstitialId);
+        interstitialAd = new InterstitialAd(getApplicationContext(), AppData.facebookInterstitialId);
 
         // Create the interstitial unit listener
         interstitialListener = new InterstitialAdListener() {
@@ -381,7 +381,7 @@ public class ActivityDownload_F extends AppCompatActivity {
             // The container stays hidden until one of the banners loads and makes it visible.
             bannerContainer.setVisibility(View.GONE);
             // Create a banner's ad view
-            adView = new AdView(this, AppData.fbBannerId, AdSize.BANNER_HEIGHT_50);
+            adView = new AdView(this, AppData.facebookBannerId, AdSize.BANNER_HEIGHT_50);
             adManagerView = new i(getApplicationContext());
             adManagerView.setAdSize(g_2.a);
             adManagerView.setAdUnitId(AppData.admobBannerId);

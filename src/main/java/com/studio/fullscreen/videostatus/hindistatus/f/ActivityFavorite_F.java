@@ -109,7 +109,7 @@ public class ActivityFavorite_F extends AppCompatActivity {
             // loadedFavorites is reassigned to the returned list, so the clear() above only
             // emptied the previous list.
             loadedFavorites = favoriteDb.listFavoritesF();
-            AppData.fillVideoList(loadedFavorites, favoriteList);
+            AppData.addItems(loadedFavorites, favoriteList);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -136,7 +136,7 @@ public class ActivityFavorite_F extends AppCompatActivity {
                 // With a limit of 3, clicks 1 to 3 open the player directly and click 4 tries an
                 // ad. The counter resets only when an ad is actually shown, so if none is ready,
                 // the next click tries again.
-                if (AppData.adClickCount > AppData.adClickLimit) {
+                if (AppData.adClickCount > AppData.interstitialCall) {
                     // Ads are tried in order: Facebook, AdMob, Unity. For Facebook and Unity, the
                     // player is opened from the dismiss or complete callback, not here.
                     if (fbInterstitialAd.isAdLoaded()) {
@@ -258,7 +258,7 @@ public class ActivityFavorite_F extends AppCompatActivity {
 
         // The listener must be assigned before loadAd below, because the load config captures
         // interstitialListener.
-        fbInterstitialAd = new InterstitialAd(getApplicationContext(), AppData.fbInterstitialId);
+        fbInterstitialAd = new InterstitialAd(getApplicationContext(), AppData.facebookInterstitialId);
         interstitialListener = new InterstitialAdListener() {
             @Override
             public void onInterstitialDisplayed(Ad ad) {
@@ -346,7 +346,7 @@ public class ActivityFavorite_F extends AppCompatActivity {
             bannerContainer.setVisibility(View.GONE);
             // Banner views for all three networks are built up front. Only the one that loads gets
             // added to the container.
-            fbBannerAd = new AdView(this, AppData.fbBannerId, AdSize.BANNER_HEIGHT_50);
+            fbBannerAd = new AdView(this, AppData.facebookBannerId, AdSize.BANNER_HEIGHT_50);
             adMobBanner = new i(getApplicationContext());
             adMobBanner.setAdSize(g_2.a);
             adMobBanner.setAdUnitId(AppData.admobBannerId);

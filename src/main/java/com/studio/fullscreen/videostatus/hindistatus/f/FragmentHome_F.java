@@ -101,7 +101,7 @@ public class FragmentHome_F extends m {
 
 
         // Inicializar anuncios de Facebook y adicional
-        interstitialAd = new com.facebook.ads.InterstitialAd(rootView.getContext(), AppData.fbPlacementId);
+        interstitialAd = new com.facebook.ads.InterstitialAd(rootView.getContext(), AppData.facebookInterstitialId);
         // A failed interstitial load triggers loadRewardedAd, and a failed rewarded load triggers
         // a Unity load, so one failure chain prepares the fallbacks used on click.
         interstitialAdListener = new InterstitialAdListener() {
@@ -177,8 +177,8 @@ public class FragmentHome_F extends m {
                 // A new Unity ad is requested only when none is ready, and the player for the
                 // stored position opens after the ad completes.
                 try {
-                    if (!UnityAds.isReady(AppData.unityPlacementId)) {
-                        UnityAds.load(AppData.unityPlacementId, unityLoadListener);
+                    if (!UnityAds.isReady(AppData.unityInterstitialId)) {
+                        UnityAds.load(AppData.unityInterstitialId, unityLoadListener);
                     }
                     openPlayer(clickedPosition);
 
@@ -278,7 +278,7 @@ public class FragmentHome_F extends m {
                 // exceeds adClickLimit: with a limit of 3, clicks 1 to 3 open the player directly
                 // and click 4 tries an ad. The count returns to 0 only when an ad is actually
                 // shown, so if none is available the next click tries again.
-                if (AppData.adClickCount > AppData.adClickLimit) {
+                if (AppData.adClickCount > AppData.interstitialCall) {
                     // Ad priority is the Facebook interstitial, then the rewarded ad, then Unity,
                     // and finally opening the player with no ad.
                     if (interstitialAd.isAdLoaded()) {
@@ -290,10 +290,10 @@ public class FragmentHome_F extends m {
                         AppData.adClickCount = 0;
                         rewardedAd.d(q());
                     } else {
-                        if (UnityAds.isReady(AppData.unityPlacementId)) {
+                        if (UnityAds.isReady(AppData.unityInterstitialId)) {
                             // Menunjukkan Unity Ads
                             AppData.adClickCount = 0;
-                            UnityAds.show(q(), AppData.unityPlacementId, unityShowListener);
+                            UnityAds.show(q(), AppData.unityInterstitialId, unityShowListener);
                         } else {
                             // Tidak ada ad yang tersedia, memulai aktivitas
                             try {
@@ -331,7 +331,7 @@ public class FragmentHome_F extends m {
                 if (!"0".equalsIgnoreCase(pageToken) && pageToken != null) {
                     ApiInterface service = (ApiInterface) Outline.showAndCreate(progressBar, 0, ApiInterface.class);
                     HashMap map = Outline.singletonMap("type", "latest");
-                    map.put("mlang", AppData.language);
+                    map.put("mlang", AppData.t);
                     map.put("page", pageToken);
                     Outline.VideoListCall(Base64.decode(AppData.getvideofunny(), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING), service, map).enqueue(new HomeVideoCallback(FragmentHome_F.this));
                 }
@@ -372,7 +372,7 @@ public class FragmentHome_F extends m {
         ApiInterface service = ApiClient.getRetrofit().create(ApiInterface.class);
 
         HashMap map = Outline.singletonMap("type", "latest");
-        map.put("mlang", AppData.language);
+        map.put("mlang", AppData.t);
         map.put("page", pageToken);
         Outline.VideoListCall(Base64.decode(AppData.getvideofunny(), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING), service, map).enqueue(new Callback<VideoGet>() {
             @Override
@@ -387,7 +387,7 @@ public class FragmentHome_F extends m {
                             } else {
                                 pageToken = "0";
                             }
-                            AppData.addVideos(result.items, videoList);
+                            AppData.addItems(result.items, videoList);
                             // Full-width item placed at the top of the list
                             ArrayList<VideoColumname> iArrayList = new ArrayList<>();
                             iArrayList.add(new VideoColumname(2));
@@ -423,15 +423,15 @@ public class FragmentHome_F extends m {
     public void loadRewardedAd() {
         d.g.b.c.a.f_2 adRequest = new d.g.b.c.a.f_2(new d.g.b.c.a.f_2.a_2());
         // Cargar el rewarded ad
-        a_2.a(rootView.getContext(), AppData.adUnitId, adRequest, new b_2() {
+        a_2.a(rootView.getContext(), AppData.admobInterstitialId, adRequest, new b_2() {
             @Override
             public void a(d.g.b.c.a.m adLoadError) {
                 String errorMessage = adLoadError.b;
                 // Clearing the field makes the click handler skip to the Unity fallback.
                 rewardedAd = null;
 
-                if (!UnityAds.isReady(AppData.unityPlacementId)) {
-                    UnityAds.load(AppData.unityPlacementId, unityLoadListener);
+                if (!UnityAds.isReady(AppData.unityInterstitialId)) {
+                    UnityAds.load(AppData.unityInterstitialId, unityLoadListener);
                 }
             }
 

@@ -82,7 +82,7 @@ public class FragmentTrending_F extends m {
  public View c0(LayoutInflater inflater, ViewGroup container, Bundle b) {
   rootView = inflater.inflate(R.layout.fragment_videolist, container, false);
 
-  interstitialAd = new InterstitialAd(rootView.getContext(), AppData.k);
+  interstitialAd = new InterstitialAd(rootView.getContext(), AppData.facebookInterstitialId);
 
   interstitialListener = new InterstitialAdListener() {
    @Override
@@ -163,8 +163,8 @@ public class FragmentTrending_F extends m {
     try {
      // Unity is loaded again only when not already ready, so no second load runs while one is
      // pending.
-     if (!UnityAds.isReady(AppData.s)) {
-      UnityAds.load(AppData.s, unityLoadListener);
+     if (!UnityAds.isReady(AppData.unityInterstitialId)) {
+      UnityAds.load(AppData.unityInterstitialId, unityLoadListener);
      }
      openPlayer(clickedPosition);
     } catch (Exception e) {
@@ -253,17 +253,17 @@ public class FragmentTrending_F extends m {
     // Clicks are counted across the app; once the count passes the threshold, the first ready ad
     // wins (interstitial, then rewarded, then Unity). The counter resets only when an ad is shown,
     // so if none is ready it stays above the threshold and the next click tries again.
-    AppData.f = AppData.f + 1;
-    if (AppData.f > AppData.g) {
+    AppData.adClickCount = AppData.adClickCount + 1;
+    if (AppData.adClickCount > AppData.interstitialCall) {
      if (interstitialAd.isAdLoaded()) {
-      AppData.f = 0;
+      AppData.adClickCount = 0;
       interstitialAd.show();
      } else if (rewardedAd != null) {
-      AppData.f = 0;
+      AppData.adClickCount = 0;
       rewardedAd.d(q());
-     } else if (UnityAds.isReady(AppData.s)) {
-      AppData.f = 0;
-      UnityAds.show(q(), AppData.s, unityShowListener);
+     } else if (UnityAds.isReady(AppData.unityInterstitialId)) {
+      AppData.adClickCount = 0;
+      UnityAds.show(q(), AppData.unityInterstitialId, unityShowListener);
      } else {
       try {
        openPlayer(clickedPosition);
@@ -323,13 +323,13 @@ public class FragmentTrending_F extends m {
  }
 
  public void loadRewardedAd() {
-  a_2.a(rootView.getContext(), AppData.m, new d.g.b.c.a.f_2(new d.g.b.c.a.f_2.a_2()),
+  a_2.a(rootView.getContext(), AppData.admobInterstitialId, new d.g.b.c.a.f_2(new d.g.b.c.a.f_2.a_2()),
           new d.g.b.c.a.a0.b_2() {
    @Override
    public void a(d.g.b.c.a.m loadError) {
     FragmentTrending_F.this.rewardedAd = null;
-    if (!UnityAds.isReady(AppData.s)) {
-     UnityAds.load(AppData.s, unityLoadListener);
+    if (!UnityAds.isReady(AppData.unityInterstitialId)) {
+     UnityAds.load(AppData.unityInterstitialId, unityLoadListener);
     }
    }
 
@@ -401,7 +401,7 @@ public class FragmentTrending_F extends m {
         pageToken = "0";
        }
 
-       AppData.b(videoGet.items, videoList);
+       AppData.addItems(videoGet.items, videoList);
 
 
        // The adapter is attached only after a successful first page, or straight away when the

@@ -94,7 +94,7 @@ public class SearchActivity_F extends AppCompatActivity {
             A().n(true);
         }
         backButton = findViewById(R.id.btnback);
-        interstitialAd = new InterstitialAd(getApplicationContext(), AppData.fbInterstitialId);
+        interstitialAd = new InterstitialAd(getApplicationContext(), AppData.facebookInterstitialId);
         interstitialListener = new InterstitialAdListener() {
             @Override
             public void onInterstitialDisplayed(Ad ad) {
@@ -172,8 +172,8 @@ public class SearchActivity_F extends AppCompatActivity {
                 // Reload the placement only if it is not already ready, then continue to the
                 // tapped video.
                 try {
-                    if(!UnityAds.isReady(AppData.unityPlacementId))
-                        UnityAds.load(AppData.unityPlacementId,unityLoadListener);
+                    if(!UnityAds.isReady(AppData.unityInterstitialId))
+                        UnityAds.load(AppData.unityInterstitialId,unityLoadListener);
                     openPlayer(clickedPosition);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -309,7 +309,7 @@ public class SearchActivity_F extends AppCompatActivity {
                 clickedVideo = item;
                 // Once enough clicks have passed, show an interstitial from the first ad network that has one ready
                 AppData.adClickCount++;
-                if (AppData.adClickCount > AppData.adClickLimit) {
+                if (AppData.adClickCount > AppData.interstitialCall) {
                     if (interstitialAd.isAdLoaded()) {
                         AppData.adClickCount = 0;
                         interstitialAd.show();
@@ -317,9 +317,9 @@ public class SearchActivity_F extends AppCompatActivity {
                         if(interstitialLoader!=null) {
                             AppData.adClickCount = 0;
                             interstitialLoader.d(SearchActivity_F.this);
-                        }else if (UnityAds.isReady(AppData.unityPlacementId)) {
+                        }else if (UnityAds.isReady(AppData.unityInterstitialId)) {
                             AppData.adClickCount = 0;
-                            UnityAds.show(SearchActivity_F.this, AppData.unityPlacementId, unityShowListener);
+                            UnityAds.show(SearchActivity_F.this, AppData.unityInterstitialId, unityShowListener);
                         }else {
                             try {
                                 openPlayer(clickedPosition);
@@ -364,7 +364,7 @@ public class SearchActivity_F extends AppCompatActivity {
                         ApiInterface apiInterface = (ApiInterface) NativeAdUtils.showAndCreateService(bottomProgressBar,0,ApiInterface.class);
                         HashMap<String,String> map=NativeAdUtils.newParamMap("type","search");
                         map.put("s",query);
-                        map.put("mlang",AppData.language);
+                        map.put("mlang",AppData.t);
                         map.put("page",nextPageToken);
                         Call<VideoGet> call= NativeAdUtils.createVideoCall(Base64.decode(AppData.getvideofunny(), Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP),apiInterface,map);
                         call.enqueue(new SearchVideoCallback(SearchActivity_F.this));
@@ -416,7 +416,7 @@ public class SearchActivity_F extends AppCompatActivity {
         ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
         HashMap<String,String> map=NativeAdUtils.newParamMap("type","search");
         map.put("s",query);
-        map.put("mlang",AppData.language);
+        map.put("mlang",AppData.t);
         map.put("page",nextPageToken);
         Call<VideoGet> call= NativeAdUtils.createVideoCall(Base64.decode(AppData.getvideofunny(), Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP),apiInterface,map);
         call.enqueue(new Callback<VideoGet>() {
@@ -436,7 +436,7 @@ public class SearchActivity_F extends AppCompatActivity {
                             } else {
                                 nextPageToken = "0";
                             }
-                            AppData.appendItems(getData.items, videos);
+                            AppData.addItems(getData.items, videos);
                             recyclerView.setAdapter(videoAdapter);
 
                             swipeRefreshLayout.setRefreshing(false);

@@ -84,7 +84,7 @@ public class AppOpenManager implements h_2, Application.ActivityLifecycleCallbac
         };
     lq request = getAdRequest();
     Application context = this.application;
-    String adUnitId = AppData.appOpenUnitId;
+    String adUnitId = AppData.admobAppOpenId;
     a_2.a_3 callback = loadCallback;
     g_2.p(context, "Context cannot be null.");
     g_2.p(adUnitId, "adUnitId cannot be null.");

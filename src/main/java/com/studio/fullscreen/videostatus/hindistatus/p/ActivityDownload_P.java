@@ -107,7 +107,7 @@ public class ActivityDownload_P extends AppCompatActivity {
             // newVideolist is replaced by the helper's result. buildDisplayList then fills
             // videoList, which both the adapter and the player read.
             newVideolist = dbHelper.listDownloadsP();
-            AppData.buildDisplayList(newVideolist,videoList);
+            AppData.addItems(newVideolist,videoList);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -132,7 +132,7 @@ public class ActivityDownload_P extends AppCompatActivity {
                 // With adClickLimit 3 and a count starting at 0, clicks 1 to 3 play directly and
                 // click 4 tries an ad. The count resets only when an ad is actually shown.
                 AppData.adClickCount = 1 + AppData.adClickCount;
-                if(AppData.adClickCount > AppData.adClickLimit){
+                if(AppData.adClickCount > AppData.interstitialCall){
                     // Ads are tried in order: Facebook, then AdMob, then Unity. For Facebook and
                     // Unity, playback starts from their dismiss or completion callbacks, not here.
                     if(facebookinterstitialAd.isAdLoaded()){
@@ -291,7 +291,7 @@ public class ActivityDownload_P extends AppCompatActivity {
 
         //FaceBook
         // Instantiate an InterstitialAd object.
-        facebookinterstitialAd = new  InterstitialAd(getApplicationContext(), AppData.fbInterstitialId);
+        facebookinterstitialAd = new  InterstitialAd(getApplicationContext(), AppData.facebookInterstitialId);
         interstitialAdListener = new InterstitialAdListener() {
             @Override
             public void onInterstitialDisplayed(Ad ad) {
@@ -402,7 +402,7 @@ public class ActivityDownload_P extends AppCompatActivity {
             banner_ads = findViewById(R.id.banner_ads); banner_ads.setVisibility(View.GONE);
 
             // FaceBook
-            adView = new AdView(this, AppData.fbBannerId, AdSize.BANNER_HEIGHT_50);
+            adView = new AdView(this, AppData.facebookBannerId, AdSize.BANNER_HEIGHT_50);
 
             //Admob
             mAdView = new  com.google.android.gms.ads.AdView(getApplicationContext());

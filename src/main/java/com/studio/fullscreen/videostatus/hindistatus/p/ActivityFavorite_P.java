@@ -77,7 +77,7 @@ public class ActivityFavorite_P extends AppCompatActivity {
 
     /**
      * Rows as read from the database. favoriteVideos is the list the adapter shows and the player
-     * receives, and it is filled from this one through AppData.copyList.
+     * receives, and it is filled from this one through AppData.addItems.
      */
     public ArrayList<VideoColumname> loadedVideos = new ArrayList<>();
 
@@ -105,7 +105,7 @@ public class ActivityFavorite_P extends AppCompatActivity {
 
         try {
             loadedVideos = favoriteDb.listFavoritesP();
-            AppData.copyList(loadedVideos, favoriteVideos);
+            AppData.addItems(loadedVideos, favoriteVideos);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -136,7 +136,7 @@ public class ActivityFavorite_P extends AppCompatActivity {
                         // of 3, taps 1 to 3 open the player directly and tap 4 tries an ad. The
                         // counter is reset only when an ad is actually shown, so if no ad is ready
                         // the next tap tries again.
-                        if (++AppData.adClickCount > AppData.adClickLimit) {
+                        if (++AppData.adClickCount > AppData.interstitialCall) {
                             // interstitial ad
                             if (interstitialAd.isAdLoaded()) {
                                 AppData.adClickCount = 0;
@@ -146,9 +146,9 @@ public class ActivityFavorite_P extends AppCompatActivity {
                                     AppData.adClickCount = 0;
                                     adMobInterstitial.d(ActivityFavorite_P.this);
                                 } else {
-                                    if (UnityAds.isReady(AppData.unityPlacementId)) {
+                                    if (UnityAds.isReady(AppData.unityInterstitialId)) {
                                         AppData.adClickCount = 0;
-                                        UnityAds.show(ActivityFavorite_P.this, AppData.unityPlacementId, unityShowListener);
+                                        UnityAds.show(ActivityFavorite_P.this, AppData.unityInterstitialId, unityShowListener);
                                     } else {
                                         try {
                                             // No ad is ready, so the player opens straight away
@@ -273,7 +273,7 @@ public class ActivityFavorite_P extends AppCompatActivity {
 
         // ads
         // FAN interstitial ad when click on video
-        interstitialAd = new com.facebook.ads.InterstitialAd(getApplicationContext(), AppData.fbInterstitialId);
+        interstitialAd = new com.facebook.ads.InterstitialAd(getApplicationContext(), AppData.facebookInterstitialId);
         // The listener is kept in a field so the reload after a dismissal can attach the same
         // listener again.
         interstitialListener = new com.facebook.ads.InterstitialAdListener() {
@@ -318,7 +318,7 @@ public class ActivityFavorite_P extends AppCompatActivity {
                 Log.e("", "Interstitial ad failed to load: " + adError.getErrorMessage());
                 d.g.b.c.a.f_2 adRequest1 = new d.g.b.c.a.f_2(new d.g.b.c.a.f_2.a_2());
                 FavoriteAdLoadCallback callback1 = new FavoriteAdLoadCallback(ActivityFavorite_P.this);
-                d.g.b.c.a.a0.a_2.a(ActivityFavorite_P.this, AppData.adMobInterstitialId, adRequest1, callback1);
+                d.g.b.c.a.a0.a_2.a(ActivityFavorite_P.this, AppData.admobInterstitialId, adRequest1, callback1);
             }
         };
 
@@ -351,8 +351,8 @@ public class ActivityFavorite_P extends AppCompatActivity {
                 try {
                     // The Unity placement is reloaded only if it is not already ready. The player
                     // then opens whatever the completion state was, skipped or completed.
-                    if (!UnityAds.isReady(AppData.unityPlacementId)) {
-                        UnityAds.load(AppData.unityPlacementId, unityLoadListener);
+                    if (!UnityAds.isReady(AppData.unityInterstitialId)) {
+                        UnityAds.load(AppData.unityInterstitialId, unityLoadListener);
                     }
                     openPlayer(selectedPosition);
                 } catch (Exception e) {
@@ -377,15 +377,15 @@ public class ActivityFavorite_P extends AppCompatActivity {
             bannerContainer.setVisibility(View.GONE);
 
             // FAN banner ad
-            adView = new AdView(this, AppData.fbBannerId, AdSize.BANNER_HEIGHT_50);
+            adView = new AdView(this, AppData.facebookBannerId, AdSize.BANNER_HEIGHT_50);
 
             // AdMob banner ad
             adMobBanner = new i(getApplicationContext());
             adMobBanner.setAdSize(g_2.a);
-            adMobBanner.setAdUnitId(AppData.adMobBannerId);
+            adMobBanner.setAdUnitId(AppData.admobBannerId);
 
             // Unity banner ad
-            unityBanner = new com.unity3d.services.banners.BannerView(this, AppData.unityBannerPlacementId, new com.unity3d.services.banners.UnityBannerSize(320, 50));
+            unityBanner = new com.unity3d.services.banners.BannerView(this, AppData.unityBannerId, new com.unity3d.services.banners.UnityBannerSize(320, 50));
 
             // load ad on below line.
             com.facebook.ads.AdListener fackAdListener = new com.facebook.ads.AdListener() {

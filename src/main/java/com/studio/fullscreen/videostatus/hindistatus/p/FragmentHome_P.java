@@ -94,7 +94,7 @@ public class FragmentHome_P extends m {
         rootView = inflater.inflate(R.layout.fragment_videolist, container, false);
 
         // A new interstitial is created on every view creation and destroyed in d0.
-        interstitialAd = new InterstitialAd(rootView.getContext(), AppData.fbInterstitialId);
+        interstitialAd = new InterstitialAd(rootView.getContext(), AppData.facebookInterstitialId);
 
         // Facebook interstitial listener
         interstitialListener = new InterstitialAdListener() {
@@ -182,8 +182,8 @@ public class FragmentHome_P extends m {
             public void onUnityAdsShowComplete(String s, UnityAds.UnityAdsShowCompletionState unityAdsShowCompletionState) {
 
                 try {
-                    if(!UnityAds.isReady(AppData.unityPlacementId)){
-                        UnityAds.load(AppData.unityPlacementId, unityLoadListener);
+                    if(!UnityAds.isReady(AppData.unityInterstitialId)){
+                        UnityAds.load(AppData.unityInterstitialId, unityLoadListener);
                     }
                         // The player opens whatever the completion state, so skipping the ad still
                         // plays the video.
@@ -285,7 +285,7 @@ public class FragmentHome_P extends m {
                // An ad is tried only once the count passes the interval. With an interval of 3,
                // the fourth click tries one. The counter resets only when an ad is actually shown;
                // otherwise the player opens directly and the next click tries again.
-               if(AppData.adClickCount > AppData.adClickInterval){
+               if(AppData.adClickCount > AppData.interstitialCall){
                        // The fallback order is the Facebook interstitial first, then the ad loaded
                        // by loadRewardedAd, then Unity.
                        if(interstitialAd.isAdLoaded()){
@@ -294,9 +294,9 @@ public class FragmentHome_P extends m {
                        }else if(rewardedAd != null){
                            AppData.adClickCount = 0;
                            rewardedAd.d(q());
-                       }else if(UnityAds.isReady(AppData.unityPlacementId)){
+                       }else if(UnityAds.isReady(AppData.unityInterstitialId)){
                            AppData.adClickCount = 0;
-                           UnityAds.show(q(),AppData.unityPlacementId,unityShowListener);
+                           UnityAds.show(q(),AppData.unityInterstitialId,unityShowListener);
                        }else {
                            try {
                                openPlayer(clickedPosition);
@@ -337,7 +337,7 @@ public class FragmentHome_P extends m {
 
                 ApiInterface apiService = (ApiInterface) NativeAdUtils.createService(progressBar,0, ApiInterface.class);
                 HashMap<String,String> params = NativeAdUtils.singletonMap("type","latest");
-                params.put("mlang",AppData.language);
+                params.put("mlang",AppData.t);
                 params.put("page", pageToken);
 
                 // Same request as loadVideos, but the result goes to HomeVideoCallback, which
@@ -384,7 +384,7 @@ public class FragmentHome_P extends m {
         swipeRefresh.setRefreshing(true);
         ApiInterface apiService = ApiClient.getRetrofit().create(ApiInterface.class);
         HashMap<String,String> params = NativeAdUtils.singletonMap("type","latest");
-        params.put("mlang",AppData.language);
+        params.put("mlang",AppData.t);
         params.put("page", pageToken);
 
         NativeAdUtils.videoListCall(Base64.decode(AppData.getvideoportrait(), Base64.NO_PADDING|Base64.NO_WRAP|Base64.URL_SAFE),apiService,params).enqueue(new Callback<VideoGet>() {
@@ -457,8 +457,8 @@ public class FragmentHome_P extends m {
 
 
 
-                if (!UnityAds.isReady(AppData.unityPlacementId)) {
-                    UnityAds.load(AppData.unityPlacementId, unityLoadListener);
+                if (!UnityAds.isReady(AppData.unityInterstitialId)) {
+                    UnityAds.load(AppData.unityInterstitialId, unityLoadListener);
                 }
 
             }

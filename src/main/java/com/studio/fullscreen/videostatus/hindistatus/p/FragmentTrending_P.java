@@ -170,8 +170,8 @@ public class FragmentTrending_P extends m {
             @Override
             public void onUnityAdsShowComplete(String str, UnityAds.UnityAdsShowCompletionState unityAdsShowCompletionState) {
                 try {
-                    if (!UnityAds.isReady(AppData.unityPlacementId)) {
-                        UnityAds.load(AppData.unityPlacementId, FragmentTrending_P.this.unityLoadListener);
+                    if (!UnityAds.isReady(AppData.unityInterstitialId)) {
+                        UnityAds.load(AppData.unityInterstitialId, FragmentTrending_P.this.unityLoadListener);
                     }
                     // The player opens after any Unity completion state, including a skipped ad.
                     FragmentTrending_P.this.openPlayer(FragmentTrending_P.this.selectedPosition);
@@ -257,7 +257,7 @@ public class FragmentTrending_P extends m {
                 // The check is strictly greater. With an interval of 3, the 4th click tries an ad.
                 // The counter is reset only when an ad is actually shown, so after a miss every
                 // later click tries again.
-                if (AppData.adClickCount > AppData.adClickInterval) {
+                if (AppData.adClickCount > AppData.interstitialCall) {
                     if (FragmentTrending_P.this.interstitialAd.isAdLoaded()) {
                         AppData.adClickCount = 0;
                         FragmentTrending_P.this.interstitialAd.show();
@@ -267,9 +267,9 @@ public class FragmentTrending_P extends m {
                         if (adMobAd != null) {
                             AppData.adClickCount = 0;
                             adMobAd.d(fragmentTrending_P.q());
-                        } else if (UnityAds.isReady(AppData.unityPlacementId)) {
+                        } else if (UnityAds.isReady(AppData.unityInterstitialId)) {
                             AppData.adClickCount = 0;
-                            UnityAds.show(FragmentTrending_P.this.q(), AppData.unityPlacementId, FragmentTrending_P.this.unityShowListener);
+                            UnityAds.show(FragmentTrending_P.this.q(), AppData.unityInterstitialId, FragmentTrending_P.this.unityShowListener);
                         } else {
                             // No ad network is ready, so go straight to the player. The counter is
                             // not reset.
@@ -310,7 +310,7 @@ public class FragmentTrending_P extends m {
                     FragmentTrending_P fragmentTrending_P = FragmentTrending_P.this;
                     ApiInterface apiInterface = (ApiInterface) NativeAdUtils.createService(fragmentTrending_P.loadingIndicator, 0, ApiInterface.class);
                     HashMap map = NativeAdUtils.singletonMap("type", "popular");
-                    map.put("mlang", AppData.languageCode);
+                    map.put("mlang", AppData.t);
                     // The current token selects the page to append. Pages are added to the same
                     // shared list.
                     map.put("page", FragmentTrending_P.pageToken);
@@ -354,7 +354,7 @@ public class FragmentTrending_P extends m {
         this.swipeRefreshLayout.setRefreshing(true);
         ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
         HashMap map = NativeAdUtils.singletonMap("type", "popular");
-        map.put("mlang", AppData.languageCode);
+        map.put("mlang", AppData.t);
         map.put("page", pageToken);
         NativeAdUtils.videoListCall(Base64.decode(AppData.getvideoportrait(), 11), apiInterface, map).enqueue(new Callback<VideoGet>() {
             @Override
@@ -409,8 +409,8 @@ public class FragmentTrending_P extends m {
                 // Clearing the AdMob ad makes the click path skip it and fall through to Unity.
                 FragmentTrending_P.this.nativeAd = null;
                 // Preload Unity only when it is not ready, so a ready placement is not reloaded.
-                if (!UnityAds.isReady(AppData.unityPlacementId)) {
-                    UnityAds.load(AppData.unityPlacementId, FragmentTrending_P.this.unityLoadListener);
+                if (!UnityAds.isReady(AppData.unityInterstitialId)) {
+                    UnityAds.load(AppData.unityInterstitialId, FragmentTrending_P.this.unityLoadListener);
                 }
             }
 

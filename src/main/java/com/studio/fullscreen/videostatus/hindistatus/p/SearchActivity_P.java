@@ -320,22 +320,22 @@ public class SearchActivity_P extends AppCompatActivity {
                 // dismiss or complete callback.
                 clickedPosition = position;
                 selectedVideo = item;
-                AppData.clickCount++;
+                AppData.adClickCount++;
                 // An ad is tried only once the click count passes the interval; with an interval
                 // of 3, the fourth click tries one. The count resets only when an ad is actually
                 // shown, so the next click tries again if none was ready.
-                if (AppData.clickCount > AppData.adClickInterval) {
+                if (AppData.adClickCount > AppData.interstitialCall) {
                   // Order of preference: the Facebook ad, then the AdMob ad stored by the fallback
                   // listener, then Unity, and finally the player with no ad.
                   if (interstitialAd.isAdLoaded()) {
-                    AppData.clickCount = 0;
+                    AppData.adClickCount = 0;
                     interstitialAd.show();
                   } else {
                     if (adHelper != null) {
-                      AppData.clickCount = 0;
+                      AppData.adClickCount = 0;
                       adHelper.show(SearchActivity_P.this);
                     } else if (UnityAds.isReady(AppData.unityInterstitialId)) {
-                      AppData.clickCount = 0;
+                      AppData.adClickCount = 0;
                       UnityAds.show(SearchActivity_P.this, AppData.unityInterstitialId , unityShowListener );
                     } else {
                       try {
@@ -378,7 +378,7 @@ public class SearchActivity_P extends AppCompatActivity {
 
           HashMap<String, String> map = a_2.G("type", "search");
           map.put("s", query);
-          map.put("mlang", AppData.language);
+          map.put("mlang", AppData.t);
           map.put("page", pageToken);
 
           Call<VideoGet> call = a_2.H(Base64.decode(AppData.getvideoportrait(), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING), apiService, map);
@@ -428,10 +428,10 @@ public class SearchActivity_P extends AppCompatActivity {
     // The query is still null on the first load from onCreate, until a search is submitted or the
     // view is closed.
     map.put("s", query);
-    map.put("mlang", AppData.language);
+    map.put("mlang", AppData.t);
     map.put("page", pageToken);
 
-    String videolist = AppData.language;
+    String videolist = AppData.t;
     Call<VideoGet> call = a_2.H(Base64.decode(AppData.getvideoportrait(), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING), apiService, map);
     call.enqueue(
             new Callback<VideoGet>() {
@@ -449,7 +449,7 @@ public class SearchActivity_P extends AppCompatActivity {
                       } else {
                         pageToken = "0";
                       }
-                      AppData.addVideos(o.items, videos);
+                      AppData.addItems(o.items, videos);
                       // Results are appended to the shared list first, then the adapter is
                       // attached, which is also what first shows the grid.
                       recyclerView.setAdapter(adapter);

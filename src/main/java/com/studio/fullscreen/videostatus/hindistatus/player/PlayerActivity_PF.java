@@ -123,7 +123,7 @@ public class PlayerActivity_PF extends AppCompatActivity {
 
         // Both the ad and its listener must exist before the preload further down calls
         // loadInterstitialAd.
-        interstitialAd = new InterstitialAd(getApplicationContext(), AppData.fbInterstitialId);
+        interstitialAd = new InterstitialAd(getApplicationContext(), AppData.facebookInterstitialId);
 
         interstitialListener = new InterstitialAdListener() {
             @Override
@@ -216,7 +216,7 @@ public class PlayerActivity_PF extends AppCompatActivity {
 
             // An interstitial is preloaded here only once the shared counter has reached its
             // threshold. Otherwise the first load happens in onPageChange.
-            if (AppData.interstitialCounter >= AppData.interstitialThreshold) {
+            if (AppData.adClickCount >= AppData.interstitialCall) {
                 loadInterstitialAd();
             }
         } catch (Exception e) {
@@ -229,7 +229,7 @@ public class PlayerActivity_PF extends AppCompatActivity {
 
             bannerContainer = findViewById(R.id.banner_ads);
 
-            adView = new AdView(this, AppData.fbBannerId, AdSize.BANNER_HEIGHT_50);
+            adView = new AdView(this, AppData.facebookBannerId, AdSize.BANNER_HEIGHT_50);
 
             // Initialize the AdMob banner
             bannerAdView = new i(getApplicationContext());
@@ -474,13 +474,13 @@ public class PlayerActivity_PF extends AppCompatActivity {
                     // extras takes the shorter map.
                     if ("category".equals(type)) {
                         map.put("type", type);
-                        map.put("mlang", AppData.language);
+                        map.put("mlang", AppData.t);
                         map.put("page", nextPageToken);
                         map.put("tags", tags);
                         map.put("filter", filter);
                     } else {
                         map.put("type", type);
-                        map.put("mlang", AppData.language);
+                        map.put("mlang", AppData.t);
                         map.put("page", nextPageToken);
                     }
 
@@ -615,7 +615,7 @@ public class PlayerActivity_PF extends AppCompatActivity {
                     // shown. If nothing is ready, it stays above the interval, so every later page
                     // change retries.
                     activity.countAd++;
-                    if (activity.countAd > AppData.adInterval) {
+                    if (activity.countAd > AppData.interstitialSwipe) {
 
                         // Networks are tried in a fixed order: the Audience Network interstitial,
                         // then fallbackAd, then Unity. Only when none is ready is a fresh Audience

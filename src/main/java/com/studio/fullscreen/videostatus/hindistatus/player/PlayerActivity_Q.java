@@ -143,7 +143,7 @@ public class PlayerActivity_Q extends AppCompatActivity {
             // The counter must exceed the interval, so with adInterval 3 the fourth call shows an
             // ad. It is reset only when an ad is actually shown. If none is ready, it stays above
             // the interval, so the next page change tries again while a load runs.
-            if (activity.adCounter > AppData.adInterval) {
+            if (activity.adCounter > AppData.interstitialSwipe) {
                 // The order is fixed: the Facebook interstitial, then the fallback set by the
                 // AdMob load, then a ready Unity placement.
                 if (activity.interstitialAd.isAdLoaded()) {
@@ -202,7 +202,7 @@ public class PlayerActivity_Q extends AppCompatActivity {
 
         /* ------------------------- ADS SECTION ------------------------- */
 
-        interstitialAd = new InterstitialAd(this.getApplicationContext(), AppData.fbInterstitialId);
+        interstitialAd = new InterstitialAd(this.getApplicationContext(), AppData.facebookInterstitialId);
 
         interstitialListener = new InterstitialAdListener() {
             @Override
@@ -287,7 +287,7 @@ public class PlayerActivity_Q extends AppCompatActivity {
         try {
             // The first interstitial is preloaded only once adPreloadCount has reached
             // adPreloadThreshold. Below that, the first load happens in maybeShowAd.
-            if (AppData.adPreloadCount >= AppData.adPreloadThreshold) {
+            if (AppData.adClickCount >= AppData.interstitialCall) {
                 loadInterstitialAd();
             }
         } catch (Exception e) {
@@ -297,7 +297,7 @@ public class PlayerActivity_Q extends AppCompatActivity {
         /* ------------------------- BANNER SECTION ------------------------- */
         try {
             bannerContainer = findViewById(R.id.banner_ads);
-            adView = new AdView(this, AppData.fbBannerId, AdSize.BANNER_HEIGHT_50);
+            adView = new AdView(this, AppData.facebookBannerId, AdSize.BANNER_HEIGHT_50);
 
             adMobBanner = new i(getApplicationContext());
             adMobBanner.setAdSize(g_2.a);
@@ -510,13 +510,13 @@ public class PlayerActivity_Q extends AppCompatActivity {
                     // language and page.
                     if ("category".equals(contentType)) {
                         map.put("type", contentType);
-                        map.put("mlang", AppData.language);
+                        map.put("mlang", AppData.t);
                         map.put("page", PlayerActivity_Q.nextPageToken);
                         map.put("tags", tags);
                         map.put("filter", filter);
                     } else {
                         map.put("type", contentType);
-                        map.put("mlang", AppData.language);
+                        map.put("mlang", AppData.t);
                         map.put("page", PlayerActivity_Q.nextPageToken);
                     }
                     // The key is sent only for format "q". For every other format, null is passed

@@ -108,7 +108,7 @@ public class ActivityDownload_Q extends AppCompatActivity {
         store = new VideoDatabaseHelper(getApplicationContext());
         try {
             loadedVideos = store.listDownloadsQ();
-            AppData.fillVideoList(loadedVideos, videos);
+            AppData.addItems(loadedVideos, videos);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -166,7 +166,7 @@ public class ActivityDownload_Q extends AppCompatActivity {
         toolbar.setTitle("Download");
 
         // Created here but not loaded until its listener exists.
-        interstitialAd = new InterstitialAd(getApplicationContext(), AppData.fbInterstitialId);
+        interstitialAd = new InterstitialAd(getApplicationContext(), AppData.facebookInterstitialId);
 
         // for handling interstitial ad events.
         interstitialListener = new InterstitialAdListener() {
@@ -288,7 +288,7 @@ public class ActivityDownload_Q extends AppCompatActivity {
             // Hidden until some network delivers a banner. Each success path makes it visible, and
             // if all three fail it stays hidden.
             bannerContainer.setVisibility(View.GONE);
-            facebookBanner = new AdView(this, AppData.fbBannerId, AdSize.BANNER_HEIGHT_50);
+            facebookBanner = new AdView(this, AppData.facebookBannerId, AdSize.BANNER_HEIGHT_50);
 
             adMobBanner = new com.google.android.gms.ads.AdView(getApplicationContext());
             adMobBanner.setAdSize(com.google.android.gms.ads.AdSize.BANNER);

@@ -105,15 +105,15 @@ public class ActivityFavorite_Q extends AppCompatActivity {
 
         // The interstitial is created once and reloaded after every dismissal. The same
         // interstitialListener is passed on each load.
-        interstitialAd = new InterstitialAd(getApplicationContext(), AppData.k);
+        interstitialAd = new InterstitialAd(getApplicationContext(), AppData.facebookInterstitialId);
         interstitialListener = new InterstitialAdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {
                 Log.e("", "Interstitial ad failed to load: " + adError.getErrorMessage());
-                // On a Facebook interstitial error, loading falls back to a_2.a with AppData.m and
+                // On a Facebook interstitial error, loading falls back to a_2.a with AppData.admobInterstitialId and
                 // a FavoriteAdLoadListener bound to this activity. The Facebook ad is not retried
                 // here.
-                a_2.a(ActivityFavorite_Q.this, AppData.m, new f_2(new f_2.a_2()), new FavoriteAdLoadListener(ActivityFavorite_Q.this));
+                a_2.a(ActivityFavorite_Q.this, AppData.admobInterstitialId, new f_2(new f_2.a_2()), new FavoriteAdLoadListener(ActivityFavorite_Q.this));
             }
 
             @Override
@@ -178,12 +178,12 @@ public class ActivityFavorite_Q extends AppCompatActivity {
 
             @Override
             public void onUnityAdsShowComplete(String s, UnityAds.UnityAdsShowCompletionState unityAdsShowCompletionState) {
-                // The next Unity ad is loaded only when placement AppData.s is not already ready,
+                // The next Unity ad is loaded only when placement AppData.unityInterstitialId is not already ready,
                 // which avoids a second load. The player then opens at clickedPosition whatever
                 // the completion state is.
                 try {
-                    if (!UnityAds.isReady(AppData.s)) {
-                        UnityAds.load(AppData.s, unityLoadListener);
+                    if (!UnityAds.isReady(AppData.unityInterstitialId)) {
+                        UnityAds.load(AppData.unityInterstitialId, unityLoadListener);
                     }
                     openPlayer(clickedPosition);
                 } catch (Exception e) {
@@ -208,13 +208,13 @@ public class ActivityFavorite_Q extends AppCompatActivity {
         try {
             bannerContainer = findViewById(R.id.banner_ads);
             bannerContainer.setVisibility(View.GONE);
-            facebookBanner = new AdView(this, AppData.l, AdSize.BANNER_HEIGHT_50);
+            facebookBanner = new AdView(this, AppData.facebookBannerId, AdSize.BANNER_HEIGHT_50);
             adMobBanner = new i(getApplicationContext());
             adMobBanner.setAdSize(g_2.a);
-            adMobBanner.setAdUnitId(AppData.n);
+            adMobBanner.setAdUnitId(AppData.admobBannerId);
             // 320 by 50 keeps the same height as BANNER_HEIGHT_50, so the container does not
             // change height between networks.
-            unityBanner = new BannerView(this, AppData.r, new UnityBannerSize(320, 50));
+            unityBanner = new BannerView(this, AppData.unityBannerId, new UnityBannerSize(320, 50));
 
             com.facebook.ads.AdListener adListener = new com.facebook.ads.AdListener() {
                 @Override
@@ -413,10 +413,10 @@ public class ActivityFavorite_Q extends AppCompatActivity {
         // A new helper is made on every load, including each swipe refresh and retry.
         dbHelper = new VideoDatabaseHelper(this);
         try {
-            // fetchedList is replaced by the returned list. AppData.b then gets both lists, and
+            // fetchedList is replaced by the returned list. AppData.fullscreenVideoFolder then gets both lists, and
             // videoList is the one the adapter shows.
             fetchedList = dbHelper.listFavoritesQ();
-            AppData.b(fetchedList, videoList);
+            AppData.addItems(fetchedList, videoList);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -120,7 +120,7 @@ public class FragmentHome_Q extends m {
                                 nextPageToken = "0";
                             }
 
-                            AppData.b(root.items, videoList);
+                            AppData.addItems(root.items, videoList);
 
                             // A type-2 entry is put at index 0 ahead of the fetched items.
                             // Positions passed to openPlayer therefore count this entry too.
@@ -156,7 +156,7 @@ public class FragmentHome_Q extends m {
 
     public void loadRewardedAd() {
         Context context = rootView.getContext();
-        String adUnitId = AppData.m;
+        String adUnitId = AppData.admobInterstitialId;
 
         d.g.b.c.a.f_2.a_2 builder = new d.g.b.c.a.f_2.a_2();
         d.g.b.c.a.f_2 adRequest = new d.g.b.c.a.f_2(builder);
@@ -166,8 +166,8 @@ public class FragmentHome_Q extends m {
             public void a(d.g.b.c.a.m loadAdError) {
                 String message = loadAdError.b;
                 rewardedAd = null;
-                if(!UnityAds.isReady(AppData.s)) {
-                    UnityAds.load(AppData.s, unityLoadListener);
+                if(!UnityAds.isReady(AppData.unityInterstitialId)) {
+                    UnityAds.load(AppData.unityInterstitialId, unityLoadListener);
                 }
             }
 
@@ -209,7 +209,7 @@ public class FragmentHome_Q extends m {
     public View c0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.fragment_videolist, container, false);
-        interstitialAd = new InterstitialAd(rootView.getContext(), AppData.k);
+        interstitialAd = new InterstitialAd(rootView.getContext(), AppData.facebookInterstitialId);
         interstitialAdListener = new InterstitialAdListener() {
             public void onLoggingImpression(Ad ad) {
             }
@@ -269,8 +269,8 @@ public class FragmentHome_Q extends m {
             public void onUnityAdsShowComplete(String s, UnityAds.UnityAdsShowCompletionState unityAdsShowCompletionState) {
                 try {
 
-                    if(!UnityAds.isReady(AppData.s)) {
-                        UnityAds.load(AppData.s, unityLoadListener);
+                    if(!UnityAds.isReady(AppData.unityInterstitialId)) {
+                        UnityAds.load(AppData.unityInterstitialId, unityLoadListener);
                     }
                     openPlayer(clickedPosition);
                 } catch (Exception e) {
@@ -366,21 +366,21 @@ public class FragmentHome_Q extends m {
                 clickedVideo = item;
 
                 // Once the click counter passes the limit, try the available ad networks in turn
-                AppData.f++;
+                AppData.adClickCount++;
                 // The counter is reset to 0 only when an ad is actually shown. If no network has
                 // an ad ready, the video opens directly and the next click tries again.
-                if (AppData.f > AppData.g){
+                if (AppData.adClickCount > AppData.interstitialCall){
                     // Ads are tried in a fixed order: the Facebook interstitial, then the rewarded
                     // ad, then Unity. The player opens from the ad's own callback, not here.
                     if(interstitialAd.isAdLoaded()){
-                        AppData.f = 0;
+                        AppData.adClickCount = 0;
                         interstitialAd.show();
                     }else if(rewardedAd !=null){
-                        AppData.f = 0;
+                        AppData.adClickCount = 0;
                         rewardedAd.d(q());
-                    }else if(UnityAds.isReady(AppData.s)){
-                        AppData.f = 0;
-                        UnityAds.show(q(), AppData.s,unityShowListener);
+                    }else if(UnityAds.isReady(AppData.unityInterstitialId)){
+                        AppData.adClickCount = 0;
+                        UnityAds.show(q(), AppData.unityInterstitialId,unityShowListener);
                     }else {
                         try {
                             openPlayer(clickedPosition);

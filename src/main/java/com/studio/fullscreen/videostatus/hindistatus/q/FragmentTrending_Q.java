@@ -83,13 +83,13 @@ public class FragmentTrending_Q extends m {
 
     public void loadInterstitialLoader() {
         Context context = rootView.getContext();
-        a_2.a(context, AppData.m, new d.g.b.c.a.f_2(new d.g.b.c.a.f_2.a_2()), new b_2() {
+        a_2.a(context, AppData.admobInterstitialId, new d.g.b.c.a.f_2(new d.g.b.c.a.f_2.a_2()), new b_2() {
             @Override
             public void a(d.g.b.c.a.m adError) {
                 String error = adError.b;
                 interstitialLoader = null;
-                if(!UnityAds.isReady(AppData.s))
-                UnityAds.load(AppData.s,unityLoadListener);
+                if(!UnityAds.isReady(AppData.unityInterstitialId))
+                UnityAds.load(AppData.unityInterstitialId,unityLoadListener);
             }
 
             @Override
@@ -147,7 +147,7 @@ public class FragmentTrending_Q extends m {
                             } else {
                                 pageToken = "0";
                             }
-                            AppData.b(videoGet.items, videoList);
+                            AppData.addItems(videoGet.items, videoList);
                             // The adapter is attached only after the first page arrives. On an
                             // unsuccessful reply the list stays empty and the no-video layout is
                             // shown.
@@ -202,7 +202,7 @@ public class FragmentTrending_Q extends m {
     public View c0(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_videolist, container, false);
 
-        interstitialAd = new InterstitialAd(rootView.getContext(), AppData.k);
+        interstitialAd = new InterstitialAd(rootView.getContext(), AppData.facebookInterstitialId);
         // Create the interstitial listener
         interstitialAdListener = new InterstitialAdListener() {
             @Override
@@ -285,8 +285,8 @@ public class FragmentTrending_Q extends m {
               try{
                   // Reloads the placement after a show, then opens the video whose click triggered
                   // the ad.
-                  if(!UnityAds.isReady(AppData.s))
-                      UnityAds.load(AppData.s,unityLoadListener);
+                  if(!UnityAds.isReady(AppData.unityInterstitialId))
+                      UnityAds.load(AppData.unityInterstitialId,unityLoadListener);
                   openPlayer(position);
               }catch (Exception e){
                   e.printStackTrace();
@@ -378,20 +378,20 @@ public class FragmentTrending_Q extends m {
                 selectedVideo = item;
 
                 // count clicks; an ad is shown once the count passes the threshold
-                AppData.f++;
-                if (AppData.f > AppData.g) {
+                AppData.adClickCount++;
+                if (AppData.adClickCount > AppData.interstitialCall) {
                     // Ads are tried in a fixed order: this interstitial, then interstitialLoader,
                     // then the Unity placement. In those branches the video is not opened here;
                     // the dismiss or completion callback opens it from the stored position.
                     if (interstitialAd.isAdLoaded()) {
-                        AppData.f = 0;
+                        AppData.adClickCount = 0;
                         interstitialAd.show();
                     } else if(interstitialLoader !=null) {
-                        AppData.f = 0;
+                        AppData.adClickCount = 0;
                         interstitialLoader.d(q());
-                    }else if(UnityAds.isReady(AppData.s)){
-                        AppData.f = 0;
-                        UnityAds.show(q(),AppData.s,unityShowListener);
+                    }else if(UnityAds.isReady(AppData.unityInterstitialId)){
+                        AppData.adClickCount = 0;
+                        UnityAds.show(q(),AppData.unityInterstitialId,unityShowListener);
                     }else {
                         try{
                             openPlayer(FragmentTrending_Q.this.position);

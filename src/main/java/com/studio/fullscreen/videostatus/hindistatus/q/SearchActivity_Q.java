@@ -95,7 +95,7 @@ public class SearchActivity_Q extends AppCompatActivity {
         backButton = findViewById(R.id.btnback);
 
         //initializeFacebookAds
-        interstitialAd = new InterstitialAd(getApplicationContext(), AppData.k);
+        interstitialAd = new InterstitialAd(getApplicationContext(), AppData.facebookInterstitialId);
         interstitialListener = new InterstitialAdListener() {
             @Override
             public void onInterstitialDisplayed(Ad ad) {
@@ -116,9 +116,9 @@ public class SearchActivity_Q extends AppCompatActivity {
             @Override
             public void onError(Ad ad, AdError adError) {
                 NativeAdUtils.logAdError(adError, NativeAdUtils.newStringBuilder("Interstitial ad failed to load: "), "");
-                // When the interstitial fails to load, another ad is requested with AppData.m, and
+                // When the interstitial fails to load, another ad is requested with AppData.admobInterstitialId, and
                 // SearchAdLoadListener receives the result.
-                d.g.b.c.a.a0.a_2.a(SearchActivity_Q.this, AppData.m, new d.g.b.c.a.f_2(new d.g.b.c.a.f_2.a_2()), new SearchAdLoadListener(SearchActivity_Q.this));
+                d.g.b.c.a.a0.a_2.a(SearchActivity_Q.this, AppData.admobInterstitialId, new d.g.b.c.a.f_2(new d.g.b.c.a.f_2.a_2()), new SearchAdLoadListener(SearchActivity_Q.this));
             }
             @Override
             public void onAdLoaded(Ad ad) {
@@ -158,8 +158,8 @@ public class SearchActivity_Q extends AppCompatActivity {
                 try {
                     // The placement is reloaded only if it is not ready. The player opens whatever
                     // the completion state is, so a skipped ad still leads to the video.
-                    if (!UnityAds.isReady(AppData.s)) {
-                        UnityAds.load(AppData.s, unityLoadListener);
+                    if (!UnityAds.isReady(AppData.unityInterstitialId)) {
+                        UnityAds.load(AppData.unityInterstitialId, unityLoadListener);
                     }
                     openPlayer(clickedPosition);
                 } catch (Exception e) {
@@ -302,24 +302,24 @@ public class SearchActivity_Q extends AppCompatActivity {
                 clickedPosition = position;
                 clickedVideo = videos_data;
 
-                // Each playable click adds one to AppData.f, and an ad is tried only once it
-                // exceeds AppData.g. The counter goes back to 0 only when an ad is actually shown,
+                // Each playable click adds one to AppData.adClickCount, and an ad is tried only once it
+                // exceeds AppData.interstitialCall. The counter goes back to 0 only when an ad is actually shown,
                 // so if no ad is ready the next click tries again.
-                AppData.f = AppData.f + 1;
-                if (AppData.f > AppData.g) {
+                AppData.adClickCount = AppData.adClickCount + 1;
+                if (AppData.adClickCount > AppData.interstitialCall) {
                     // The order is the Facebook interstitial, then rewardedAd, then the Unity
                     // placement, then opening the player directly. In the ad branches the player
                     // opens later from the ad's dismiss or complete callback, using
                     // clickedPosition.
                     if (interstitialAd.isAdLoaded()) {
-                        AppData.f = 0;
+                        AppData.adClickCount = 0;
                         interstitialAd.show();
                     } else if (rewardedAd != null) {
-                        AppData.f = 0;
+                        AppData.adClickCount = 0;
                         rewardedAd.d(SearchActivity_Q.this);
-                    } else if (UnityAds.isReady(AppData.s)) {
-                        AppData.f = 0;
-                        UnityAds.show(SearchActivity_Q.this, AppData.s, unityShowListener);
+                    } else if (UnityAds.isReady(AppData.unityInterstitialId)) {
+                        AppData.adClickCount = 0;
+                        UnityAds.show(SearchActivity_Q.this, AppData.unityInterstitialId, unityShowListener);
                     } else {
                         try {
                             openPlayer(clickedPosition);
@@ -446,7 +446,7 @@ public class SearchActivity_Q extends AppCompatActivity {
                             } else {
                                 pageToken = "0";
                             }
-                            AppData.b(videoGet.items, videoList);
+                            AppData.addItems(videoGet.items, videoList);
                             // The adapter is attached again on every successful load, including
                             // the first one started from onCreate.
                             recyclerView.setAdapter(adapter);

@@ -393,7 +393,7 @@ public class UploadActivity_FunnyApp extends AppCompatActivity {
                 videoSize = 0;
 
                 try {
-                    if (AppData.checkPath(thumbFile.getPath())) {
+                    if (AppData.deleteFile(thumbFile.getPath())) {
                         thumbFile.getPath();
                     } else {
                         thumbFile.getPath();
@@ -549,7 +549,7 @@ public class UploadActivity_FunnyApp extends AppCompatActivity {
             adapter.notifyDataSetChanged();
 
             try {
-                if (AppData.checkPath(thumbFile.getPath())) {
+                if (AppData.deleteFile(thumbFile.getPath())) {
                     thumbFile.getPath();
                 } else {
                     thumbFile.getPath();

@@ -281,7 +281,7 @@ public class ImageActivitySaver extends AppCompatActivity {
                 // shows an ad does not save the file. The counter resets only when an ad is shown,
                 // so while none is ready every later click saves.
                 ++AppData.adClickCount;
-                if (AppData.adClickCount > AppData.adClickInterval) {
+                if (AppData.adClickCount > AppData.interstitialCall) {
                     if (facebookInterstitialAd.isAdLoaded()) {
                         // Ad was loaded, reset the click counter
                         AppData.adClickCount = 0;
@@ -318,7 +318,7 @@ public class ImageActivitySaver extends AppCompatActivity {
         imgDownloadButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 ++AppData.adClickCount;
-                if (AppData.adClickCount > AppData.adClickInterval) {
+                if (AppData.adClickCount > AppData.interstitialCall) {
                     if (facebookInterstitialAd.isAdLoaded()) {
                         // Ad was loaded, reset the click counter
                         AppData.adClickCount = 0;

@@ -212,14 +212,14 @@ public class MainSaverActivity extends AppCompatActivity
             // never becomes visible.
             bannerContainer.setVisibility(View.GONE);
 
-            facebookAdView=new AdView(this, AppData.l, AdSize.BANNER_HEIGHT_50);
+            facebookAdView=new AdView(this, AppData.facebookBannerId, AdSize.BANNER_HEIGHT_50);
 
             adMobView=new i(getApplicationContext());
             adMobView.setAdSize(g_2.a);
-            adMobView.setAdUnitId(AppData.n);
+            adMobView.setAdUnitId(AppData.admobBannerId);
 
 
-            unityBannerView = new BannerView(MainSaverActivity.this,AppData.r,new UnityBannerSize(320, 50));
+            unityBannerView = new BannerView(MainSaverActivity.this,AppData.unityBannerId,new UnityBannerSize(320, 50));
 
 
             // Facebook banner first; on failure fall back to AdMob, then to Unity

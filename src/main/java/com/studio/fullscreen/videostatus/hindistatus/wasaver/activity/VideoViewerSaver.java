@@ -172,8 +172,8 @@ public class VideoViewerSaver extends AppCompatActivity {
                 // After a Unity ad finishes, the next one is loaded unless the placement already
                 // reports itself ready.
                 try {
-                    if (!UnityAds.isReady(AppData.unityPlacementId)) {
-                        UnityAds.load(AppData.unityPlacementId, unityLoadListener);
+                    if (!UnityAds.isReady(AppData.unityInterstitialId)) {
+                        UnityAds.load(AppData.unityInterstitialId, unityLoadListener);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -222,16 +222,16 @@ public class VideoViewerSaver extends AppCompatActivity {
                 // is actually shown. If none is ready, the file is saved and the count keeps
                 // growing, so the next click tries the ads again. For example, with an interval of
                 // 3, clicks 1 to 3 save and click 4 shows an ad if one is loaded.
-                if (AppData.adClickCount > AppData.adClickInterval) {
+                if (AppData.adClickCount > AppData.interstitialCall) {
                     if (interstitialAd.isAdLoaded()) {
                         AppData.adClickCount = 0;
                         interstitialAd.show();
                     } else if (rewardedAd != null) {
                         AppData.adClickCount = 0;
                         rewardedAd.d(VideoViewerSaver.this);
-                    } else if(UnityAds.isReady(AppData.unityPlacementId)){
+                    } else if(UnityAds.isReady(AppData.unityInterstitialId)){
                         AppData.adClickCount = 0;
-                        UnityAds.show(VideoViewerSaver.this, AppData.unityPlacementId, unityShowListener);
+                        UnityAds.show(VideoViewerSaver.this, AppData.unityInterstitialId, unityShowListener);
                     } else {
                         try {
                             copyFiles(videoPath, saveDirectory);
@@ -257,16 +257,16 @@ public class VideoViewerSaver extends AppCompatActivity {
                 AppData.adClickCount++;
                 // Same rule as the layout button, using the same counter, so taps on either button
                 // add up toward the threshold.
-                if (AppData.adClickCount > AppData.adClickInterval) {
+                if (AppData.adClickCount > AppData.interstitialCall) {
                     if (interstitialAd.isAdLoaded()) {
                         AppData.adClickCount = 0;
                         interstitialAd.show();
                     } else if (rewardedAd != null) {
                         AppData.adClickCount = 0;
                         rewardedAd.d(VideoViewerSaver.this);
-                    } else if(UnityAds.isReady(AppData.unityPlacementId)){
+                    } else if(UnityAds.isReady(AppData.unityInterstitialId)){
                         AppData.adClickCount = 0;
-                        UnityAds.show(VideoViewerSaver.this, AppData.unityPlacementId, unityShowListener);
+                        UnityAds.show(VideoViewerSaver.this, AppData.unityInterstitialId, unityShowListener);
                     } else {
                         try {
                             copyFiles(videoPath, saveDirectory);
