@@ -10,7 +10,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Appends a page of queue videos to the shared MainActivity.queueVideos list. A null body, a
+ * Appends a page of queue videos to the shared MainActivity.videoList list. A null body, a
  * non-"true" success flag or a failed call leaves the list unchanged.
  */
 public class PlayerQueueVideoCallback implements Callback<VideoGet> {
@@ -34,10 +34,10 @@ public class PlayerQueueVideoCallback implements Callback<VideoGet> {
                             ? videoGet.nextPageToken : "0";
 
                     // Add new videos to MainActivity list
-                    AppData.addItems(videoGet.items, MainActivity.queueVideos);
+                    AppData.addItems(videoGet.items, MainActivity.videoList);
 
                     // Notify adapter
-                    activity.adapter.a.c(videoGet.items.size(), MainActivity.queueVideos.size());
+                    activity.adapter.a.c(videoGet.items.size(), MainActivity.videoList.size());
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -399,7 +399,7 @@ public class VideoListFragment extends b.n.b.m {
     }
 
     /**
-     * position indexes videos; MainActivity.y receives only the items loaded so far, copied at the
+     * position indexes videos; MainActivity.videoList receives only the items loaded so far, copied at the
      * moment of opening.
      */
     public final void openPlayer(int position) {
@@ -409,8 +409,8 @@ public class VideoListFragment extends b.n.b.m {
             intent.putExtra("TokenNextPage", nextPageToken);
             intent.putExtra("type", "latest");
             intent.putExtra("format", "f");
-            MainActivity.y.clear();
-            MainActivity.y.addAll(videos);
+            MainActivity.videoList.clear();
+            MainActivity.videoList.addAll(videos);
             O0(intent);
         } catch (Exception e) {
             e.printStackTrace();

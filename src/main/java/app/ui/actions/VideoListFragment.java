@@ -373,8 +373,8 @@ public class VideoListFragment extends b.n.b.m{
             intent.putExtra("type", "latest");
             intent.putExtra("format", "q");
             // Cleared first so items from an earlier list do not remain ahead of this one.
-            MainActivity.z.clear();
-            MainActivity.z.addAll(videos);
+            MainActivity.videoList.clear();
+            MainActivity.videoList.addAll(videos);
             O0(intent);
         } catch (Exception e) { e.printStackTrace(); } }
 

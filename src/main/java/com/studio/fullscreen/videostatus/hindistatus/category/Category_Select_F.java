@@ -699,8 +699,8 @@ public class Category_Select_F extends AppCompatActivity {
             play.putExtra("tags", tags);
             play.putExtra("filter", filter);
 
-            MainActivity.y.clear();
-            MainActivity.y.addAll(videos);
+            MainActivity.videoList.clear();
+            MainActivity.videoList.addAll(videos);
             startActivity(play);
 
         } catch (Exception e) {

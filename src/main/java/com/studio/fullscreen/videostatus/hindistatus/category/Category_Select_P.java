@@ -259,8 +259,8 @@ public class Category_Select_P extends AppCompatActivity {
 
             // The shared collection is refilled with this screen's items just before starting, so
             // the position extra indexes into the same items shown here.
-            MainActivity.y.clear();
-            MainActivity.y.addAll(videoList);
+            MainActivity.videoList.clear();
+            MainActivity.videoList.addAll(videoList);
 
             startActivity(intent);
 

@@ -226,10 +226,10 @@ public class Category_Select_Q extends AppCompatActivity {
             intent.putExtra("TokenNextPage", pageToken);
             intent.putExtra("type", "latest");
             intent.putExtra("format", "q");
-            // MainActivity.z is emptied and refilled with this screen's list before the player
+            // MainActivity.videoList is emptied and refilled with this screen's list before the player
             // starts, so it holds exactly the items the position refers to.
-            MainActivity.z.clear();
-            MainActivity.z.addAll(videoList);
+            MainActivity.videoList.clear();
+            MainActivity.videoList.addAll(videoList);
             startActivity(intent);
 
         } catch (Exception e) {

@@ -446,7 +446,7 @@ public class FragmentHome_F extends m {
 
     /**
      * The position indexes videoList including the header item. The whole list replaces
-     * MainActivity.playerVideos, and the page token is passed so the player can continue the
+     * MainActivity.videoList, and the page token is passed so the player can continue the
      * "latest" feed.
      */
     public final void openPlayer(int position) {
@@ -458,8 +458,8 @@ public class FragmentHome_F extends m {
             intent.putExtra("TokenNextPage", pageToken);
             intent.putExtra("type", "latest");
             intent.putExtra("format", "f");
-            MainActivity.playerVideos.clear();
-            MainActivity.playerVideos.addAll(videoList);
+            MainActivity.videoList.clear();
+            MainActivity.videoList.addAll(videoList);
             O0(intent);
         } catch (Exception e) {
             e.printStackTrace();

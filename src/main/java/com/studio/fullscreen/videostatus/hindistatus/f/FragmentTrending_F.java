@@ -455,8 +455,8 @@ public class FragmentTrending_F extends m {
    intent.putExtra("type", "popular");
    intent.putExtra("format", "f");
 
-   MainActivity.y.clear();
-   MainActivity.y.addAll(videoList);
+   MainActivity.videoList.clear();
+   MainActivity.videoList.addAll(videoList);
    O0(intent);
   } catch (Exception e) {
    e.printStackTrace();

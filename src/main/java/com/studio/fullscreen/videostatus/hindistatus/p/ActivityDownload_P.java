@@ -241,7 +241,7 @@ public class ActivityDownload_P extends AppCompatActivity {
         }
     }
     /**
-     * Copies the whole current list into the static MainActivity.playerVideoList. position indexes
+     * Copies the whole current list into the static MainActivity.videoList. position indexes
      * videoList, including any rows of other view types.
      */
     public final void playVideo(int position) {
@@ -256,8 +256,8 @@ public class ActivityDownload_P extends AppCompatActivity {
             intent.putExtra("format", "p");
             // The shared list is cleared and refilled rather than reassigned, so every holder of
             // that instance sees the new contents.
-            MainActivity.playerVideoList.clear();
-            MainActivity.playerVideoList.addAll(videoList);
+            MainActivity.videoList.clear();
+            MainActivity.videoList.addAll(videoList);
             startActivity(intent);
         } catch (Exception ignored) {
             ignored.printStackTrace();

@@ -230,7 +230,7 @@ public class ActivityFavorite_P extends AppCompatActivity {
     }
 
     /**
-     * The whole favorites list is passed through the static MainActivity.sharedList, which is
+     * The whole favorites list is passed through the static MainActivity.videoList, which is
      * cleared and refilled on every open. Only the tapped index and fixed values travel as extras:
      * page token "0", type "latest" and format "p".
      */
@@ -241,8 +241,8 @@ public class ActivityFavorite_P extends AppCompatActivity {
             intent.putExtra("TokenNextPage", "0");
             intent.putExtra("type", "latest");
             intent.putExtra("format", "p");
-            MainActivity.sharedList.clear();
-            MainActivity.sharedList.addAll(favoriteVideos);
+            MainActivity.videoList.clear();
+            MainActivity.videoList.addAll(favoriteVideos);
             startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();

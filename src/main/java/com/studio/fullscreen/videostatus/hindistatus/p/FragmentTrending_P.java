@@ -437,8 +437,8 @@ public class FragmentTrending_P extends m {
             intent.putExtra("format", "p");
             // The player's shared list is replaced with the current contents of this list.
             // Positions therefore line up with what was clicked.
-            MainActivity.playerVideos.clear();
-            MainActivity.playerVideos.addAll(videoList);
+            MainActivity.videoList.clear();
+            MainActivity.videoList.addAll(videoList);
             O0(intent);
         } catch (Exception e) {
             e.printStackTrace();

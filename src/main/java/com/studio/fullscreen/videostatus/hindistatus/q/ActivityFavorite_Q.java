@@ -456,15 +456,15 @@ public class ActivityFavorite_Q extends AppCompatActivity {
 
     public final void openPlayer(int position) {
         try {
-            // MainActivity.z is cleared and refilled with videoList just before the start, so it
+            // MainActivity.videoList is cleared and refilled with videoList just before the start, so it
             // holds exactly the favorites shown at that moment.
             Intent mPlayer = new Intent(getApplicationContext(), PlayerActivity_Q.class);
             mPlayer.putExtra("position", position);
             mPlayer.putExtra("TokenNextPage", "0");
             mPlayer.putExtra("type", "popular");
             mPlayer.putExtra("format", "q");
-            MainActivity.z.clear();
-            MainActivity.z.addAll(videoList);
+            MainActivity.videoList.clear();
+            MainActivity.videoList.addAll(videoList);
             startActivity(mPlayer);
         } catch (final Exception e) {
             e.printStackTrace();

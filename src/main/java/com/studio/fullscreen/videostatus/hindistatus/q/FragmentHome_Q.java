@@ -179,7 +179,7 @@ public class FragmentHome_Q extends m {
         });
     }
     /**
-     * Opens the player for a position in videoList. The whole list is copied into MainActivity.z,
+     * Opens the player for a position in videoList. The whole list is copied into MainActivity.videoList,
      * and the current token is passed so the player can continue paging from the same point.
      */
     public final void openPlayer(int position) {
@@ -190,8 +190,8 @@ public class FragmentHome_Q extends m {
             playerIntent.putExtra("type", "latest");
             playerIntent.putExtra("format","q");
 
-            MainActivity.z.clear();
-            MainActivity.z.addAll(videoList);
+            MainActivity.videoList.clear();
+            MainActivity.videoList.addAll(videoList);
 
             O0(playerIntent);
         } catch (Exception e) {

@@ -185,8 +185,8 @@ public class FragmentTrending_Q extends m {
             intent.putExtra("format", "q");
             // Position and TokenNextPage refer to videoList as it is now, so it is copied just
             // before the start.
-            MainActivity.z.clear();
-            MainActivity.z.addAll(videoList);
+            MainActivity.videoList.clear();
+            MainActivity.videoList.addAll(videoList);
             O0(intent);
         } catch (Exception e) {
             e.printStackTrace();

@@ -488,8 +488,8 @@ public class SearchActivity_Q extends AppCompatActivity {
             intent.putExtra("format", "q");
             // The shared list is replaced with the current results, so the position passed along
             // points at the same item in the same order.
-            MainActivity.z.clear();
-            MainActivity.z.addAll(videoList);
+            MainActivity.videoList.clear();
+            MainActivity.videoList.addAll(videoList);
             startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
