@@ -6,31 +6,31 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.n.b.m;
+import androidx.fragment.app.Fragment;
 
 import com.roughike.bottombar.BottomBar;
 import com.studio.fullscreen.videostatus.hindistatus.R;
 import com.studio.fullscreen.videostatus.hindistatus.p.UploadActivity_P;
 
-import d.f.a_2;
-import d.k.a.j;
-import d.k.a.k;
+import com.facebook.AccessToken;
+import com.roughike.bottombar.OnTabReselectListener;
+import com.roughike.bottombar.OnTabSelectListener;
 
 /**
  * Shows one of four content views, found by p_ ids, above a bottom bar. The upload tab opens
  * UploadActivity_P instead of switching views.
  */
-public class FragmentPortrait extends m {
+public class FragmentPortrait extends Fragment {
 
 
     public View rootView, homeView, trendingView, categoryView, downloadView;
     @Override
-    public void Z(Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View c0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // With false, container only supplies layout parameters and the inflated view is not added
         // to it here.
         View view = inflater.inflate(R.layout.fragment_main_portrait,container,false);
@@ -47,9 +47,9 @@ public class FragmentPortrait extends m {
 
         // Reselect and select run the same branches, so a change to any tab has to be made in both
         // listeners.
-        bottomBar.setOnTabReselectListener(new j() {
+        bottomBar.setOnTabReselectListener(new OnTabReselectListener() {
             @Override
-            public void a(int tabId) {
+            public void onTabReSelected(int tabId) {
                 // A tabId that matches no branch changes nothing.
                 if (tabId == R.id.tab_home){
                     //home
@@ -73,10 +73,10 @@ public class FragmentPortrait extends m {
                     // Upload is tested before category here but after it in the select listener.
                     // The order has no effect because each branch compares against a different tab
                     // id.
-                    a_2 user = a_2.c();
-                    // The null test must stay first: || short-circuits, so f() is never called on
-                    // a null user. b ends true for a missing user or when f() returns true.
-                    if (user == null||user.f()){
+                    AccessToken user = AccessToken.getCurrentAccessToken();
+                    // The null test must stay first: || short-circuits, so isExpired() is never called on
+                    // a null user. b ends true for a missing user or when isExpired() returns true.
+                    if (user == null||user.isExpired()){
                         b = true;
                     }else{b = false;}
 
@@ -84,12 +84,12 @@ public class FragmentPortrait extends m {
                     if (b){
                         // The upload branch changes no visibility, so whichever view was shown
                         // before the tap stays visible.
-                        Intent intent = new Intent(u(), UserLogin_Checker.class);
-                        O0(intent);
+                        Intent intent = new Intent(getContext(), UserLogin_Checker.class);
+                        startActivity(intent);
                     }else {
                         //Upload screen
                         Intent intent = new Intent(rootView.getContext(), UploadActivity_P.class);
-                        O0(intent);
+                        startActivity(intent);
                     }
 
                 }
@@ -109,9 +109,9 @@ public class FragmentPortrait extends m {
 
             }
         });
-        bottomBar.setOnTabSelectListener(new k() {
+        bottomBar.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void a(int tabId) {
+            public void onTabSelected(int tabId) {
                 if (tabId == R.id.tab_home){
                     homeView.setVisibility(View.VISIBLE);
                     trendingView.setVisibility(View.GONE);
@@ -134,19 +134,19 @@ public class FragmentPortrait extends m {
                 else if (tabId == R.id.tab_upload){
                     //like go to UploadActivity
                     boolean b = true;
-                    a_2 user = a_2.c();
-                    if (user == null||user.f()){
+                    AccessToken user = AccessToken.getCurrentAccessToken();
+                    if (user == null||user.isExpired()){
                         b = true;
                     }else{b = false;}
 
                     //without a usable user show UserLogin_Checker
                     if (b){
                         Intent intent = new Intent(rootView.getContext(), UserLogin_Checker.class);
-                        O0(intent);
+                        startActivity(intent);
                     }else {
                         //Upload screen
                         Intent intent = new Intent(rootView.getContext(), UploadActivity_P.class);
-                        O0(intent);
+                        startActivity(intent);
                     }
 
                 }
@@ -165,12 +165,12 @@ public class FragmentPortrait extends m {
         return rootView;
     }
     @Override
-    public void U(int requestCode, int resultCode, Intent data) {
-        super.U(requestCode, resultCode, data);
-        // This runs after super.U and passes the same requestCode, resultCode and data unchanged
-        // to every m that t().L() returns.
-        for (m fragment : t().L()) {
-            fragment.U(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // This runs after super.onActivityResult and passes the same requestCode, resultCode and data unchanged
+        // to every child fragment.
+        for (Fragment fragment : getChildFragmentManager().getFragments()) {
+            fragment.onActivityResult(requestCode, resultCode, data);
         }
     }
 }
