@@ -8,6 +8,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
@@ -23,12 +24,10 @@ import com.unity3d.services.banners.BannerView;
 import com.unity3d.services.banners.UnityBannerSize;
 import com.wang.avi.AVLoadingIndicatorView;
 
-import d.g.b.c.a.c_2;
-import d.g.b.c.a.g_2;
-import d.g.b.c.a.i;
-import d.g.b.c.a.m;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
 
-import e.a.a.a.f_2;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import java.util.Objects;
 
@@ -45,12 +44,12 @@ public class PrivacyPolicy extends AppCompatActivity {
      * but never shown.
      */
     public AdView fbBanner;
-    public i admobBanner;
+    public com.google.android.gms.ads.AdView admobBanner;
     public BannerView unityBanner;
 
 
     @Override
-    public boolean E() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         finish();
         return true;
@@ -60,7 +59,7 @@ public class PrivacyPolicy extends AppCompatActivity {
     public void attachBaseContext(Context newBase) {
         // The base context is wrapped before the activity uses it. Every screen in this package
         // does the same.
-        super.attachBaseContext(f_2.a(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override
@@ -71,11 +70,11 @@ public class PrivacyPolicy extends AppCompatActivity {
         WebView myWebView = findViewById(R.id.webview_privacypolicy);
         myWebView.loadUrl("https://privacy-policy.example/home");
         Toolbar toolbar = findViewById(R.id.toolbar);
-        F(toolbar);
-        if (A() != null) {
-            b.b.c.a_2 actionBar = A();
-            Objects.requireNonNull(actionBar).m(true);
-            A().n(true);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            ActionBar actionBar = getSupportActionBar();
+            Objects.requireNonNull(actionBar).setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         try {
             // Any exception while setting up ads is only printed, so the page and its progress
@@ -87,8 +86,8 @@ public class PrivacyPolicy extends AppCompatActivity {
             fbBanner = new AdView(PrivacyPolicy.this, AppData.facebookBannerId, AdSize.BANNER_HEIGHT_50);
             // Built on the application context, unlike the other two banners, which take this
             // activity.
-            admobBanner = new i(getApplicationContext());
-            admobBanner.setAdSize(g_2.a);
+            admobBanner = new com.google.android.gms.ads.AdView(getApplicationContext());
+            admobBanner.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
             admobBanner.setAdUnitId(AppData.admobBannerId);
             // 320 by 50 matches the 50-high fbBanner, so the slot keeps one height whichever
             // network fills it.
@@ -100,18 +99,17 @@ public class PrivacyPolicy extends AppCompatActivity {
                     // The admobBanner listener and request are set up only after fbBanner has
                     // failed, so the second network is never asked while the first can still fill
                     // the slot.
-                    d.g.b.c.a.f_2.a_2 builder = new d.g.b.c.a.f_2.a_2();
-                    d.g.b.c.a.f_2 adRequest = new d.g.b.c.a.f_2(builder);
-                    admobBanner.setAdListener(new c_2() {
+                    AdRequest adRequest = new AdRequest.Builder().build();
+                    admobBanner.setAdListener(new com.google.android.gms.ads.AdListener() {
                         @Override
-                        public void b() {
+                        public void onAdClosed() {
 
                         }
 
                         // This is the callback handed an error, and only here does the Unity
                         // banner start loading, which makes it the last fallback.
                         @Override
-                        public void c(m error) {
+                        public void onAdFailedToLoad(LoadAdError error) {
 
                             BannerView.Listener Listener = new BannerView.Listener() {
                                 @Override
@@ -151,7 +149,7 @@ public class PrivacyPolicy extends AppCompatActivity {
                         }
 
                         @Override
-                        public void e() {
+                        public void onAdLoaded() {
                             if (admobBanner.getParent() != null) {
                                 ((ViewGroup) admobBanner.getParent()).removeView(admobBanner);
                             }
@@ -160,12 +158,12 @@ public class PrivacyPolicy extends AppCompatActivity {
                         }
 
                         @Override
-                        public void g() {
+                        public void onAdOpened() {
 
                         }
                     });
                     // Sends a request built from a fresh builder with no options set.
-                    admobBanner.b(adRequest);
+                    admobBanner.loadAd(adRequest);
                 }
 
 
@@ -225,7 +223,7 @@ public class PrivacyPolicy extends AppCompatActivity {
         // leave later fields unset.
         try {
             if (admobBanner != null) {
-                admobBanner.a();
+                admobBanner.destroy();
             }
             if (fbBanner != null) {
                 fbBanner.destroy();

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.RelativeLayout;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
@@ -23,13 +24,11 @@ import com.unity3d.services.banners.BannerErrorInfo;
 import com.unity3d.services.banners.BannerView;
 import com.unity3d.services.banners.UnityBannerSize;
 
-import d.g.b.c.a.c_2;
-import d.g.b.c.a.g_2;
-import d.g.b.c.a.i;
-import d.g.b.c.a.m;
-import d.j.e2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.onesignal.OneSignal;
 
-import e.a.a.a.f_2;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import java.util.Objects;
 
@@ -45,7 +44,7 @@ public class SettingsActivity extends AppCompatActivity {
     public SharedPreferences preferences;
     public RelativeLayout settingsAdContainer;
     public AdView settingsFacebookAdView;
-    public i settingsAdMobView;
+    public com.google.android.gms.ads.AdView settingsAdMobView;
     /**
      * All three banners are fields so onDestroy can release them, including ones built but never
      * shown.
@@ -53,7 +52,7 @@ public class SettingsActivity extends AppCompatActivity {
     public BannerView settingsUnityBannerView;
 
     @Override
-    public boolean E() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         finish();
         return true;
@@ -62,7 +61,7 @@ public class SettingsActivity extends AppCompatActivity {
     @Override
     public void attachBaseContext(Context newBase) {
         // The base context is wrapped before the activity uses it, as on the other screens.
-        super.attachBaseContext(f_2.a(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override
@@ -72,11 +71,11 @@ public class SettingsActivity extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         playSwitch = findViewById(R.id.switchButton);
         notificationSwitch = findViewById(R.id.switchButton_notification);
-        F(toolbar);
-        if (A() != null) {
-            b.b.c.a_2 actionBar = A();
-            Objects.requireNonNull(actionBar).m(true);
-            A().n(true);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            ActionBar actionBar = getSupportActionBar();
+            Objects.requireNonNull(actionBar).setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         // Any exception while setting up ads is only printed, so the switches below are still
@@ -90,8 +89,8 @@ public class SettingsActivity extends AppCompatActivity {
             settingsFacebookAdView = new AdView(SettingsActivity.this, AppData.facebookBannerId, AdSize.BANNER_HEIGHT_50);
             // Built on the application context, unlike the other two banners, which take this
             // activity.
-            settingsAdMobView = new i(getApplicationContext());
-            settingsAdMobView.setAdSize(g_2.a);
+            settingsAdMobView = new com.google.android.gms.ads.AdView(getApplicationContext());
+            settingsAdMobView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
             settingsAdMobView.setAdUnitId(AppData.admobBannerId);
 
             settingsUnityBannerView = new BannerView(SettingsActivity.this, AppData.unityBannerId, new UnityBannerSize(320, 50));
@@ -104,18 +103,17 @@ public class SettingsActivity extends AppCompatActivity {
                 public void onError(Ad ad, AdError adError) {
                     // The settingsAdMobView listener and request are created only after the first
                     // network fails, so the two never compete for the slot.
-                    d.g.b.c.a.f_2.a_2 builder = new d.g.b.c.a.f_2.a_2();
-                    d.g.b.c.a.f_2 adRequest = new d.g.b.c.a.f_2(builder);
-                    settingsAdMobView.setAdListener(new c_2() {
+                    AdRequest adRequest = new AdRequest.Builder().build();
+                    settingsAdMobView.setAdListener(new com.google.android.gms.ads.AdListener() {
                         @Override
-                        public void b() {
+                        public void onAdClosed() {
 
                         }
 
                         // This is the callback handed an error. Only here does the Unity banner
                         // start loading.
                         @Override
-                        public void c(m error) {
+                        public void onAdFailedToLoad(LoadAdError error) {
 
                             BannerView.Listener Listener = new BannerView.Listener() {
                                 @Override
@@ -153,7 +151,7 @@ public class SettingsActivity extends AppCompatActivity {
                         }
 
                         @Override
-                        public void e() {
+                        public void onAdLoaded() {
                             if (settingsAdMobView.getParent() != null) {
                                 ((ViewGroup) settingsAdMobView.getParent()).removeView(settingsAdMobView);
                             }
@@ -162,11 +160,11 @@ public class SettingsActivity extends AppCompatActivity {
                         }
 
                         @Override
-                        public void g() {
+                        public void onAdOpened() {
 
                         }
                     });
-                    settingsAdMobView.b(adRequest);
+                    settingsAdMobView.loadAd(adRequest);
                 }
 
                 @Override
@@ -252,9 +250,9 @@ public class SettingsActivity extends AppCompatActivity {
                     editor.putBoolean("notification", true);
                     editor.apply();
 
-                    // The stored flag and e2.F always receive the same value, so the two stay in
-                    // step.
-                    e2.F(true);
+                    // The stored flag and the push subscription always receive the same value, so the
+                    // two stay in step.
+                    OneSignal.setSubscription(true);
 
                 } else {
                     notificationSwitch.setChecked(false);
@@ -262,7 +260,7 @@ public class SettingsActivity extends AppCompatActivity {
                     editor.putBoolean("notification", false);
                     editor.apply();
 
-                    e2.F(false);
+                    OneSignal.setSubscription(false);
                     
                 }
             }
@@ -278,7 +276,7 @@ public class SettingsActivity extends AppCompatActivity {
         // unset.
         try {
             if (settingsAdMobView != null) {
-                settingsAdMobView.a();
+                settingsAdMobView.destroy();
             }
             if (settingsFacebookAdView != null) {
                 settingsFacebookAdView.destroy();

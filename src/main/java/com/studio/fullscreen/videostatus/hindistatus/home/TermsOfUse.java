@@ -8,6 +8,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
@@ -23,12 +24,10 @@ import com.unity3d.services.banners.BannerView;
 import com.unity3d.services.banners.UnityBannerSize;
 import com.wang.avi.AVLoadingIndicatorView;
 
-import d.g.b.c.a.c_2;
-import d.g.b.c.a.g_2;
-import d.g.b.c.a.i;
-import d.g.b.c.a.m;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
 
-import e.a.a.a.f_2;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import java.util.Objects;
 
@@ -45,10 +44,10 @@ public class TermsOfUse extends AppCompatActivity {
      * All three banners are fields so onDestroy can release them, including ones built but never
      * shown.
      */
-    public i admobBanner;
+    public com.google.android.gms.ads.AdView admobBanner;
 
     @Override
-    public boolean E() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         finish();
         return true;
@@ -57,7 +56,7 @@ public class TermsOfUse extends AppCompatActivity {
     @Override
     public void attachBaseContext(Context newBase) {
         // The base context is wrapped before the activity uses it, as on the other screens.
-        super.attachBaseContext(f_2.a(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override
@@ -70,13 +69,13 @@ public class TermsOfUse extends AppCompatActivity {
         WebView myWebView = findViewById(R.id.webview_privacypolicy);
         myWebView.loadUrl("https://terms-of-use.example/home");
         Toolbar toolbar = findViewById(R.id.toolbar);
-        F(toolbar);
+        setSupportActionBar(toolbar);
         // The title is set in code because the shared layout belongs to the privacy policy page.
         toolbar.setTitle("Terms Of Use");
-        if (A() != null) {
-            b.b.c.a_2 actionBar = A();
-            Objects.requireNonNull(actionBar).m(true);
-            A().n(true);
+        if (getSupportActionBar() != null) {
+            ActionBar actionBar = getSupportActionBar();
+            Objects.requireNonNull(actionBar).setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         // Any exception while setting up ads is only printed, so the page and its progress
         // indicator still work without a banner.
@@ -89,8 +88,8 @@ public class TermsOfUse extends AppCompatActivity {
             fbBanner = new AdView(TermsOfUse.this, AppData.facebookBannerId, AdSize.BANNER_HEIGHT_50);
             // Built on the application context, unlike the other two banners, which take this
             // activity.
-            admobBanner = new i(getApplicationContext());
-            admobBanner.setAdSize(g_2.a);
+            admobBanner = new com.google.android.gms.ads.AdView(getApplicationContext());
+            admobBanner.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
             admobBanner.setAdUnitId(AppData.admobBannerId);
 
             // 320 by 50 matches the 50-high fbBanner, so the slot keeps one height whichever
@@ -105,18 +104,17 @@ public class TermsOfUse extends AppCompatActivity {
                     // The admobBanner listener and request are set up only after fbBanner has
                     // failed, so the second network is never asked while the first can still fill
                     // the slot.
-                    d.g.b.c.a.f_2.a_2 builder = new d.g.b.c.a.f_2.a_2();
-                    d.g.b.c.a.f_2 adRequest = new d.g.b.c.a.f_2(builder);
-                    admobBanner.setAdListener(new c_2() {
+                    AdRequest adRequest = new AdRequest.Builder().build();
+                    admobBanner.setAdListener(new com.google.android.gms.ads.AdListener() {
                         @Override
-                        public void b() {
+                        public void onAdClosed() {
 
                         }
 
                         // This is the callback handed an error. Only here does the Unity banner
                         // start loading.
                         @Override
-                        public void c(m error) {
+                        public void onAdFailedToLoad(LoadAdError error) {
 
                             BannerView.Listener Listener = new BannerView.Listener() {
                                 @Override
@@ -156,7 +154,7 @@ public class TermsOfUse extends AppCompatActivity {
                         }
 
                         @Override
-                        public void e() {
+                        public void onAdLoaded() {
                             if (admobBanner.getParent() != null) {
                                 ((ViewGroup) admobBanner.getParent()).removeView(admobBanner);
                             }
@@ -165,12 +163,12 @@ public class TermsOfUse extends AppCompatActivity {
                         }
 
                         @Override
-                        public void g() {
+                        public void onAdOpened() {
 
                         }
                     });
                     // Sends a request built from a fresh builder with no options set.
-                    admobBanner.b(adRequest);
+                    admobBanner.loadAd(adRequest);
                 }
 
 
@@ -232,7 +230,7 @@ public class TermsOfUse extends AppCompatActivity {
         // leave later fields unset.
         try {
             if (admobBanner != null) {
-                admobBanner.a();
+                admobBanner.destroy();
             }
             if (fbBanner != null) {
                 fbBanner.destroy();
