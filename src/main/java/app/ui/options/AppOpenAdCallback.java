@@ -2,9 +2,10 @@ package app.ui.options;
 
 import com.studio.fullscreen.videostatus.hindistatus.library.AppOpenManager;
 
-import d.g.b.c.a.a_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
-public class AppOpenAdCallback extends d.g.b.c.a.l {
+public class AppOpenAdCallback extends FullScreenContentCallback {
 
     public final AppOpenManager manager;
 
@@ -13,24 +14,24 @@ public class AppOpenAdCallback extends d.g.b.c.a.l {
     }
 
     /**
-     * When a() is called, the shown ad is dropped, the showing flag is cleared and a new ad is
+     * When the ad is dismissed, the shown ad is dropped, the showing flag is cleared and a new ad is
      * loaded.
      */
     @Override
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
         manager.appOpenAd = null;
         AppOpenManager.isShowingAd = false;
         manager.loadAd();
     }
 
     @Override
-    public void b(a_2 adError) {
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
 
     }
 
     @Override
-    public void c() {
-        // c() marks an ad as currently showing.
+    public void onAdShowedFullScreenContent() {
+        // Marks an ad as currently showing.
         AppOpenManager.isShowingAd = true;
     }
 }

@@ -9,9 +9,9 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
  * Calls onLoadMore once each time the last visible position gets within visibleThreshold of the
  * end, then waits for the item count to grow.
  */
-public abstract class EndlessScrollListener extends RecyclerView.r {
+public abstract class EndlessScrollListener extends RecyclerView.OnScrollListener {
 
-    public RecyclerView.m layoutManager;
+    public RecyclerView.LayoutManager layoutManager;
 
     // The minimum amount of items to have below your current scroll position
     // before loading more.
@@ -29,9 +29,9 @@ public abstract class EndlessScrollListener extends RecyclerView.r {
 
     public EndlessScrollListener(GridLayoutManager layoutManager) {
         this.layoutManager = layoutManager;
-        // For grids the threshold is multiplied by layoutManager.H; for example H = 3 turns 12
+        // For grids the threshold is multiplied by the span count; for example 3 spans turn 12
         // into 36.
-        visibleThreshold = visibleThreshold * layoutManager.H;
+        visibleThreshold = visibleThreshold * layoutManager.getSpanCount();
     }
 
     /**
@@ -50,26 +50,20 @@ public abstract class EndlessScrollListener extends RecyclerView.r {
     }
 
     @Override
-    public void b(RecyclerView view, int dx, int dy) {
+    public void onScrolled(RecyclerView view, int dx, int dy) {
         int lastVisibleItemPosition = 0;
-        int totalItemCount = layoutManager.J();
+        int totalItemCount = layoutManager.getItemCount();
 
         // Grid is tested before linear because GridLayoutManager extends LinearLayoutManager; any
         // other manager leaves the position at 0.
         if (layoutManager instanceof StaggeredGridLayoutManager) {
             StaggeredGridLayoutManager manager = (StaggeredGridLayoutManager) layoutManager;
-            int[] lastPositions = new int[manager.r];
-            for (int i = 0; i < manager.r; i++) {
-                StaggeredGridLayoutManager.f_2 span = manager.s_2[i];
-                // last visible child of each span, depending on the layout direction
-                lastPositions[i] = manager.y ? span.g(0, span.a.size(), false, true, false)
-                        : span.g(span.a.size() - 1, -1, false, true, false);
-            }
+            int[] lastPositions = manager.findLastVisibleItemPositions(null);
             lastVisibleItemPosition = getLastVisibleItem(lastPositions);
         } else if (layoutManager instanceof GridLayoutManager) {
-            lastVisibleItemPosition = ((GridLayoutManager) layoutManager).k1();
+            lastVisibleItemPosition = ((GridLayoutManager) layoutManager).findLastVisibleItemPosition();
         } else if (layoutManager instanceof LinearLayoutManager) {
-            lastVisibleItemPosition = ((LinearLayoutManager) layoutManager).k1();
+            lastVisibleItemPosition = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
         }
 
         // If the total item count dropped below the previous one, assume the

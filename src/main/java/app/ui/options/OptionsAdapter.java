@@ -15,8 +15,6 @@ import com.studio.fullscreen.videostatus.hindistatus.home.PrivacyPolicy;
 import com.studio.fullscreen.videostatus.hindistatus.home.SettingsActivity;
 import com.studio.fullscreen.videostatus.hindistatus.wasaver.activity.MainSaverActivity;
 
-import app.slide.panel.d_2;
-
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -25,7 +23,7 @@ import java.util.Objects;
 /**
  * RecyclerView adapter for the options menu, keeping at most one item selected.
  */
-public class OptionsAdapter extends RecyclerView.e_2 {
+public class OptionsAdapter extends RecyclerView.Adapter {
 
     public final List<OptionItem> items;
     public final Map<Class<? extends OptionItem>, Integer> typeIndex;
@@ -50,25 +48,25 @@ public class OptionsAdapter extends RecyclerView.e_2 {
 
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public int c(int position) {
+    public int getItemViewType(int position) {
         // View types exist only for classes present at construction; for any other class get
         // returns null and unboxing throws.
         return typeIndex.get(items.get(position).getClass());
     }
 
     @Override
-    public void f(RecyclerView.b0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         OptionViewHolder viewHolder = (OptionViewHolder) holder;
         items.get(position).bind(viewHolder);
     }
 
     @Override
-    public RecyclerView.b0 g(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         OptionItem item = viewTypes.get(viewType);
         OptionViewHolder holder = item.createHolder(parent);
         // The back reference lets the holder's click handler reach the item list and the listener.
@@ -76,7 +74,7 @@ public class OptionsAdapter extends RecyclerView.e_2 {
         return holder;
     }
 
-    public abstract static class OptionViewHolder extends RecyclerView.b0 implements View.OnClickListener {
+    public abstract static class OptionViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         public OptionsAdapter adapter;
 
@@ -88,7 +86,7 @@ public class OptionsAdapter extends RecyclerView.e_2 {
         @Override
         public void onClick(View v) {
             OptionsAdapter adapter = this.adapter;
-            int position = e();
+            int position = getAdapterPosition();
             OptionItem clicked = adapter.items.get(position);
             Objects.requireNonNull(clicked);
             // Only the first selected item is cleared before the loop stops, so at most one item
@@ -97,13 +95,13 @@ public class OptionsAdapter extends RecyclerView.e_2 {
                 OptionItem item = adapter.items.get(i);
                 if (item.selected) {
                     item.selected = false;
-                    adapter.d(i);
+                    adapter.notifyItemChanged(i);
                     break;
                 }
             }
             clicked.selected = true;
             // The clicked row is redrawn after the old one, so both show the new selection.
-            adapter.a.c(position, 1);
+            adapter.notifyItemChanged(position);
 
             OptionClickListener listener = adapter.listener;
             if (listener != null) {
@@ -163,7 +161,7 @@ public class OptionsAdapter extends RecyclerView.e_2 {
                     sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
                     activity.startActivity(Intent.createChooser(sharingIntent, "Share via"));
                 }
-                ((d_2) activity.slidingNav).a(true, 0.0f);
+                activity.rootNav.closeMenu(true);
             }
         }
     }

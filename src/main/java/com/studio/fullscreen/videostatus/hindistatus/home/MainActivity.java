@@ -31,10 +31,18 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.jzvd.Jzvd;
+
+import com.codemybrainsout.ratingdialog.RatingDialog;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.studio.fullscreen.videostatus.hindistatus.AppData;
 import com.studio.fullscreen.videostatus.hindistatus.R;
 import com.studio.fullscreen.videostatus.hindistatus.f.ActivityDownload_F;
@@ -57,16 +65,16 @@ import com.studio.fullscreen.videostatus.hindistatus.q.FragmentTrending_Q;
 import com.studio.fullscreen.videostatus.hindistatus.retrofit.ApiInterface;
 import com.studio.fullscreen.videostatus.hindistatus.wasaver.activity.MainSaverActivity;
 
-import d.d.a.d_2;
-
 import app.ui.adapter.LanguageAdapter;
 import app.login.callbacks.PromoDialogCallback;
 import app.network.ApiClient;
 import app.ui.options.DrawableOptionItem;
 import app.ui.options.OptionItem;
 import app.ui.options.OptionsAdapter;
+import app.slide.panel.SlidingPanel;
+import app.slide.panel.SlidingPanelLayout;
 
-import e.a.a.a.f_2;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -80,7 +88,7 @@ import java.util.Objects;
  * the menu opens.
  */
 public class MainActivity extends AppCompatActivity implements OptionsAdapter.OptionClickListener {
-    public d.m.a.b_2 rootNav;
+    public SlidingPanelLayout rootNav;
     public String[] screenTitles;
     public Drawable[] screenIcons;
     public RelativeLayout modeButton;
@@ -98,15 +106,15 @@ public class MainActivity extends AppCompatActivity implements OptionsAdapter.Op
     public ImageView modeIcon;
     @Override
     public void attachBaseContext(Context baseContext) {
-        super.attachBaseContext(f_2.a(baseContext));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(baseContext));
     }
     @Override
     public void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
         // Forwards each activity result to every entry in the returned list, so each can match its
         // own request codes.
-        for (b.n.b.m fragment : v().L()) {
-            fragment.U(i, i2, intent);
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            fragment.onActivityResult(i, i2, intent);
         }
     }
     public boolean exitPending = false;
@@ -116,7 +124,7 @@ public class MainActivity extends AppCompatActivity implements OptionsAdapter.Op
         // A second BACK press within 2000 ms of the first closes the activity; any other press
         // only arms the flag and shows the toast.
         if (exitPending) {
-            q.a();
+            Jzvd.releaseAllVideos();
             finish();
         } else {
             exitPending = true;
@@ -138,17 +146,18 @@ public class MainActivity extends AppCompatActivity implements OptionsAdapter.Op
         setContentView(R.layout.mainactivitynew);
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Status");
-        this.z().y(toolbar);
+        this.getDelegate().setSupportActionBar(toolbar);
 
         SharedPreferences preferences = getSharedPreferences(getPackageName(), MODE_PRIVATE);
 
 
 
 
-        Type type = new d.g.e.d0.a_2<List<LangaugeModel>>() {
-        }.b;
-        String langauagearray = preferences.getString("langaugearray", "");
-        languageList = (ArrayList<LangaugeModel>) new d.g.e.j().b(langauagearray, type);
+        Type type = new TypeToken<List<LangaugeModel>>() {
+        }.getType();
+        // Until Done saves a choice, the dialog offers the languages that ship with the app.
+        String langauagearray = preferences.getString("langaugearray", getString(R.string.languages));
+        languageList = (ArrayList<LangaugeModel>) new Gson().fromJson(langauagearray, type);
 
 
 
@@ -238,7 +247,7 @@ public class MainActivity extends AppCompatActivity implements OptionsAdapter.Op
         // itself. Those changes are saved only when Done is tapped.
         languageAdapter = new LanguageAdapter(getApplicationContext(), languageList, new LanguageAdapter.LanguageSelectListener() {
             @Override
-            public void onLanguageSelect(ArrayList<LangaugeModel> languageList) {
+            public void onLanguageSelected(String faketext, String text, int position, boolean selected) {
 
             }
         });
@@ -256,8 +265,8 @@ public class MainActivity extends AppCompatActivity implements OptionsAdapter.Op
                         // Saves the selection first, so the restarted activity reads the same list
                         // back in onCreate.
                         SharedPreferences.Editor prefsEditor = getSharedPreferences(getPackageName(), MODE_PRIVATE).edit();
-                        d.g.e.j gson = new d.g.e.j();
-                        String json = gson.f(languageList);
+                        Gson gson = new Gson();
+                        String json = gson.toJson(languageList);
                         prefsEditor.putString("langaugearray", json);
                         prefsEditor.apply();
 
@@ -284,18 +293,18 @@ public class MainActivity extends AppCompatActivity implements OptionsAdapter.Op
 
                         // Empties the cached lists of all nine screens before restarting, so they
                         // load again under the new language filter instead of showing old items.
-                        FragmentHome_P.g0.clear();
-                        FragmentTrending_P.g0.clear();
+                        FragmentHome_P.videoList.clear();
+                        FragmentTrending_P.videoList.clear();
 
-                        FragmentHome_F.g0.clear();
-                        FragmentTrending_F.g0.clear();
+                        FragmentHome_F.videoList.clear();
+                        FragmentTrending_F.videoList.clear();
 
-                        FragmentHome_Q.g0.clear();
-                        FragmentTrending_Q.g0.clear();
+                        FragmentHome_Q.videoList.clear();
+                        FragmentTrending_Q.videoList.clear();
 
-                        FragmentCategory_P.g0.clear();
-                        FragmentCategory_F.g0.clear();
-                        FragmentCategory_Q.g0.clear();
+                        FragmentCategory_P.categories.clear();
+                        FragmentCategory_F.categories.clear();
+                        FragmentCategory_Q.categories.clear();
 
                         // Restarting with the same intent rebuilds the whole screen with the new
                         // selection.
@@ -318,8 +327,8 @@ public class MainActivity extends AppCompatActivity implements OptionsAdapter.Op
         // requests use code 2.
         if(Build.VERSION.SDK_INT>= Build.VERSION_CODES.M){
             if(checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)!= PackageManager.PERMISSION_GRANTED){
-                b.i.b.a_2.e(MainActivity.this,new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},2);
-                b.i.b.a_2.e(MainActivity.this,new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},2);
+                ActivityCompat.requestPermissions(MainActivity.this,new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},2);
+                ActivityCompat.requestPermissions(MainActivity.this,new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},2);
             }
         }
 
@@ -334,130 +343,43 @@ public class MainActivity extends AppCompatActivity implements OptionsAdapter.Op
         try {
             // Any failure while building the rating dialog is caught, so the rest of the screen is
             // still set up.
-            d_2.a_2 ratingBuilder = new d_2.a_2(this);
-            ratingBuilder.t = 2.0f;
-            ratingBuilder.s = 2;
-            ratingBuilder.r = b.i.c.a_2.c(getApplicationContext(), R.drawable.icon);
-            ratingBuilder.b = "How was your experience with us?";
-            ratingBuilder.l = R.color.black;
-            ratingBuilder.c = "Not Now";
-            ratingBuilder.d_4 = "Never";
-            ratingBuilder.j = R.color.textcolor;
-            ratingBuilder.k = R.color.grey_500;
-            ratingBuilder.f = "Submit Feedback";
-            ratingBuilder.i = "Tell us where we can improve";
-            ratingBuilder.g = "Submit";
-            ratingBuilder.h = "Cancel";
-            ratingBuilder.m = R.color.colorPrimary;
-            ratingBuilder.n = R.color.textcolor;
+            RatingDialog.Builder ratingBuilder = new RatingDialog.Builder(this);
+            ratingBuilder.threshold(2.0f);
+            ratingBuilder.session(2);
+            ratingBuilder.icon(ContextCompat.getDrawable(getApplicationContext(), R.drawable.icon));
+            ratingBuilder.title("How was your experience with us?");
+            ratingBuilder.titleTextColor(R.color.black);
+            ratingBuilder.positiveButtonText("Not Now");
+            ratingBuilder.negativeButtonText("Never");
+            ratingBuilder.positiveButtonTextColor(R.color.textcolor);
+            ratingBuilder.negativeButtonTextColor(R.color.grey_500);
+            ratingBuilder.formTitle("Submit Feedback");
+            ratingBuilder.formHint("Tell us where we can improve");
+            ratingBuilder.formSubmitText("Submit");
+            ratingBuilder.formCancelText("Cancel");
+            ratingBuilder.ratingBarColor(R.color.colorPrimary);
+            ratingBuilder.ratingBarBackgroundColor(R.color.textcolor);
             // Built from the package name, so the link always points to this app's store listing.
-            ratingBuilder.e = "https://play.google.com/store/apps/details?id=" + getPackageName();
-            ratingBuilder.q = new d_2.a_2.a_3() {
-
-            };
-            d_2 dialog1 = new d_2(this, ratingBuilder);
+            ratingBuilder.playstoreUrl("https://play.google.com/store/apps/details?id=" + getPackageName());
+            ratingBuilder.onRatingBarFormSumbit(new RatingDialog.Builder.RatingDialogFormListener() {
+                @Override
+                public void onFormSubmitted(String feedback) {
+                }
+            });
+            RatingDialog dialog1 = ratingBuilder.build();
             dialog1.show();
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         // Wrap the activity's content view in the sliding root navigation layout
-        d.m.a.c_2 navBuilder = new d.m.a.c_2(this);
-        navBuilder.i = toolbar;
-        navBuilder.k = false;
-        navBuilder.l = false;
-        navBuilder.m = savedInstanceState;
-        navBuilder.d_4 = R.layout.menu_left_drawer;
-        // With no container set, the activity's content frame is used.
-        if (navBuilder.b == null) {
-            navBuilder.b = (ViewGroup) findViewById(android.R.id.content);
-        }
-        // The frame must hold exactly the one layout set by setContentView, because that single
-        // child is moved into the new root.
-        if (navBuilder.b.getChildCount() != 1) {
-            String message = navBuilder.a.getString(R.string.srn_ex_bad_content_view);
-            throw new IllegalStateException(message);
-        }
-        ViewGroup contentView = navBuilder.b;
-        View oldRoot = contentView.getChildAt(0);
-        // The old root must be detached here: a view that still has a parent cannot be added to
-        // newRoot below.
-        contentView.removeAllViews();
-        d.m.a.d_2 newRoot = new d.m.a.d_2(navBuilder.a);
-        newRoot.setId(R.id.srn_root_layout);
-        d.m.a.f.a_2 rootTransformation;
-        if (navBuilder.e.isEmpty()) {
-            d.m.a.f.c_2[] transformations = new d.m.a.f.c_2[2];
-            transformations[0] = new d.m.a.f.d_2(0.65F);
-            float offset = navBuilder.a(8);
-            transformations[1] = new d.m.a.f.b_2(offset);
-            List<d.m.a.f.c_2> transformationList = Arrays.asList(transformations);
-            rootTransformation = new d.m.a.f.a_2(transformationList);
-        } else {
-            List<d.m.a.f.c_2> customTransformations = navBuilder.e;
-            rootTransformation = new d.m.a.f.a_2(customTransformations);
-        }
-        newRoot.setRootTransformation(rootTransformation);
-        newRoot.setMaxDragDistance(navBuilder.h);
-        newRoot.setGravity(navBuilder.j);
-        newRoot.setRootView(oldRoot);
-        newRoot.setContentClickableWhenMenuOpened(navBuilder.l);
-        for (d.m.a.e.a_2 dragListener : navBuilder.f) {
-            newRoot.x.add(dragListener);
-        }
-        for (d.m.a.e.b_2 stateListener : navBuilder.g) {
-            newRoot.y.add(stateListener);
-        }
-        if (navBuilder.c == null) {
-            // A menu view or a nonzero layout id is required. The id is set above, so this throw
-            // is not reached from this screen.
-            if (navBuilder.d_4 == 0) {
-                String message = navBuilder.a.getString(R.string.srn_ex_no_menu_view);
-                throw new IllegalStateException(message);
-            }
-            // Not attached here, so the root's layout params apply but the view is added
-            // explicitly in the order below.
-            navBuilder.c = LayoutInflater.from(navBuilder.a).inflate(navBuilder.d_4, newRoot, false);
-        }
-        View menuView = navBuilder.c;
-        if (navBuilder.i != null) {
-            // Attach a drawer toggle to the toolbar and sync its indicator with the menu state
-            d.m.a.g.a_2 drawerAdaptee = new d.m.a.g.a_2(navBuilder.a);
-            drawerAdaptee.setAdaptee(newRoot);
-            b.b.c.c_2 drawerToggle = new b.b.c.c_2(navBuilder.a, drawerAdaptee, navBuilder.i, R.string.srn_drawer_open, R.string.srn_drawer_close);
-            b.l.a.b_2 drawerLayout = drawerToggle.b;
-            View drawerView = drawerLayout.e(8388611);
-            if (drawerView != null ? drawerLayout.n(drawerView) : false) {
-                drawerToggle.e(1.0F);
-            } else {
-                drawerToggle.e(0.0F);
-            }
-            b.b.e.a.d_2 toggleDrawable = drawerToggle.c;
-            b.l.a.b_2 currentDrawerLayout = drawerToggle.b;
-            View currentDrawerView = currentDrawerLayout.e(8388611);
-            int descriptionRes = (currentDrawerView != null ? currentDrawerLayout.n(currentDrawerView) : false) ? drawerToggle.e : drawerToggle.d;
-            if (!drawerToggle.f && !drawerToggle.a.b()) {
-                drawerToggle.f = true;
-            }
-            drawerToggle.a.a(toggleDrawable, descriptionRes);
-            d.m.a.g.b_2 toggleListener = new d.m.a.g.b_2(drawerToggle, menuView);
-            newRoot.x.add(toggleListener);
-            newRoot.y.add(toggleListener);
-        }
-        d.m.a.g.c_2 menuHost = new d.m.a.g.c_2(navBuilder.a);
-        menuHost.setMenuHost(newRoot);
-        // Add order sets drawing order: the menu at the bottom, then menuHost, then the original
-        // content on top.
-        newRoot.addView(menuView);
-        newRoot.addView(menuHost);
-        newRoot.addView(oldRoot);
-        contentView.addView(newRoot);
-        // k is false above, so the menu never starts open here.
-        if (navBuilder.m == null && navBuilder.k) {
-            newRoot.a(false, 1.0F);
-        }
-        newRoot.setMenuLocked(false);
-        rootNav = newRoot;
+        rootNav = new SlidingPanel(this)
+                .withToolbarMenuToggle(toolbar)
+                .withMenuOpened(false)
+                .withContentClickableWhenMenuOpened(false)
+                .withSavedState(savedInstanceState)
+                .withMenuLayout(R.layout.menu_left_drawer)
+                .inject();
 
         // Both arrays must have at least seven entries because the menu below reads indexes 0 to
         // 6. An entry with no resource id leaves a null icon.
@@ -466,7 +388,7 @@ public class MainActivity extends AppCompatActivity implements OptionsAdapter.Op
         for (int i = 0; i < typedArray.length(); i++) {
             int resId = typedArray.getResourceId(i, 0);
             if (resId != 0) {
-                drawableArr[i] = b.i.c.a_2.c(this, resId);
+                drawableArr[i] = ContextCompat.getDrawable(this, resId);
             }
         }
         typedArray.recycle();
@@ -480,7 +402,7 @@ public class MainActivity extends AppCompatActivity implements OptionsAdapter.Op
         optionsAdapter.listener = this;
         RecyclerView recyclerView = findViewById(R.id.list);
         recyclerView.setNestedScrollingEnabled(false);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(optionsAdapter);
 
         // Only WIFI and MOBILE networks count. The flags only ever turn true, so one connected
@@ -534,8 +456,8 @@ public class MainActivity extends AppCompatActivity implements OptionsAdapter.Op
      */
     public final OptionItem createMenuItem(int i) {
         DrawableOptionItem drawableOptionItem = new DrawableOptionItem(screenIcons[i], screenTitles[i]);
-        drawableOptionItem.normalColor = b.i.c.a_2.b(this, R.color.colorPrimary);
-        drawableOptionItem.selectedColor = b.i.c.a_2.b(this, R.color.colorAccent);
+        drawableOptionItem.normalColor = ContextCompat.getColor(this, R.color.colorPrimary);
+        drawableOptionItem.selectedColor = ContextCompat.getColor(this, R.color.colorAccent);
         return drawableOptionItem;
     }
 

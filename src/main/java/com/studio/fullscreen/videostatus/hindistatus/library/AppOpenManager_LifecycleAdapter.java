@@ -1,11 +1,15 @@
 package com.studio.fullscreen.videostatus.hindistatus.library;
 
-import b.p.d_2;
-import b.p.e_2;
-import b.p.i;
-import b.p.m;
+import androidx.lifecycle.GeneratedAdapter;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MethodCallsLogger;
 
-public class AppOpenManager_LifecycleAdapter implements d_2 {
+/**
+ * The adapter lifecycle's annotation processor makes for AppOpenManager; Lifecycling finds it by
+ * its name and calls it instead of reflecting on the annotated method.
+ */
+public class AppOpenManager_LifecycleAdapter implements GeneratedAdapter {
 
     public final AppOpenManager owner;
 
@@ -14,22 +18,17 @@ public class AppOpenManager_LifecycleAdapter implements d_2 {
     }
 
     @Override
-    public void a(i owner, e_2.a_2 event,
-                               boolean onAny, m logger) {
+    public void callMethods(LifecycleOwner owner, Lifecycle.Event event,
+                               boolean onAny, MethodCallsLogger logger) {
         // Events flagged onAny are ignored.
         boolean hasLogger = logger != null;
         if (onAny) {
             return;
         }
-        if (event == e_2.a_2.ON_START) {
+        if (event == Lifecycle.Event.ON_START) {
             if (hasLogger) {
                 // Skip the call if onStart was already delivered for this event.
-                Integer calledMask = logger.a.get("onStart");
-                int mask = calledMask != null ? calledMask : 0;
-                boolean alreadyCalled = (mask & 1) != 0;
-                // Bit 1 under "onStart" records delivery. The first time the mask is 0, so it
-                // becomes 1 and onStart runs. A repeat sees 1 and returns.
-                logger.a.put("onStart", mask | 1);
+                boolean alreadyCalled = !logger.approveCall("onStart", 1);
                 if (alreadyCalled) {
                     return;
                 }
