@@ -5,15 +5,17 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.util.Base64;
 
-import com.facebook.login.v;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
 import com.studio.fullscreen.videostatus.hindistatus.AppData;
 import com.studio.fullscreen.videostatus.hindistatus.home.MainActivity;
 import com.studio.fullscreen.videostatus.hindistatus.retrofit.ApiInterface;
 
 import app.network.ApiClient;
 
-import d.f.r;
-import d.g.e.j;
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 
@@ -23,22 +25,22 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public class FacebookGraphCallback implements r.e_2 {
+public class FacebookGraphCallback implements GraphRequest.GraphJSONObjectCallback {
     public final FacebookLoginCallback loginChecker;
-    public final v loginResult;
+    public final LoginResult loginResult;
 
-    public FacebookGraphCallback(FacebookLoginCallback callback,v loginResult) {
+    public FacebookGraphCallback(FacebookLoginCallback callback, LoginResult loginResult) {
         this.loginChecker = callback;
         this.loginResult = loginResult;
     }
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void a(JSONObject object,d.f.v response1) {
+    public void onCompleted(JSONObject object, GraphResponse response1) {
 
         try {
-            new j().f(object);
-            if (response1.b.getResponseCode() == 200) {
+            new Gson().toJson(object);
+            if (response1.getConnection().getResponseCode() == 200) {
                 loginChecker.activity.userId = object.getString("id");
 
                 loginChecker.activity.firstName = object.getString("first_name");
@@ -49,8 +51,8 @@ public class FacebookGraphCallback implements r.e_2 {
 
                 loginChecker.activity.profilePic = "https://graph.facebook.com/v3.1/" + object.getString("id") + "/picture?type=large";
 
-                String token = loginResult.a.t;
-                ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
+                String token = loginResult.getAccessToken().getToken();
+                ApiInterface apiInterface = ApiClient.getRetrofit().create(ApiInterface.class);
                 HashMap<String, String> params = new HashMap<>();
                 params.put("u_id", loginChecker.activity.userId);
                 params.put("firstname", loginChecker.activity.firstName);
@@ -63,7 +65,7 @@ public class FacebookGraphCallback implements r.e_2 {
                     @Override
                     public void onResponse(Call<Void> call, Response<Void> response) {
                         if (response.isSuccessful()) {
-                            SharedPreferences.Editor editor = loginChecker.activity.preferences.edit();
+                            SharedPreferences.Editor editor = loginChecker.activity.prefs.edit();
                             editor.putString("u_id", loginChecker.activity.userId);
                             editor.putString("firstname", loginChecker.activity.firstName);
                             editor.putString("lastname", loginChecker.activity.lastName);
@@ -81,13 +83,13 @@ public class FacebookGraphCallback implements r.e_2 {
                 });
 
             }else {
-                loginChecker.activity.showToast(response1.d_4.t);
-                com.facebook.login.r.a().e();
+                loginChecker.activity.showToast(response1.getError().getErrorMessage());
+                LoginManager.getInstance().logOut();
             }
         } catch (Exception e) {
             e.printStackTrace();
             loginChecker.activity.showToast("Failed to login");
-            com.facebook.login.r.a().e();
+            LoginManager.getInstance().logOut();
         }
     }
 }

@@ -2,14 +2,15 @@ package app.login.callbacks;
 
 import android.os.Bundle;
 
-import com.facebook.login.r;
-import com.facebook.login.v;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
 import com.studio.fullscreen.videostatus.hindistatus.home.UserLogin_Checker;
 
-import d.f.h_2;
-import d.f.j;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.GraphRequest;
 
-public class FacebookLoginCallback implements h_2 {
+public class FacebookLoginCallback implements FacebookCallback<LoginResult> {
     public final UserLogin_Checker activity;
 
     public FacebookLoginCallback(UserLogin_Checker activity) {
@@ -17,29 +18,29 @@ public class FacebookLoginCallback implements h_2 {
     }
 
     @Override
-    public void a() {
+    public void onCancel() {
         activity.showToast("Cancelled to login");
-        r.a().e();
+        LoginManager.getInstance().logOut();
     }
 
     @Override
-    public void b(Object result) {
+    public void onSuccess(LoginResult result) {
 
-        v loginResult = (v) result;
+        LoginResult loginResult = result;
 
-        d.f.r request = d.f.r.m(loginResult.a, new FacebookGraphCallback(this, loginResult));
+        GraphRequest request = GraphRequest.newMeRequest(loginResult.getAccessToken(), new FacebookGraphCallback(this, loginResult));
         Bundle parameters = new Bundle();
         parameters.putString("fields", "id,first_name,last_name,email,gender,birthday,picture");
         parameters.putString("type", "large");
-        request.i = parameters;
-        request.e();
+        request.setParameters(parameters);
+        request.executeAsync();
 
     }
 
     @Override
-    public void c(j e) {
+    public void onError(FacebookException e) {
         e.printStackTrace();
         activity.showToast("Failed to login");
-        r.a().e();
+        LoginManager.getInstance().logOut();
     }
 }

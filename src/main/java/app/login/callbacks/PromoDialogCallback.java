@@ -16,8 +16,8 @@ import com.studio.fullscreen.videostatus.hindistatus.R;
 import com.studio.fullscreen.videostatus.hindistatus.home.MainActivity;
 import com.studio.fullscreen.videostatus.hindistatus.model.nativemyadsmodel;
 
-import d.c.a.n.u.c.i;
-import d.c.a.r.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.Objects;
 
@@ -67,8 +67,8 @@ public class PromoDialogCallback implements Callback<nativemyadsmodel> {
                 }
 
                 ImageView thumbVideo = dialog.findViewById(R.id.icon_ads);
-                f_2 options = new f_2().q(d.c.a.n.u.c.m.c, new i()).j(R.mipmap.ic_launcher).f(R.mipmap.ic_launcher);
-                d.c.a.b_2.g(activity).k(icon_app).a(options).z(thumbVideo);
+                RequestOptions options = new RequestOptions().centerCrop().placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher);
+                Glide.with(activity).load(icon_app).apply(options).into(thumbVideo);
 
                 TextView tv_heading = dialog.findViewById(R.id.appname);
                 tv_heading.setText(name);

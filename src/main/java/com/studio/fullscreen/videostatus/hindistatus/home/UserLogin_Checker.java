@@ -14,14 +14,14 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import com.facebook.internal.c_2;
-import com.facebook.login.r;
+import com.facebook.AccessToken;
+import com.facebook.CallbackManager;
+import com.facebook.login.LoginManager;
 import com.studio.fullscreen.videostatus.hindistatus.R;
 
 import app.login.callbacks.FacebookLoginCallback;
 
-import d.f.a_2;
-import d.f.f_2;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import java.util.Arrays;
 import java.util.Objects;
@@ -30,7 +30,7 @@ public class UserLogin_Checker extends AppCompatActivity {
     public String userId, email, profilePic, firstName, lastName;
     public RelativeLayout loginpage;
 
-    public f_2 callbackManager=new c_2();
+    public CallbackManager callbackManager=CallbackManager.Factory.create();
     public SharedPreferences prefs;
     public Toast toast;
 
@@ -50,17 +50,17 @@ public class UserLogin_Checker extends AppCompatActivity {
 
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(e.a.a.a.f_2.a(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
 
     /**
      * The result goes to callbackManager before super, so the login callback registered in
-     * onCreate gets it. The cast holds only while the field keeps the c_2 it starts with.
+     * onCreate gets it.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        ((c_2) callbackManager).a(requestCode,resultCode,data);
+        callbackManager.onActivityResult(requestCode,resultCode,data);
         super.onActivityResult(requestCode, resultCode, data);
 
     }
@@ -70,7 +70,7 @@ public class UserLogin_Checker extends AppCompatActivity {
      * Runs back handling, then finishes this activity, and returns true.
      */
     @Override
-    public boolean E() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         finish();
         return true;
@@ -83,11 +83,11 @@ public class UserLogin_Checker extends AppCompatActivity {
 
 
 
-        F( (Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar( (Toolbar) findViewById(R.id.toolbar));
 
-        if (A() != null) {
-            Objects.requireNonNull(A()).m(true);
-            A().n(true);
+        if (getSupportActionBar() != null) {
+            Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         // A missing key gives an empty string, so these fields are never null after onCreate.
         prefs = getApplicationContext().getSharedPreferences(
@@ -101,12 +101,12 @@ public class UserLogin_Checker extends AppCompatActivity {
 
         // Show the login page when there is no access token or it has expired.
         loginpage= findViewById(R.id.loginpage);
-        a_2 accessToken = a_2.c();
-        if(accessToken==null || accessToken.f()) {
+        AccessToken accessToken = AccessToken.getCurrentAccessToken();
+        if(accessToken==null || accessToken.isExpired()) {
         loginpage.setVisibility(View.VISIBLE);
           // The login callback is registered only on this branch. With a valid token, nothing is
           // registered on callbackManager here.
-          r.a().g(callbackManager, new FacebookLoginCallback(this));
+          LoginManager.getInstance().registerCallback(callbackManager, new FacebookLoginCallback(this));
         }else {
             loginpage.setVisibility(View.GONE);
         }
@@ -141,7 +141,7 @@ public class UserLogin_Checker extends AppCompatActivity {
             public void onClick(View v) {
                 // Asks for exactly these two permissions. The outcome arrives through
                 // onActivityResult.
-                r.a().d(UserLogin_Checker.this, Arrays.asList("public_profile","email"));
+                LoginManager.getInstance().logInWithReadPermissions(UserLogin_Checker.this, Arrays.asList("public_profile","email"));
             }
         });
 

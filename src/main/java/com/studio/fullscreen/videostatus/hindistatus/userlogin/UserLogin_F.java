@@ -26,13 +26,12 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
-import b.n.b.i0;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
-import com.facebook.internal.CallbackManagerImpl;
 import com.facebook.login.LoginManager;
 import com.google.android.material.tabs.TabLayout;
 import com.studio.fullscreen.videostatus.hindistatus.AppData;
@@ -44,7 +43,6 @@ import com.studio.fullscreen.videostatus.hindistatus.retrofit.ApiInterface;
 
 import d.l.a.a.a.login.FragmentLoginCallback;
 import app.network.ApiClient;
-import app.search.VideoListFragment;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -75,7 +73,7 @@ public class UserLogin_F extends Fragment {
     public UserLogin_F() {
         // Created in the constructor so it exists before any login callback is registered or any
         // activity result is forwarded.
-        callbackManager = new CallbackManagerImpl();
+        callbackManager = CallbackManager.Factory.create();
 
     }
 
@@ -85,7 +83,7 @@ public class UserLogin_F extends Fragment {
      */
     public void showToast(String msg) {
         if (toast == null) {
-            toast = Toast.makeText(u(), msg, Toast.LENGTH_SHORT);
+            toast = Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT);
         } else {
             toast.setText(msg);
         }
@@ -99,13 +97,13 @@ public class UserLogin_F extends Fragment {
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        ((CallbackManagerImpl)callbackManager).onActivityResult(requestCode, resultCode, data);
+        callbackManager.onActivityResult(requestCode, resultCode, data);
         super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
-    public void Z(Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 
@@ -125,13 +123,13 @@ public class UserLogin_F extends Fragment {
         picUrl=prefs.getString("pic","");
         loginLayout=(RelativeLayout) rootView.findViewById(R.id.loginpage);
         userInfoLayout=(RelativeLayout)rootView.findViewById(R.id.userinfo);
-        AccessToken accessToken = AccessToken.c();
-        boolean isLoggedIn = accessToken != null && !accessToken.f();
+        AccessToken accessToken = AccessToken.getCurrentAccessToken();
+        boolean isLoggedIn = accessToken != null && !accessToken.isExpired();
         if(! isLoggedIn) {
             loginLayout.setVisibility(View.VISIBLE);
             userInfoLayout.setVisibility(View.GONE);
             // The login callback is registered only while logged out, and again after logout.
-            LoginManager.a().registerCallback(callbackManager, new FragmentLoginCallback(this));
+            LoginManager.getInstance().registerCallback(callbackManager, new FragmentLoginCallback(this));
 
         }else{
             userInfoLayout.setVisibility(View.VISIBLE);
@@ -145,14 +143,14 @@ public class UserLogin_F extends Fragment {
             @Override
             public void onClick(View view) {
                 Intent intentts=new Intent(rootView.getContext(), TermsOfUse.class);
-                O0(intentts);
+                startActivity(intentts);
             }
         });
         privacy_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intentst=new Intent(rootView.getContext(), PrivacyPolicy.class);
-                O0(intentst);
+                startActivity(intentst);
             }
         });
         // Built once per view creation and not cancelable, so only ok or cancel closes it. The
@@ -171,7 +169,7 @@ public class UserLogin_F extends Fragment {
         fb_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                LoginManager.a().d(UserLogin_F.this.q(), Arrays.asList("public_profile", "email"));
+                LoginManager.getInstance().logInWithReadPermissions(UserLogin_F.this.getActivity(), Arrays.asList("public_profile", "email"));
             }
         });
 
@@ -179,15 +177,15 @@ public class UserLogin_F extends Fragment {
         logout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                LoginManager.a().e();
+                LoginManager.getInstance().logOut();
                 loginLayout.setVisibility(View.VISIBLE);
                 userInfoLayout.setVisibility(View.GONE);
                 Toast.makeText(rootView.getContext(),"Logout successfully", Toast.LENGTH_SHORT).show();
-                LoginManager.a().registerCallback(callbackManager, new FragmentLoginCallback(UserLogin_F.this));
+                LoginManager.getInstance().registerCallback(callbackManager, new FragmentLoginCallback(UserLogin_F.this));
                 Intent i=new Intent(rootView.getContext(), MainActivity.class);
                 // CLEAR_TOP returns to an existing MainActivity instead of stacking a new one.
                 i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                O0(i);
+                startActivity(i);
             }
         });
         ok_btn.setOnClickListener(new View.OnClickListener() {
@@ -265,66 +263,64 @@ public class UserLogin_F extends Fragment {
         nameTextView.setText(firstName + " " + lastName);
         viewPager = (ViewPager)rootView.findViewById(R.id.viewpager);
         // Page count follows the tabs declared in the layout. The adapter serves pages 0 to 2.
-        final ProfilePagerAdapter adapter = new ProfilePagerAdapter(t(), tabLayout.getTabCount());
+        final ProfilePagerAdapter adapter = new ProfilePagerAdapter(getChildFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(adapter);
-        viewPager.b(new ViewPager.i() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i2) {
 
             }
 
             @Override
-            public void b(int i) {
+            public void onPageSelected(int i) {
 
             }
 
             @Override
-            public void c(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
         });
         // Keeps the selected tab in step with swipes.
-        viewPager.b(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
-        TabLayout.d_2 tabListener = new TabLayout.d_2() {
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        TabLayout.OnTabSelectedListener tabListener = new TabLayout.OnTabSelectedListener() {
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
                 // Unselected tab icons take the unselect color and the selected icon takes
-                // colorPrimary. A null tab.a throws NullPointerException.
-                int color = ContextCompat.b(rootView.getContext(), R.color.unselect);
-                Drawable drawable = tab.a;
+                // colorPrimary. A null tab.getIcon() throws NullPointerException.
+                int color = ContextCompat.getColor(rootView.getContext(), R.color.unselect);
+                Drawable drawable = tab.getIcon();
                 Objects.requireNonNull(drawable);
                 drawable.setColorFilter(color, PorterDuff.Mode.SRC_IN);
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
-                viewPager.setCurrentItem(tab.d);
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
 
-                int color = ContextCompat.b(rootView.getContext(), R.color.colorPrimary);
-                Drawable drawable = tab.a;
+                int color = ContextCompat.getColor(rootView.getContext(), R.color.colorPrimary);
+                Drawable drawable = tab.getIcon();
                 Objects.requireNonNull(drawable);
                 drawable.setColorFilter(color, PorterDuff.Mode.SRC_IN);
             }
 
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         };
         // The guard stops the same listener being added twice if this code runs again on the same
         // layout.
-        if (!tabLayout.S.contains(tabListener)) {
-            tabLayout.S.add(tabListener);
-        }
+        tabLayout.addOnTabSelectedListener(tabListener);
         // Opens on the middle page.
         viewPager.setCurrentItem(1);
 
         try {
 
-            RequestOptions options = RequestOptions.t()
-                    .j(R.drawable.profile)
-                    .f(R.drawable.profile);
+            RequestOptions options = RequestOptions.circleCropTransform()
+                    .placeholder(R.drawable.profile)
+                    .error(R.drawable.profile);
 
             // picUrl may be empty when none is stored. Exceptions thrown while starting the load
             // are caught, so the view is still returned.
@@ -338,7 +334,7 @@ public class UserLogin_F extends Fragment {
     /**
      * Every page gets the user id under "uid".
      */
-    public class ProfilePagerAdapter extends i0 {
+    public class ProfilePagerAdapter extends FragmentPagerAdapter {
 
         public int pageCount;
 
@@ -348,29 +344,29 @@ public class UserLogin_F extends Fragment {
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return this.pageCount;
         }
 
         @Override
-        public Fragment f(int i) {
+        public Fragment getItem(int i) {
             Bundle bundle=new Bundle();
             bundle.putString("uid",userId);
             switch (i) {
                 case 0:
 
-                    Fragment app=new app.lists.VideoListFragment();
-                    app.G0(bundle);
+                    Fragment app=new app.search.callbacks2.VideoListFragment();
+                    app.setArguments(bundle);
                     return app;
                 case 1:
 
-                    Fragment status=new VideoListFragment();
-                    status.G0(bundle);
+                    Fragment status=new app.search.callbacks.VideoListFragment();
+                    status.setArguments(bundle);
                     return  status;
                 case 2:
 
-                    Fragment favorites=new app.actions.VideoListFragment();
-                    favorites.G0(bundle);
+                    Fragment favorites=new app.ui.actions.VideoListFragment();
+                    favorites.setArguments(bundle);
                     return favorites;
 
             }

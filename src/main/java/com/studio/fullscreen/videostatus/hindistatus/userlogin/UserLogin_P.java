@@ -19,34 +19,32 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
-import b.n.b.b0;
-import b.n.b.i0;
-import b.n.b.m;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.Fragment;
 
-import com.facebook.internal.c_2;
-import com.facebook.internal.z;
-import com.facebook.login.r;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.facebook.login.LoginManager;
 import com.google.android.material.tabs.TabLayout;
 import com.studio.fullscreen.videostatus.hindistatus.AppData;
 import com.studio.fullscreen.videostatus.hindistatus.R;
 import com.studio.fullscreen.videostatus.hindistatus.home.MainActivity;
 import com.studio.fullscreen.videostatus.hindistatus.home.PrivacyPolicy;
 import com.studio.fullscreen.videostatus.hindistatus.home.TermsOfUse;
-import com.studio.fullscreen.videostatus.hindistatus.login.ActivityLoginCallbackHolder;
 import app.network.ApiClient;
 import com.studio.fullscreen.videostatus.hindistatus.retrofit.ApiInterface;
-import com.studio.fullscreen.videostatus.hindistatus.search.VideoListFragment;
 
-import d.f.a_2;
-import d.f.f_2;
-import d.f.n;
-import d.f.x;
+import d.l.a.a.a.login.ActivityLoginCallback;
+
+import com.facebook.AccessToken;
+import com.facebook.CallbackManager;
 
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Objects;
 
 import retrofit2.Call;
@@ -57,12 +55,12 @@ import retrofit2.Response;
  * Profile screen. It shows either the login page or the user info with its three-page pager,
  * depending on the stored token, and offers a dialog to edit the first and last name.
  */
-public class UserLogin_P extends m {
+public class UserLogin_P extends Fragment {
 
     public ImageView userIcon;
     public RelativeLayout loginPageLayout, userInfoLayout;
     public View rootView;
-    public f_2 callbackManager;
+    public CallbackManager callbackManager;
     public SharedPreferences prefs;
     public String firstName, lastName, email, profilePicUrl, userId;
     public TextView nameText;
@@ -72,7 +70,7 @@ public class UserLogin_P extends m {
     public Toast toast;
 
     public UserLogin_P() {
-        this.callbackManager = new c_2();
+        this.callbackManager = CallbackManager.Factory.create();
     }
 
     /**
@@ -81,10 +79,8 @@ public class UserLogin_P extends m {
      */
     public void showToast(String str) {
         if (this.toast == null) {
-            HashSet<x> behaviors = n.a;
-            z.e();
             // Duration 0 is Toast.LENGTH_SHORT, as in the other toasts here.
-            this.toast = Toast.makeText(n.i, str, 0);
+            this.toast = Toast.makeText(requireContext(), str, 0);
         } else {
             this.toast.setText(str);
         }
@@ -92,25 +88,23 @@ public class UserLogin_P extends m {
     }
 
     @Override
-    public void U(int requestCode, int resultCode, Intent intent) {
-        ((c_2) this.callbackManager).a(requestCode, resultCode, intent);
-        super.U(requestCode, resultCode, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        callbackManager.onActivityResult(requestCode, resultCode, intent);
+        super.onActivityResult(requestCode, resultCode, intent);
     }
 
     @Override
-    public void Z(Bundle bundle) {
-        super.Z(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     @Override
     @SuppressLint("SetTextI18n")
-    public View c0(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         rootView = layoutInflater.inflate(R.layout.user_profile, viewGroup, false);
-        HashSet<x> behaviors = n.a;
-        z.e();
         // Mode 0 is MODE_PRIVATE. Missing keys read as "", so with no stored names the label shows
         // a single space.
-        prefs = n.i.getSharedPreferences("com.studio.fullscreen.videostatus.hindistatus", 0);
+        prefs = requireContext().getSharedPreferences("com.studio.fullscreen.videostatus.hindistatus", 0);
         userId = prefs.getString("u_id", "");
         firstName = prefs.getString("firstname", "");
         lastName = prefs.getString("lastname", "");
@@ -119,10 +113,10 @@ public class UserLogin_P extends m {
         loginPageLayout = rootView.findViewById(R.id.loginpage);
         userInfoLayout = rootView.findViewById(R.id.userinfo);
         boolean loggedIn = false;
-        a_2 token = a_2.c();
-        // The user counts as logged in only when a token exists and its f() is false; a missing
+        AccessToken token = AccessToken.getCurrentAccessToken();
+        // The user counts as logged in only when a token exists and has not expired; a missing
         // token shows the login page.
-        if (token != null && !token.f()) {
+        if (token != null && !token.isExpired()) {
             loggedIn = true;
         }
         if (loggedIn) {
@@ -133,7 +127,7 @@ public class UserLogin_P extends m {
             userInfoLayout.setVisibility(View.GONE);
             // Only the logged-out branch makes this call; the logout handler repeats it when it
             // switches back to the login page.
-            r.a().g(this.callbackManager, new ActivityLoginCallbackHolder(this));
+            LoginManager.getInstance().registerCallback(this.callbackManager, new ActivityLoginCallback(this));
         }
 
         ((Button) rootView.findViewById(R.id.tearmsofuse_button)).setPaintFlags(((Button) rootView.findViewById(R.id.tearmsofuse_button)).getPaintFlags() | 8);
@@ -141,21 +135,17 @@ public class UserLogin_P extends m {
         ((Button) rootView.findViewById(R.id.tearmsofuse_button)).setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View view) {
-                HashSet<x> behaviors = n.a;
-                z.e();
-                Context context = n.i;
+                Context context = requireContext();
                 Intent intent = new Intent(context, TermsOfUse.class);
-                UserLogin_P.this.O0(intent);
+                UserLogin_P.this.startActivity(intent);
             }
         });
         ((Button) rootView.findViewById(R.id.privacypolicy_button)).setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View view) {
-                HashSet<x> behaviors = n.a;
-                z.e();
-                Context context = n.i;
+                Context context = requireContext();
                 Intent intent = new Intent(context, PrivacyPolicy.class);
-                UserLogin_P.this.O0(intent);
+                UserLogin_P.this.startActivity(intent);
             }
         });
         editDialog = new Dialog(rootView.getContext());
@@ -174,25 +164,23 @@ public class UserLogin_P extends m {
         ((LinearLayout) rootView.findViewById(R.id.llFbButton)).setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View view) {
-                r.a().d(UserLogin_P.this.q(), Arrays.asList("public_profile", "email"));
+                LoginManager.getInstance().logInWithReadPermissions(UserLogin_P.this.getActivity(), Arrays.asList("public_profile", "email"));
             }
         });
         ((ImageView) rootView.findViewById(R.id.logout)).setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View view) {
-                r.a().e();
+                LoginManager.getInstance().logOut();
                 loginPageLayout.setVisibility(View.VISIBLE);
                 userInfoLayout.setVisibility(View.GONE);
-                HashSet<x> behaviors = n.a;
-                z.e();
-                Context context = n.i;
+                Context context = requireContext();
                 Toast.makeText(context, "Logout successfully", 0).show();
-                r.a().g(UserLogin_P.this.callbackManager, new ActivityLoginCallbackHolder(UserLogin_P.this));
-                Intent intent = new Intent(UserLogin_P.this.u(), MainActivity.class);
+                LoginManager.getInstance().registerCallback(UserLogin_P.this.callbackManager, new ActivityLoginCallback(UserLogin_P.this));
+                Intent intent = new Intent(UserLogin_P.this.getContext(), MainActivity.class);
                 // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so activities above an existing
                 // MainActivity are closed.
                 intent.setFlags(67108864);
-                UserLogin_P.this.O0(intent);
+                UserLogin_P.this.startActivity(intent);
             }
         });
         textView.setOnClickListener(new android.view.View.OnClickListener() {
@@ -201,17 +189,13 @@ public class UserLogin_P extends m {
                 String enteredFirstName = editText.getText().toString();
                 // matches("") is true only for an empty string, so a name of spaces passes.
                 if (enteredFirstName.matches("")) {
-                    HashSet<x> behaviors = n.a;
-                    z.e();
-                    Context context = n.i;
+                    Context context = requireContext();
                     Toast.makeText(context, "You did not enter a first name", 0).show();
                     return;
                 }
                 String enteredLastName = editText2.getText().toString();
                 if (enteredLastName.matches("")) {
-                    HashSet<x> behaviors2 = n.a;
-                    z.e();
-                    Context context2 = n.i;
+                    Context context2 = requireContext();
                     Toast.makeText(context2, "You did not enter a last name", 0).show();
                     return;
                 }
@@ -235,9 +219,7 @@ public class UserLogin_P extends m {
                             // nameText is assigned later in this method, before any click can
                             // reach this callback.
                             nameText.setText(enteredFirstName + " " + enteredLastName);
-                            HashSet<x> behaviors = n.a;
-                            z.e();
-                            Context context = n.i;
+                            Context context = requireContext();
                             Toast.makeText(context, "Edited successfully", 0).show();
                             editDialog.dismiss();
                             return;
@@ -271,29 +253,27 @@ public class UserLogin_P extends m {
         viewPager = rootView.findViewById(R.id.viewpager);
         // The page count comes from the tabs in the layout. The adapter returns null beyond
         // position 2, so the layout must not declare more than three tabs.
-        ProfilePagerAdapter pagerAdapter = new ProfilePagerAdapter(t(), tabLayout.getTabCount());
+        ProfilePagerAdapter pagerAdapter = new ProfilePagerAdapter(getChildFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(pagerAdapter);
-        viewPager.b(new ViewPager.i() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void b(int value) {
+            public void onPageSelected(int value) {
             }
 
             @Override
-            public void c(int value) {
+            public void onPageScrollStateChanged(int value) {
             }
         });
-        viewPager.b(new TabLayout.h_2(tabLayout));
-        TabLayout.d_2 tabListener = new TabLayout.d_2() {
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        TabLayout.OnTabSelectedListener tabListener = new TabLayout.OnTabSelectedListener() {
             @Override
-            public void b(TabLayout.g_2 tab) {
-                HashSet<x> behaviors = n.a;
-                z.e();
-                int color = b.i.c.a_2.b(n.i, R.color.unselect);
-                Drawable icon = tab.a;
+            public void onTabUnselected(TabLayout.Tab tab) {
+                int color = ContextCompat.getColor(requireContext(), R.color.unselect);
+                Drawable icon = tab.getIcon();
                 // Throws NullPointerException for a tab with no drawable here, so every tab in the
                 // layout needs an icon.
                 Objects.requireNonNull(icon);
@@ -301,54 +281,50 @@ public class UserLogin_P extends m {
             }
 
             @Override
-            public void c(TabLayout.g_2 tab) {
-                viewPager.setCurrentItem(tab.d);
-                HashSet<x> behaviors = n.a;
-                z.e();
-                int color = b.i.c.a_2.b(n.i, R.color.colorPrimary);
-                Drawable icon = tab.a;
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
+                int color = ContextCompat.getColor(requireContext(), R.color.colorPrimary);
+                Drawable icon = tab.getIcon();
                 Objects.requireNonNull(icon);
                 icon.setColorFilter(color, PorterDuff.Mode.SRC_IN);
             }
 
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         };
         // register the tab listener only once
-        if (!tabLayout.S.contains(tabListener)) {
-            tabLayout.S.add(tabListener);
-        }
+        tabLayout.addOnTabSelectedListener(tabListener);
         // Going to page 1 and then back to 0 makes page 0 the result of a real page change, so the
         // listeners registered above run for it. These calls must stay after those registrations.
         viewPager.setCurrentItem(1);
         viewPager.setCurrentItem(0);
         // A failure while loading the picture is only logged, so the view is still returned.
         try {
-            d.c.a.r.f_2 subscribeOnStart = d.c.a.r.f_2.t().j(R.drawable.profile).f(R.drawable.profile);
-            d.c.a.b_2.f(this).k(profilePicUrl).a(subscribeOnStart).z(userIcon);
+            RequestOptions subscribeOnStart = RequestOptions.circleCropTransform().placeholder(R.drawable.profile).error(R.drawable.profile);
+            Glide.with(this).load(profilePicUrl).apply(subscribeOnStart).into(userIcon);
         } catch (Exception e) {
             e.printStackTrace();
         }
         return rootView;
     }
 
-    public class ProfilePagerAdapter extends i0 {
+    public class ProfilePagerAdapter extends FragmentPagerAdapter {
         public int pageCount;
 
-        public ProfilePagerAdapter(b0 fm, int pageCount) {
+        public ProfilePagerAdapter(FragmentManager fm, int pageCount) {
             super(fm);
             this.pageCount = pageCount;
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return pageCount;
         }
 
         @Override
-        public m f(int position) {
-            m fragment = null;
+        public Fragment getItem(int position) {
+            Fragment fragment = null;
 
             Bundle args = new Bundle();
             // A new Bundle is built for each page and reads userId at the time the page is
@@ -359,16 +335,16 @@ public class UserLogin_P extends m {
             // position outside 0 to 2 yields null.
             switch (position) {
                 case 0:
-                    fragment = new com.studio.fullscreen.videostatus.hindistatus.callbacks.VideoListFragment();
-                    fragment.G0(args);
+                    fragment = new app.search.callbacks2.VideoListFragment();
+                    fragment.setArguments(args);
                     break;
                 case 1:
-                    fragment = new VideoListFragment();
-                    fragment.G0(args);
+                    fragment = new app.search.callbacks.VideoListFragment();
+                    fragment.setArguments(args);
                     break;
                 case 2:
-                    fragment = new com.studio.fullscreen.videostatus.hindistatus.actions.VideoListFragment();
-                    fragment.G0(args);
+                    fragment = new app.ui.actions.VideoListFragment();
+                    fragment.setArguments(args);
                     break;
 
                 default:

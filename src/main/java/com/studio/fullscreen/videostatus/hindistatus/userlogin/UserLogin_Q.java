@@ -19,14 +19,17 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
-import b.n.b.b0;
-import b.n.b.i0;
-import b.n.b.m;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.Fragment;
 
-import com.facebook.internal.z;
-import com.facebook.login.r;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.facebook.CallbackManager;
+import com.facebook.login.LoginManager;
 import com.google.android.material.tabs.TabLayout;
 import com.studio.fullscreen.videostatus.hindistatus.AppData;
 import com.studio.fullscreen.videostatus.hindistatus.R;
@@ -35,8 +38,7 @@ import com.studio.fullscreen.videostatus.hindistatus.home.PrivacyPolicy;
 import com.studio.fullscreen.videostatus.hindistatus.home.TermsOfUse;
 import com.studio.fullscreen.videostatus.hindistatus.retrofit.ApiInterface;
 
-import d.f.a_2;
-import d.f.n;
+import com.facebook.AccessToken;
 import d.l.a.a.a.login.OtherScreenLoginCallback;
 import app.network.ApiClient;
 
@@ -47,13 +49,13 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public class UserLogin_Q extends m {
+public class UserLogin_Q extends Fragment {
     public String userId,firstName,lastName,email,picUrl;
     public SharedPreferences preferences;
     public TextView nameText;
     public ImageView userIcon;
     public Dialog editDialog;
-    public d.f.f_2 callbackManager = new com.facebook.internal.c_2();
+    public CallbackManager callbackManager = CallbackManager.Factory.create();
     public RelativeLayout loginLayout,profileLayout;
     public View rootView;
     public TabLayout tabLayout;
@@ -66,9 +68,7 @@ public class UserLogin_Q extends m {
      */
     public void showToast(String msg){
         if (toast == null) {
-            // the SDK has to be initialized before its application context is read
-            z.e();
-            toast = Toast.makeText(n.i, msg, Toast.LENGTH_SHORT);
+            toast = Toast.makeText(requireContext(), msg, Toast.LENGTH_SHORT);
         } else {
             toast.setText(msg);
         }
@@ -76,27 +76,24 @@ public class UserLogin_Q extends m {
     }
 
     @Override
-    public void U(int requestCode, int resultCode, Intent data) {
-        ((com.facebook.internal.c_2) callbackManager).a(requestCode, resultCode, data);
-        super.U(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        callbackManager.onActivityResult(requestCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
-    public void Z(Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
 
     @Override
     @SuppressLint("SetTextI18n")
-    public View c0(final LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(final LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // The layout holds both the login panel and the profile panel; only one of them is made
         // visible below.
         this.rootView = layoutInflater.inflate(R.layout.user_profile, viewGroup, false);
-
-
-        z.e();
-        preferences = n.i.getSharedPreferences("com.studio.fullscreen.videostatus.hindistatus", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("com.studio.fullscreen.videostatus.hindistatus", Context.MODE_PRIVATE);
         // Missing keys fall back to "", so a user who never logged in gets an empty userId here
         // and in every page bundle.
         userId = preferences.getString("u_id", "");
@@ -107,16 +104,16 @@ public class UserLogin_Q extends m {
 
         loginLayout = (RelativeLayout) rootView.findViewById(R.id.loginpage);
         profileLayout = (RelativeLayout) rootView.findViewById(R.id.userinfo);
-        a_2 accessToken = a_2.c();
-        // Logged in only when a token exists and its f() check is false; a null token counts as
+        AccessToken accessToken = AccessToken.getCurrentAccessToken();
+        // Logged in only when a token exists and has not expired; a null token counts as
         // logged out.
-        boolean isLogin = (accessToken == null || accessToken.f()) ? false : true;
+        boolean isLogin = (accessToken == null || accessToken.isExpired()) ? false : true;
         if (!isLogin) {
             loginLayout.setVisibility(View.VISIBLE);
             profileLayout.setVisibility(View.GONE);
             // The login callback is registered only in the logged-out branch; logout at 165
             // registers it again.
-            r.a().g(callbackManager, new OtherScreenLoginCallback(UserLogin_Q.this));
+            LoginManager.getInstance().registerCallback(callbackManager, new OtherScreenLoginCallback(UserLogin_Q.this));
         } else {
             profileLayout.setVisibility(View.VISIBLE);
             loginLayout.setVisibility(View.GONE);
@@ -132,17 +129,15 @@ public class UserLogin_Q extends m {
 
         terms.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                z.e();
-                Intent intent = new Intent(n.i, TermsOfUse.class);
-                UserLogin_Q.this.O0(intent);
+                Intent intent = new Intent(requireContext(), TermsOfUse.class);
+                UserLogin_Q.this.startActivity(intent);
             }
         });
 
         privacy.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                z.e();
-                Intent intent = new Intent(n.i, PrivacyPolicy.class);
-                UserLogin_Q.this.O0(intent);
+                Intent intent = new Intent(requireContext(), PrivacyPolicy.class);
+                UserLogin_Q.this.startActivity(intent);
             }
         });
 
@@ -165,22 +160,21 @@ public class UserLogin_Q extends m {
         ((LinearLayout) rootView.findViewById(R.id.llFbButton)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                r.a()
-                        .d(q(),
+                LoginManager.getInstance()
+                        .logInWithReadPermissions(getActivity(),
                                 Arrays.asList("public_profile", "email"));
             }
         });
         ((ImageView) rootView.findViewById(R.id.logout)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                r.a().e();
+                LoginManager.getInstance().logOut();
                 loginLayout.setVisibility(View.VISIBLE);
                 profileLayout.setVisibility(View.GONE);
-                z.e();
-                Toast.makeText(n.i,"Logout successfully",Toast.LENGTH_SHORT).show();
-                r.a().g(callbackManager, new OtherScreenLoginCallback(UserLogin_Q.this));
-                Intent intent = new Intent(u(),MainActivity.class);
+                Toast.makeText(requireContext(),"Logout successfully",Toast.LENGTH_SHORT).show();
+                LoginManager.getInstance().registerCallback(callbackManager, new OtherScreenLoginCallback(UserLogin_Q.this));
+                Intent intent = new Intent(getContext(),MainActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                O0(intent);
+                startActivity(intent);
             }
         });
 
@@ -191,13 +185,11 @@ public class UserLogin_Q extends m {
                 String fname = firstname.getText().toString();
                 // Only a truly empty string fails this check; a name of only spaces is sent as is.
                 if (fname.matches("")) {
-                    z.e();
-                    Toast.makeText(n.i, "You did not enter a first name", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(requireContext(), "You did not enter a first name", Toast.LENGTH_SHORT).show();
                 } else {
                     final String lname = lastname.getText().toString();
                     if (lname.matches("")) {
-                        z.e();
-                        Toast.makeText(n.i, "You did not enter a last name", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(requireContext(), "You did not enter a last name", Toast.LENGTH_SHORT).show();
                     } else {
                         ApiInterface apiInterface = ApiClient.getRetrofit().create(ApiInterface.class);
                         HashMap<String, String> map = new HashMap<>();
@@ -220,11 +212,10 @@ public class UserLogin_Q extends m {
                                     editor.putString("firstname", finalFname);
                                     editor.putString("lastname", finalLname);
                                     editor.apply();
-                                    // nameText is assigned further down in c0, before any click
+                                    // nameText is assigned further down in onCreateView, before any click
                                     // can happen, so it is set by the time this runs.
                                     nameText.setText(finalFname + " " + finalLname);
-                                    z.e();
-                                    Toast.makeText(n.i, "Edited successfully", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(requireContext(), "Edited successfully", Toast.LENGTH_SHORT).show();
                                     editDialog.dismiss();
                                 }else {
                                     editDialog.dismiss();
@@ -264,60 +255,56 @@ public class UserLogin_Q extends m {
         nameText.setText(firstName + " " + lastName);
         viewPager = (ViewPager) rootView.findViewById(R.id.viewpager);
         UserLogin_Q.UserLoginPagerAdapter pagerAdapter =
-                new UserLogin_Q.UserLoginPagerAdapter(t(), tabLayout.getTabCount());
+                new UserLogin_Q.UserLoginPagerAdapter(getChildFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(pagerAdapter);
 
-        viewPager.b(new ViewPager.i() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
 
             }
 
             @Override
-            public void c(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
 
         // Keeps the selected tab in step when the user swipes the pager.
-        viewPager.b(new TabLayout.h_2(tabLayout));
-        TabLayout.d_2 tabListener = new TabLayout.d_2() {
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        TabLayout.OnTabSelectedListener tabListener = new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.g_2 tab) {
-                z.e();
-                int unselect = b.i.c.a_2.b(n.i, R.color.unselect);
-                tab.a.setColorFilter(unselect, PorterDuff.Mode.SRC_IN);
+            public void onTabUnselected(TabLayout.Tab tab) {
+                int unselect = ContextCompat.getColor(requireContext(), R.color.unselect);
+                tab.getIcon().setColorFilter(unselect, PorterDuff.Mode.SRC_IN);
             }
 
             @Override
-            public void c(TabLayout.g_2 tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Selecting a tab moves the pager to the same index and tints the tab icon;
                 // unselecting tints it back.
-                viewPager.setCurrentItem(tab.d);
-                z.e();
-                int selcet = b.i.c.a_2.b(n.i, R.color.colorPrimary);
-                tab.a.setColorFilter(selcet, PorterDuff.Mode.SRC_IN);
+                viewPager.setCurrentItem(tab.getPosition());
+                int selcet = ContextCompat.getColor(requireContext(), R.color.colorPrimary);
+                tab.getIcon().setColorFilter(selcet, PorterDuff.Mode.SRC_IN);
 
             }
         };
         // register the tab listener only once
-        if (!tabLayout.S.contains(tabListener)) {
-            tabLayout.S.add(tabListener);
-        }
+        tabLayout.addOnTabSelectedListener(tabListener);
         // The profile opens on the third page, index 2.
         viewPager.setCurrentItem(2);
         try {
             // The same profile drawable is passed to both j and f for the image request.
-            d.c.a.r.f_2 options = d.c.a.r.f_2.t().j(R.drawable.profile).f(R.drawable.profile);
-            d.c.a.b_2.f(this).k(picUrl).a(options).z(userIcon);
+            RequestOptions options = RequestOptions.circleCropTransform().placeholder(R.drawable.profile).error(R.drawable.profile);
+            Glide.with(this).load(picUrl).apply(options).into(userIcon);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -325,36 +312,36 @@ public class UserLogin_Q extends m {
         return this.rootView;
     }
 
-    public class UserLoginPagerAdapter extends i0 {
+    public class UserLoginPagerAdapter extends FragmentPagerAdapter {
         public int pageCount;
 
-        public UserLoginPagerAdapter(b0 fm, int noOfLable) {
+        public UserLoginPagerAdapter(FragmentManager fm, int noOfLable) {
             super(fm);
             this.pageCount = noOfLable;
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return this.pageCount;
         }
 
         @Override
-        public m f(int position) {
+        public Fragment getItem(int position) {
             Bundle bundle = new Bundle();
             bundle.putString("uid",userId);
             if (position == 0) {
-                m callerExtend = new app.search.callbacks2.VideoListFragment();
-                callerExtend.G0(bundle);
+                Fragment callerExtend = new app.search.callbacks2.VideoListFragment();
+                callerExtend.setArguments(bundle);
                 return callerExtend;
             } else if (position == 1) {
-                m recent = new app.search.callbacks.VideoListFragment();
-                recent.G0(bundle);
+                Fragment recent = new app.search.callbacks.VideoListFragment();
+                recent.setArguments(bundle);
                 return recent;
             } else if (position != 2) {
                 return null;
             } else {
-                m popular = new app.ui.actions.VideoListFragment();
-                popular.G0(bundle);
+                Fragment popular = new app.ui.actions.VideoListFragment();
+                popular.setArguments(bundle);
                 return popular;
             }
         }

@@ -6,7 +6,8 @@ import android.content.SharedPreferences;
 import android.util.Base64;
 import android.view.View;
 
-import com.facebook.login.v;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
 import com.studio.fullscreen.videostatus.hindistatus.AppData;
 import com.studio.fullscreen.videostatus.hindistatus.R;
 import com.studio.fullscreen.videostatus.hindistatus.home.MainActivity;
@@ -15,8 +16,11 @@ import com.studio.fullscreen.videostatus.hindistatus.userlogin.UserLogin_P;
 
 import app.network.ApiClient;
 
-import d.f.r;
-import d.g.e.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 
@@ -26,24 +30,24 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public class ActivityGraphCallback implements r.e_2 {
+public class ActivityGraphCallback implements GraphRequest.GraphJSONObjectCallback {
 
     public final ActivityLoginCallback loginCallback;
-    public final v loginResult;
+    public final LoginResult loginResult;
 
-    public ActivityGraphCallback(ActivityLoginCallback loginCallback, v loginResult) {
+    public ActivityGraphCallback(ActivityLoginCallback loginCallback, LoginResult loginResult) {
         this.loginCallback = loginCallback;
         this.loginResult = loginResult;
     }
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void a(JSONObject jsonObject, d.f.v response) {
+    public void onCompleted(JSONObject jsonObject, GraphResponse response) {
         try {
-            j gson = new j();
-            gson.f(jsonObject);
+            Gson gson = new Gson();
+            gson.toJson(jsonObject);
 
-            if (response.b.getResponseCode() == 200) {
+            if (response.getConnection().getResponseCode() == 200) {
 
                 loginCallback.activity.userId = jsonObject.getString("id");
                 loginCallback.activity.firstName = jsonObject.getString("first_name");
@@ -51,7 +55,7 @@ public class ActivityGraphCallback implements r.e_2 {
                 loginCallback.activity.email = jsonObject.getString("email");
                 loginCallback.activity.profilePicUrl = "https://graph.facebook.com/v3.1/" + jsonObject.getString("id") + "/picture?type=large";
 
-                String accessToken = loginResult.a.t;
+                String accessToken = loginResult.getAccessToken().getToken();
 
                 ApiInterface apiServices = ApiClient.getRetrofit().create(ApiInterface.class);
 
@@ -82,15 +86,15 @@ public class ActivityGraphCallback implements r.e_2 {
                             editor.apply();
 
                             try {
-                                d.c.a.r.f_2 options;
+                                RequestOptions options;
 
-                                options = d.c.a.r.f_2
-                                        .t()
-                                        .j(R.drawable.profile)
-                                        .f(R.drawable.profile);
+                                options = RequestOptions
+                                        .circleCropTransform()
+                                        .placeholder(R.drawable.profile)
+                                        .error(R.drawable.profile);
 
-                                d.c.a.b_2.f(loginCallback.activity).k(loginCallback.activity.profilePicUrl)
-                                        .a(options).z(loginCallback.activity.userIcon);
+                                Glide.with(loginCallback.activity).load(loginCallback.activity.profilePicUrl)
+                                        .apply(options).into(loginCallback.activity.userIcon);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -101,11 +105,11 @@ public class ActivityGraphCallback implements r.e_2 {
                             loginCallback.activity.loginPageLayout.setVisibility(View.GONE);
                             loginCallback.activity.userInfoLayout.setVisibility(View.VISIBLE);
 
-                            UserLogin_P.ProfilePagerAdapter pagerAdapter = loginCallback.activity.new ProfilePagerAdapter(loginCallback.activity.getChildManager(), loginCallback.activity.tabLayout.getTabCount());
+                            UserLogin_P.ProfilePagerAdapter pagerAdapter = loginCallback.activity.new ProfilePagerAdapter(loginCallback.activity.getChildFragmentManager(), loginCallback.activity.tabLayout.getTabCount());
                             loginCallback.activity.viewPager.setAdapter(pagerAdapter);
-                            Intent intent = new Intent(loginCallback.activity.getLoginContext(), MainActivity.class);
+                            Intent intent = new Intent(loginCallback.activity.getContext(), MainActivity.class);
                             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            loginCallback.activity.startNextActivity(intent);
+                            loginCallback.activity.startActivity(intent);
                         }
                     }
 
@@ -114,13 +118,13 @@ public class ActivityGraphCallback implements r.e_2 {
                     }
                 });
             } else {
-                loginCallback.activity.showToast(response.d_4.t);
-                com.facebook.login.r.a().e();
+                loginCallback.activity.showToast(response.getError().getErrorMessage());
+                LoginManager.getInstance().logOut();
             }
         } catch (Exception e) {
             e.printStackTrace();
             loginCallback.activity.showToast("Failed to login");
-            com.facebook.login.r.a().e();
+            LoginManager.getInstance().logOut();
         }
     }
 }

@@ -5,7 +5,8 @@ import android.content.SharedPreferences;
 import android.util.Base64;
 import android.view.View;
 
-import com.facebook.login.v;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
 import com.studio.fullscreen.videostatus.hindistatus.AppData;
 import com.studio.fullscreen.videostatus.hindistatus.R;
 import com.studio.fullscreen.videostatus.hindistatus.retrofit.ApiInterface;
@@ -13,8 +14,11 @@ import com.studio.fullscreen.videostatus.hindistatus.userlogin.UserLogin_F;
 
 import app.network.ApiClient;
 
-import d.f.r;
-import d.g.e.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 
@@ -24,24 +28,24 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public class FragmentGraphCallback implements r.e_2 {
+public class FragmentGraphCallback implements GraphRequest.GraphJSONObjectCallback {
 
     public final FragmentLoginCallback loginCallback;
-    public final v loginResult;
+    public final LoginResult loginResult;
 
-    public FragmentGraphCallback(FragmentLoginCallback loginCallback, v loginResult) {
+    public FragmentGraphCallback(FragmentLoginCallback loginCallback, LoginResult loginResult) {
         this.loginCallback = loginCallback;
         this.loginResult = loginResult;
     }
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void a(JSONObject jsonObject, d.f.v response) {
+    public void onCompleted(JSONObject jsonObject, GraphResponse response) {
         try {
-            j gson = new j();
-            gson.f(jsonObject);
+            Gson gson = new Gson();
+            gson.toJson(jsonObject);
 
-            if (response.b.getResponseCode() == 200) {
+            if (response.getConnection().getResponseCode() == 200) {
 
                 loginCallback.fragment.userId = jsonObject.getString("id");
                 loginCallback.fragment.firstName = jsonObject.getString("first_name");
@@ -49,7 +53,7 @@ public class FragmentGraphCallback implements r.e_2 {
                 loginCallback.fragment.email = jsonObject.getString("email");
                 loginCallback.fragment.picUrl = "https://graph.facebook.com/v3.1/" + jsonObject.getString("id") + "/picture?type=large";
 
-                String accessToken = loginResult.a.t;
+                String accessToken = loginResult.getAccessToken().getToken();
 
                 ApiInterface apiServices = ApiClient.getRetrofit().create(ApiInterface.class);
 
@@ -78,20 +82,20 @@ public class FragmentGraphCallback implements r.e_2 {
                                 editor.putString("pic", loginCallback.fragment.picUrl);
                                 editor.apply();
 
-                                d.c.a.r.f_2 options;
-                                options = d.c.a.r.f_2
-                                        .t()
-                                        .j(R.drawable.profile)
-                                        .f(R.drawable.profile);
+                                RequestOptions options;
+                                options = RequestOptions
+                                        .circleCropTransform()
+                                        .placeholder(R.drawable.profile)
+                                        .error(R.drawable.profile);
 
-                                d.c.a.b_2.f(loginCallback.fragment).k(loginCallback.fragment.picUrl).a(options).z(loginCallback.fragment.userIcon);
+                                Glide.with(loginCallback.fragment).load(loginCallback.fragment.picUrl).apply(options).into(loginCallback.fragment.userIcon);
 
                                 loginCallback.fragment.nameTextView.setText(loginCallback.fragment.firstName + " " + loginCallback.fragment.lastName);
 
                                 loginCallback.fragment.loginLayout.setVisibility(View.GONE);
                                 loginCallback.fragment.userInfoLayout.setVisibility(View.VISIBLE);
 
-                                UserLogin_F.ProfilePagerAdapter pagerAdapter = loginCallback.fragment.new ProfilePagerAdapter(loginCallback.fragment.getChildManager(), loginCallback.fragment.tabLayout.getTabCount());
+                                UserLogin_F.ProfilePagerAdapter pagerAdapter = loginCallback.fragment.new ProfilePagerAdapter(loginCallback.fragment.getChildFragmentManager(), loginCallback.fragment.tabLayout.getTabCount());
                                 loginCallback.fragment.viewPager.setAdapter(pagerAdapter);
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -104,13 +108,13 @@ public class FragmentGraphCallback implements r.e_2 {
                     }
                 });
             } else {
-                loginCallback.fragment.showToast(response.d_4.t);
-                com.facebook.login.r.a().e();
+                loginCallback.fragment.showToast(response.getError().getErrorMessage());
+                LoginManager.getInstance().logOut();
             }
         } catch (Exception e) {
             e.printStackTrace();
             loginCallback.fragment.showToast("Failed to login");
-            com.facebook.login.r.a().e();
+            LoginManager.getInstance().logOut();
         }
     }
 }

@@ -5,7 +5,8 @@ import android.content.SharedPreferences;
 import android.util.Base64;
 import android.view.View;
 
-import com.facebook.login.v;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
 import com.studio.fullscreen.videostatus.hindistatus.AppData;
 import com.studio.fullscreen.videostatus.hindistatus.R;
 import com.studio.fullscreen.videostatus.hindistatus.retrofit.ApiInterface;
@@ -13,8 +14,11 @@ import com.studio.fullscreen.videostatus.hindistatus.userlogin.UserLogin_Q;
 
 import app.network.ApiClient;
 
-import d.f.r;
-import d.g.e.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 
@@ -24,24 +28,24 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public class OtherScreenGraphCallback implements r.e_2 {
+public class OtherScreenGraphCallback implements GraphRequest.GraphJSONObjectCallback {
 
     public final OtherScreenLoginCallback screenCallback;
-    public final v loginResult;
+    public final LoginResult loginResult;
 
-    public OtherScreenGraphCallback(OtherScreenLoginCallback screenCallback, v loginResult) {
+    public OtherScreenGraphCallback(OtherScreenLoginCallback screenCallback, LoginResult loginResult) {
         this.screenCallback = screenCallback;
         this.loginResult = loginResult;
     }
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void a(JSONObject jsonObject, d.f.v response) {
+    public void onCompleted(JSONObject jsonObject, GraphResponse response) {
         try {
-            j gson = new j();
-            gson.f(jsonObject);
+            Gson gson = new Gson();
+            gson.toJson(jsonObject);
 
-            if (response.b.getResponseCode() == 200) {
+            if (response.getConnection().getResponseCode() == 200) {
 
                 screenCallback.screen.userId = jsonObject.getString("id");
                 screenCallback.screen.firstName = jsonObject.getString("first_name");
@@ -49,7 +53,7 @@ public class OtherScreenGraphCallback implements r.e_2 {
                 screenCallback.screen.email = jsonObject.getString("email");
                 screenCallback.screen.picUrl = "https://graph.facebook.com/v3.1/" + jsonObject.getString("id") + "/picture?type=large";
 
-                String accessToken = loginResult.a.t;
+                String accessToken = loginResult.getAccessToken().getToken();
 
                 ApiInterface apiServices = ApiClient.getRetrofit().create(ApiInterface.class);
 
@@ -78,14 +82,14 @@ public class OtherScreenGraphCallback implements r.e_2 {
                             editor.apply();
 
                             try {
-                                d.c.a.r.f_2 options;
+                                RequestOptions options;
 
-                                options = d.c.a.r.f_2
-                                        .t()
-                                        .j(R.drawable.profile)
-                                        .f(R.drawable.profile);
+                                options = RequestOptions
+                                        .circleCropTransform()
+                                        .placeholder(R.drawable.profile)
+                                        .error(R.drawable.profile);
 
-                                d.c.a.b_2.f(screenCallback.screen).k(screenCallback.screen.picUrl).a(options).z(screenCallback.screen.userIcon);
+                                Glide.with(screenCallback.screen).load(screenCallback.screen.picUrl).apply(options).into(screenCallback.screen.userIcon);
 
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -97,7 +101,7 @@ public class OtherScreenGraphCallback implements r.e_2 {
                             screenCallback.screen.loginLayout.setVisibility(View.GONE);
                             screenCallback.screen.profileLayout.setVisibility(View.VISIBLE);
 
-                            UserLogin_Q.UserLoginPagerAdapter pagerAdapter = screenCallback.screen.new UserLoginPagerAdapter(screenCallback.screen.getChildManager(), screenCallback.screen.tabLayout.getTabCount());
+                            UserLogin_Q.UserLoginPagerAdapter pagerAdapter = screenCallback.screen.new UserLoginPagerAdapter(screenCallback.screen.getChildFragmentManager(), screenCallback.screen.tabLayout.getTabCount());
                             screenCallback.screen.viewPager.setAdapter(pagerAdapter);
                         }
                     }
@@ -107,13 +111,13 @@ public class OtherScreenGraphCallback implements r.e_2 {
                     }
                 });
             } else {
-                screenCallback.screen.showToast(response.d_4.t);
-                com.facebook.login.r.a().e();
+                screenCallback.screen.showToast(response.getError().getErrorMessage());
+                LoginManager.getInstance().logOut();
             }
         } catch (Exception e) {
             e.printStackTrace();
             screenCallback.screen.showToast("Failed to login");
-            com.facebook.login.r.a().e();
+            LoginManager.getInstance().logOut();
         }
     }
 }

@@ -2,14 +2,15 @@ package d.l.a.a.a.login;
 
 import android.os.Bundle;
 
-import com.facebook.login.r;
-import com.facebook.login.v;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
 import com.studio.fullscreen.videostatus.hindistatus.userlogin.UserLogin_Q;
 
-import d.f.h_2;
-import d.f.j;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.GraphRequest;
 
-public class OtherScreenLoginCallback implements h_2 {
+public class OtherScreenLoginCallback implements FacebookCallback<LoginResult> {
 
     public final UserLogin_Q screen;
 
@@ -18,28 +19,28 @@ public class OtherScreenLoginCallback implements h_2 {
     }
 
     @Override
-    public void a() {
+    public void onCancel() {
         screen.showToast("Cancelled to login");
-        com.facebook.login.r.a().e();
+        LoginManager.getInstance().logOut();
     }
 
     @Override
-    public void b(Object o) {
+    public void onSuccess(LoginResult o) {
 
-        v loginResult = (v) o;
-        d.f.r request = d.f.r.m(loginResult.a, new OtherScreenGraphCallback(this, loginResult));
+        LoginResult loginResult = o;
+        GraphRequest request = GraphRequest.newMeRequest(loginResult.getAccessToken(), new OtherScreenGraphCallback(this, loginResult));
         Bundle parameters = new Bundle();
         parameters.putString("fields", "id,first_name,last_name,email,gender,birthday,picture");
         parameters.putString("type", "large");
 
-        request.i = parameters;
-        request.e();
+        request.setParameters(parameters);
+        request.executeAsync();
     }
 
     @Override
-    public void c(j error) {
+    public void onError(FacebookException error) {
         error.printStackTrace();
         screen.showToast("Failed to login");
-        com.facebook.login.r.a().e();
+        LoginManager.getInstance().logOut();
     }
 }
