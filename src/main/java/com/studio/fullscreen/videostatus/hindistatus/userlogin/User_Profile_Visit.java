@@ -10,18 +10,21 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
-import b.n.b.b0;
-import b.n.b.i0;
-import b.n.b.m;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.Fragment;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.android.material.tabs.TabLayout;
 import com.studio.fullscreen.videostatus.hindistatus.R;
 
 import app.search.callbacks.VideoListFragment;
 
-import e.a.a.a.f_2;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 public class User_Profile_Visit extends AppCompatActivity  {
     public String userId, firstName, lastName, picUrl;
@@ -29,7 +32,7 @@ public class User_Profile_Visit extends AppCompatActivity  {
 
 
     @Override
-    public boolean E() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         finish();
         return true;
@@ -37,14 +40,14 @@ public class User_Profile_Visit extends AppCompatActivity  {
 
     @Override
     public void attachBaseContext(Context newBase) {
-        // The base context is wrapped by f_2.a before the activity uses it.
-        super.attachBaseContext(f_2.a(newBase));
+        // The base context is wrapped by ViewPump before the activity uses it.
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
 
     @Override
     public void onBackPressed() {
-        Utils.handleBackPress();
+        super.onBackPressed();
         finish();
     }
 
@@ -73,100 +76,98 @@ public class User_Profile_Visit extends AppCompatActivity  {
         final TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
 
         toolbar.setTitle(firstName + " " + lastName);
-        z().y(toolbar);
+        getDelegate().setSupportActionBar(toolbar);
         // The action bar can be null, so the back arrow is only set up when one exists.
-        if (A() != null) {
-            A().m(true);
-            A().n(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         ProfilePagerAdapter pagerAdapter =
-                new ProfilePagerAdapter(v(), tabLayout.getTabCount());
+                new ProfilePagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
 
         viewPager.setAdapter(pagerAdapter);
-        viewPager.b(new ViewPager.i() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
 
             }
 
             @Override
-            public void c(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
 
-        viewPager.b(new TabLayout.h_2(tabLayout));
-        TabLayout.d_2 tabListener = new TabLayout.d_2() {
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        TabLayout.OnTabSelectedListener tabListener = new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.g_2 tab) {
-                int unselect = b.i.c.a_2.b(getApplicationContext(), R.color.unselect);
-                tab.a.setColorFilter(unselect, PorterDuff.Mode.SRC_IN);
+            public void onTabUnselected(TabLayout.Tab tab) {
+                int unselect = ContextCompat.getColor(getApplicationContext(), R.color.unselect);
+                tab.getIcon().setColorFilter(unselect, PorterDuff.Mode.SRC_IN);
             }
 
             @Override
-            public void c(TabLayout.g_2 tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Keeps the pager on the same index as the chosen tab and tints its icon;
                 // unselected tabs are tinted back.
-                viewPager.setCurrentItem(tab.d);
-                int selcet = b.i.c.a_2.b(getApplicationContext(), R.color.colorPrimary);
-                tab.a.setColorFilter(selcet, PorterDuff.Mode.SRC_IN);
+                viewPager.setCurrentItem(tab.getPosition());
+                int selcet = ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary);
+                tab.getIcon().setColorFilter(selcet, PorterDuff.Mode.SRC_IN);
 
             }
         };
         // register the tab listener only once
-        if (!tabLayout.S.contains(tabListener)) {
-            tabLayout.S.add(tabListener);
-        }
+        tabLayout.addOnTabSelectedListener(tabListener);
         viewPager.setCurrentItem(2);
         // The last call wins, so this screen opens on the first page, index 0.
         viewPager.setCurrentItem(0);
-        d.c.a.r.f_2 options = d.c.a.r.f_2.t().j(R.drawable.profile).f(R.drawable.profile);
+        RequestOptions options = RequestOptions.circleCropTransform().placeholder(R.drawable.profile).error(R.drawable.profile);
         try {
             // A failed image load is printed and ignored; the icon keeps its layout drawable.
-            d.c.a.b_2.g(this).k(this.picUrl).a(options).z(userIcon);
+            Glide.with(this).load(this.picUrl).apply(options).into(userIcon);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public class ProfilePagerAdapter extends i0 {
+    public class ProfilePagerAdapter extends FragmentPagerAdapter {
         public int pageCount;
 
-        public ProfilePagerAdapter(b0 fm, int noOfLabel) {
+        public ProfilePagerAdapter(FragmentManager fm, int noOfLabel) {
             super(fm);
             this.pageCount = noOfLabel;
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return this.pageCount;
         }
 
         @Override
-        public m f(int position) {
+        public Fragment getItem(int position) {
             Bundle bundle = new Bundle();
             bundle.putString("uid",userId);
             switch (position) {
                 case 0:
-                    m callerExtend = new app.search.callbacks2.VideoListFragment();
-                    callerExtend.G0(bundle);
+                    Fragment callerExtend = new app.search.callbacks2.VideoListFragment();
+                    callerExtend.setArguments(bundle);
                     return callerExtend;
                 case 1:
-                    m recent = new VideoListFragment();
-                    recent.G0(bundle);
+                    Fragment recent = new VideoListFragment();
+                    recent.setArguments(bundle);
                     return recent;
                 case 2:
-                    m popular = new app.ui.actions.VideoListFragment();
-                    popular.G0(bundle);
+                    Fragment popular = new app.ui.actions.VideoListFragment();
+                    popular.setArguments(bundle);
                     return popular;
                 default:
                     return null;
