@@ -1,11 +1,13 @@
 package app.search.callbacks;
 
+import com.google.android.gms.ads.FullScreenContentCallback;
+
 import com.studio.fullscreen.videostatus.hindistatus.model.VideoColumname;
 
 /**
  * Bound to one AdLoadListener; all state read here comes from its fragment.
  */
-public class VideoListAdTask extends d.g.b.c.a.l {
+public class VideoListAdTask extends FullScreenContentCallback {
 
     public final VideoListFragment.AdLoadListener owner;
 
@@ -14,7 +16,7 @@ public class VideoListAdTask extends d.g.b.c.a.l {
     }
 
     @Override
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
         try {
             // A new ad is requested before the player opens, so a later threshold click can show
             // one.
@@ -27,7 +29,7 @@ public class VideoListAdTask extends d.g.b.c.a.l {
     }
 
     @Override
-    public void c() {
+    public void onAdShowedFullScreenContent() {
         // rewardAd stays null until the next load succeeds.
         this.owner.fragment.rewardAd = null;
 

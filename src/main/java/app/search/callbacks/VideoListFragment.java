@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -20,6 +21,9 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.studio.fullscreen.videostatus.hindistatus.AppData;
 import com.studio.fullscreen.videostatus.hindistatus.R;
 import com.studio.fullscreen.videostatus.hindistatus.home.MainActivity;
@@ -48,7 +52,7 @@ import retrofit2.Response;
  * Shows the "latest" video grid with paging, pull-to-refresh and a click counter that puts an ad
  * in front of the player every few clicks.
  */
-public class VideoListFragment extends b.n.b.m {
+public class VideoListFragment extends Fragment {
     /**
      * Static, so it is shared by all instances; "1" asks for the first page, while "0" or null
      * means there is no further page.
@@ -73,7 +77,7 @@ public class VideoListFragment extends b.n.b.m {
 
     public String userId;
 
-    public d.g.b.c.a.a0.a_2 rewardAd;
+    public com.google.android.gms.ads.interstitial.InterstitialAd rewardAd;
 
 
     public InterstitialAd interstitialAd;
@@ -83,14 +87,14 @@ public class VideoListFragment extends b.n.b.m {
     public IUnityAdsShowListener unityShowListener;
 
     @Override
-    public void Z(Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View c0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_videolist, container, false);
-        userId = s_2.getString("uid");
+        userId = getArguments().getString("uid");
         // Created here, before any click handler exists, so interstitialAd is non-null whenever an
         // item is clicked.
         interstitialAd = new InterstitialAd(rootView.getContext(), AppData.facebookInterstitialId);
@@ -201,23 +205,23 @@ public class VideoListFragment extends b.n.b.m {
         topMoveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                recyclerView.l0(0);
+                recyclerView.smoothScrollToPosition(0);
             }
         });
         noVideoLayout.setVisibility(View.GONE);
         // checkTablet picks 6 columns instead of 3.
-        if (I().getBoolean(R.bool.checkTablet)) {
+        if (getResources().getBoolean(R.bool.checkTablet)) {
             layoutManager = new GridLayoutManager(rootView.getContext(), 6);
         } else {
             layoutManager = new GridLayoutManager(rootView.getContext(), 3);
         }
         // Ordinary items take one column, view types 1 and 2 take two.
-        layoutManager.M = new GridLayoutManager.c_2() {
+        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int c(int position) {
+            public int getSpanSize(int position) {
                 int viewType = -1;
                 try {
-                    viewType = adapter.c(position);
+                    viewType = adapter.getItemViewType(position);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -232,11 +236,11 @@ public class VideoListFragment extends b.n.b.m {
                 }
                 return -1;
             }
-        };
+        });
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.h(new RecyclerView.r() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // The button shows only while scrolling down; a dy of 0 or less hides it.
                 if (dy > 0)
                     topMoveButton.setVisibility(View.VISIBLE);
@@ -260,10 +264,10 @@ public class VideoListFragment extends b.n.b.m {
                 }
             }
         };
-        recyclerView.h(scrollListener);
-        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.h_2() {
+        recyclerView.addOnScrollListener(scrollListener);
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadFirstPage();
             }
         });
@@ -284,7 +288,7 @@ public class VideoListFragment extends b.n.b.m {
             if (!videos.isEmpty()) {
                 videos.clear();
                 if (adapter != null) {
-                    adapter.a.b();
+                    adapter.notifyDataSetChanged();
                 }
             }
         } catch (Exception e) {
@@ -340,11 +344,11 @@ public class VideoListFragment extends b.n.b.m {
                                             interstitialAd.show();
                                         } else if (rewardAd != null) {
                                             AppData.adClickCount = 0;
-                                            rewardAd.d(q());
+                                            rewardAd.show(getActivity());
                                         } else {
                                             if (UnityAds.isReady(AppData.unityInterstitialId)) {
                                                 AppData.adClickCount = 0;
-                                                UnityAds.show(q(), AppData.unityInterstitialId, unityShowListener);
+                                                UnityAds.show(getActivity(), AppData.unityInterstitialId, unityShowListener);
                                             } else {
                                                 try {
                                                     VideoColumname executionOrder = clickedVideo;
@@ -390,12 +394,12 @@ public class VideoListFragment extends b.n.b.m {
     }
 
     public void reloadAd() {
-        // Needs rootView, so this works only after c0 has run.
+        // Needs rootView, so this works only after onCreateView has run.
         Context context = rootView.getContext();
         String adUnitId = AppData.admobInterstitialId;
-        d.g.b.c.a.f_2.a_2 builder = new d.g.b.c.a.f_2.a_2();
+        AdRequest.Builder builder = new AdRequest.Builder();
         // AdLoadListener stores a loaded ad in rewardAd; on error it loads a Unity ad instead.
-        d.g.b.c.a.a0.a_2.a(context, adUnitId, new d.g.b.c.a.f_2(builder), new AdLoadListener(this));
+        com.google.android.gms.ads.interstitial.InterstitialAd.load(context, adUnitId, builder.build(), new AdLoadListener(this));
     }
 
     /**
@@ -411,7 +415,7 @@ public class VideoListFragment extends b.n.b.m {
             intent.putExtra("format", "f");
             MainActivity.videoList.clear();
             MainActivity.videoList.addAll(videos);
-            O0(intent);
+            startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -419,10 +423,10 @@ public class VideoListFragment extends b.n.b.m {
 
 
     @Override
-    public void d0() {
-        this.Q = true;
+    public void onDestroy() {
+        super.onDestroy();
         try {
-            // Null when c0 never ran.
+            // Null when onCreateView never ran.
             if (interstitialAd != null) {
                 interstitialAd.destroy();
             }
@@ -436,7 +440,7 @@ public class VideoListFragment extends b.n.b.m {
      * Static and holding the fragment explicitly; reloadAd makes a new instance for each load
      * request.
      */
-    static public class AdLoadListener extends d.g.b.c.a.a0.b_2 {
+    static public class AdLoadListener extends InterstitialAdLoadCallback {
         public final VideoListFragment fragment;
 
         public AdLoadListener(VideoListFragment fragment) {
@@ -444,8 +448,8 @@ public class VideoListFragment extends b.n.b.m {
         }
 
         @Override
-        public void a(d.g.b.c.a.m loadAdError) {
-            String error = loadAdError.b;
+        public void onAdFailedToLoad(LoadAdError loadAdError) {
+            String error = loadAdError.getMessage();
             fragment.rewardAd = null;
             // Fall back to a Unity ad when none is ready yet.
             if (!UnityAds.isReady(AppData.unityInterstitialId)) {
@@ -454,12 +458,11 @@ public class VideoListFragment extends b.n.b.m {
         }
 
         @Override
-        public void b(Object interstitialAds) {
-            // The cast throws ClassCastException if any other object type arrives.
-            d.g.b.c.a.a0.a_2 loadedAd = (d.g.b.c.a.a0.a_2) interstitialAds;
+        public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAds) {
+            com.google.android.gms.ads.interstitial.InterstitialAd loadedAd = interstitialAds;
             fragment.rewardAd = loadedAd;
             // Each loaded ad gets its own VideoListAdTask tied to this fragment.
-            loadedAd.b(new VideoListAdTask(this));
+            loadedAd.setFullScreenContentCallback(new VideoListAdTask(this));
         }
     }
 }

@@ -36,7 +36,7 @@ public class VideoPageCallback implements Callback<VideoGet> {
                     }
                     // Appends to the list that loadFirstPage installed.
                     fragment.videos.addAll(response_value.items);
-                    fragment.adapter.a.c(response_value.items.size(), fragment.videos.size());
+                    fragment.adapter.notifyItemRangeChanged(response_value.items.size(), fragment.videos.size());
                     fragment.loadingIndicator.setVisibility(View.GONE);
                 } else {
                     fragment.loadingIndicator.setVisibility(View.GONE);

@@ -1,6 +1,8 @@
 package app.search.callbacks2;
 
-public class InterstitialAdAction extends d.g.b.c.a.l {
+import com.google.android.gms.ads.FullScreenContentCallback;
+
+public class InterstitialAdAction extends FullScreenContentCallback {
 
     public final VideoListFragment holder;
 
@@ -9,7 +11,7 @@ public class InterstitialAdAction extends d.g.b.c.a.l {
     }
 
     @Override
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
 
         // Loads the next ad, then opens the clicked item; a throw in loadAd skips opening.
         try {
@@ -22,7 +24,7 @@ public class InterstitialAdAction extends d.g.b.c.a.l {
     }
 
     @Override
-    public void c() {
+    public void onAdShowedFullScreenContent() {
         holder.rewardedAd = null;
     }
 }

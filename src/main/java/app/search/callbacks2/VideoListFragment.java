@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -19,6 +20,9 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.studio.fullscreen.videostatus.hindistatus.AppData;
 import com.studio.fullscreen.videostatus.hindistatus.R;
 import com.studio.fullscreen.videostatus.hindistatus.home.MainActivity;
@@ -48,7 +52,7 @@ import retrofit2.Response;
  * page, "0" once none remains. Clicks open PlayerActivity_PF, with an ad first once the click
  * counter passes its limit.
  */
-public class VideoListFragment extends b.n.b.m {
+public class VideoListFragment extends Fragment {
 
     /**
      * Static, so every instance of this fragment shares it, and VideoPageCallback writes to it.
@@ -71,7 +75,7 @@ public class VideoListFragment extends b.n.b.m {
     public IUnityAdsShowListener unityShowListener;
 
     public GridLayoutManager layoutManager;
-    public d.g.b.c.a.a0.a_2 rewardedAd;
+    public com.google.android.gms.ads.interstitial.InterstitialAd rewardedAd;
     public Button topButton;
     public int clickedPosition;
     public VideoColumname clickedVideo;
@@ -81,15 +85,15 @@ public class VideoListFragment extends b.n.b.m {
     }
 
     @Override
-    public void Z(Bundle bundle) {
-        super.Z(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
 
     }
 
     @Override
-    public View c0(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         rootView = layoutInflater.inflate(R.layout.fragment_videolist, viewGroup, false);
-        userId = s_2.getString("uid");
+        userId = getArguments().getString("uid");
 
         // The ad is created and its listener attached before any click can reach
         // interstitialAd.show().
@@ -189,11 +193,11 @@ public class VideoListFragment extends b.n.b.m {
 
         loadingIndicator.setVisibility(View.GONE);
         rootView.findViewById(R.id.btn_retry).setOnClickListener(view -> loadVideos());
-        topButton.setOnClickListener(view -> recyclerView.l0(0));
+        topButton.setOnClickListener(view -> recyclerView.smoothScrollToPosition(0));
         emptyView.setVisibility(View.GONE);
 
         // 6 columns on tablets, 3 on other devices.
-        if (I().getBoolean(R.bool.checkTablet)) {
+        if (getResources().getBoolean(R.bool.checkTablet)) {
             layoutManager = new GridLayoutManager(rootView.getContext(), 6);
         } else {
             layoutManager = new GridLayoutManager(rootView.getContext(), 3);
@@ -201,7 +205,7 @@ public class VideoListFragment extends b.n.b.m {
 
         // Type 0 takes one column, types 1 and 2 take two. With 3 columns, three type-0 items fill
         // a row, while a type-1 item leaves one column free.
-        layoutManager.M = new GridLayoutManager.SpanSizeLookup() {
+        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
 
@@ -221,9 +225,9 @@ public class VideoListFragment extends b.n.b.m {
                         return -1;
                 }
             }
-        };
+        });
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.h(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // The top button shows only while scrolling down; upward or zero movement hides
@@ -248,7 +252,7 @@ public class VideoListFragment extends b.n.b.m {
                 }
             }
         };
-        recyclerView.h(endlessScrollListener);
+        recyclerView.addOnScrollListener(endlessScrollListener);
         refreshLayout.setOnRefreshListener(() -> loadVideos());
         // A recreated view keeps videos already loaded; only an empty list starts a fresh load.
         if (videos.isEmpty()) {
@@ -268,7 +272,7 @@ public class VideoListFragment extends b.n.b.m {
             if (!videos.isEmpty()) {
                 videos.clear();
                 if (adapter != null) {
-                    adapter.a.b();
+                    adapter.notifyDataSetChanged();
                 }
             }
         } catch (Exception e) {
@@ -338,10 +342,10 @@ public class VideoListFragment extends b.n.b.m {
                                     interstitialAd.show();
                                 } else if (rewardedAd != null) {
                                     AppData.adClickCount = 0;
-                                    rewardedAd.d(q());
+                                    rewardedAd.show(getActivity());
                                 } else if (UnityAds.isReady(AppData.unityInterstitialId)) {
                                     AppData.adClickCount = 0;
-                                    UnityAds.show(q(), AppData.unityInterstitialId, unityShowListener);
+                                    UnityAds.show(getActivity(), AppData.unityInterstitialId, unityShowListener);
                                 } else {
                                     try {
                                         openPlayer(clickedPosition);
@@ -373,10 +377,11 @@ public class VideoListFragment extends b.n.b.m {
     }
 
     @Override
-    public void d0() {
-        this.Q = true;
+    public void onDestroy() {
+        super.onDestroy();
         try {
-            // interstitialAd is set only in c0, so it is still null if the view was never created.
+            // interstitialAd is set only in onCreateView, so it is still null if the view was never
+            // created.
             if (interstitialAd != null) {
                 interstitialAd.destroy();
             }
@@ -392,10 +397,10 @@ public class VideoListFragment extends b.n.b.m {
     public void loadAd() {
         Context context = rootView.getContext();
         String string = AppData.admobInterstitialId;
-        d.g.b.c.a.f_2.a_2 builder = new d.g.b.c.a.f_2.a_2();
-        d.g.b.c.a.a0.a_2.a(context, string, new d.g.b.c.a.f_2(builder), new d.g.b.c.a.a0.b_2() {
+        AdRequest.Builder builder = new AdRequest.Builder();
+        com.google.android.gms.ads.interstitial.InterstitialAd.load(context, string, builder.build(), new InterstitialAdLoadCallback() {
             @Override
-            public void a(d.g.b.c.a.m loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 rewardedAd = null;
                 if (!UnityAds.isReady(AppData.unityInterstitialId)) {
                     UnityAds.load(AppData.unityInterstitialId, unityLoadListener);
@@ -403,12 +408,12 @@ public class VideoListFragment extends b.n.b.m {
             }
 
             @Override
-            public void b(Object interstitialAd) {
+            public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
                 // InterstitialAdAction clears rewardedAd and calls this method again to load the
                 // next ad.
-                d.g.b.c.a.a0.a_2 rewardedAd2 = (d.g.b.c.a.a0.a_2) interstitialAd;
+                com.google.android.gms.ads.interstitial.InterstitialAd rewardedAd2 = interstitialAd;
                 rewardedAd = rewardedAd2;
-                rewardedAd2.b(new InterstitialAdAction(VideoListFragment.this));
+                rewardedAd2.setFullScreenContentCallback(new InterstitialAdAction(VideoListFragment.this));
             }
         });
     }
@@ -429,7 +434,7 @@ public class VideoListFragment extends b.n.b.m {
             // above points into the same items.
             MainActivity.videoList.clear();
             MainActivity.videoList.addAll(videos);
-            O0(intent);
+            startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -43,7 +43,7 @@ public class VideoPageCallback implements retrofit2.Callback<VideoGet> {
                 }
                 // Appends to the same list object that loadVideos passed to the current adapter.
                 fragment.videos.addAll(videoGet.items);
-                fragment.adapter.a.c(videoGet.items.size(), fragment.videos.size());
+                fragment.adapter.notifyItemRangeChanged(videoGet.items.size(), fragment.videos.size());
                 fragment.loadingIndicator.setVisibility(View.GONE);
             } else {
                 fragment.loadingIndicator.setVisibility(View.GONE);

@@ -1,11 +1,13 @@
 package app.ui.actions;
 
+import com.google.android.gms.ads.FullScreenContentCallback;
+
 import com.studio.fullscreen.videostatus.hindistatus.model.VideoColumname;
 
 /**
  * Ad callbacks for the fragment's interstitial.
  */
-public class FullscreenAdCallback extends d.g.b.c.a.l {
+public class FullscreenAdCallback extends FullScreenContentCallback {
 
     public final VideoListFragment owner;
 
@@ -14,13 +16,13 @@ public class FullscreenAdCallback extends d.g.b.c.a.l {
     }
 
     @Override
-    public void c() {
+    public void onAdShowedFullScreenContent() {
         // Drops the reference so the tap handler cannot pick this ad again.
         owner.interstitialAd = null;
     }
 
     @Override
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
         try {
             // Requests the next ad before opening the remembered position.
             owner.loadInterstitialAd();

@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -19,6 +20,9 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.studio.fullscreen.videostatus.hindistatus.AppData;
 import com.studio.fullscreen.videostatus.hindistatus.R;
 import com.studio.fullscreen.videostatus.hindistatus.home.MainActivity;
@@ -38,7 +42,6 @@ import app.ui.options.EndlessScrollListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Map;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -48,7 +51,7 @@ import retrofit2.Response;
  * Grid of videos loaded page by page. Tapping an item may first show a full-screen ad from one of
  * three sources, and the player opens once that ad ends.
  */
-public class VideoListFragment extends b.n.b.m{
+public class VideoListFragment extends Fragment {
 
     public View rootView;
     public RecyclerView recyclerView;
@@ -69,7 +72,7 @@ public class VideoListFragment extends b.n.b.m{
     public SwipeRefreshLayout swipeRefresh;
 
     public Button topButton;
-    public d.g.b.c.a.a0.a_2 interstitialAd;
+    public com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd;
     public InterstitialAd facebookAd;
     /**
      * Stored on tap so an ad's close callback can open the same item afterwards.
@@ -78,16 +81,16 @@ public class VideoListFragment extends b.n.b.m{
 
 
     @Override
-    public void Z(Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View c0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.fragment_videolist, container, false);
-        userId = s_2.getString("uid");
+        userId = getArguments().getString("uid");
         facebookAd = new InterstitialAd(rootView.getContext(), AppData.facebookInterstitialId);
         // Assigned before the loadAd call further down, which attaches this listener to the
         // request.
@@ -165,28 +168,28 @@ public class VideoListFragment extends b.n.b.m{
         });
         topButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                recyclerView.l0(0);
+                recyclerView.smoothScrollToPosition(0);
             }
         });
 
         noVideoView.setVisibility(View.GONE);
 
         //check tablet or mobile
-        if (I().getBoolean(R.bool.checkTablet)) {
-            layoutManager = new GridLayoutManager(u(), 6);
+        if (getResources().getBoolean(R.bool.checkTablet)) {
+            layoutManager = new GridLayoutManager(getContext(), 6);
         } else {
-            layoutManager = new GridLayoutManager(u(), 3);
+            layoutManager = new GridLayoutManager(getContext(), 3);
         }
 
         // View type 0 spans 1 column; types 1 and 2 span 2, e.g. two of a phone's three columns.
         // Any other type, including a failed lookup, returns -1.
-        layoutManager.M = new GridLayoutManager.c_2() {
+        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int c(int position) {
+            public int getSpanSize(int position) {
 
                 int viewType = -1;
                 try {
-                    viewType = adapter.c(position);
+                    viewType = adapter.getItemViewType(position);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -198,13 +201,13 @@ public class VideoListFragment extends b.n.b.m{
                     default: return -1;
                 }
             }
-        };
+        });
         recyclerView.setLayoutManager(layoutManager);
 
-        recyclerView.h(new RecyclerView.r() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 
                 // Visible only while scrolling down. An upward or zero move hides it.
                 if (dy > 0) {
@@ -223,9 +226,9 @@ public class VideoListFragment extends b.n.b.m{
                 // skips the request, so both "0" and null stop paging.
                 if (!"0".equalsIgnoreCase(nextPageToken) && nextPageToken != null) {
                     // VideoPageCallback hides the progress bar on every outcome.
-                    ApiInterface service = NativeAdUtils.createService(progressBar, 0, ApiInterface.class);
+                    ApiInterface service = (ApiInterface) NativeAdUtils.createService(progressBar, 0, ApiInterface.class);
 
-                    Map<String, String> params = new HashMap<>();
+                    HashMap<String, String> params = new HashMap<>();
                     params.put("u_id", userId);
                     params.put("page", nextPageToken);
 
@@ -237,11 +240,11 @@ public class VideoListFragment extends b.n.b.m{
                 }
             }
         };
-        recyclerView.h(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
 
-        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.h_2() {
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadVideos();
             }
         });
@@ -264,7 +267,7 @@ public class VideoListFragment extends b.n.b.m{
             if (!videos.isEmpty()) {
                 videos.clear();
                 if (adapter != null) {
-                    adapter.a.b();
+                    adapter.notifyDataSetChanged();
                 } }
         } catch (Exception e) {
             e.printStackTrace();
@@ -272,7 +275,7 @@ public class VideoListFragment extends b.n.b.m{
 
         swipeRefresh.setRefreshing(true);
         ApiInterface service = ApiClient.getRetrofit().create(ApiInterface.class);
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put("u_id", userId);
         params.put("page", nextPageToken);
         byte[] fruitsName= Base64.decode(AppData.getuserquotes(), Base64.NO_PADDING | Base64.NO_WRAP | Base64.URL_SAFE);
@@ -294,7 +297,7 @@ public class VideoListFragment extends b.n.b.m{
                             // Replaces the list with this page's items and builds a new adapter
                             // instead of updating the old one.
                             videos = videoGet.items;
-                            adapter = new HomeFeedAdapter(u(), videos, new HomeFeedAdapter.OnItemClickListener() {
+                            adapter = new HomeFeedAdapter(getContext(), videos, new HomeFeedAdapter.OnItemClickListener() {
                                 @Override
                                 public void onItemClick(VideoColumname item, int position) {
 
@@ -307,13 +310,13 @@ public class VideoListFragment extends b.n.b.m{
                                     // to 0 only when an ad is shown.
                                     selectedPosition = position; selectedVideo = item; AppData.adClickCount++;
 
-                                    // Once f exceeds g, try Facebook, then the other interstitial,
+                                    // Past the click limit, try Facebook, then the other interstitial,
                                     // then Unity. If none is ready, the player opens without
-                                    // resetting f, so the next tap tries again.
+                                    // resetting the counter, so the next tap tries again.
                                     if (AppData.adClickCount > AppData.interstitialCall) {
                                         if (facebookAd.isAdLoaded()) { AppData.adClickCount = 0; facebookAd.show(); }
-                                        else { if (interstitialAd != null) { AppData.adClickCount = 0; interstitialAd.d(q()); }
-                                            else { if (UnityAds.isReady(AppData.unityInterstitialId)) { AppData.adClickCount = 0; UnityAds.show(q(), AppData.unityInterstitialId, unityShowListener); }
+                                        else { if (interstitialAd != null) { AppData.adClickCount = 0; interstitialAd.show(getActivity()); }
+                                            else { if (UnityAds.isReady(AppData.unityInterstitialId)) { AppData.adClickCount = 0; UnityAds.show(getActivity(), AppData.unityInterstitialId, unityShowListener); }
                                                 else { try { VideoColumname videoData = selectedVideo; openPlayer(selectedPosition); } catch (Exception e) { e.printStackTrace(); } } } }
                                     }
                                     else { try { openPlayer(position); } catch (Exception e) { e.printStackTrace(); } } } });
@@ -353,12 +356,12 @@ public class VideoListFragment extends b.n.b.m{
      * On failure the field is cleared and Unity is preloaded as the fallback.
      */
     public void loadInterstitialAd() {
-        d.g.b.c.a.a0.a_2.a(rootView.getContext(), AppData.admobInterstitialId, new d.g.b.c.a.f_2(new d.g.b.c.a.f_2.a_2()), new d.g.b.c.a.a0.b_2() {
+        com.google.android.gms.ads.interstitial.InterstitialAd.load(rootView.getContext(), AppData.admobInterstitialId, new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
             @Override
-            public void a(d.g.b.c.a.m adError) { String error = adError.b; interstitialAd = null;
+            public void onAdFailedToLoad(LoadAdError adError) { String error = adError.getMessage(); interstitialAd = null;
                 if (!UnityAds.isReady(AppData.unityInterstitialId)) { UnityAds.load(AppData.unityInterstitialId, unityLoadListener); } }
             @Override
-            public void b(Object ad) { interstitialAd = (d.g.b.c.a.a0.a_2) ad; interstitialAd.b(new FullscreenAdCallback(VideoListFragment.this)); } }); }
+            public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd ad) { interstitialAd = ad; interstitialAd.setFullScreenContentCallback(new FullscreenAdCallback(VideoListFragment.this)); } }); }
 
 
     /**
@@ -367,7 +370,7 @@ public class VideoListFragment extends b.n.b.m{
      */
     public final void openPlayer(int position){
         try {
-            Intent intent = new Intent(u(), PlayerActivity_Q.class);
+            Intent intent = new Intent(getContext(), PlayerActivity_Q.class);
             intent.putExtra("position", position);
             intent.putExtra("TokenNextPage", nextPageToken);
             intent.putExtra("type", "latest");
@@ -375,12 +378,12 @@ public class VideoListFragment extends b.n.b.m{
             // Cleared first so items from an earlier list do not remain ahead of this one.
             MainActivity.videoList.clear();
             MainActivity.videoList.addAll(videos);
-            O0(intent);
+            startActivity(intent);
         } catch (Exception e) { e.printStackTrace(); } }
 
     @Override
-    public void d0() {
-        Q = true;
+    public void onDestroy() {
+        super.onDestroy();
         try {
             // Releases the Facebook ad along with the view.
             if (facebookAd != null) {

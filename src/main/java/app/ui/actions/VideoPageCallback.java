@@ -37,7 +37,7 @@ public class VideoPageCallback implements Callback<VideoGet> {
                     // Needs the adapter that loadVideos builds. Without it the exception is caught
                     // and only logged.
                     fragment.videos.addAll(videoGet.items);
-                    fragment.adapter.a.c(videoGet.items.size(), fragment.videos.size());
+                    fragment.adapter.notifyItemRangeChanged(videoGet.items.size(), fragment.videos.size());
                     // The progress bar is hidden on every path, including failures.
                     fragment.progressBar.setVisibility(View.GONE);
 
