@@ -15,7 +15,7 @@ import com.wang.avi.AVLoadingIndicatorView;
 
 import app.network.ApiClient;
 
-import e.a.a.a.f_2;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -32,7 +32,7 @@ public class SplashScreen extends Activity {
     @Override
     public void attachBaseContext(Context newBase) {
         // The base context is wrapped before the activity uses it, as on the other screens.
-        super.attachBaseContext(f_2.a(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override
