@@ -2,6 +2,7 @@ package app.ads.helper;
 
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 import android.util.Log;
@@ -12,27 +13,22 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.network.ApiClient;
 
-import b.n.b.m;
-
-import c.a.s;
+import cn.jzvd.JZDataSource;
 
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.google.android.exoplayer2.Format;
 import com.google.android.gms.ads.nativead.MediaView;
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.studio.fullscreen.videostatus.hindistatus.retrofit.ApiInterface;
 import com.wang.avi.AVLoadingIndicatorView;
-
-import d.g.b.a.w0;
-import d.g.b.c.a.c0.b_2;
-import d.g.b.c.c.l;
-import d.g.b.c.d.a_2;
-import d.g.b.c.f.g.l0;
 
 import java.util.HashMap;
 import java.util.List;
@@ -134,14 +130,14 @@ public class NativeAdUtils {
         interstitialAd.loadAd(interstitialAdLoadConfigBuilder.withAdListener(interstitialAdListener).build());
     }
 
-    public static void bindRatingBar(b_2 nativeAd, RatingBar ratingBar, NativeAdView nativeAdView, int i) {
-        // Unboxing with floatValue throws NullPointerException if nativeAd.h() returns null.
-        ratingBar.setRating(nativeAd.h().floatValue());
+    public static void bindRatingBar(NativeAd nativeAd, RatingBar ratingBar, NativeAdView nativeAdView, int i) {
+        // Unboxing with floatValue throws NullPointerException if getStarRating() returns null.
+        ratingBar.setRating(nativeAd.getStarRating().floatValue());
         nativeAdView.getStarRatingView().setVisibility(i);
     }
 
-    public static void bindAdvertiser(b_2 nativeAd, TextView textView, NativeAdView nativeAdView, int i) {
-        textView.setText(nativeAd.b());
+    public static void bindAdvertiser(NativeAd nativeAd, TextView textView, NativeAdView nativeAdView, int i) {
+        textView.setText(nativeAd.getAdvertiser());
         nativeAdView.getAdvertiserView().setVisibility(i);
     }
 
@@ -174,17 +170,17 @@ public class NativeAdUtils {
 
     /**
      * This returns the exception and does not throw it, so the caller must throw it. th reaches
-     * only l.v3; the returned exception has no message and no cause.
+     * only the log; the returned exception has no message and no cause.
      */
     public static RemoteException logAndCreateRemoteException(String str, Throwable th) {
-        l.v3(str, th);
+        Log.e("Ads", str, th);
         return new RemoteException();
     }
 
-    public static boolean containsIgnoreCase(s item, String str) {
+    public static boolean containsIgnoreCase(JZDataSource item, String str) {
         // Only the item text is lowercased, using the default locale, so str must already be
         // lowercase to match.
-        return item.b().toString().toLowerCase().contains(str);
+        return item.getCurrentUrl().toString().toLowerCase().contains(str);
     }
 
     /**
@@ -237,14 +233,14 @@ public class NativeAdUtils {
         return nativeAdView.getStoreView();
     }
 
-    public static w0.b_2 createBuilderConfig(int i) {
-        w0.b_2 builder = new w0.b_2();
-        builder.b(i);
+    public static Format.Builder createBuilderConfig(int i) {
+        Format.Builder builder = new Format.Builder();
+        builder.setId(i);
         return builder;
     }
 
-    public static MediaView setTextAndGetMedia(b_2 nativeAd, TextView textView, NativeAdView nativeAdView) {
-        textView.setText(nativeAd.e());
+    public static MediaView setTextAndGetMedia(NativeAd nativeAd, TextView textView, NativeAdView nativeAdView) {
+        textView.setText(nativeAd.getHeadline());
         return nativeAdView.getMediaView();
     }
 
@@ -252,18 +248,16 @@ public class NativeAdUtils {
      * The binder is read before the parcel is recycled. The caller must not touch the parcel after
      * this call.
      */
-    public static a_2 parseBinder(Parcel parcel) {
-        a_2 wrapper = a_2.a_3.W(parcel.readStrongBinder());
+    public static IBinder parseBinder(Parcel parcel) {
+        IBinder wrapper = parcel.readStrongBinder();
         parcel.recycle();
         return wrapper;
     }
 
     /**
-     * i goes to l.K0 while i2 selects the element. list.get throws IndexOutOfBoundsException
-     * unless 0 <= i2 < size.
+     * i2 selects the element. list.get throws IndexOutOfBoundsException unless 0 <= i2 < size.
      */
-    public static Object invokeListGet(l0 type, int i, List list, int i2) {
-        l.K0(type.name(), i, list);
+    public static Object invokeListGet(Enum type, int i, List list, int i2) {
         return list.get(i2);
     }
 
@@ -312,16 +306,16 @@ public class NativeAdUtils {
     }
 
     public static String appendRecyclerText(RecyclerView recyclerView, StringBuilder stringBuilder) {
-        stringBuilder.append(recyclerView.A());
+        stringBuilder.append(" " + recyclerView + ", adapter:" + recyclerView.getAdapter() + ", layout:" + recyclerView.getLayoutManager() + ", context:" + recyclerView.getContext());
         return stringBuilder.toString();
     }
 
     /**
-     * This returns nativeAd.c(), which is unrelated to the media content just set.
+     * This returns the body text, which is unrelated to the media content just set.
      */
-    public static String bindMediaContent(b_2 nativeAd, MediaView mediaView) {
-        mediaView.setMediaContent(nativeAd.f());
-        return nativeAd.c();
+    public static String bindMediaContent(NativeAd nativeAd, MediaView mediaView) {
+        mediaView.setMediaContent(nativeAd.getMediaContent());
+        return nativeAd.getBody();
     }
 
     public static String concatStringInt(String str, int i) {
@@ -332,7 +326,7 @@ public class NativeAdUtils {
         return str + uri;
     }
 
-    public static String concatStringMediaString(String str, m value, String str2) {
+    public static String concatStringMediaString(String str, Fragment value, String str2) {
         return str + value + str2;
     }
 
