@@ -3,6 +3,8 @@ package com.studio.fullscreen.videostatus.hindistatus.library;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
+import android.os.RemoteException;
+import android.util.Log;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
@@ -71,7 +73,12 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
     Application context = this.application;
     String adUnitId = AppData.admobAppOpenId;
     AppOpenAd.AppOpenAdLoadCallback callback = loadCallback;
-    AppOpenAd.load(context, adUnitId, request, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, callback);
+    try {
+      AppOpenAd.load(context, adUnitId, request, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, callback);
+    } catch (RemoteException e) {
+      // The error is only logged. Loading is retried on the next onStart.
+      Log.e("AppOpenManager", "#007 Could not call remote method.", e);
+    }
   }
 
   /** Check if ad was loaded less than n hours ago. */
