@@ -1,10 +1,12 @@
 package app.search.callbacks;
 
+import app.widget.dialog.CategoryPickerDialog;
+
 import com.studio.fullscreen.videostatus.hindistatus.f.UploadActivity_F;
 
 import java.util.ArrayList;
 
-public class FolderSelectListener implements d.a.a.a_2.a_3 {
+public class FolderSelectListener implements CategoryPickerDialog.SelectionListener {
     public final UploadActivity_F.UploadTask holder;
 
     public FolderSelectListener(UploadActivity_F.UploadTask uploadTask) {
@@ -12,13 +14,14 @@ public class FolderSelectListener implements d.a.a.a_2.a_3 {
     }
 
     @Override
-    public void a() {
+    public void onCancelled() {
 
     }
 
     @Override
-    public void b(ArrayList<Integer> selectedIds, ArrayList<String> selectedNames, String s2) {
-        holder.uploadActivity.selectedTag = s2;
-        holder.uploadActivity.tagField.setText(s2);
+    public void onSelected(ArrayList<Integer> selectedIds, ArrayList<String> selectedNames, String s2) {
+        UploadActivity_F uploadActivity = (UploadActivity_F) holder.context;
+        uploadActivity.selectedTag = s2;
+        uploadActivity.tagField.setText(s2);
     }
 }

@@ -13,6 +13,7 @@ public class UploadDialogClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        holder.uploadActivity.categoryDialog.V0(holder.uploadActivity.v(), "multiSelectDialog");
+        UploadActivity_F uploadActivity = (UploadActivity_F) holder.context;
+        uploadActivity.categoryPicker.show(uploadActivity.getSupportFragmentManager(), "multiSelectDialog");
     }
 }

@@ -13,7 +13,7 @@ public class UploadProgressListener implements MultipartUploader.UploadProgressL
 
     @Override
     public void onProgress(int progress, String bytes, String total) {
-        UploadActivity_F.UploadTask.postProgress(holder, new Integer[]{progress});
+        holder.postProgress(new Integer[]{progress});
         holder.progressDialog.setProgressNumberFormat(bytes + "/" + total);
     }
 }

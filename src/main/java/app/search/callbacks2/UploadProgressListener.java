@@ -13,9 +13,9 @@ public class UploadProgressListener implements MultipartUploader.UploadProgressL
 
     @Override
     public void onProgress(int progress, String uploadedSize, String totalSize) {
-        // Progress is wrapped in a one-element array for reportProgress. Sizes "2" and "5" show as
-        // "2/5".
-        UploadActivity_P.UploadTask.reportProgress(holder, new Integer[]{progress});
+        // Progress is wrapped in a one-element array for publishUploadProgress. Sizes "2" and "5"
+        // show as "2/5".
+        holder.publishUploadProgress(new Integer[]{progress});
         holder.progressDialog.setProgressNumberFormat(uploadedSize + "/" + totalSize);
     }
 }

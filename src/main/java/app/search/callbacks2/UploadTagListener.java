@@ -1,5 +1,7 @@
 package app.search.callbacks2;
 
+import app.widget.dialog.CategoryPickerDialog;
+
 import com.studio.fullscreen.videostatus.hindistatus.p.UploadActivity_P;
 
 import java.util.ArrayList;
@@ -8,7 +10,7 @@ import java.util.ArrayList;
  * Receives the categories picked for an upload. Only the formatted string is used, and the index
  * and name lists are ignored.
  */
-public class UploadTagListener implements d.a.a.a_2.a_3 {
+public class UploadTagListener implements CategoryPickerDialog.SelectionListener {
     public final UploadActivity_P.UploadTask holder;
 
     public UploadTagListener(UploadActivity_P.UploadTask holder) {
@@ -16,24 +18,24 @@ public class UploadTagListener implements d.a.a.a_2.a_3 {
     }
 
     @Override
-    public void b(ArrayList<Integer> categoryIndexes,
+    public void onSelected(ArrayList<Integer> categoryIndexes,
                       ArrayList<String> categories,
                       String formattedCategories) {
 
-        UploadActivity_P activity = holder.activity;
+        UploadActivity_P activity = (UploadActivity_P) holder.context;
 
         // Selected Categories
-        activity.selectedCategories = formattedCategories;
+        activity.selectedTag = formattedCategories;
 
         // Update UI
-        activity.categoriesText.setText(formattedCategories);
+        activity.tagEditText.setText(formattedCategories);
     }
 
     /**
-     * This leaves selectedCategories and the label unchanged.
+     * This leaves selectedTag and the label unchanged.
      */
     @Override
-    public void a() {
+    public void onCancelled() {
         // No action needed
     }
 }

@@ -17,7 +17,7 @@ public class UploadGroupProgressListener implements MultipartUploader.UploadProg
 
     @Override
     public void onProgress(int progress, String fileName, String size) {
-        UploadActivity_FunnyApp.UploadTask.publishUpdate(holder, new Integer[]{progress});
+        holder.publish(new Integer[]{progress});
         // Shows the file name and size joined by a slash, e.g. "a.mp4" and "5 MB" give "a.mp4/5
         // MB".
         holder.progressDialog.setProgressNumberFormat(fileName + "/" + size);

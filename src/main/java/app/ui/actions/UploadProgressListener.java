@@ -17,7 +17,7 @@ public class UploadProgressListener implements MultipartUploader.UploadProgressL
 
     @Override
     public void onProgress(int progress, String fileName, String size) {
-        UploadActivity_Q.UploadVideoTask.publishUpdate(holder, new Integer[]{progress});
+        holder.publishUploadProgress(new Integer[]{progress});
         // Shows the file name and size joined by a slash, e.g. "a.mp4/5 MB".
         holder.progressDialog.setProgressNumberFormat(fileName + "/" + size);
     }

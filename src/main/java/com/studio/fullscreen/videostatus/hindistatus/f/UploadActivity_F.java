@@ -36,8 +36,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import common.ads.AdHelper;
-
+import cn.jzvd.Jzvd;
 import cn.jzvd.JzvdStd;
 
 import com.bumptech.glide.Glide;
@@ -54,10 +53,10 @@ import app.media.files.UriPathResolver;
 import app.ui.adapter.ThumbnailAdapter;
 import app.search.callbacks.FolderSelectListener;
 import app.search.callbacks.UploadDialogClickListener;
-import app.video.status.ui.main.callbacks.UploadProgressListener;
+import app.search.callbacks.UploadProgressListener;
 import app.ui.options.MultipartUploader;
 
-import support.locale.context.wrapper.LocaleContextWrapper;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -102,7 +101,7 @@ public class UploadActivity_F extends AppCompatActivity implements View.OnClickL
     public EditText titleInput;
 
     @Override
-    public boolean E() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         finish();
         return true;
@@ -114,7 +113,7 @@ public class UploadActivity_F extends AppCompatActivity implements View.OnClickL
      */
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(LocaleContextWrapper.wrap(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override
@@ -196,19 +195,19 @@ public class UploadActivity_F extends AppCompatActivity implements View.OnClickL
             thumbList.setAdapter(thumbAdapter);
 
 
-            videoView.H(videoPath, "", AdHelper.DEFAULT_SCREEN);
+            videoView.setUp(videoPath, "", Jzvd.SCREEN_NORMAL);
 
             videoPlayLayout.setVisibility(View.VISIBLE);
             selectVideoLayout.setVisibility(View.GONE);
             closeButton.setVisibility(View.VISIBLE);
 
 
-            videoView.D.performClick();
+            videoView.startButton.performClick();
 
             try {
                 Glide.with(this)
                         .load(thumbimage)
-                        .into(videoView.j0);
+                        .into(videoView.posterImageView);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -259,9 +258,9 @@ public class UploadActivity_F extends AppCompatActivity implements View.OnClickL
 
     @Override
     public void onBackPressed() {
-        // Cleanup and finish happen only when handleBack returns false.
-        if (!AdHelper.handleBack()) {
-            ThumbnailAdapter.reset();
+        // Cleanup and finish happen only when Jzvd.backPress() returns false.
+        if (!Jzvd.backPress()) {
+            super.onBackPressed();
             finish();
 
         }
@@ -341,14 +340,14 @@ public class UploadActivity_F extends AppCompatActivity implements View.OnClickL
 
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        F(toolbar);
+        setSupportActionBar(toolbar);
 
         categoryIcon=findViewById(R.id.selectcategory);
 
         tagField=findViewById(R.id.textviewtag);
-        if (A() != null) {
-            A().m(true);
-            A().n(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
 
@@ -385,7 +384,7 @@ public class UploadActivity_F extends AppCompatActivity implements View.OnClickL
                 selectVideoLayout.setVisibility(View.VISIBLE);
                 closeButton.setVisibility(View.GONE);
 
-                AdHelper.releaseAll();
+                Jzvd.releaseAllVideos();
 
                 titleInput.setText("");
 
@@ -427,8 +426,8 @@ public class UploadActivity_F extends AppCompatActivity implements View.OnClickL
 
         setTitle("Upload Video");
         try {
-            if (A() != null) {
-                A().o(0.0F);
+            if (getSupportActionBar() != null) {
+                getSupportActionBar().setElevation(0.0F);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -486,7 +485,7 @@ public class UploadActivity_F extends AppCompatActivity implements View.OnClickL
         categoryIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                categoryPicker.V0(v(), "multiSelectDialog");
+                categoryPicker.show(getSupportFragmentManager(), "multiSelectDialog");
             }
         });
 
@@ -516,7 +515,7 @@ public class UploadActivity_F extends AppCompatActivity implements View.OnClickL
     @Override
     public void onPause() {
         super.onPause();
-        AdHelper.releaseAll();
+        Jzvd.releaseAllVideos();
     }
 
     @Override
@@ -556,8 +555,8 @@ public class UploadActivity_F extends AppCompatActivity implements View.OnClickL
         }
 
         // Lets the upload progress listener publish progress from outside the task.
-        public static void postProgress(UploadTask task, Object[] values) {
-            task.publishProgress(values);
+        public void postProgress(Object[] values) {
+            publishProgress(values);
         }
 
         @Override
@@ -635,13 +634,13 @@ public class UploadActivity_F extends AppCompatActivity implements View.OnClickL
             selectVideoLayout.setVisibility(View.VISIBLE);
             closeButton.setVisibility(View.GONE);
 
-            AdHelper.releaseAll();
+            Jzvd.releaseAllVideos();
 
             titleInput.setText("");
 
             videoTitle ="";videoSize = 0;
             thumbBitmaps.clear();
-            thumbAdapter.a.b();
+            thumbAdapter.notifyDataSetChanged();
 
             try {
                 if (AppData.deleteFile(thumbFile.getPath())) {

@@ -36,8 +36,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.w;
-
+import cn.jzvd.Jzvd;
 import cn.jzvd.JzvdStd;
 
 import com.bumptech.glide.Glide;
@@ -45,18 +44,18 @@ import com.jaredrummler.materialspinner.MaterialSpinner;
 import com.studio.fullscreen.videostatus.hindistatus.AppData;
 import com.studio.fullscreen.videostatus.hindistatus.R;
 import app.ui.adapter.ThumbnailAdapter;
-import com.studio.fullscreen.videostatus.hindistatus.callbacks2.UploadProgressListener;
+import app.search.callbacks2.UploadProgressListener;
 import app.search.callbacks2.UploadTagListener;
 import com.studio.fullscreen.videostatus.hindistatus.home.PrivacyPolicy;
 import com.studio.fullscreen.videostatus.hindistatus.home.TermsOfUse;
 import app.ui.options.MultipartUploader;
 
-import d.a.a.a_2;
-import d.a.a.b_2;
+import app.widget.dialog.CategoryItem;
+import app.widget.dialog.CategoryPickerDialog;
 
-import d.k.a.l;
+import app.media.files.UriPathResolver;
 
-import e.a.a.a.f_2;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -88,12 +87,12 @@ public class UploadActivity_P extends AppCompatActivity implements View.OnClickL
     public RecyclerView thumbRecycler;
     public ArrayList<Bitmap> thumbBitmaps;
     public ThumbnailAdapter thumbAdapter;
-    public a_2 categoryDialog;
+    public CategoryPickerDialog categoryDialog;
     public ImageView categoryIcon;
     public EditText tagEditText;
     public String selectedTag;
     public ArrayList<Integer> selectedCategoryIds;
-    public ArrayList<b_2> categoryItems;
+    public ArrayList<CategoryItem> categoryItems;
 
     public String language;
     /**
@@ -124,8 +123,8 @@ public class UploadActivity_P extends AppCompatActivity implements View.OnClickL
         categoryIcon = findViewById(R.id.selectcategory);
         tagEditText = findViewById(R.id.textviewtag);
         if (getSupportActionBar() != null) {
-            Objects.requireNonNull(getSupportActionBar()).m(true);
-            getSupportActionBar().n(true);
+            Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         thumbRecycler = findViewById(R.id.recyclerview_thumb);
@@ -158,7 +157,7 @@ public class UploadActivity_P extends AppCompatActivity implements View.OnClickL
                 videoPlayLayout.setVisibility(View.GONE);
                 selectVideoLayout.setVisibility(View.VISIBLE);
                 closeVideoButton.setVisibility(View.GONE);
-                w.A();
+                Jzvd.releaseAllVideos();
                 titleEditText.setText("");
                 // A zero size is what makes the upload button answer "Please select video".
                 videoSize = 0;
@@ -209,50 +208,50 @@ public class UploadActivity_P extends AppCompatActivity implements View.OnClickL
         // both lists together.
         selectedCategoryIds = new ArrayList<>();
         categoryItems = new ArrayList<>();
-        categoryItems.add(new b_2(1, "New"));
-        categoryItems.add(new b_2(2, "Love, Romantic"));
-        categoryItems.add(new b_2(3, "Sad, Emotional"));
-        categoryItems.add(new b_2(4, "Dialogue"));
-        categoryItems.add(new b_2(5, "Dance"));
-        categoryItems.add(new b_2(6, "Festival"));
-        categoryItems.add(new b_2(7, "Greetings"));
-        categoryItems.add(new b_2(8, "Old"));
-        categoryItems.add(new b_2(9, "Shayri, Poetry"));
-        categoryItems.add(new b_2(10, "Lyrical"));
-        categoryItems.add(new b_2(11, "Attitude"));
-        categoryItems.add(new b_2(12, "Friendship"));
-        categoryItems.add(new b_2(13, "Devotional"));
-        categoryItems.add(new b_2(14, "Old"));
-        categoryItems.add(new b_2(15, "Inspiration, Motivation"));
-        categoryItems.add(new b_2(16, "Birthday"));
-        categoryItems.add(new b_2(17, "Neha Kakkar"));
-        categoryItems.add(new b_2(18, "Arijit Singh"));
-        categoryItems.add(new b_2(19, "Darshan Raval"));
-        categoryItems.add(new b_2(20, "Armaan Malik"));
-        categoryItems.add(new b_2(21, "yo yo Honey Singh"));
-        categoryItems.add(new b_2(22, "Badshah"));
-        categoryItems.add(new b_2(23, "Millind Gaba"));
-        categoryItems.add(new b_2(24, "Himesh Reshammiya"));
-        categoryItems.add(new b_2(25, "Guru Randhawa"));
-        categoryItems.add(new b_2(26, "Mahadev"));
-        categoryItems.add(new b_2(27, "Ganpati"));
-        a_2 dialog = new a_2();
-        dialog.z0 = "Select Category";
-        dialog.A0 = 25.0F;
-        dialog.B0 = "Done";
-        dialog.C0 = "Cancel";
-        dialog.L0 = 0;
-        dialog.K0 = categoryItems.size();
-        dialog.Y0(selectedCategoryIds);
-        dialog.X0(categoryItems);
-        dialog.J0 = new a_2.a_3() {
+        categoryItems.add(new CategoryItem(1, "New"));
+        categoryItems.add(new CategoryItem(2, "Love, Romantic"));
+        categoryItems.add(new CategoryItem(3, "Sad, Emotional"));
+        categoryItems.add(new CategoryItem(4, "Dialogue"));
+        categoryItems.add(new CategoryItem(5, "Dance"));
+        categoryItems.add(new CategoryItem(6, "Festival"));
+        categoryItems.add(new CategoryItem(7, "Greetings"));
+        categoryItems.add(new CategoryItem(8, "Old"));
+        categoryItems.add(new CategoryItem(9, "Shayri, Poetry"));
+        categoryItems.add(new CategoryItem(10, "Lyrical"));
+        categoryItems.add(new CategoryItem(11, "Attitude"));
+        categoryItems.add(new CategoryItem(12, "Friendship"));
+        categoryItems.add(new CategoryItem(13, "Devotional"));
+        categoryItems.add(new CategoryItem(14, "Old"));
+        categoryItems.add(new CategoryItem(15, "Inspiration, Motivation"));
+        categoryItems.add(new CategoryItem(16, "Birthday"));
+        categoryItems.add(new CategoryItem(17, "Neha Kakkar"));
+        categoryItems.add(new CategoryItem(18, "Arijit Singh"));
+        categoryItems.add(new CategoryItem(19, "Darshan Raval"));
+        categoryItems.add(new CategoryItem(20, "Armaan Malik"));
+        categoryItems.add(new CategoryItem(21, "yo yo Honey Singh"));
+        categoryItems.add(new CategoryItem(22, "Badshah"));
+        categoryItems.add(new CategoryItem(23, "Millind Gaba"));
+        categoryItems.add(new CategoryItem(24, "Himesh Reshammiya"));
+        categoryItems.add(new CategoryItem(25, "Guru Randhawa"));
+        categoryItems.add(new CategoryItem(26, "Mahadev"));
+        categoryItems.add(new CategoryItem(27, "Ganpati"));
+        CategoryPickerDialog dialog = new CategoryPickerDialog();
+        dialog.title = "Select Category";
+        dialog.titleTextSize = 25.0F;
+        dialog.positiveText = "Done";
+        dialog.negativeText = "Cancel";
+        dialog.minSelection = 0;
+        dialog.maxSelection = categoryItems.size();
+        dialog.setSelectedIds(selectedCategoryIds);
+        dialog.setItems(categoryItems);
+        dialog.selectionListener = new CategoryPickerDialog.SelectionListener() {
             @Override
-            public void a() {
+            public void onCancelled() {
 
             }
 
             @Override
-            public void b(ArrayList<Integer> selectedCatIds, ArrayList<String> selectedCatStrings, String DisplayStrings) {
+            public void onSelected(ArrayList<Integer> selectedCatIds, ArrayList<String> selectedCatStrings, String DisplayStrings) {
                 // Only the display string is kept. It is sent as the "tag" field, so the server
                 // receives labels, not ids.
                 selectedTag = DisplayStrings;
@@ -330,7 +329,7 @@ public class UploadActivity_P extends AppCompatActivity implements View.OnClickL
      */
     @Override
     public void attachBaseContext(Context base) {
-        super.attachBaseContext(f_2.a(base));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(base));
     }
 
     /**
@@ -338,10 +337,10 @@ public class UploadActivity_P extends AppCompatActivity implements View.OnClickL
      */
     @Override
     public void onBackPressed() {
-        // Back closes the activity only when w.a() returns false. Otherwise the press is consumed.
-        // super is never called, so finishing happens only here.
-        if (!w.a()) {
-            ThumbnailAdapter.clearSelection();
+        // Back closes the activity only when Jzvd.backPress() returns false. Otherwise the press is
+        // consumed.
+        if (!Jzvd.backPress()) {
+            super.onBackPressed();
             finish();
         }
     }
@@ -352,8 +351,8 @@ public class UploadActivity_P extends AppCompatActivity implements View.OnClickL
     @Override
     public void onPause() {
         super.onPause();
-        // w.A() also runs when the video is closed and after an upload.
-        w.A();
+        // Jzvd.releaseAllVideos() also runs when the video is closed and after an upload.
+        Jzvd.releaseAllVideos();
     }
 
     /**
@@ -382,7 +381,7 @@ public class UploadActivity_P extends AppCompatActivity implements View.OnClickL
                 // The path is resolved from the returned URI, and the file is then read directly
                 // by that path.
                 Uri selectedImageUri = data.getData();
-                videoPath = l.d(UploadActivity_P.this, selectedImageUri);
+                videoPath = UriPathResolver.getPath(UploadActivity_P.this, selectedImageUri);
 
                 videoFile = new File(videoPath);
 
@@ -429,13 +428,13 @@ public class UploadActivity_P extends AppCompatActivity implements View.OnClickL
                     }
                 });
                 thumbRecycler.setAdapter(thumbAdapter);
-                videoView.H(videoPath, "", w.p);
+                videoView.setUp(videoPath, "", Jzvd.SCREEN_NORMAL);
                 videoPlayLayout.setVisibility(View.VISIBLE);
                 selectVideoLayout.setVisibility(View.GONE);
                 closeVideoButton.setVisibility(View.VISIBLE);
-                videoView.D.performClick();
+                videoView.startButton.performClick();
                 try {
-                    Glide.with(this).load(bitmapImage).into(videoView.j0);
+                    Glide.with(this).load(bitmapImage).into(videoView.posterImageView);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -667,7 +666,7 @@ public class UploadActivity_P extends AppCompatActivity implements View.OnClickL
             videoPlayLayout.setVisibility(View.GONE);
             selectVideoLayout.setVisibility(View.VISIBLE);
             closeVideoButton.setVisibility(View.GONE);
-            w.A();
+            Jzvd.releaseAllVideos();
             titleEditText.setText("");
             videoTitle = "";
             videoSize = 0;
@@ -690,46 +689,46 @@ public class UploadActivity_P extends AppCompatActivity implements View.OnClickL
             // identical to the one built in onCreate.
             selectedCategoryIds = new ArrayList<>();
             categoryItems = new ArrayList<>();
-            categoryItems.add(new b_2(1, "New"));
-            categoryItems.add(new b_2(2, "Love, Romantic"));
-            categoryItems.add(new b_2(3, "Sad, Emotional"));
-            categoryItems.add(new b_2(4, "Dialogue"));
-            categoryItems.add(new b_2(5, "Dance"));
-            categoryItems.add(new b_2(6, "Festival"));
-            categoryItems.add(new b_2(7, "Greetings"));
-            categoryItems.add(new b_2(8, "Old"));
-            categoryItems.add(new b_2(9, "Shayri, Poetry"));
-            categoryItems.add(new b_2(10, "Lyrical"));
-            categoryItems.add(new b_2(11, "Attitude"));
-            categoryItems.add(new b_2(12, "Friendship"));
-            categoryItems.add(new b_2(13, "Devotional"));
-            categoryItems.add(new b_2(14, "Old"));
-            categoryItems.add(new b_2(15, "Inspiration, Motivation"));
-            categoryItems.add(new b_2(16, "Birthday"));
-            categoryItems.add(new b_2(17, "Neha Kakkar"));
-            categoryItems.add(new b_2(18, "Arijit Singh"));
-            categoryItems.add(new b_2(19, "Darshan Raval"));
-            categoryItems.add(new b_2(20, "Armaan Malik"));
-            categoryItems.add(new b_2(21, "yo yo Honey Singh"));
-            categoryItems.add(new b_2(22, "Badshah"));
-            categoryItems.add(new b_2(23, "Millind Gaba"));
-            categoryItems.add(new b_2(24, "Himesh Reshammiya"));
-            categoryItems.add(new b_2(25, "Guru Randhawa"));
-            categoryItems.add(new b_2(26, "Mahadev"));
-            categoryItems.add(new b_2(27, "Ganpati"));
+            categoryItems.add(new CategoryItem(1, "New"));
+            categoryItems.add(new CategoryItem(2, "Love, Romantic"));
+            categoryItems.add(new CategoryItem(3, "Sad, Emotional"));
+            categoryItems.add(new CategoryItem(4, "Dialogue"));
+            categoryItems.add(new CategoryItem(5, "Dance"));
+            categoryItems.add(new CategoryItem(6, "Festival"));
+            categoryItems.add(new CategoryItem(7, "Greetings"));
+            categoryItems.add(new CategoryItem(8, "Old"));
+            categoryItems.add(new CategoryItem(9, "Shayri, Poetry"));
+            categoryItems.add(new CategoryItem(10, "Lyrical"));
+            categoryItems.add(new CategoryItem(11, "Attitude"));
+            categoryItems.add(new CategoryItem(12, "Friendship"));
+            categoryItems.add(new CategoryItem(13, "Devotional"));
+            categoryItems.add(new CategoryItem(14, "Old"));
+            categoryItems.add(new CategoryItem(15, "Inspiration, Motivation"));
+            categoryItems.add(new CategoryItem(16, "Birthday"));
+            categoryItems.add(new CategoryItem(17, "Neha Kakkar"));
+            categoryItems.add(new CategoryItem(18, "Arijit Singh"));
+            categoryItems.add(new CategoryItem(19, "Darshan Raval"));
+            categoryItems.add(new CategoryItem(20, "Armaan Malik"));
+            categoryItems.add(new CategoryItem(21, "yo yo Honey Singh"));
+            categoryItems.add(new CategoryItem(22, "Badshah"));
+            categoryItems.add(new CategoryItem(23, "Millind Gaba"));
+            categoryItems.add(new CategoryItem(24, "Himesh Reshammiya"));
+            categoryItems.add(new CategoryItem(25, "Guru Randhawa"));
+            categoryItems.add(new CategoryItem(26, "Mahadev"));
+            categoryItems.add(new CategoryItem(27, "Ganpati"));
 
-            a_2 dialog = new a_2();
-            dialog.z0 = "Select Category";
-            dialog.A0 = 25.0F;
-            dialog.B0 = "Done";
-            dialog.C0 = "Cancel";
-            dialog.L0 = 0;
-            dialog.K0 = categoryItems.size();
-            dialog.Y0(selectedCategoryIds);
-            dialog.X0(categoryItems);
+            CategoryPickerDialog dialog = new CategoryPickerDialog();
+            dialog.title = "Select Category";
+            dialog.titleTextSize = 25.0F;
+            dialog.positiveText = "Done";
+            dialog.negativeText = "Cancel";
+            dialog.minSelection = 0;
+            dialog.maxSelection = categoryItems.size();
+            dialog.setSelectedIds(selectedCategoryIds);
+            dialog.setItems(categoryItems);
             // After the first upload, the tag callback comes from UploadTagListener instead of the
             // inline listener set in onCreate.
-            dialog.J0 = new UploadTagListener(this);
+            dialog.selectionListener = new UploadTagListener(this);
             categoryDialog = dialog;
             tagEditText.setText("");
         }

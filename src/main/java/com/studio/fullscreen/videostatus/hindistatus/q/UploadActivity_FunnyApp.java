@@ -36,19 +36,22 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.jzvd.Jzvd;
 import cn.jzvd.JzvdStd;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import com.studio.fullscreen.videostatus.hindistatus.AppData;
 import com.studio.fullscreen.videostatus.hindistatus.R;
 import com.studio.fullscreen.videostatus.hindistatus.home.PrivacyPolicy;
 
-import d.c.a.n.s.k;
-import d.k.a.UriPathResolver;
+import app.media.files.UriPathResolver;
 import app.ui.adapter.ThumbnailAdapter;
 import app.ui.actions.UploadGroupProgressListener;
 import app.ui.options.MultipartUploader;
 
-import e.a.a.a.LocaleContextWrapper;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -140,8 +143,8 @@ public class UploadActivity_FunnyApp extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        if (!c.a.AdHelper.handleBackPress()) {
-            ThumbnailAdapter.handleBackPressed();
+        if (!Jzvd.backPress()) {
+            super.onBackPressed();
         }
     }
 
@@ -210,7 +213,7 @@ public class UploadActivity_FunnyApp extends AppCompatActivity {
 
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(LocaleContextWrapper.wrap(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override
@@ -273,18 +276,18 @@ public class UploadActivity_FunnyApp extends AppCompatActivity {
                 list.setAdapter(adapter);
 
 
-                videoView.H(videoPath, "", c.a.AdHelper.playerMode);
+                videoView.setUp(videoPath, "", Jzvd.SCREEN_NORMAL);
 
 
                 videoPlayLayout.setVisibility(View.VISIBLE);
                 selectVideoLayout.setVisibility(View.GONE);
                 closeButton.setVisibility(View.VISIBLE);
 
-                videoView.D.performClick();
+                videoView.startButton.performClick();
 
                 try {
                     Bitmap bitmap = rr;
-                    d.c.a.b_2.e(getApplicationContext()).j(bitmap).e(k.a).z(videoView.j0);
+                    Glide.with(getApplicationContext()).load(bitmap).diskCacheStrategy(DiskCacheStrategy.ALL).into(videoView.posterImageView);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -313,10 +316,10 @@ public class UploadActivity_FunnyApp extends AppCompatActivity {
         setContentView(R.layout.upload_activity_app);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        F(toolbar);
-        if (A() != null) {
-            Objects.requireNonNull(A()).m(true);
-            A().n(true);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         list = findViewById(R.id.recyclerview_thumb);
         TextView thumbText = findViewById(R.id.recyclerview_txt);
@@ -328,7 +331,7 @@ public class UploadActivity_FunnyApp extends AppCompatActivity {
         StrictMode.ThreadPolicy policy = new
                 StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
-        prefs = this.getApplicationContext().getSharedPreferences("com.funny.comedy.video", Context.MODE_PRIVATE);
+        prefs = this.getApplicationContext().getSharedPreferences("com.studio.fullscreen.videostatus.hindistatus", Context.MODE_PRIVATE);
         titleEdit = findViewById(R.id.uploadEdtVideoTitle);
 
         selectVideoLayout = findViewById(R.id.uploadRLSelectVideo);
@@ -385,7 +388,7 @@ public class UploadActivity_FunnyApp extends AppCompatActivity {
                 videoPlayLayout.setVisibility(View.GONE);
                 selectVideoLayout.setVisibility(View.VISIBLE);
                 closeButton.setVisibility(View.GONE);
-                c.a.AdHelper.releasePlayers();
+                Jzvd.releaseAllVideos();
 
                 titleEdit.setText("");
 
@@ -427,9 +430,9 @@ public class UploadActivity_FunnyApp extends AppCompatActivity {
 
 
         try {
-            if (A() != null) {
+            if (getSupportActionBar() != null) {
 
-                A().o(0.0f);
+                getSupportActionBar().setElevation(0.0f);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -456,8 +459,8 @@ public class UploadActivity_FunnyApp extends AppCompatActivity {
         }
 
         // Lets the progress listener push upload progress to the dialog
-        public static void publish(UploadTask task, Integer... values) {
-            task.publishProgress(values);
+        public void publish(Integer... values) {
+            publishProgress(values);
         }
 
         @Override
@@ -538,7 +541,7 @@ public class UploadActivity_FunnyApp extends AppCompatActivity {
             videoPlayLayout.setVisibility(View.GONE);
             selectVideoLayout.setVisibility(View.VISIBLE);
             closeButton.setVisibility(View.GONE);
-            c.a.AdHelper.releasePlayers();
+            Jzvd.releaseAllVideos();
 
             titleEdit.setText("");
             videoTitle = "";
@@ -570,14 +573,14 @@ public class UploadActivity_FunnyApp extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c.a.AdHelper.releasePlayers();
+        Jzvd.releaseAllVideos();
     }
 
     @Override
     public void onPause() {
         // Players are released whenever the activity leaves the foreground, not only on destroy.
         super.onPause();
-        c.a.AdHelper.releasePlayers();
+        Jzvd.releaseAllVideos();
 
     }
 }

@@ -29,19 +29,19 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import ads.AdHelper;
+import cn.jzvd.Jzvd;
 
 import com.studio.fullscreen.videostatus.hindistatus.AppData;
 import com.studio.fullscreen.videostatus.hindistatus.R;
 import com.studio.fullscreen.videostatus.hindistatus.home.PrivacyPolicy;
 import com.studio.fullscreen.videostatus.hindistatus.home.TermsOfUse;
 
-import app.actions.UploadProgressListener;
+import app.ui.actions.UploadProgressListener;
 import app.ui.options.MultipartUploader;
 
-import util.UriPathResolver;
+import app.media.files.UriPathResolver;
 
-import locale.LocaleContextWrapper;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -83,7 +83,7 @@ public class UploadActivity_Q extends AppCompatActivity implements View.OnClickL
     public void attachBaseContext(Context newBase) {
         // The wrapped context becomes the base that this activity's resources and strings are
         // resolved from, so it must be set before super runs.
-        super.attachBaseContext(LocaleContextWrapper.wrap(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -92,9 +92,9 @@ public class UploadActivity_Q extends AppCompatActivity implements View.OnClickL
         setContentView(R.layout.upload_activity_q);
         androidx.appcompat.widget.Toolbar toolbarRoot = findViewById(R.id.toolbar);
         setSupportActionBar(toolbarRoot);
-        if (A() != null) {
-            Objects.requireNonNull(A()).m(true);
-            A().n(true);
+        if (getSupportActionBar() != null) {
+            Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         // Lifts StrictMode checks on the main thread, where onActivityResult opens streams and
         // getThumbnailPath writes a file.
@@ -124,7 +124,7 @@ public class UploadActivity_Q extends AppCompatActivity implements View.OnClickL
                 videoPlayLayout.setVisibility(View.GONE);
                 selectVideoLayout.setVisibility(View.VISIBLE);
                 closeVideoView.setVisibility(View.GONE);
-                AdHelper.releaseAll();
+                Jzvd.releaseAllVideos();
                 // Resetting the size is what makes the upload button treat the selection as gone.
                 videoSize=0;
             }
@@ -155,8 +155,8 @@ public class UploadActivity_Q extends AppCompatActivity implements View.OnClickL
         setTitle("Upload Video");
 
         try {
-            if( A() !=null)
-                A().o(0);
+            if( getSupportActionBar() !=null)
+                getSupportActionBar().setElevation(0);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -238,10 +238,10 @@ public class UploadActivity_Q extends AppCompatActivity implements View.OnClickL
 
     @Override
     public void onBackPressed() {
-        // The ad helper gets the back press first. The screen exits only when the helper does not
+        // The video player gets the back press first. The screen exits only when it does not
         // consume it.
-        if (!AdHelper.handleBackPress()) {
-            ExitHelper.onExit();
+        if (!Jzvd.backPress()) {
+            super.onBackPressed();
             finish();
         }
     }
@@ -331,8 +331,8 @@ public class UploadActivity_Q extends AppCompatActivity implements View.OnClickL
         }
 
         // Lets the progress listener publish progress on this task
-        public static void publishUploadProgress(UploadVideoTask task, Object[] values) {
-            task.publishProgress(values);
+        public void publishUploadProgress(Object[] values) {
+            publishProgress(values);
         }
 
         @Override
@@ -395,7 +395,7 @@ public class UploadActivity_Q extends AppCompatActivity implements View.OnClickL
             videoPlayLayout.setVisibility(View.GONE);
             selectVideoLayout.setVisibility(View.VISIBLE);
             closeVideoView.setVisibility(View.GONE);
-            AdHelper.releaseAll();
+            Jzvd.releaseAllVideos();
 
             // Clearing the size forces a new pick before the next upload.
             videoName="";
@@ -416,7 +416,7 @@ public class UploadActivity_Q extends AppCompatActivity implements View.OnClickL
     public void onPause() {
         super.onPause();
 
-        // Ads are released whenever the screen leaves the foreground.
-        AdHelper.releaseAll();
+        // Players are released whenever the screen leaves the foreground.
+        Jzvd.releaseAllVideos();
     }
 }
