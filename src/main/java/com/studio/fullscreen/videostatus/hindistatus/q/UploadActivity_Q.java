@@ -342,6 +342,7 @@ public class UploadActivity_Q extends AppCompatActivity implements View.OnClickL
             this.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
             this.progressDialog.setMessage("Uploading...");
             this.progressDialog.setCancelable(true);
+            this.progressDialog.setOnCancelListener(this);
             // The dialog's scale is file bytes. The int cast fits every file that passes the size
             // check.
             this.progressDialog.setMax((int) videoFile.length());
