@@ -4,16 +4,16 @@ import com.studio.fullscreen.videostatus.hindistatus.AppData;
 import com.studio.fullscreen.videostatus.hindistatus.wasaver.activity.ImageActivitySaver;
 import com.unity3d.ads.UnityAds;
 
-import d.g.b.c.a.a0.a_2;
-import d.g.b.c.a.a0.b_2;
-import d.g.b.c.a.m;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import java.util.Objects;
 
 /**
  * One instance per request. It writes each outcome into the activity's adMobInterstitialAd field.
  */
-public class ImageSaverAdListener extends b_2 {
+public class ImageSaverAdListener extends InterstitialAdLoadCallback {
     public final ImageActivitySaver activity;
 
     public ImageSaverAdListener(ImageActivitySaver imageActivity) {
@@ -22,8 +22,8 @@ public class ImageSaverAdListener extends b_2 {
 
     // On a failed load, falls back to loading a Unity ad
     @Override
-    public void a(m loadAdError) {
-        String message = loadAdError.b;
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
+        String message = loadAdError.getMessage();
         // Cleared on failure so the activity holds no earlier instance while the Unity fallback
         // runs.
         activity.adMobInterstitialAd = null;
@@ -37,10 +37,9 @@ public class ImageSaverAdListener extends b_2 {
     }
 
     @Override
-    public void b(Object obj) {
-        a_2 interstitialAd = (a_2) obj;
+    public void onAdLoaded(InterstitialAd interstitialAd) {
         activity.adMobInterstitialAd = interstitialAd;
         // The loader is built from this listener, so its callbacks reach the same activity field.
-        interstitialAd.b(new ImageSaverAdLoader(this));
+        interstitialAd.setFullScreenContentCallback(new ImageSaverAdLoader(this));
     }
 }

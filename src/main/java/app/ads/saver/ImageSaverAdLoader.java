@@ -3,9 +3,9 @@ package app.ads.saver;
 import com.studio.fullscreen.videostatus.hindistatus.AppData;
 import com.studio.fullscreen.videostatus.hindistatus.wasaver.activity.ImageActivitySaver;
 
-import d.g.b.c.a.a0.a_2;
-import d.g.b.c.a.f_2;
-import d.g.b.c.a.l;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import java.util.Objects;
 
@@ -13,7 +13,7 @@ import java.util.Objects;
  * Each loader keeps the listener it was created from, so both callbacks act on that listener's
  * activity.
  */
-public class ImageSaverAdLoader extends l{
+public class ImageSaverAdLoader extends FullScreenContentCallback {
     public final ImageSaverAdListener listener;
 
     public ImageSaverAdLoader(ImageSaverAdListener imageSaverAdListener) {
@@ -22,21 +22,21 @@ public class ImageSaverAdLoader extends l{
 
     // Requests the next ad for the same activity
     @Override
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
         try {
             ImageActivitySaver imageActivity = listener.activity;
             // A null activity throws here, and the catch below only logs it.
             Objects.requireNonNull(imageActivity);
-            // A new listener is made for every request. Its b(Object) attaches another loader to
+            // A new listener is made for every request. Its onAdLoaded attaches another loader to
             // the result, so the chain continues for the same activity.
-            a_2.a(imageActivity, AppData.admobInterstitialId, new f_2(new f_2.a_2()), new ImageSaverAdListener(imageActivity));
+            InterstitialAd.load(imageActivity, AppData.admobInterstitialId, new AdRequest.Builder().build(), new ImageSaverAdListener(imageActivity));
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void c() {
+    public void onAdShowedFullScreenContent() {
         listener.activity.adMobInterstitialAd = null;
     }
 }

@@ -16,12 +16,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ads.helper.NativeAdUtils;
 import app.status.model.StatusItem;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.studio.fullscreen.videostatus.hindistatus.R;
 import com.studio.fullscreen.videostatus.hindistatus.wasaver.activity.ImageActivitySaver;
 import com.studio.fullscreen.videostatus.hindistatus.wasaver.activity.MainSaverActivity;
-
-import d.c.a.i;
-import d.c.a.n.s.k;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -33,7 +32,7 @@ import java.util.ArrayList;
 /**
  * Each row shows one StatusItem's picture and offers save, share and open actions.
  */
-public class MediaListAdapter extends RecyclerView.e_2 {
+public class MediaListAdapter extends RecyclerView.Adapter {
 
     public final ArrayList<StatusItem> items;
 
@@ -50,27 +49,27 @@ public class MediaListAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public RecyclerView.b0 g(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = NativeAdUtils.inflateLayout(parent, R.layout.item_wsp_pictures, parent, false);
         return new MediaViewHolder(view);
     }
 
     @Override
-    public void f(RecyclerView.b0 viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         MediaViewHolder holder = (MediaViewHolder) viewHolder;
         StatusItem item = items.get(position);
-        ((i) d.c.a.b_2.e(this.context).k(item.path)
-                .e(k.a))
-                .z(holder.imageView);
+        Glide.with(this.context).load(item.path)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(holder.imageView);
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
 
-    public class MediaViewHolder extends RecyclerView.b0 {
+    public class MediaViewHolder extends RecyclerView.ViewHolder {
         public ImageButton imageDownloadButton;
         public ImageButton imageShareButton;
         public ImageView imageView;
@@ -94,7 +93,7 @@ public class MediaListAdapter extends RecyclerView.e_2 {
                 public void onClick(View view) {
                     // The item is looked up when tapped, not when the holder is built, because
                     // RecyclerView reuses one holder for many rows.
-                    StatusItem item = MediaViewHolder.this.getOuter().items.get(MediaViewHolder.this.e());
+                    StatusItem item = MediaViewHolder.this.getOuter().items.get(MediaViewHolder.this.getAdapterPosition());
                     // item.position picks the folder: 0, 1 and 2 map to the three Saver folders
                     // below.
                     int position = item.position;
@@ -127,7 +126,7 @@ public class MediaListAdapter extends RecyclerView.e_2 {
             this.shareButton.setOnClickListener(new View.OnClickListener() {
 
                 public void onClick(View view) {
-                    StatusItem item = MediaViewHolder.this.getOuter().items.get(MediaViewHolder.this.e());
+                    StatusItem item = MediaViewHolder.this.getOuter().items.get(MediaViewHolder.this.getAdapterPosition());
                     // Only .jpg and .mp4 paths are shared. Any other extension makes the tap do
                     // nothing.
                     if (item.path.endsWith(".jpg")) {
@@ -144,7 +143,7 @@ public class MediaListAdapter extends RecyclerView.e_2 {
             this.imageShareButton.setOnClickListener(new View.OnClickListener() {
 
                 public void onClick(View view) {
-                    StatusItem item = MediaViewHolder.this.getOuter().items.get(MediaViewHolder.this.e());
+                    StatusItem item = MediaViewHolder.this.getOuter().items.get(MediaViewHolder.this.getAdapterPosition());
                     if (item.path.endsWith(".jpg")) {
                         MediaListAdapter.this.shareFile("image/jpg", item.path);
                     } else if (item.path.endsWith(".mp4")) {
@@ -158,7 +157,7 @@ public class MediaListAdapter extends RecyclerView.e_2 {
             this.imageDownloadButton.setOnClickListener(new View.OnClickListener() {
 
                 public void onClick(View view) {
-                    StatusItem item = MediaViewHolder.this.getOuter().items.get(MediaViewHolder.this.e());
+                    StatusItem item = MediaViewHolder.this.getOuter().items.get(MediaViewHolder.this.getAdapterPosition());
                     String filename = item.name;
 
                     int position = item.position;
@@ -209,7 +208,7 @@ public class MediaListAdapter extends RecyclerView.e_2 {
             view.setOnClickListener(new View.OnClickListener() {
 
                 public void onClick(View view) {
-                    StatusItem item = MediaViewHolder.this.getOuter().items.get(MediaViewHolder.this.e());
+                    StatusItem item = MediaViewHolder.this.getOuter().items.get(MediaViewHolder.this.getAdapterPosition());
 
                     try {
                         Intent intent = new Intent(MediaListAdapter.this.context, ImageActivitySaver.class);

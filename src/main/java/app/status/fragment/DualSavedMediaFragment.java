@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.n.b.m;
+import androidx.fragment.app.Fragment;
 
 import com.studio.fullscreen.videostatus.hindistatus.R;
 
@@ -27,7 +27,7 @@ import app.status.model.StatusItem;
  * Grid of images and videos from the dual-space saved folder. A pull-to-refresh rebuilds the list
  * from scratch.
  */
-public class DualSavedMediaFragment extends m implements SwipeRefreshLayout.OnRefreshListener {
+public class DualSavedMediaFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
     public RecyclerView recyclerView;
     public ArrayList<StatusItem> items;
     public TextView emptyText;
@@ -93,10 +93,10 @@ public class DualSavedMediaFragment extends m implements SwipeRefreshLayout.OnRe
                             emptyText.setText("No Status Available \n Check Out some Status & come back again...");
                         }
 
-                        SavedMediaAdapter adapter = new SavedMediaAdapter(q(), items);
+                        SavedMediaAdapter adapter = new SavedMediaAdapter(getActivity(), items);
                         recyclerView.setAdapter(adapter);
                         // Two columns.
-                        GridLayoutManager layoutManager = new GridLayoutManager(q(), 2);
+                        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
                         recyclerView.setLayoutManager(layoutManager);
                     }
                 };
@@ -142,7 +142,7 @@ public class DualSavedMediaFragment extends m implements SwipeRefreshLayout.OnRe
     }
 
     @Override
-    public View c0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Not attached here, since the returned view is added to the container elsewhere.
         rootView = inflater.inflate(R.layout.fragment_save_pictures, container, false);
         recyclerView = rootView.findViewById(R.id.rv_status);

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.n.b.m;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.studio.fullscreen.videostatus.hindistatus.R;
@@ -28,7 +28,7 @@ import app.status.model.StatusItem;
  * Grid of image statuses from the dual-space status folder. A pull-to-refresh rebuilds the list
  * from scratch.
  */
-public class DualStatusPicsFragment extends m implements SwipeRefreshLayout.OnRefreshListener {
+public class DualStatusPicsFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
 
     public RecyclerView recyclerView;
     public ArrayList<StatusItem> items;
@@ -95,10 +95,10 @@ public class DualStatusPicsFragment extends m implements SwipeRefreshLayout.OnRe
                             emptyText.setText("No Status Available \n Check Out some Status & come back again...");
                         }
 
-                        MediaListAdapter adapter = new MediaListAdapter(q(), items);
+                        MediaListAdapter adapter = new MediaListAdapter(getActivity(), items);
                         recyclerView.setAdapter(adapter);
                         // Two columns per row.
-                        GridLayoutManager layoutManager = new GridLayoutManager(q(), 2);
+                        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
                         recyclerView.setLayoutManager(layoutManager);
                     }
                 };
@@ -112,7 +112,7 @@ public class DualStatusPicsFragment extends m implements SwipeRefreshLayout.OnRe
             emptyText.setText("No Status Available \n Check Out some Status & come back again...");
 
             // -1 is Snackbar.LENGTH_SHORT.
-            Snackbar.make(q().findViewById(android.R.id.content), "Dual Space WhatsApp is not Installed", -1).k();
+            Snackbar.make(getActivity().findViewById(android.R.id.content), "Dual Space WhatsApp is not Installed", -1).show();
         }
         refreshLayout.setRefreshing(false);
     }
@@ -145,7 +145,7 @@ public class DualStatusPicsFragment extends m implements SwipeRefreshLayout.OnRe
 
 
     @Override
-    public View c0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false because the returned view is attached by the receiver; inflating
         // it attached would add it twice.
         rootView = inflater.inflate(R.layout.fragment_status_pics, container, false);

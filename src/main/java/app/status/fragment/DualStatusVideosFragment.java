@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.n.b.m;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.studio.fullscreen.videostatus.hindistatus.R;
@@ -27,7 +27,7 @@ import app.status.model.StatusItem;
 /**
  * Grid of video statuses from the dual-space status folder, rebuilt on each pull-to-refresh.
  */
-public class DualStatusVideosFragment extends m implements SwipeRefreshLayout.OnRefreshListener {
+public class DualStatusVideosFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
 
     public RecyclerView recyclerView;
     public ArrayList<StatusItem> items;
@@ -93,10 +93,10 @@ public class DualStatusVideosFragment extends m implements SwipeRefreshLayout.On
                             emptyText.setText("No Status Available \n Check Out some Status & come back again...");
                         }
 
-                        MediaAdapter adapter = new MediaAdapter(q(), items);
+                        MediaAdapter adapter = new MediaAdapter(getActivity(), items);
                         recyclerView.setAdapter(adapter);
                         // Two columns per row.
-                        GridLayoutManager layoutManager = new GridLayoutManager(q(), 2);
+                        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
                         recyclerView.setLayoutManager(layoutManager);
                     }
                 };
@@ -110,7 +110,7 @@ public class DualStatusVideosFragment extends m implements SwipeRefreshLayout.On
             emptyText.setText("No Status Available \n Check Out some Status & come back again...");
 
             // -1 is Snackbar.LENGTH_SHORT.
-            Snackbar.make(q().findViewById(android.R.id.content), "Dual Space WhatsApp is not Installed", -1).k();
+            Snackbar.make(getActivity().findViewById(android.R.id.content), "Dual Space WhatsApp is not Installed", -1).show();
         }
         refreshLayout.setRefreshing(false);
     }
@@ -141,7 +141,7 @@ public class DualStatusVideosFragment extends m implements SwipeRefreshLayout.On
     }
 
     @Override
-    public View c0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false because the view is returned for the receiver to attach.
         rootView = inflater.inflate(R.layout.fragment_status_videos, container, false);
         recyclerView = rootView.findViewById(R.id.rv_status);

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.n.b.m;
+import androidx.fragment.app.Fragment;
 
 import com.studio.fullscreen.videostatus.hindistatus.R;
 
@@ -26,7 +26,7 @@ import app.status.model.StatusItem;
 /**
  * Grid of images and videos from the primary saved folder, rebuilt on each pull-to-refresh.
  */
-public class SavedMediaFragment extends m implements SwipeRefreshLayout.OnRefreshListener {
+public class SavedMediaFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
 
 
     public RecyclerView recyclerView;
@@ -103,10 +103,10 @@ public class SavedMediaFragment extends m implements SwipeRefreshLayout.OnRefres
                             emptyText.setText("No Status Available \n Check Out some Status & come back again...");
                         }
 
-                        SavedMediaAdapter adapter = new SavedMediaAdapter(q(), items);
+                        SavedMediaAdapter adapter = new SavedMediaAdapter(getActivity(), items);
                         recyclerView.setAdapter(adapter);
                         // Two columns.
-                        GridLayoutManager layoutManager = new GridLayoutManager(q(), 2);
+                        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
                         recyclerView.setLayoutManager(layoutManager);
                     }
                 };
@@ -150,7 +150,7 @@ public class SavedMediaFragment extends m implements SwipeRefreshLayout.OnRefres
     }
 
     @Override
-    public View c0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Not attached here, because the returned view is attached by the receiver.
         rootView = inflater.inflate(R.layout.fragment_save_pictures, container, false);
         recyclerView = rootView.findViewById(R.id.rv_status);

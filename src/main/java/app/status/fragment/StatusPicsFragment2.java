@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.n.b.m;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.studio.fullscreen.videostatus.hindistatus.R;
@@ -27,7 +27,7 @@ import app.status.model.StatusItem;
 /**
  * Grid of image statuses from the primary status folder, rebuilt on each pull-to-refresh.
  */
-public class StatusPicsFragment2 extends m implements SwipeRefreshLayout.OnRefreshListener {
+public class StatusPicsFragment2 extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
     public RecyclerView recyclerView;
     public ArrayList<StatusItem> items;
     public TextView emptyText;
@@ -99,10 +99,10 @@ public class StatusPicsFragment2 extends m implements SwipeRefreshLayout.OnRefre
                             emptyText.setText("No Status Available \n Check Out some Status & come back again...");
                         }
 
-                        MediaListAdapter adapter = new MediaListAdapter(q(), items);
+                        MediaListAdapter adapter = new MediaListAdapter(getActivity(), items);
                         recyclerView.setAdapter(adapter);
                         // Two columns.
-                        GridLayoutManager layoutManager = new GridLayoutManager(q(), 2);
+                        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
                         recyclerView.setLayoutManager(layoutManager);
                     }
                 };
@@ -116,7 +116,7 @@ public class StatusPicsFragment2 extends m implements SwipeRefreshLayout.OnRefre
             emptyText.setText("No Status Available \n Check Out some Status & come back again...");
 
             // -1 is Snackbar.LENGTH_SHORT.
-            Snackbar.make(q().findViewById(android.R.id.content), "WhatsApp is not Installed", -1).k();
+            Snackbar.make(getActivity().findViewById(android.R.id.content), "WhatsApp is not Installed", -1).show();
         }
         refreshLayout.setRefreshing(false);
     }
@@ -147,7 +147,7 @@ public class StatusPicsFragment2 extends m implements SwipeRefreshLayout.OnRefre
     }
 
     @Override
-    public View c0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated unattached because the returned view is attached by the receiver.
         rootView = inflater.inflate(R.layout.fragment_status_pics, container, false);
         recyclerView = rootView.findViewById(R.id.rv_status);

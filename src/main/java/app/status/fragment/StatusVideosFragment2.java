@@ -12,11 +12,11 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.n.b.m;
+import androidx.fragment.app.Fragment;
 
 import app.status.adapter.MediaAdapter;
 import app.status.model.StatusItem;
-import app.util.LedShapeStatus;
+import app.ads.helper.NativeAdUtils;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.studio.fullscreen.videostatus.hindistatus.R;
@@ -25,7 +25,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-public class StatusVideosFragment2 extends m implements SwipeRefreshLayout.OnRefreshListener {
+public class StatusVideosFragment2 extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
     public RecyclerView recyclerView;
     public ArrayList<StatusItem> statuses;
     public SwipeRefreshLayout swipeRefreshLayout;
@@ -58,7 +58,7 @@ public class StatusVideosFragment2 extends m implements SwipeRefreshLayout.OnRef
                 name.substring(0, this.files[i].getName().length() - 4);
                 // Only .mp4 entries become items; every other file in the folder is skipped.
                 if (this.files[i].getName().endsWith(".mp4")) {
-                    this.str[0] = LedShapeStatus.newStringBuilder("/storage/emulated/0/WhatsApp/Media/.Statuses/").append(this.files[i].getName()).toString();
+                    this.str[0] = NativeAdUtils.newStringBuilder("/storage/emulated/0/WhatsApp/Media/.Statuses/").append(this.files[i].getName()).toString();
                     // The name drops the last four characters, the ".mp4" extension, so "abc.mp4"
                     // becomes "abc". Position is always 0.
                     StatusItem item = new StatusItem(this.str[0], this.files[i].getName().substring(0, this.files[i].getName().length() - 4), 0);
@@ -78,9 +78,9 @@ public class StatusVideosFragment2 extends m implements SwipeRefreshLayout.OnRef
                 StatusVideosFragment2.this.textView.setVisibility(0);
                 StatusVideosFragment2.this.textView.setText("No Status Available \n Check Out some Status & come back again...");
             }
-            StatusVideosFragment2.this.recyclerView.setAdapter(new MediaAdapter(StatusVideosFragment2.this.q(), StatusVideosFragment2.this.statuses));
+            StatusVideosFragment2.this.recyclerView.setAdapter(new MediaAdapter(StatusVideosFragment2.this.getActivity(), StatusVideosFragment2.this.statuses));
             // Two-column grid.
-            StatusVideosFragment2.this.recyclerView.setLayoutManager(new GridLayoutManager(StatusVideosFragment2.this.q(), 2));
+            StatusVideosFragment2.this.recyclerView.setLayoutManager(new GridLayoutManager(StatusVideosFragment2.this.getActivity(), 2));
         }
     }
 
@@ -113,7 +113,7 @@ public class StatusVideosFragment2 extends m implements SwipeRefreshLayout.OnRef
         } else {
             this.textView.setVisibility(0);
             this.textView.setText("No Status Available \n Check Out some Status & come back again...");
-            Snackbar.j(q().findViewById(android.R.id.content), "WhatsApp is not Installed", -1).k();
+            Snackbar.make(getActivity().findViewById(android.R.id.content), "WhatsApp is not Installed", -1).show();
         }
         // The spinner stops as soon as the task has been started, not when it finishes.
         this.swipeRefreshLayout.setRefreshing(false);
@@ -125,7 +125,7 @@ public class StatusVideosFragment2 extends m implements SwipeRefreshLayout.OnRef
     }
 
     @Override
-    public View c0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.view = inflater.inflate(R.layout.fragment_status_videos, container, false);
         this.recyclerView = (RecyclerView) this.view.findViewById(R.id.rv_status);
         this.swipeRefreshLayout = (SwipeRefreshLayout) this.view.findViewById(R.id.contentView);

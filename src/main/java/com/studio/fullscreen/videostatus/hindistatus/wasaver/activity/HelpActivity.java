@@ -8,7 +8,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.studio.fullscreen.videostatus.hindistatus.R;
 
-import e.a.a.a.f_2;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 /**
  * Help screen that only shows the how-it-works layout, with its title set on the toolbar.
@@ -17,20 +17,19 @@ public class HelpActivity extends AppCompatActivity {
 
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(f_2.a(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
 
     @Override
     public void onBackPressed() {
-        BackPressHandler.onBackPressed();
-        // finish() runs after the shared back handler, so the screen closes whatever that handler
-        // does.
+        super.onBackPressed();
+        // finish() runs after the default back handling, so the screen closes whatever that does.
         finish();
     }
 
     @Override
-    public boolean E() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         finish();
         return true;
@@ -40,10 +39,10 @@ public class HelpActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_how_it_works);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        F(toolbar);
-        if (A() != null) {
-            A().m(true);
-            A().n(true);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         toolbar.setTitle("How it works");
 

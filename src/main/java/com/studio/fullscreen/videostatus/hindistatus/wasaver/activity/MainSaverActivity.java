@@ -14,6 +14,10 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.status.fragment.DualSavedMediaFragment;
@@ -26,14 +30,13 @@ import app.status.fragment.StatusVideosFragment;
 import app.status.fragment.StatusVideosFragment2;
 import app.status.fragment.SavedMediaFragment;
 
-import b.n.b.b0;
-import b.n.b.i0;
-
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.material.tabs.TabLayout;
 import com.studio.fullscreen.videostatus.hindistatus.AppData;
 import com.studio.fullscreen.videostatus.hindistatus.R;
@@ -41,13 +44,8 @@ import com.unity3d.services.banners.BannerErrorInfo;
 import com.unity3d.services.banners.BannerView;
 import com.unity3d.services.banners.UnityBannerSize;
 
-import d.g.b.c.a.g_2;
-import d.g.b.c.a.i;
-import d.g.b.c.a.m;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
-import e.a.a.a.f_2;
-
-import java.util.ArrayList;
 import java.util.Objects;
 
 public class MainSaverActivity extends AppCompatActivity
@@ -59,16 +57,16 @@ public class MainSaverActivity extends AppCompatActivity
 
 
     public AdView facebookAdView;
-    public i adMobView;
+    public com.google.android.gms.ads.AdView adMobView;
     public BannerView unityBannerView;
     public int currentMode;
     public ImageView modeIcon;
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(f_2.a(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
     @Override
-    public boolean E() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         finish();
         return true;
@@ -76,37 +74,36 @@ public class MainSaverActivity extends AppCompatActivity
     @Override
     public void onBackPressed()
     {
-        ArrayList<b.n.b.a_2> backStack = v().d_4;
-        int entryCount = backStack != null ? backStack.size() : 0;
+        int entryCount = getSupportFragmentManager().getBackStackEntryCount();
         if (entryCount == 0)
         {
-            BackPressHandler.onBackPressed();
+            super.onBackPressed();
             finish();
         }
         else
         {
-            BackPressHandler.onBackPressed();
+            super.onBackPressed();
             finish();
         }
     }
-    public static class StatusPagerAdapter extends i0
+    public static class StatusPagerAdapter extends FragmentPagerAdapter
     {
         public int pageCount;
 
-        public StatusPagerAdapter(b0 fragmentManager, int pageCount)
+        public StatusPagerAdapter(FragmentManager fragmentManager, int pageCount)
         {
             super(fragmentManager);
             this.pageCount = pageCount;
         }
 
         @Override
-        public int c()
+        public int getCount()
         {
             return pageCount;
         }
 
         @Override
-        public b.n.b.m f(int position)
+        public Fragment getItem(int position)
         {
             switch (position)
             {
@@ -123,24 +120,24 @@ public class MainSaverActivity extends AppCompatActivity
             return null;
         }
     }
-    public static class GbPagerAdapter extends i0
+    public static class GbPagerAdapter extends FragmentPagerAdapter
     {
         public int pageCount;
 
-        public GbPagerAdapter(b0 fragmentManager, int pageCount)
+        public GbPagerAdapter(FragmentManager fragmentManager, int pageCount)
         {
             super(fragmentManager);
             this.pageCount = pageCount;
         }
 
         @Override
-        public int c()
+        public int getCount()
         {
             return pageCount;
         }
 
         @Override
-        public b.n.b.m f(int position)
+        public Fragment getItem(int position)
         {
             switch (position)
             {
@@ -156,24 +153,24 @@ public class MainSaverActivity extends AppCompatActivity
 
             return null;
         }
-    }public static class BusinessPagerAdapter extends i0
+    }public static class BusinessPagerAdapter extends FragmentPagerAdapter
     {
         public int pageCount;
 
-        public BusinessPagerAdapter(b0 fragmentManager, int pageCount)
+        public BusinessPagerAdapter(FragmentManager fragmentManager, int pageCount)
         {
             super(fragmentManager);
             this.pageCount = pageCount;
         }
 
         @Override
-        public int c()
+        public int getCount()
         {
             return pageCount;
         }
 
         @Override
-        public b.n.b.m f(int position)
+        public Fragment getItem(int position)
         {
             switch (position)
             {
@@ -196,12 +193,12 @@ public class MainSaverActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.savermain);
         Toolbar toolbar =  findViewById(R.id.toolbar);
-        F(toolbar);
+        setSupportActionBar(toolbar);
         // The chained calls run only when the bar is non-null, which avoids a NullPointerException
         // on a layout without one.
-        if (A() != null) {
-            Objects.requireNonNull(A()).m(true);
-            A().n(true);
+        if (getSupportActionBar() != null) {
+            Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         try
@@ -214,8 +211,8 @@ public class MainSaverActivity extends AppCompatActivity
 
             facebookAdView=new AdView(this, AppData.facebookBannerId, AdSize.BANNER_HEIGHT_50);
 
-            adMobView=new i(getApplicationContext());
-            adMobView.setAdSize(g_2.a);
+            adMobView=new com.google.android.gms.ads.AdView(getApplicationContext());
+            adMobView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
             adMobView.setAdUnitId(AppData.admobBannerId);
 
 
@@ -226,17 +223,17 @@ public class MainSaverActivity extends AppCompatActivity
             AdListener adListener = new AdListener() {
                 @Override
                 public void onError(Ad ad, AdError error) {
-                    final d.g.b.c.a.f_2 adRequest = new d.g.b.c.a.f_2(new d.g.b.c.a.f_2.a_2());
-                    adMobView.setAdListener(new d.g.b.c.a.c_2()
+                    final AdRequest adRequest = new AdRequest.Builder().build();
+                    adMobView.setAdListener(new com.google.android.gms.ads.AdListener()
                     {
                         @Override
-                        public void b()
+                        public void onAdClosed()
                         {
 
                         }
 
                         @Override
-                        public void c(m loadError)
+                        public void onAdFailedToLoad(LoadAdError loadError)
                         {
                             // Reached only after both the Facebook and AdMob banners have failed;
                             // the Unity view built in onCreate is loaded only at this point.
@@ -280,7 +277,7 @@ public class MainSaverActivity extends AppCompatActivity
                         }
 
                         @Override
-                        public void e()
+                        public void onAdLoaded()
                         {
                             // Same detach step as for the other banners, so a repeated load
                             // callback cannot add a view that already has a parent.
@@ -295,12 +292,12 @@ public class MainSaverActivity extends AppCompatActivity
                         }
 
                         @Override
-                        public void g()
+                        public void onAdOpened()
                         {
 
                         }
                     });
-                    adMobView.b(adRequest);
+                    adMobView.loadAd(adRequest);
                 }
 
                 @Override
@@ -353,11 +350,11 @@ public class MainSaverActivity extends AppCompatActivity
 
         // The three adapters are built with the same tab count, so every pager has the same number
         // of pages as the tab strip.
-        MainSaverActivity.StatusPagerAdapter ff=new MainSaverActivity.StatusPagerAdapter(v(), tabLayout.getTabCount());
+        MainSaverActivity.StatusPagerAdapter ff=new MainSaverActivity.StatusPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
         statusPager.setAdapter(ff);
-        MainSaverActivity.GbPagerAdapter ff2=new MainSaverActivity.GbPagerAdapter(v(), tabLayout.getTabCount());
+        MainSaverActivity.GbPagerAdapter ff2=new MainSaverActivity.GbPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
         gbPager.setAdapter(ff2);
-        MainSaverActivity.BusinessPagerAdapter ff3=new MainSaverActivity.BusinessPagerAdapter(v(), tabLayout.getTabCount());
+        MainSaverActivity.BusinessPagerAdapter ff3=new MainSaverActivity.BusinessPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
         businessPager.setAdapter(ff3);
         final RelativeLayout btnchnage = findViewById(R.id.btn_mode);
         btnchnage.setOnClickListener(new View.OnClickListener() {
@@ -399,45 +396,43 @@ public class MainSaverActivity extends AppCompatActivity
             }
         });
 
-        statusPager.b(new TabLayout.h_2(tabLayout));
-        gbPager.b(new TabLayout.h_2(tabLayout));
-        businessPager.b(new TabLayout.h_2(tabLayout));
+        statusPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        gbPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        businessPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
-        TabLayout.d_2 tabListener = new TabLayout.d_2() {
+        TabLayout.OnTabSelectedListener tabListener = new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 // Unselected tabs take the unselect colour; SRC_IN replaces the drawable's own
                 // colours while keeping its shape.
-                int tabIconColor = b.i.c.a_2.b(getApplicationContext() , R.color.unselect);
-                Drawable icon = tab.a;
+                int tabIconColor = ContextCompat.getColor(getApplicationContext() , R.color.unselect);
+                Drawable icon = tab.getIcon();
                 // A tab with no drawable throws NullPointerException here instead of being
                 // skipped.
                 Objects.requireNonNull(icon).setColorFilter(tabIconColor, PorterDuff.Mode.SRC_IN);
             }
 
             @Override
-            public void c(TabLayout.g_2 tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // All three pagers follow the selected tab, so switching modes shows the same tab
                 // in the newly visible pager.
-                statusPager.setCurrentItem(tab.d);
-                businessPager.setCurrentItem(tab.d);
-                gbPager.setCurrentItem(tab.d);
+                statusPager.setCurrentItem(tab.getPosition());
+                businessPager.setCurrentItem(tab.getPosition());
+                gbPager.setCurrentItem(tab.getPosition());
                 // The selected tab gets the primary colour, the counterpart to the unselect tint
                 // above.
-                int tabIconColor = b.i.c.a_2.b(getApplicationContext() , R.color.colorPrimary);
-                Drawable icon = tab.a;
+                int tabIconColor = ContextCompat.getColor(getApplicationContext() , R.color.colorPrimary);
+                Drawable icon = tab.getIcon();
                 Objects.requireNonNull(icon).setColorFilter(tabIconColor, PorterDuff.Mode.SRC_IN);
             }
         };
         // Register the tab listener only once
-        if (!tabLayout.S.contains(tabListener)) {
-            tabLayout.S.add(tabListener);
-        }
+        tabLayout.addOnTabSelectedListener(tabListener);
 
         // Jumping to position 2 and back to 0 makes the last call a real change from 2, so the
         // page-change listeners registered above fire for position 0 even though a new pager
@@ -467,7 +462,7 @@ public class MainSaverActivity extends AppCompatActivity
             // fields unassigned.
             if (adMobView != null)
             {
-                adMobView.a();
+                adMobView.destroy();
             }
 
             if (facebookAdView != null)

@@ -15,21 +15,23 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.a.w;
-
+import cn.jzvd.Jzvd;
 import cn.jzvd.JzvdStd;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.studio.fullscreen.videostatus.hindistatus.AppData;
 import com.studio.fullscreen.videostatus.hindistatus.R;
 import com.unity3d.ads.IUnityAdsLoadListener;
 import com.unity3d.ads.IUnityAdsShowListener;
 import com.unity3d.ads.UnityAds;
 
-import e.a.a.a.f_2;
+import app.ads.saver.VideoSaverAdListener;
+
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -54,7 +56,7 @@ public class VideoViewerSaver extends AppCompatActivity {
     public ImageButton shareImageButton, downloadImageButton, repostImageButton;
 
     public InterstitialAd interstitialAd;
-    public d.g.b.c.a.a0.a_2 rewardedAd;
+    public com.google.android.gms.ads.interstitial.InterstitialAd rewardedAd;
     public InterstitialAdListener interstitialListener;
     public IUnityAdsLoadListener unityLoadListener;
     public IUnityAdsShowListener unityShowListener;
@@ -66,7 +68,7 @@ public class VideoViewerSaver extends AppCompatActivity {
 
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(f_2.a(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override
@@ -113,12 +115,12 @@ public class VideoViewerSaver extends AppCompatActivity {
                         // Ad error callback
                         Log.e("", "Interstitial ad failed to load: " + adError.getErrorMessage());
                         // Fall back to an AdMob interstitial
-                        d.g.b.c.a.f_2.a_2 requestBuilder = new d.g.b.c.a.f_2.a_2();
+                        AdRequest.Builder requestBuilder = new AdRequest.Builder();
                         // When Facebook fails to load, an AdMob request is made instead. Its
-                        // result is handled by VideoViewerAdLoadCallback.
-                        d.g.b.c.a.a0.a_2.a(VideoViewerSaver.this, AppData.admobInterstitialId,
-                                new d.g.b.c.a.f_2(requestBuilder),
-                                new VideoViewerAdLoadCallback(VideoViewerSaver.this));
+                        // result is handled by VideoSaverAdListener.
+                        com.google.android.gms.ads.interstitial.InterstitialAd.load(VideoViewerSaver.this, AppData.admobInterstitialId,
+                                requestBuilder.build(),
+                                new VideoSaverAdListener(VideoViewerSaver.this));
                     }
 
                     @Override
@@ -191,9 +193,9 @@ public class VideoViewerSaver extends AppCompatActivity {
 
         // The "video" extra is required. getStringExtra's result replaces the empty default, so a
         // missing extra leaves videoPath null before this call.
-        videoView.H(videoPath.toString(),
-                "", w.p);
-        videoView.P();
+        videoView.setUp(videoPath.toString(),
+                "", Jzvd.SCREEN_NORMAL);
+        videoView.startVideo();
 
 
         // The "type" extra must be present and be "0", "1" or "2". Any other value leaves
@@ -228,7 +230,7 @@ public class VideoViewerSaver extends AppCompatActivity {
                         interstitialAd.show();
                     } else if (rewardedAd != null) {
                         AppData.adClickCount = 0;
-                        rewardedAd.d(VideoViewerSaver.this);
+                        rewardedAd.show(VideoViewerSaver.this);
                     } else if(UnityAds.isReady(AppData.unityInterstitialId)){
                         AppData.adClickCount = 0;
                         UnityAds.show(VideoViewerSaver.this, AppData.unityInterstitialId, unityShowListener);
@@ -263,7 +265,7 @@ public class VideoViewerSaver extends AppCompatActivity {
                         interstitialAd.show();
                     } else if (rewardedAd != null) {
                         AppData.adClickCount = 0;
-                        rewardedAd.d(VideoViewerSaver.this);
+                        rewardedAd.show(VideoViewerSaver.this);
                     } else if(UnityAds.isReady(AppData.unityInterstitialId)){
                         AppData.adClickCount = 0;
                         UnityAds.show(VideoViewerSaver.this, AppData.unityInterstitialId, unityShowListener);
@@ -455,7 +457,7 @@ public class VideoViewerSaver extends AppCompatActivity {
 
     @Override
     public void onResume() {
-        videoView.P();
+        videoView.startVideo();
         super.onResume();
     }
 
@@ -468,7 +470,7 @@ public class VideoViewerSaver extends AppCompatActivity {
             if (interstitialAd != null) {
                 interstitialAd.destroy();
             }
-            w.A();
+            Jzvd.releaseAllVideos();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -477,6 +479,6 @@ public class VideoViewerSaver extends AppCompatActivity {
     @Override
     public void onPause() {
         super.onPause();
-        w.A();
+        Jzvd.releaseAllVideos();
     }
 }
