@@ -4,17 +4,17 @@ import com.studio.fullscreen.videostatus.hindistatus.AppData;
 import com.studio.fullscreen.videostatus.hindistatus.category.Category_Select_Q;
 import com.unity3d.ads.UnityAds;
 
-import d.g.b.c.a.a0.a_2;
-import d.g.b.c.a.a0.b_2;
-import d.g.b.c.a.m;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
-public class CategorySelectQAdListener extends b_2 {
+public class CategorySelectQAdListener extends InterstitialAdLoadCallback {
     public final Category_Select_Q category;
 
     public CategorySelectQAdListener(Category_Select_Q category) { this.category = category; }
 
     @Override
-    public void a(m loadAdError) {
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
         category.adHelper = null;
         // fall back to loading a Unity ad
         if (!UnityAds.isReady(AppData.unityInterstitialId)) {
@@ -24,9 +24,9 @@ public class CategorySelectQAdListener extends b_2 {
     }
 
     @Override
-    public void b(Object interstitialLoader) {
-        category.adHelper = (a_2) interstitialLoader;
+    public void onAdLoaded(InterstitialAd interstitialLoader) {
+        category.adHelper = interstitialLoader;
         // The new task requests the following ad itself, so each loaded ad leads to the next.
-        category.adHelper.b(new CategorySelectQAdTask(this));
+        category.adHelper.setFullScreenContentCallback(new CategorySelectQAdTask(this));
     }
 }

@@ -2,23 +2,23 @@ package app.category.loader;
 
 import com.studio.fullscreen.videostatus.hindistatus.AppData;
 
-import d.g.b.c.a.a0.a_2;
-import d.g.b.c.a.f_2;
-import d.g.b.c.a.l;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 /**
  * Holds one listener; its category supplies the screen and clicked position.
  */
-public class CategorySelectQAdTask extends l {
+public class CategorySelectQAdTask extends FullScreenContentCallback {
     public final CategorySelectQAdListener adListener;
 
     public CategorySelectQAdTask(CategorySelectQAdListener adListener) { this.adListener = adListener; }
 
     @Override
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
         try {
             // request the next ad, then open the selected video
-            a_2.a(adListener.category, AppData.admobInterstitialId, new f_2(new f_2.a_2()), new CategorySelectQAdListener(adListener.category));
+            InterstitialAd.load(adListener.category, AppData.admobInterstitialId, new AdRequest.Builder().build(), new CategorySelectQAdListener(adListener.category));
             adListener.category.openPlayer(adListener.category.clickedPosition);
         } catch (Exception e) {
             e.printStackTrace();
@@ -26,7 +26,7 @@ public class CategorySelectQAdTask extends l {
     }
 
     @Override
-    public void c() {
+    public void onAdShowedFullScreenContent() {
         // Drops the screen's reference to the ad.
         adListener.category.adHelper = null;
     }

@@ -2,15 +2,14 @@ package app.ui.actions;
 
 import com.studio.fullscreen.videostatus.hindistatus.q.ActivityDownload_Q;
 
-import d.g.b.c.a.m;
-import d.g.b.c.a.a0.a_2;
-import d.g.b.c.a.a0.b_2;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
- * a(m) clears adHelper. b(Object) stores the object as adHelper and attaches a DownloadAdShower to
- * it.
+ * A failed load clears adHelper. A loaded ad is stored as adHelper and gets a DownloadAdShower.
  */
-public class DownloadAdLoadListener extends b_2 {
+public class DownloadAdLoadListener extends InterstitialAdLoadCallback {
     public final ActivityDownload_Q activity;
 
     public DownloadAdLoadListener(ActivityDownload_Q activity) {
@@ -18,15 +17,14 @@ public class DownloadAdLoadListener extends b_2 {
     }
 
     @Override
-    public void a(m adLoadError) {
-        String message = adLoadError.b;
+    public void onAdFailedToLoad(LoadAdError adLoadError) {
+        String message = adLoadError.getMessage();
         this.activity.adHelper = null;
     }
 
     @Override
-    public void b(Object obj) {
-        // The cast requires an a_2; any other type throws ClassCastException.
-        this.activity.adHelper = (a_2)obj;
-        this.activity.adHelper.b(new DownloadAdShower(this));
+    public void onAdLoaded(InterstitialAd obj) {
+        this.activity.adHelper = obj;
+        this.activity.adHelper.setFullScreenContentCallback(new DownloadAdShower(this));
     }
 }

@@ -4,15 +4,15 @@ import com.studio.fullscreen.videostatus.hindistatus.AppData;
 import com.studio.fullscreen.videostatus.hindistatus.model.VideoColumname;
 import com.studio.fullscreen.videostatus.hindistatus.q.ActivityDownload_Q;
 
-import d.g.b.c.a.f_2;
-import d.g.b.c.a.l;
-import d.g.b.c.a.a0.a_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 /**
- * a() passes the activity and a new DownloadAdLoadListener to a_2.a, then opens the player at
- * selectedPosition. c() clears the activity's adHelper.
+ * On dismissal it loads the next interstitial with a new DownloadAdLoadListener, then opens the
+ * player at selectedPosition. Once shown it clears the activity's adHelper.
  */
-public class DownloadAdShower extends l {
+public class DownloadAdShower extends FullScreenContentCallback {
     public final DownloadAdLoadListener adListener;
 
     public DownloadAdShower(DownloadAdLoadListener listener) {
@@ -20,11 +20,11 @@ public class DownloadAdShower extends l {
     }
 
     @Override
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
         try {
             ActivityDownload_Q activity = this.adListener.activity;
-            f_2.a_2 builder = new f_2.a_2();
-            a_2.a(activity, AppData.admobInterstitialId, new f_2(builder), new DownloadAdLoadListener(activity));
+            AdRequest.Builder builder = new AdRequest.Builder();
+            InterstitialAd.load(activity, AppData.admobInterstitialId, builder.build(), new DownloadAdLoadListener(activity));
             VideoColumname selectedVideo = this.adListener.activity.selectedVideo;
             // Any exception here, including one from openPlayer, is only logged.
             this.adListener.activity.openPlayer(this.adListener.activity.selectedPosition);
@@ -34,7 +34,7 @@ public class DownloadAdShower extends l {
     }
 
     @Override
-    public void c() {
+    public void onAdShowedFullScreenContent() {
         this.adListener.activity.adHelper = null;
     }
 }

@@ -2,7 +2,7 @@ package app.ui.actions;
 
 import android.view.View;
 
-import com.studio.fullscreen.videostatus.hindistatus.q.ActivityDownload_Q.ItemClickListener;
+import com.studio.fullscreen.videostatus.hindistatus.q.ItemClickListener;
 
 /**
  * Cancel button of the delete dialog. It only closes the dialog; the row and the list are left as
@@ -17,6 +17,6 @@ public class DownloadCancelClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.holder.owner.dialog.dismiss();
+        this.holder.activity.dialog.dismiss();
     }
 }

@@ -4,15 +4,15 @@ import com.studio.fullscreen.videostatus.hindistatus.AppData;
 import com.studio.fullscreen.videostatus.hindistatus.q.ActivityFavorite_Q;
 import com.unity3d.ads.UnityAds;
 
-import d.g.b.c.a.m;
-import d.g.b.c.a.a0.a_2;
-import d.g.b.c.a.a0.b_2;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
  * On error it clears adHelper and falls back to Unity Ads. The AppData.unityInterstitialId placement is loaded only
  * if it is not already ready.
  */
-public class FavoriteAdLoadListener extends b_2 {
+public class FavoriteAdLoadListener extends InterstitialAdLoadCallback {
     public final ActivityFavorite_Q activity;
 
     public FavoriteAdLoadListener(ActivityFavorite_Q activity) {
@@ -20,8 +20,8 @@ public class FavoriteAdLoadListener extends b_2 {
     }
 
     @Override
-    public void a(m adLoadError) {
-        String message = adLoadError.b;
+    public void onAdFailedToLoad(LoadAdError adLoadError) {
+        String message = adLoadError.getMessage();
         activity.adHelper = null;
         if (!UnityAds.isReady(AppData.unityInterstitialId)) {
             UnityAds.load(AppData.unityInterstitialId, activity.unityLoadListener);
@@ -29,9 +29,9 @@ public class FavoriteAdLoadListener extends b_2 {
     }
 
     @Override
-    public void b(Object obj) {
-        activity.adHelper = (a_2)obj;
+    public void onAdLoaded(InterstitialAd obj) {
+        activity.adHelper = obj;
         // Each stored object gets its own FavoriteAdShower.
-        activity.adHelper.b(new FavoriteAdShower(this));
+        activity.adHelper.setFullScreenContentCallback(new FavoriteAdShower(this));
     }
 }

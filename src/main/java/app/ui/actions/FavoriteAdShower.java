@@ -4,15 +4,15 @@ import com.studio.fullscreen.videostatus.hindistatus.AppData;
 import com.studio.fullscreen.videostatus.hindistatus.model.VideoColumname;
 import com.studio.fullscreen.videostatus.hindistatus.q.ActivityFavorite_Q;
 
-import d.g.b.c.a.f_2;
-import d.g.b.c.a.l;
-import d.g.b.c.a.a0.a_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 /**
- * a() passes the activity and a new FavoriteAdLoadListener to a_2.a, then opens the player at
- * clickedPosition. c() clears adHelper.
+ * On dismissal it loads the next interstitial with a new FavoriteAdLoadListener, then opens the
+ * player at clickedPosition. Once shown it clears adHelper.
  */
-public class FavoriteAdShower extends l {
+public class FavoriteAdShower extends FullScreenContentCallback {
     public final FavoriteAdLoadListener adListener;
 
     public FavoriteAdShower(FavoriteAdLoadListener listener) {
@@ -20,13 +20,13 @@ public class FavoriteAdShower extends l {
     }
 
     @Override
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
         try {
             ActivityFavorite_Q activity =  adListener.activity;
-            f_2.a_2 builder = new f_2.a_2();
-            a_2.a(activity, AppData.admobInterstitialId, new f_2(builder),
+            AdRequest.Builder builder = new AdRequest.Builder();
+            InterstitialAd.load(activity, AppData.admobInterstitialId, builder.build(),
                     new FavoriteAdLoadListener(activity));
-            VideoColumname clickedVideo = adListener.activity.clickedVideo;
+            VideoColumname clickedVideo = adListener.activity.selectedVideo;
             // Any exception, including one from openPlayer, is only logged.
             adListener.activity.openPlayer(adListener.activity.clickedPosition);
         } catch (Exception e) {
@@ -35,7 +35,7 @@ public class FavoriteAdShower extends l {
     }
 
     @Override
-    public void c() {
+    public void onAdShowedFullScreenContent() {
         adListener.activity.adHelper = null;
     }
 }

@@ -16,6 +16,6 @@ public class FavoriteCancelClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.holder.owner.dialog.dismiss();
+        this.holder.activity.dialog.dismiss();
     }
 }

@@ -21,14 +21,14 @@ public class FavoriteDeleteClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Nothing here is caught, so a stale position throws out of the click handler.
-        VideoColumname selectedVideo = this.holder.owner.videoList.get(this.position);
-        this.holder.owner.dbHelper.deleteFavorite(selectedVideo.getId());
-        this.holder.owner.videoList.remove(this.position);
-        this.holder.owner.adapter.e(this.position);
-        this.holder.owner.adapter.a.b();
-        if (this.holder.owner.videoList.isEmpty()) {
-            this.holder.owner.noVideoLayout.setVisibility(View.VISIBLE);
+        VideoColumname selectedVideo = this.holder.activity.videoList.get(this.position);
+        this.holder.activity.dbHelper.deleteFavoriteQ(selectedVideo.getId());
+        this.holder.activity.videoList.remove(this.position);
+        this.holder.activity.adapter.notifyItemRemoved(this.position);
+        this.holder.activity.adapter.notifyDataSetChanged();
+        if (this.holder.activity.videoList.isEmpty()) {
+            this.holder.activity.noVideoLayout.setVisibility(View.VISIBLE);
         }
-        this.holder.owner.dialog.dismiss();
+        this.holder.activity.dialog.dismiss();
     }
 }

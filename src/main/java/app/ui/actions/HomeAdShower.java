@@ -3,13 +3,13 @@ package app.ui.actions;
 import com.studio.fullscreen.videostatus.hindistatus.model.VideoColumname;
 import com.studio.fullscreen.videostatus.hindistatus.q.FragmentHome_Q;
 
-import d.g.b.c.a.l;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
- * a() calls loadRewardedAd on the owning fragment before opening the player at clickedPosition.
- * c() clears rewardedAd.
+ * On dismissal it calls loadRewardedAd on the owning fragment before opening the player at
+ * clickedPosition. Once shown it clears rewardedAd.
  */
-public class HomeAdShower extends l {
+public class HomeAdShower extends FullScreenContentCallback {
     public final FragmentHome_Q.AdHolder holder;
 
     public HomeAdShower(FragmentHome_Q.AdHolder holder) {
@@ -17,7 +17,7 @@ public class HomeAdShower extends l {
     }
 
     @Override
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
         try {
             this.holder.owner.loadRewardedAd();
             FragmentHome_Q fragment = this.holder.owner;
@@ -30,7 +30,7 @@ public class HomeAdShower extends l {
     }
 
     @Override
-    public void c() {
+    public void onAdShowedFullScreenContent() {
         this.holder.owner.rewardedAd = null;
     }
 }

@@ -44,11 +44,11 @@ public class HomeVideoCallback implements Callback<VideoGet> {
                     else
                         FragmentHome_Q.nextPageToken = "0";
                     AppData.addItems(videoGet.items, FragmentHome_Q.videoList);
-                    RecyclerView.e_2 adapter = this.fragment.adapter;
+                    RecyclerView.Adapter adapter = this.fragment.adapter;
                     // Both counts are taken after AppData.fullscreenVideoFolder has run on the list.
                     int newCount = videoGet.items.size();
                     int oldCount = FragmentHome_Q.videoList.size();
-                    adapter.a.c(newCount,  oldCount);
+                    adapter.notifyItemRangeChanged(newCount,  oldCount);
                     this.fragment.progressBar.setVisibility(View.GONE);
                 } else {
                     this.fragment.progressBar.setVisibility(View.GONE);

@@ -3,11 +3,14 @@ package app.ui.actions;
 import com.studio.fullscreen.videostatus.hindistatus.AppData;
 import com.studio.fullscreen.videostatus.hindistatus.model.VideoColumname;
 import com.studio.fullscreen.videostatus.hindistatus.q.SearchActivity_Q;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 /**
  * Ad callbacks for the search screen, reached through the listener that loaded the ad.
  */
-public class SearchAdCallback extends d.g.b.c.a.l {
+public class SearchAdCallback extends FullScreenContentCallback {
 
     public final SearchAdLoadListener owner;
 
@@ -16,19 +19,19 @@ public class SearchAdCallback extends d.g.b.c.a.l {
     }
 
     @Override
-    public void c() {
+    public void onAdShowedFullScreenContent() {
         // Clears the activity's ad so it is not shown again.
         owner.activity.rewardedAd = null;
     }
 
     @Override
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
         try {
             // load the next interstitial, then open the player
             SearchActivity_Q activity = owner.activity;
             // A new SearchAdLoadListener stores the next ad on the same activity. The player then
             // opens the remembered item.
-            d.g.b.c.a.a0.a_2.a(activity, AppData.admobInterstitialId, new d.g.b.c.a.f_2(new d.g.b.c.a.f_2.a_2()), new SearchAdLoadListener(activity));
+            InterstitialAd.load(activity, AppData.admobInterstitialId, new AdRequest.Builder().build(), new SearchAdLoadListener(activity));
             VideoColumname videoData = owner.activity.clickedVideo;
             owner.activity.openPlayer(owner.activity.clickedPosition);
 

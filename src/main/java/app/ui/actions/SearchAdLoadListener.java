@@ -3,11 +3,14 @@ package app.ui.actions;
 import com.studio.fullscreen.videostatus.hindistatus.AppData;
 import com.studio.fullscreen.videostatus.hindistatus.q.SearchActivity_Q;
 import com.unity3d.ads.UnityAds;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
  * Stores a loaded ad on the search activity and attaches SearchAdCallback to it.
  */
-public class SearchAdLoadListener extends d.g.b.c.a.a0.b_2 {
+public class SearchAdLoadListener extends InterstitialAdLoadCallback {
 
     public final SearchActivity_Q activity;
 
@@ -16,14 +19,14 @@ public class SearchAdLoadListener extends d.g.b.c.a.a0.b_2 {
     }
 
     @Override
-    public void b(Object ad) {
-        activity.rewardedAd = (d.g.b.c.a.a0.a_2) ad;
-        activity.rewardedAd.b(new SearchAdCallback(this));
+    public void onAdLoaded(InterstitialAd ad) {
+        activity.rewardedAd = ad;
+        activity.rewardedAd.setFullScreenContentCallback(new SearchAdCallback(this));
     }
 
     @Override
-    public void a(d.g.b.c.a.m adError) {
-        String error = adError.b;
+    public void onAdFailedToLoad(LoadAdError adError) {
+        String error = adError.getMessage();
         // On failure the ad is cleared and Unity is preloaded unless one is already ready.
         activity.rewardedAd = null;
         if (!UnityAds.isReady(AppData.unityInterstitialId)) {

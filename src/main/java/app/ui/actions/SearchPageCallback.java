@@ -44,7 +44,7 @@ public class SearchPageCallback implements Callback<VideoGet> {
                     // AppData.fullscreenVideoFolder receives the new items and the activity's list. The adapter is
                     // then notified using the list's size after that call.
                     AppData.addItems(videoGet.items,activity.videoList);
-                    activity.adapter.a.c(videoGet.items.size(), activity.videoList.size());
+                    activity.adapter.notifyItemRangeChanged(videoGet.items.size(), activity.videoList.size());
                     // The progress bar is hidden on every path, including failures.
                     activity.progressBar.setVisibility(View.GONE);
                 } else{

@@ -3,13 +3,13 @@ package app.ui.actions;
 import com.studio.fullscreen.videostatus.hindistatus.model.VideoColumname;
 import com.studio.fullscreen.videostatus.hindistatus.q.FragmentTrending_Q;
 
-import d.g.b.c.a.l;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
- * a() calls loadRewardedAd on the owning fragment before opening the player at selectedPosition.
- * c() clears rewardedAd.
+ * On dismissal it calls loadInterstitialLoader on the owning fragment before opening the player at
+ * position. Once shown it clears interstitialLoader.
  */
-public class TrendingAdShower extends l {
+public class TrendingAdShower extends FullScreenContentCallback {
     public final FragmentTrending_Q.AdHolder holder;
 
     public TrendingAdShower(FragmentTrending_Q.AdHolder holder) {
@@ -17,20 +17,20 @@ public class TrendingAdShower extends l {
     }
 
     @Override
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
         try {
-            this.holder.owner.loadRewardedAd();
+            this.holder.owner.loadInterstitialLoader();
             FragmentTrending_Q fragment = this.holder.owner;
             VideoColumname selectedVideo = fragment.selectedVideo;
             // Errors from either call are only logged.
-            fragment.openPlayer(fragment.selectedPosition);
+            fragment.openPlayer(fragment.position);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void c() {
-        this.holder.owner.rewardedAd = null;
+    public void onAdShowedFullScreenContent() {
+        this.holder.owner.interstitialLoader = null;
     }
 }

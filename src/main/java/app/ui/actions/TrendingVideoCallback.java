@@ -40,15 +40,15 @@ public class TrendingVideoCallback implements Callback<VideoGet> {
                     // A missing token is stored as "0". The field is static, so all
                     // FragmentTrending_Q instances share it.
                     if (!(videoGet.nextPageToken == null))
-                        FragmentTrending_Q.nextPageToken = videoGet.nextPageToken;
+                        FragmentTrending_Q.pageToken = videoGet.nextPageToken;
                     else
-                        FragmentTrending_Q.nextPageToken = "0";
+                        FragmentTrending_Q.pageToken = "0";
                     AppData.addItems(videoGet.items, FragmentTrending_Q.videoList);
-                    RecyclerView.e_2 adapter = this.fragment.adapter;
+                    RecyclerView.Adapter adapter = this.fragment.adapter;
                     // Both counts are taken after AppData.fullscreenVideoFolder has run on the list.
                     int newCount = videoGet.items.size();
                     int oldCount = FragmentTrending_Q.videoList.size();
-                    adapter.a.c(newCount,  oldCount);
+                    adapter.notifyItemRangeChanged(newCount,  oldCount);
                     this.fragment.progressBar.setVisibility(View.GONE);
                 } else {
                     this.fragment.progressBar.setVisibility(View.GONE);

@@ -3,12 +3,12 @@ package app.ui.adapter;
 /**
  * Empty callback: the adapter argument is not stored and a() does nothing.
  */
-public class AdLoadCallback extends d.g.b.c.a.r.a_2 {
+public class AdLoadCallback extends com.google.android.gms.ads.VideoController.VideoLifecycleCallbacks {
 
     public AdLoadCallback(HomeFeedAdapter homeFeedAdapter) {
     }
 
     @Override
-    public void a() {
+    public void onVideoEnd() {
     }
 }

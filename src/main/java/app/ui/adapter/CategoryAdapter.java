@@ -1,6 +1,7 @@
 package app.ui.adapter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,13 +12,15 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.studio.fullscreen.videostatus.hindistatus.R;
+import com.studio.fullscreen.videostatus.hindistatus.home.MainActivity;
 import com.studio.fullscreen.videostatus.hindistatus.model.SectionDataModel;
 import com.studio.fullscreen.videostatus.hindistatus.model.VideoColumname;
+import com.studio.fullscreen.videostatus.hindistatus.player.PlayerActivity_Q;
 
 import java.util.ArrayList;
 
 /**
- * Vertical list of categories. Each row holds a horizontal RecentVideoAdapter and a "more" button.
+ * Vertical list of categories. Each row holds a horizontal VideoListAdapter and a "more" button.
  */
 public class CategoryAdapter extends RecyclerView.Adapter {
 
@@ -46,7 +49,22 @@ public class CategoryAdapter extends RecyclerView.Adapter {
         ArrayList<VideoColumname> sectionDataModel = categories.get(position).getAllItemsInSection();
         itemHolder.titleView.setText(sectionName);
         // A new adapter is built on every bind, so a recycled row loses its inner scroll offset.
-        RecentVideoAdapter adapter = new RecentVideoAdapter(context, sectionDataModel);
+        VideoListAdapter adapter = new VideoListAdapter(context, sectionDataModel) {
+            @Override
+            public View.OnClickListener clickListener(int position) {
+                // A quote opens in the quotes player at the tapped index of this row's list.
+                return view -> {
+                    Intent intent = new Intent(context, PlayerActivity_Q.class);
+                    intent.putExtra("position", position);
+                    intent.putExtra("TokenNextPage", "0");
+                    intent.putExtra("type", "latest");
+                    intent.putExtra("format", "q");
+                    MainActivity.videoList.clear();
+                    MainActivity.videoList.addAll(videos);
+                    context.startActivity(intent);
+                };
+            }
+        };
         // The 0 here is LinearLayoutManager.HORIZONTAL, matching the constant used in
         // SectionAdapter2.
         itemHolder.itemsView.setLayoutManager(new LinearLayoutManager(context, 0, false));

@@ -3,6 +3,7 @@ package app.ui.adapter;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.RemoteException;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,21 +30,16 @@ import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeAdListener;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.VideoController;
 import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.nativead.NativeAd.OnNativeAdLoadedListener;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.studio.fullscreen.videostatus.hindistatus.AppData;
 import com.studio.fullscreen.videostatus.hindistatus.R;
 import com.studio.fullscreen.videostatus.hindistatus.model.VideoColumname;
-
-import d.g.b.c.f.a.fu;
-import d.g.b.c.f.a.i50;
-import d.g.b.c.f.a.jr;
-import d.g.b.c.f.a.kq;
-import d.g.b.c.f.a.lq;
-import d.g.b.c.f.a.tq;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,7 +82,7 @@ public class FavoriteVideoAdapter extends RecyclerView.Adapter<RecyclerView.View
                 final VideoViewHolder videoViewHolder = (VideoViewHolder) holder;
                 final VideoColumname video = this.videos.get(i);
                 String thumb = video.getVid_thumb();
-                RequestOptions options = new RequestOptions().j(R.color.adbg);
+                RequestOptions options = new RequestOptions().placeholder(R.color.adbg);
                 Glide.with(this.context).load(thumb).apply(options).into(videoViewHolder.thumb);
                 // The callbacks report the position from this bind. If the list shifts and the row
                 // is not rebound, they report the old position.
@@ -181,9 +177,9 @@ public class FavoriteVideoAdapter extends RecyclerView.Adapter<RecyclerView.View
                             @Override
                             public void onNativeAdLoaded(com.google.android.gms.ads.nativead.NativeAd nativeAd) {
                                 // Only the first AdMob ad is kept for this holder. Any later one
-                                // is passed to a() and not shown.
+                                // is destroyed and not shown.
                                 if (admobAd != null) {
-                                    nativeAd.a();
+                                    nativeAd.destroy();
                                     return;
                                 }
                                 admobAd = nativeAd;
@@ -201,44 +197,43 @@ public class FavoriteVideoAdapter extends RecyclerView.Adapter<RecyclerView.View
                                     adView.getBodyView().setVisibility(View.INVISIBLE);
                                 } else {
                                     TextView textView22 = (TextView) NativeAdUtils.showBodyView(adView, 0);
-                                    textView22.setText(nativeAd.c());
+                                    textView22.setText(nativeAd.getBody());
                                 }
 
-                                if (nativeAd.d() == null) {
+                                if (nativeAd.getCallToAction() == null) {
                                     adView.getCallToActionView().setVisibility(View.INVISIBLE);
                                 } else {
                                     Button button22 = (Button) NativeAdUtils.showCallToAction(adView, 0);
-                                    button22.setText(nativeAd.d());
+                                    button22.setText(nativeAd.getCallToAction());
                                 }
-                                i50 unifiedNativeAd = (i50) nativeAd;
-                                if (unifiedNativeAd.c == null) {
+                                if (nativeAd.getIcon() == null) {
                                     adView.getIconView().setVisibility(View.GONE);
                                 } else {
-                                    NativeAdUtils.bindIconImage((ImageView) adView.getIconView(),unifiedNativeAd.c.b,adView,0);
+                                    NativeAdUtils.bindIconImage((ImageView) adView.getIconView(),nativeAd.getIcon().getDrawable(),adView,0);
                                 }
 
-                                if (nativeAd.g() == null) {
+                                if (nativeAd.getPrice() == null) {
                                     adView.getPriceView().setVisibility(View.INVISIBLE);
                                 } else {
                                     TextView textView23 = (TextView) NativeAdUtils.showPrice(adView, 0);
-                                    textView23.setText(nativeAd.g());
+                                    textView23.setText(nativeAd.getPrice());
                                 }
 
-                                if (nativeAd.i() == null) {
+                                if (nativeAd.getStore() == null) {
                                     adView.getStoreView().setVisibility(View.INVISIBLE);
                                 } else {
                                     TextView textView4 = (TextView) NativeAdUtils.showStore(adView, 0);
-                                    textView4.setText(nativeAd.i());
+                                    textView4.setText(nativeAd.getStore());
                                 }
 
-                                if (nativeAd.h() == null) {
+                                if (nativeAd.getStarRating() == null) {
                                     adView.getStarRatingView().setVisibility(View.INVISIBLE);
                                 } else {
                                     RatingBar ratingBar = (RatingBar) adView.getStarRatingView();
                                     NativeAdUtils.bindRatingBar(nativeAd,ratingBar,adView,0);
                                 }
 
-                                if (nativeAd.b() == null) {
+                                if (nativeAd.getAdvertiser() == null) {
                                     adView.getAdvertiserView().setVisibility(View.INVISIBLE);
                                 } else {
                                     TextView textView5 = (TextView) adView.getAdvertiserView();
@@ -248,10 +243,10 @@ public class FavoriteVideoAdapter extends RecyclerView.Adapter<RecyclerView.View
                                 // This comes after all asset views are set, so the ad view is
                                 // linked with its views already filled.
                                 adView.setNativeAd(nativeAd);
-                                VideoController videoController = ((tq) nativeAd.f()).a();
-                                if (videoController.a()) {
-                                    final AdapterVideoLifecycleCallbacks adapterVideoLifecycleCallbacks = new AdapterVideoLifecycleCallbacks(FavoriteVideoAdapter.this);
-                                    videoController.b(adapterVideoLifecycleCallbacks);
+                                VideoController videoController = nativeAd.getMediaContent().getVideoController();
+                                if (videoController.hasVideoContent()) {
+                                    final NoopAdCallback adapterVideoLifecycleCallbacks = new NoopAdCallback(FavoriteVideoAdapter.this);
+                                    videoController.setVideoLifecycleCallbacks(adapterVideoLifecycleCallbacks);
                                 }
                                 // Clearing the placeholder first keeps exactly one ad view in it.
                                 NativeAdViewHolder.this.adPlaceholder.removeAllViews();
@@ -263,13 +258,11 @@ public class FavoriteVideoAdapter extends RecyclerView.Adapter<RecyclerView.View
                                 NativeAdViewHolder.this.adPlaceholder.addView(adView);
                             }
                         });
-                        VideoOptions.Builder aVar3 = new VideoOptions.Builder();
-                        aVar3.a = true;
-                        VideoOptions options = new VideoOptions(aVar3);
+                        VideoOptions options = new VideoOptions.Builder().setStartMuted(true).build();
                         try {
-                            builder.b.o3(new fu(4, false, -1, false, 1, new jr(options), false, 0));
+                            builder.withNativeAdOptions(new NativeAdOptions.Builder().setVideoOptions(options).build());
                         } catch (RemoteException e) {
-                            d.g.b.c.c.l.L3("Failed to specify native ad options", e);
+                            Log.e("", "Failed to specify native ad options", e);
                         }
                         // Load failures are ignored, so the placeholder stays as it was.
                         builder.withAdListener(new AdListener() {
@@ -278,14 +271,11 @@ public class FavoriteVideoAdapter extends RecyclerView.Adapter<RecyclerView.View
                             }
                         });
                         AdLoader adLoader = builder.build();
-                        // Request built with a registered test device.
-                        kq requestBuilder = new kq();
-                        requestBuilder.d.add("YOUR_TEST_DEVICE_ID");
-                        lq request = new lq(requestBuilder);
+                        AdRequest request = new AdRequest.Builder().build();
                         try {
-                            adLoader.c.a0(adLoader.a.a(adLoader.b, request));
+                            adLoader.loadAd(request);
                         } catch (RemoteException e) {
-                            d.g.b.c.c.l.v3("Failed to load ad.", e);
+                            Log.e("", "Failed to load ad.", e);
                         }
                     }
 

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.RemoteException;
 import android.util.Base64;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +29,13 @@ import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdBase;
 import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeAdListener;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.studio.fullscreen.videostatus.hindistatus.AppData;
 import com.studio.fullscreen.videostatus.hindistatus.R;
@@ -37,13 +45,6 @@ import com.studio.fullscreen.videostatus.hindistatus.retrofit.ApiInterface;
 
 import app.ads.helper.NativeAdUtils;
 import app.network.ApiClient;
-
-import d.g.b.c.f.a.fu;
-import d.g.b.c.f.a.i50;
-import d.g.b.c.f.a.jr;
-import d.g.b.c.f.a.kq;
-import d.g.b.c.f.a.lq;
-import d.g.b.c.f.a.tq;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -288,7 +289,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public NativeAd nativeAd;
         public NativeAdLayout nativeAdLayout;
         public RelativeLayout adContainer, adHolder;
-        public d.g.b.c.a.c0.b_2 admobAd;
+        public com.google.android.gms.ads.nativead.NativeAd admobAd;
 
 
         public NativeAdViewHolder(View adView) {
@@ -308,17 +309,17 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     @Override
                     public void onError(Ad ad, AdError error) {
                         // Facebook ad failed, fall back to an AdMob native ad
-                        d.g.b.c.a.e_2.a_2 builder = new d.g.b.c.a.e_2.a_2(context, AppData.admobNativeId);
-                        builder.b(new d.g.b.c.a.c0.b_2.c_2() {
+                        AdLoader.Builder builder = new AdLoader.Builder(context, AppData.admobNativeId);
+                        builder.forNativeAd(new com.google.android.gms.ads.nativead.NativeAd.OnNativeAdLoadedListener() {
 
                             @Override
-                            public void a(d.g.b.c.a.c0.b_2 unifiedNativeAd) {
+                            public void onNativeAdLoaded(com.google.android.gms.ads.nativead.NativeAd unifiedNativeAd) {
 
                                 // Only the first AdMob ad delivered to this holder is shown. Any
-                                // later one is passed to a() and the method returns.
+                                // later one is destroyed and the method returns.
                                 if (admobAd != null) {
 
-                                    unifiedNativeAd.a();
+                                    unifiedNativeAd.destroy();
 
                                     return;
                                 }
@@ -339,43 +340,41 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 if (NativeAdUtils.bindMediaContent(unifiedNativeAd, NativeAdUtils.setTextAndGetMedia(unifiedNativeAd, setText, adView)) == null) {
                                     adView.getBodyView().setVisibility(View.INVISIBLE);
                                 } else {
-                                    ((TextView) NativeAdUtils.showBodyView(adView, View.VISIBLE)).setText(unifiedNativeAd.c());
+                                    ((TextView) NativeAdUtils.showBodyView(adView, View.VISIBLE)).setText(unifiedNativeAd.getBody());
                                 }
 
-                                if (unifiedNativeAd.d() == null) {
+                                if (unifiedNativeAd.getCallToAction() == null) {
                                     adView.getCallToActionView().setVisibility(View.INVISIBLE);
                                 } else {
-                                    ((Button) NativeAdUtils.showCallToAction(adView, View.VISIBLE)).setText(unifiedNativeAd.d());
+                                    ((Button) NativeAdUtils.showCallToAction(adView, View.VISIBLE)).setText(unifiedNativeAd.getCallToAction());
                                 }
-                                i50 nativeAdMapper = (i50) unifiedNativeAd;
-
-                                if (nativeAdMapper.c == null) {
+                                if (unifiedNativeAd.getIcon() == null) {
                                     adView.getIconView().setVisibility(View.GONE);
                                 } else {
                                     ImageView icView = (ImageView) adView.getIconView();
-                                    NativeAdUtils.bindIconImage(icView, nativeAdMapper.c.b, adView, View.VISIBLE);
+                                    NativeAdUtils.bindIconImage(icView, unifiedNativeAd.getIcon().getDrawable(), adView, View.VISIBLE);
                                 }
 
-                                if (unifiedNativeAd.g() == null) {
+                                if (unifiedNativeAd.getPrice() == null) {
                                     adView.getPriceView().setVisibility(View.INVISIBLE);
                                 } else {
-                                    ((TextView) NativeAdUtils.showPrice(adView, View.VISIBLE)).setText(unifiedNativeAd.g());
+                                    ((TextView) NativeAdUtils.showPrice(adView, View.VISIBLE)).setText(unifiedNativeAd.getPrice());
                                 }
 
-                                if (unifiedNativeAd.i() == null) {
+                                if (unifiedNativeAd.getStore() == null) {
                                     adView.getStoreView().setVisibility(View.INVISIBLE);
                                 } else {
-                                    ((TextView) NativeAdUtils.showStore(adView, View.VISIBLE)).setText(unifiedNativeAd.i());
+                                    ((TextView) NativeAdUtils.showStore(adView, View.VISIBLE)).setText(unifiedNativeAd.getStore());
                                 }
 
-                                if (unifiedNativeAd.h() == null) {
+                                if (unifiedNativeAd.getStarRating() == null) {
                                     adView.getStarRatingView().setVisibility(View.INVISIBLE);
                                 } else {
                                     RatingBar ratingBar = (RatingBar) adView.getStarRatingView();
                                     NativeAdUtils.bindRatingBar(unifiedNativeAd, ratingBar, adView, View.VISIBLE);
                                 }
 
-                                if (unifiedNativeAd.b() == null) {
+                                if (unifiedNativeAd.getAdvertiser() == null) {
                                     adView.getAdvertiserView().setVisibility(View.INVISIBLE);
                                 } else {
                                     TextView advertiserView = (TextView) adView.getAdvertiserView();
@@ -384,12 +383,12 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                                 adView.setNativeAd(unifiedNativeAd);
 
-                                d.g.b.c.a.r videoController = ((tq) unifiedNativeAd.f()).a();
+                                VideoController videoController = unifiedNativeAd.getMediaContent().getVideoController();
 
-                                // AdLoadCallback is registered only when a() returns true. Its
+                                // AdLoadCallback is registered only when the ad has video. Its
                                 // body is empty, so nothing reacts to the event.
-                                if (videoController.a()) {
-                                    videoController.b(new AdLoadCallback(HomeFeedAdapter.this));
+                                if (videoController.hasVideoContent()) {
+                                    videoController.setVideoLifecycleCallbacks(new AdLoadCallback(HomeFeedAdapter.this));
                                 }
 
                                 // This clears any Facebook container added earlier, so the AdMob
@@ -403,38 +402,34 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             }
                         });
 
-                        d.g.b.c.a.s.a_2 videoOptionsBuilder = new d.g.b.c.a.s.a_2();
-                        videoOptionsBuilder.a = true;
-                        d.g.b.c.a.s videoOptions = new d.g.b.c.a.s(videoOptionsBuilder);
+                        VideoOptions videoOptions = new VideoOptions.Builder().setStartMuted(true).build();
 
                         try {
                             // If this throws RemoteException, it is logged and loading continues
                             // without these options.
-                            builder.b.o3(new fu(4, false, -1, false, 1, new jr(videoOptions), false, 0));
+                            builder.withNativeAdOptions(new NativeAdOptions.Builder().setVideoOptions(videoOptions).build());
                         } catch (RemoteException e) {
-                            d.g.b.c.c.l.L3("Failed to specify native ad options", e);
+                            Log.e("", "Failed to specify native ad options", e);
                         }
                         // Load errors are ignored. If the fallback also fails, the slot stays
                         // empty and nothing retries.
-                        d.g.b.c.a.c_2 adListener = new d.g.b.c.a.c_2() {
+                        AdListener adListener = new AdListener() {
                             @Override
-                            public void c(d.g.b.c.a.m loadError) {
+                            public void onAdFailedToLoad(LoadAdError loadError) {
                             }
                         };
-                        builder.c(adListener);
+                        builder.withAdListener(adListener);
 
-                        d.g.b.c.a.e_2 adLoader = builder.a();
+                        AdLoader adLoader = builder.build();
 
-                        kq builder1 = new kq();
-                        builder1.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
-                        lq adRequest1 = new lq(builder1);
+                        AdRequest adRequest1 = new AdRequest.Builder().build();
 
                         try {
                             // If the request throws RemoteException, it is logged and the slot
                             // stays empty.
-                            adLoader.c.a0(adLoader.a.a(adLoader.b, adRequest1));
+                            adLoader.loadAd(adRequest1);
                         } catch (RemoteException e) {
-                            d.g.b.c.c.l.v3("Failed to load ad.", e);
+                            Log.e("", "Failed to load ad.", e);
                         }
                     }
 

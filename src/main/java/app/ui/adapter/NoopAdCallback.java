@@ -3,12 +3,12 @@ package app.ui.adapter;
 /**
  * Both the constructor and the override do nothing, and the adapter argument is not stored.
  */
-public class NoopAdCallback extends d.g.b.c.a.r.a_2 {
+public class NoopAdCallback extends com.google.android.gms.ads.VideoController.VideoLifecycleCallbacks {
 
-    public NoopAdCallback(NativeAdAdapter adapter) {
+    public NoopAdCallback(FavoriteVideoAdapter adapter) {
     }
 
     @Override
-    public void a() {
+    public void onVideoEnd() {
     }
 }

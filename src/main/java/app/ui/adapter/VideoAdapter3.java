@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.RemoteException;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +19,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdOptionsView;
@@ -26,24 +29,24 @@ import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdBase;
 import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeAdListener;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.studio.fullscreen.videostatus.hindistatus.AppData;
 import com.studio.fullscreen.videostatus.hindistatus.R;
 import com.studio.fullscreen.videostatus.hindistatus.model.VideoColumname;
 import com.studio.fullscreen.videostatus.hindistatus.q.ActivityDownload_Q;
-import com.studio.fullscreen.videostatus.hindistatus.q.ActivityDownload_Q.ItemClickListener;
+import com.studio.fullscreen.videostatus.hindistatus.q.ItemClickListener;
 import com.unity3d.ads.UnityAds;
 
 import app.ads.helper.NativeAdUtils;
 import app.ui.actions.DownloadCancelClickListener;
 import app.ui.actions.DownloadDeleteClickListener;
-
-import d.g.b.c.f.a.fu;
-import d.g.b.c.f.a.i50;
-import d.g.b.c.f.a.jr;
-import d.g.b.c.f.a.kq;
-import d.g.b.c.f.a.lq;
-import d.g.b.c.f.a.tq;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,11 +96,11 @@ public class VideoAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         try {
             final VideoViewHolder holder = (VideoViewHolder) viewHolder;
             final VideoColumname video = videos.get(position);
-            d.c.a.r.f_2 options = new d.c.a.r.f_2().j(R.color.adbg);
-            d.c.a.b_2.e(context)
-                    .k(video.getVid_thumb())
-                    .a(options)
-                    .z(holder.thumb);
+            RequestOptions options = new RequestOptions().placeholder(R.color.adbg);
+            Glide.with(context)
+                    .load(video.getVid_thumb())
+                    .apply(options)
+                    .into(holder.thumb);
             holder.clickArea.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -106,7 +109,7 @@ public class VideoAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         // Re-reads the activity's list at the bound position, so a click on a row
                         // that is now an ad row is ignored. If the lookup throws, the click goes
                         // on as a normal open.
-                        if (clickListener.activity.videoList.get(position).getViewtype() == 1) {
+                        if (clickListener.activity.videos.get(position).getViewtype() == 1) {
                             return;
                         }
                     } catch (Exception ex) {
@@ -121,14 +124,14 @@ public class VideoAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     if (++AppData.adClickCount > AppData.interstitialCall) {
                         // Networks are tried in a fixed order: Facebook first, then an AdMob
                         // interstitial if one is held, then Unity.
-                        if (activity.fbInterstitialAd.isAdLoaded()) {
+                        if (activity.interstitialAd.isAdLoaded()) {
                             AppData.adClickCount = 0;
-                            activity.fbInterstitialAd.show();
+                            activity.interstitialAd.show();
                         } else {
-                            d.g.b.c.a.a0.a_2 admobInterstitial = activity.admobInterstitialAd;
+                            com.google.android.gms.ads.interstitial.InterstitialAd admobInterstitial = activity.adHelper;
                             if (admobInterstitial != null) {
                                 AppData.adClickCount = 0;
-                                admobInterstitial.d(activity);
+                                admobInterstitial.show(activity);
                             } else if (UnityAds.isReady(AppData.unityInterstitialId)) {
                                 AppData.adClickCount = 0;
                                 UnityAds.show(activity, AppData.unityInterstitialId, activity.unityShowListener);
@@ -136,7 +139,7 @@ public class VideoAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                 // No ad is ready, so the video opens right away and the counter is
                                 // left as it is.
                                 try {
-                                    activity.openVideo(activity.selectedPosition);
+                                    activity.openPlayer(activity.selectedPosition);
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
                                 }
@@ -144,7 +147,7 @@ public class VideoAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         }
                     } else {
                         try {
-                            activity.openVideo(position);
+                            activity.openPlayer(position);
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
@@ -159,23 +162,23 @@ public class VideoAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         ActivityDownload_Q activity = clickListener.activity;
                         // A new dialog is built on every tap and replaces the activity's earlier
                         // reference.
-                        activity.deleteDialog = new Dialog(activity);
-                        activity.deleteDialog.setCancelable(true);
-                        Window window = activity.deleteDialog.getWindow();
+                        activity.dialog = new Dialog(activity);
+                        activity.dialog.setCancelable(true);
+                        Window window = activity.dialog.getWindow();
                         // A window-less dialog throws here; the catch below swallows it, so no
                         // dialog appears.
                         Objects.requireNonNull(window);
                         // Colour 0 is fully transparent, so only the layout's own background
                         // shows.
                         window.setBackgroundDrawable(new ColorDrawable(0));
-                        activity.deleteDialog.setContentView(R.layout.deletedialog);
-                        TextView deleteButton = (TextView) activity.deleteDialog.findViewById(R.id.delete_btn);
-                        TextView cancelButton = (TextView) activity.deleteDialog.findViewById(R.id.cancel_btn);
+                        activity.dialog.setContentView(R.layout.deletedialog);
+                        TextView deleteButton = (TextView) activity.dialog.findViewById(R.id.delete_btn);
+                        TextView cancelButton = (TextView) activity.dialog.findViewById(R.id.cancel_btn);
                         // The position and video captured at bind time go to the delete action,
                         // not whatever sits at that index when it is tapped.
                         deleteButton.setOnClickListener(new DownloadDeleteClickListener(clickListener, position, video));
                         cancelButton.setOnClickListener(new DownloadCancelClickListener(clickListener));
-                        activity.deleteDialog.show();
+                        activity.dialog.show();
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
@@ -218,7 +221,7 @@ public class VideoAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * Facebook native ad and falls back to AdMob if that fails.
      */
     public class NativeAdViewHolder extends RecyclerView.ViewHolder {
-        public d.g.b.c.a.c0.b_2 admobAd;
+        public com.google.android.gms.ads.nativead.NativeAd admobAd;
         public NativeAd fbAd;
         public RelativeLayout adContainer;
         public RelativeLayout adPlainContainer;
@@ -294,14 +297,14 @@ public class VideoAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     @Override
                     public void onError(Ad ad, AdError adError) {
                         // fall back to an AdMob native ad
-                        d.g.b.c.a.e_2.a_2 builder = new d.g.b.c.a.e_2.a_2(context, AppData.admobNativeId);
-                        builder.b(new d.g.b.c.a.c0.b_2.c_2() {
+                        AdLoader.Builder builder = new AdLoader.Builder(context, AppData.admobNativeId);
+                        builder.forNativeAd(new com.google.android.gms.ads.nativead.NativeAd.OnNativeAdLoadedListener() {
                             @Override
-                            public void a(d.g.b.c.a.c0.b_2 nativeCustomTemplateAd) {
-                                // Only the first AdMob ad delivered is kept. Any later one gets
-                                // a() called on it and is not shown.
+                            public void onNativeAdLoaded(com.google.android.gms.ads.nativead.NativeAd nativeCustomTemplateAd) {
+                                // Only the first AdMob ad delivered is kept. Any later one is
+                                // destroyed and not shown.
                                 if (admobAd != null) {
-                                    nativeCustomTemplateAd.a();
+                                    nativeCustomTemplateAd.destroy();
                                     return;
                                 }
                                 admobAd = nativeCustomTemplateAd;
@@ -309,57 +312,56 @@ public class VideoAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                 // the end of this callback.
                                 NativeAdView adView = (NativeAdView) LayoutInflater.from(adapter().context).inflate(R.layout.ad_native_admob, null);
 
-                                NativeAdUtils.bindMediaAndTextViews(adView,
+                                NativeAdUtils.bindMediaAndTexts(adView,
                                         (com.google.android.gms.ads.nativead.MediaView) adView.findViewById(R.id.ad_media),
                                         R.id.ad_headline, R.id.ad_body, R.id.ad_call_to_action);
-                                NativeAdUtils.bindIconAndStoreViews(adView, R.id.ad_app_icon, R.id.ad_price, R.id.ad_stars, R.id.ad_store);
-                                if (NativeAdUtils.getBodyText(nativeCustomTemplateAd,
-                                        NativeAdUtils.setAdvertiserView(nativeCustomTemplateAd,
-                                                (TextView) NativeAdUtils.findView(adView, R.id.ad_advertiser), adView))
+                                NativeAdUtils.bindIconPriceStarStore(adView, R.id.ad_app_icon, R.id.ad_price, R.id.ad_stars, R.id.ad_store);
+                                if (NativeAdUtils.bindMediaContent(nativeCustomTemplateAd,
+                                        NativeAdUtils.setTextAndGetMedia(nativeCustomTemplateAd,
+                                                (TextView) NativeAdUtils.bindAdvertiserAndGetHeadline(adView, R.id.ad_advertiser), adView))
                                         == null) {
                                     // 4 is INVISIBLE, which keeps the space. The icon below uses 8
                                     // (GONE), which collapses its space.
                                     adView.getBodyView().setVisibility(4);
                                 } else {
-                                    ((TextView) NativeAdUtils.setBodyViewVisibility(adView, 0)).setText(nativeCustomTemplateAd.c());
+                                    ((TextView) NativeAdUtils.showBodyView(adView, 0)).setText(nativeCustomTemplateAd.getBody());
                                 }
-                                if (nativeCustomTemplateAd.d() == null) {
+                                if (nativeCustomTemplateAd.getCallToAction() == null) {
                                     adView.getCallToActionView().setVisibility(4);
                                 } else {
-                                    ((Button) NativeAdUtils.setCallToActionVisibility(adView, 0)).setText(nativeCustomTemplateAd.d());
+                                    ((Button) NativeAdUtils.showCallToAction(adView, 0)).setText(nativeCustomTemplateAd.getCallToAction());
                                 }
-                                i50 adImpl = (i50) nativeCustomTemplateAd;
-                                if (adImpl.c == null) {
+                                if (nativeCustomTemplateAd.getIcon() == null) {
                                     adView.getIconView().setVisibility(8);
                                 } else {
-                                    NativeAdUtils.setIconDrawable((ImageView) adView.getIconView(), adImpl.c.b, adView, 0);
+                                    NativeAdUtils.bindIconImage((ImageView) adView.getIconView(), nativeCustomTemplateAd.getIcon().getDrawable(), adView, 0);
                                 }
-                                if (nativeCustomTemplateAd.g() == null) {
+                                if (nativeCustomTemplateAd.getPrice() == null) {
                                     adView.getPriceView().setVisibility(4);
                                 } else {
-                                    ((TextView) NativeAdUtils.setPriceViewVisibility(adView, 0)).setText(nativeCustomTemplateAd.g());
+                                    ((TextView) NativeAdUtils.showPrice(adView, 0)).setText(nativeCustomTemplateAd.getPrice());
                                 }
-                                if (nativeCustomTemplateAd.i() == null) {
+                                if (nativeCustomTemplateAd.getStore() == null) {
                                     adView.getStoreView().setVisibility(4);
                                 } else {
-                                    ((TextView) NativeAdUtils.setStoreViewVisibility(adView, 0)).setText(nativeCustomTemplateAd.i());
+                                    ((TextView) NativeAdUtils.showStore(adView, 0)).setText(nativeCustomTemplateAd.getStore());
                                 }
-                                if (nativeCustomTemplateAd.h() == null) {
+                                if (nativeCustomTemplateAd.getStarRating() == null) {
                                     adView.getStarRatingView().setVisibility(4);
                                 } else {
-                                    NativeAdUtils.setStarRating(nativeCustomTemplateAd, (RatingBar) adView.getStarRatingView(), adView, 0);
+                                    NativeAdUtils.bindRatingBar(nativeCustomTemplateAd, (RatingBar) adView.getStarRatingView(), adView, 0);
                                 }
-                                if (nativeCustomTemplateAd.b() == null) {
+                                if (nativeCustomTemplateAd.getAdvertiser() == null) {
                                     adView.getAdvertiserView().setVisibility(4);
                                 } else {
-                                    NativeAdUtils.setAdvertiserText(nativeCustomTemplateAd, (TextView) adView.getAdvertiserView(), adView, 0);
+                                    NativeAdUtils.bindAdvertiser(nativeCustomTemplateAd, (TextView) adView.getAdvertiserView(), adView, 0);
                                 }
                                 // Called after every asset view is filled, so the ad is bound to
                                 // views that already hold their content.
                                 adView.setNativeAd(nativeCustomTemplateAd);
-                                d.g.b.c.a.r videoController = ((tq) nativeCustomTemplateAd.f()).a();
-                                if (videoController.a()) {
-                                    videoController.b(new AdLoadedCallback(VideoAdapter3.this));
+                                VideoController videoController = nativeCustomTemplateAd.getMediaContent().getVideoController();
+                                if (videoController.hasVideoContent()) {
+                                    videoController.setVideoLifecycleCallbacks(new AdLoadedCallback(VideoAdapter3.this));
                                 }
                                 // Clears any earlier content so the row shows only this ad.
                                 adPlainContainer.removeAllViews();
@@ -371,32 +373,28 @@ public class VideoAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             }
                         });
 
-                        d.g.b.c.a.s.a_2 videoOptionsBuilder = new d.g.b.c.a.s.a_2();
-                        videoOptionsBuilder.a = true;
-                        d.g.b.c.a.s videoOptions = new d.g.b.c.a.s(videoOptionsBuilder);
+                        VideoOptions videoOptions = new VideoOptions.Builder().setStartMuted(true).build();
                         // If setting the options fails, the error is logged and loading goes on
                         // without them.
                         try {
-                            builder.b.o3(new fu(4, false, -1, false, 1, new jr(videoOptions), false, 0));
+                            builder.withNativeAdOptions(new NativeAdOptions.Builder().setVideoOptions(videoOptions).build());
                         } catch (RemoteException ex) {
-                            d.g.b.c.c.l.L3("Failed to specify native ad options", ex);
+                            Log.e("", "Failed to specify native ad options", ex);
                         }
                         // The failure callback is empty, so if AdMob also fails the row stays
                         // blank.
-                        builder.c(new d.g.b.c.a.c_2() {
+                        builder.withAdListener(new AdListener() {
                             @Override
-                            public void c(d.g.b.c.a.m m2) {
+                            public void onAdFailedToLoad(LoadAdError m2) {
                             }
                         });
-                        d.g.b.c.a.e_2 adLoader = builder.a();
-                        kq requestBuilder = new kq();
-                        requestBuilder.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
-                        lq adRequest1 = new lq(requestBuilder);
+                        AdLoader adLoader = builder.build();
+                        AdRequest adRequest1 = new AdRequest.Builder().build();
                         // A load failure is only logged; the row stays empty.
                         try {
-                            adLoader.c.a0(adLoader.a.a(adLoader.b, adRequest1));
+                            adLoader.loadAd(adRequest1);
                         } catch (RemoteException ex) {
-                            d.g.b.c.c.l.v3("Failed to load ad.", ex);
+                            Log.e("", "Failed to load ad.", ex);
                         }
 
 

@@ -42,9 +42,8 @@ import com.unity3d.services.banners.BannerView;
 import com.unity3d.services.banners.UnityBannerSize;
 import com.wang.avi.AVLoadingIndicatorView;
 
-import d.g.b.c.a.g_2;
-import d.g.b.c.a.i;
-import d.g.b.c.a.m;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
 
 import app.ads.helper.NativeAdUtils;
 import app.ui.adapter.HomeFeedAdapter;
@@ -53,7 +52,7 @@ import app.category.loader.CategorySelectQFeedCallback;
 import app.network.ApiClient;
 import app.ui.options.EndlessScrollListener;
 
-import e.a.a.a.f_2;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -77,13 +76,13 @@ public class Category_Select_Q extends AppCompatActivity {
     public ImageView filterButton;
     public String selectedFilter;
     public InterstitialAd interstitialAd;
-    public d.g.b.c.a.a0.a_2 adHelper;
+    public com.google.android.gms.ads.interstitial.InterstitialAd adHelper;
     public InterstitialAdListener interstitialListener;
     public VideoColumname clickedVideo;
     public int clickedPosition;
     public RelativeLayout bannerContainer;
     public AdView adView;
-    public i adManagerView;
+    public com.google.android.gms.ads.AdView adManagerView;
     public BannerView unityBannerView;
     public IUnityAdsLoadListener unityLoadListener;
 
@@ -182,7 +181,7 @@ public class Category_Select_Q extends AppCompatActivity {
                                         interstitialAd.show();
                                     } else if (adHelper != null) {
                                         AppData.adClickCount = 0;
-                                        adHelper.d(Category_Select_Q.this);
+                                        adHelper.show(Category_Select_Q.this);
                                     } else {
                                         try {
                                             openPlayer(clickedPosition);
@@ -240,7 +239,7 @@ public class Category_Select_Q extends AppCompatActivity {
 
     @Override
     public void attachBaseContext(Context base) {
-        super.attachBaseContext(f_2.a(base));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(base));
     }
 
     @Override
@@ -279,8 +278,8 @@ public class Category_Select_Q extends AppCompatActivity {
             public void onError(Ad ad, AdError adError) {
                 NativeAdUtils.logAdError(adError, new StringBuilder("Interstitial ad failed to load: "), "");
                 // fall back to the AdMob interstitial
-                d.g.b.c.a.f_2.a_2 requestBuilder = new d.g.b.c.a.f_2.a_2();
-                d.g.b.c.a.a0.a_2.a(Category_Select_Q.this, AppData.admobInterstitialId, new d.g.b.c.a.f_2(requestBuilder),
+                AdRequest.Builder requestBuilder = new AdRequest.Builder();
+                com.google.android.gms.ads.interstitial.InterstitialAd.load(Category_Select_Q.this, AppData.admobInterstitialId, requestBuilder.build(),
                         new CategorySelectQAdListener(Category_Select_Q.this));
             }
 
@@ -335,8 +334,8 @@ public class Category_Select_Q extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().m(true);
-            getSupportActionBar().n(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         // The title is set after setSupportActionBar. categoryTitle may be null if the extra is
         // absent.
@@ -349,8 +348,8 @@ public class Category_Select_Q extends AppCompatActivity {
             bannerContainer.setVisibility(View.GONE);
 
             adView = new AdView(this, AppData.facebookBannerId, AdSize.BANNER_HEIGHT_50);
-            adManagerView = new i(getApplicationContext());
-            adManagerView.setAdSize(g_2.a);
+            adManagerView = new com.google.android.gms.ads.AdView(getApplicationContext());
+            adManagerView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
             adManagerView.setAdUnitId(AppData.admobBannerId);
             unityBannerView = new BannerView(this, AppData.unityBannerId, new UnityBannerSize(320, 50));
 
@@ -360,18 +359,18 @@ public class Category_Select_Q extends AppCompatActivity {
                 @Override
                 public void onError(Ad ad, AdError adError) {
                     // Ad error callback
-                    d.g.b.c.a.f_2.a_2 builder = new d.g.b.c.a.f_2.a_2();
-                    d.g.b.c.a.f_2 adRequest = new d.g.b.c.a.f_2(builder);
-                    adManagerView.setAdListener(new d.g.b.c.a.c_2() {
+                    AdRequest.Builder builder = new AdRequest.Builder();
+                    AdRequest adRequest = builder.build();
+                    adManagerView.setAdListener(new com.google.android.gms.ads.AdListener() {
                         @Override
-                        public void b() {
+                        public void onAdClosed() {
 
                         }
 
                         // This callback loads the Unity banner. The listener is attached before
                         // load() so the loaded event is not missed.
                         @Override
-                        public void c(m adLoadError) {
+                        public void onAdFailedToLoad(LoadAdError adLoadError) {
                             BannerView.Listener unityBannerListener = new BannerView.Listener() {
                                 @Override
                                 public void onBannerLoaded(BannerView bannerAdView) {
@@ -408,7 +407,7 @@ public class Category_Select_Q extends AppCompatActivity {
 
                         // This callback places adManagerView into the container and reveals it.
                         @Override
-                        public void e() {
+                        public void onAdLoaded() {
                             if (adManagerView.getParent() != null) {
                                 ((ViewGroup) adManagerView.getParent()).removeView(adManagerView);
                             }
@@ -417,11 +416,11 @@ public class Category_Select_Q extends AppCompatActivity {
                         }
 
                         @Override
-                        public void g() {
+                        public void onAdOpened() {
 
                         }
                     });
-                    adManagerView.b(adRequest);
+                    adManagerView.loadAd(adRequest);
                 }
 
                 @Override
@@ -517,7 +516,7 @@ public class Category_Select_Q extends AppCompatActivity {
         topMoveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                recyclerView.l0(0);
+                recyclerView.smoothScrollToPosition(0);
             }
         });
 
@@ -557,7 +556,7 @@ public class Category_Select_Q extends AppCompatActivity {
             }
         });
         recyclerView.setLayoutManager(gridLayoutManager);
-        recyclerView.h(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // The jump-to-top button shows only while scrolling down. Any upward or zero
@@ -592,7 +591,7 @@ public class Category_Select_Q extends AppCompatActivity {
             }
         };
 
-        recyclerView.h(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
 
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -614,7 +613,7 @@ public class Category_Select_Q extends AppCompatActivity {
         super.onDestroy();
         try {
             if (adManagerView != null) {
-                adManagerView.a();
+                adManagerView.destroy();
             }
             if (adView != null) {
                 adView.destroy();

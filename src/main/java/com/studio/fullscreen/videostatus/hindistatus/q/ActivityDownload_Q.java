@@ -41,10 +41,11 @@ import com.unity3d.services.banners.BannerView;
 import com.unity3d.services.banners.UnityBannerSize;
 
 import app.ads.helper.NativeAdUtils;
-import app.locale.LocaleContextWrapper;
 import app.ui.actions.DownloadAdLoadListener;
 import app.ui.adapter.VideoAdapter3;
 import app.videodb.VideoDatabaseHelper;
+
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import java.util.ArrayList;
 
@@ -148,7 +149,7 @@ public class ActivityDownload_Q extends AppCompatActivity {
 
     @Override
     public void attachBaseContext(Context base) {
-        super.attachBaseContext(LocaleContextWrapper.wrap(base));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(base));
     }
 
     @Override
@@ -159,8 +160,8 @@ public class ActivityDownload_Q extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().m(true);
-            getSupportActionBar().n(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         ((ImageView) findViewById(R.id.btn_filter)).setVisibility(View.GONE);
         toolbar.setTitle("Download");
@@ -410,7 +411,7 @@ public class ActivityDownload_Q extends AppCompatActivity {
         topButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityDownload_Q.this.recyclerView.l0(0);
+                ActivityDownload_Q.this.recyclerView.smoothScrollToPosition(0);
             }
         });
         // Kept hidden until loadVideos knows whether any videos exist.

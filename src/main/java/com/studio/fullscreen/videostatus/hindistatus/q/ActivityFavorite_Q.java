@@ -3,6 +3,8 @@ package com.studio.fullscreen.videostatus.hindistatus.q;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -40,14 +42,16 @@ import com.unity3d.services.banners.BannerErrorInfo;
 import com.unity3d.services.banners.BannerView;
 import com.unity3d.services.banners.UnityBannerSize;
 
-import d.g.b.c.a.c_2;
-import d.g.b.c.a.f_2;
-import d.g.b.c.a.g_2;
-import d.g.b.c.a.i;
-import d.g.b.c.a.m;
-import d.g.b.c.a.a0.a_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+
+import app.ui.actions.FavoriteCancelClickListener;
+import app.ui.actions.FavoriteDeleteClickListener;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import java.util.ArrayList;
+import java.util.Objects;
 
 /**
  * Grid of favorite videos read from the local database. It has a banner slot and an interstitial
@@ -59,7 +63,7 @@ public class ActivityFavorite_Q extends AppCompatActivity {
     public static final int DEFAULT_VALUE = 0;
     public InterstitialAd interstitialAd;
     public AdView facebookBanner;
-    public i adMobBanner;
+    public com.google.android.gms.ads.AdView adMobBanner;
     public BannerView unityBanner;
     public TextView titleText;
     public RecyclerView recyclerView;
@@ -76,7 +80,7 @@ public class ActivityFavorite_Q extends AppCompatActivity {
     public IUnityAdsShowListener unityShowListener;
 
     public RelativeLayout bannerContainer;
-    public a_2 adHelper;
+    public com.google.android.gms.ads.interstitial.InterstitialAd adHelper;
 
     public int clickedPosition;
     public VideoColumname selectedVideo;
@@ -86,7 +90,7 @@ public class ActivityFavorite_Q extends AppCompatActivity {
 
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(e.a.a.a.f_2.a(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override
@@ -96,9 +100,9 @@ public class ActivityFavorite_Q extends AppCompatActivity {
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        if (A() != null) {
-            A().m(true);
-            A().n(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         ((ImageView) findViewById(R.id.btn_filter)).setVisibility(View.GONE);
         toolbar.setTitle("Favorite");
@@ -110,10 +114,10 @@ public class ActivityFavorite_Q extends AppCompatActivity {
             @Override
             public void onError(Ad ad, AdError adError) {
                 Log.e("", "Interstitial ad failed to load: " + adError.getErrorMessage());
-                // On a Facebook interstitial error, loading falls back to a_2.a with AppData.admobInterstitialId and
+                // On a Facebook interstitial error, loading falls back to an AdMob interstitial with AppData.admobInterstitialId and
                 // a FavoriteAdLoadListener bound to this activity. The Facebook ad is not retried
                 // here.
-                a_2.a(ActivityFavorite_Q.this, AppData.admobInterstitialId, new f_2(new f_2.a_2()), new FavoriteAdLoadListener(ActivityFavorite_Q.this));
+                com.google.android.gms.ads.interstitial.InterstitialAd.load(ActivityFavorite_Q.this, AppData.admobInterstitialId, new AdRequest.Builder().build(), new FavoriteAdLoadListener(ActivityFavorite_Q.this));
             }
 
             @Override
@@ -201,16 +205,16 @@ public class ActivityFavorite_Q extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        // Banner order is the Facebook banner first, then the i banner when Facebook reports an
-        // error, then the Unity banner when the i banner's c callback runs. The container stays
+        // Banner order is the Facebook banner first, then the AdMob banner when Facebook reports an
+        // error, then the Unity banner when the AdMob banner fails to load. The container stays
         // GONE until one of them adds its view, so no empty bar shows when all three fail. An
         // exception while building the views skips all three.
         try {
             bannerContainer = findViewById(R.id.banner_ads);
             bannerContainer.setVisibility(View.GONE);
             facebookBanner = new AdView(this, AppData.facebookBannerId, AdSize.BANNER_HEIGHT_50);
-            adMobBanner = new i(getApplicationContext());
-            adMobBanner.setAdSize(g_2.a);
+            adMobBanner = new com.google.android.gms.ads.AdView(getApplicationContext());
+            adMobBanner.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
             adMobBanner.setAdUnitId(AppData.admobBannerId);
             // 320 by 50 keeps the same height as BANNER_HEIGHT_50, so the container does not
             // change height between networks.
@@ -220,10 +224,10 @@ public class ActivityFavorite_Q extends AppCompatActivity {
                 @Override
                 public void onError(Ad ad, AdError adError) {
                     // A new request is built on every Facebook banner error.
-                    f_2 adRequest = new f_2(new f_2.a_2());
-                    adMobBanner.setAdListener(new c_2() {
+                    AdRequest adRequest = new AdRequest.Builder().build();
+                    adMobBanner.setAdListener(new AdListener() {
                                                   @Override
-                                                  public void e() {
+                                                  public void onAdLoaded() {
                                                       // A View can have only one parent, and addView
                                                       // throws IllegalStateException otherwise. Any
                                                       // earlier parent is therefore detached first.
@@ -235,15 +239,15 @@ public class ActivityFavorite_Q extends AppCompatActivity {
                                                   }
 
                                                   @Override
-                                                  public void g() {
+                                                  public void onAdOpened() {
                                                   }
 
                                                   @Override
-                                                  public void b() {
+                                                  public void onAdClosed() {
                                                   }
 
                                                   @Override
-                                                  public void c(m loadError) {
+                                                  public void onAdFailedToLoad(LoadAdError loadError) {
                                                       BannerView.Listener bannerListener = new BannerView.Listener() {
                                                           @Override
                                                           public void onBannerLoaded(BannerView bannerView) {
@@ -273,14 +277,14 @@ public class ActivityFavorite_Q extends AppCompatActivity {
                                                           }
                                                       };
                                                       // The Unity listener is attached only here, so the
-                                                      // Unity banner loads only after the i banner calls
-                                                      // c.
+                                                      // Unity banner loads only after the AdMob banner
+                                                      // fails to load.
                                                       unityBanner.setListener(bannerListener);
                                                       unityBanner.load();
                                                   }
                                               }
                     );
-                    adMobBanner.b(adRequest);
+                    adMobBanner.loadAd(adRequest);
                 }
 
                 @Override
@@ -323,7 +327,7 @@ public class ActivityFavorite_Q extends AppCompatActivity {
         topMoveButton = findViewById(R.id.top_move);
 
         retryButton.setOnClickListener(v -> loadFavorites());
-        topMoveButton.setOnClickListener(view -> recyclerView.l0(0));
+        topMoveButton.setOnClickListener(view -> recyclerView.smoothScrollToPosition(0));
 
         noVideoLayout.setVisibility(View.GONE);
         titleText.setText("No favorite found");
@@ -335,14 +339,14 @@ public class ActivityFavorite_Q extends AppCompatActivity {
             gridLayoutManager = new GridLayoutManager(getApplicationContext(), 2);
         }
 
-        gridLayoutManager.M = new GridLayoutManager.SpanSizeLookup() {
+        gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                // type stays -1 if adapter is null or c throws, and that -1 is then returned as
-                // the span size.
+                // type stays -1 if adapter is null or getItemViewType throws, and that -1 is then
+                // returned as the span size.
                 int type = -1;
                 try {
-                    type = adapter.c(position);
+                    type = adapter.getItemViewType(position);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -360,11 +364,11 @@ public class ActivityFavorite_Q extends AppCompatActivity {
                         return -1;
                 }
             }
-        };
+        });
 
 
         recyclerView.setLayoutManager(gridLayoutManager);
-        recyclerView.h(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView rvList, int dx, int dy) {
                 // Any downward scroll shows the button. An upward scroll, or a zero dy such as the
@@ -444,11 +448,61 @@ public class ActivityFavorite_Q extends AppCompatActivity {
             this.activity = activity;
         }
 
+        @Override
+        public void onItemClick(VideoColumname video, int position) {
+            // Items of view type 1 ignore clicks. If the lookup throws, the click goes on as a
+            // normal video.
+            try {
+                if (activity.videoList.get(position).getViewtype() == 1) {
+                    return;
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            // Kept for the ad callbacks, which open the player after the ad closes.
+            activity.clickedPosition = position;
+            activity.selectedVideo = video;
+            // An ad is tried once the click counter passes the limit; it resets only when one shows.
+            if (++AppData.adClickCount > AppData.interstitialCall) {
+                if (activity.interstitialAd.isAdLoaded()) {
+                    AppData.adClickCount = 0;
+                    activity.interstitialAd.show();
+                } else if (activity.adHelper != null) {
+                    AppData.adClickCount = 0;
+                    activity.adHelper.show(activity);
+                } else if (UnityAds.isReady(AppData.unityInterstitialId)) {
+                    AppData.adClickCount = 0;
+                    UnityAds.show(activity, AppData.unityInterstitialId, activity.unityShowListener);
+                } else {
+                    activity.openPlayer(activity.clickedPosition);
+                }
+            } else {
+                activity.openPlayer(position);
+            }
+        }
+
+        @Override
+        public void onFavouriteItemClick(VideoColumname video, int position) {
+            // Asks before removing; the delete and cancel buttons act through this listener.
+            try {
+                activity.dialog = new Dialog(activity);
+                activity.dialog.setCancelable(true);
+                Objects.requireNonNull(activity.dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                activity.dialog.setContentView(R.layout.fvrtdialog);
+                TextView deleteButton = activity.dialog.findViewById(R.id.delete_btn);
+                TextView cancelButton = activity.dialog.findViewById(R.id.cancel_btn);
+                deleteButton.setOnClickListener(new FavoriteDeleteClickListener(this, position));
+                cancelButton.setOnClickListener(new FavoriteCancelClickListener(this));
+                activity.dialog.show();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
     }
 
 
     @Override
-    public boolean E() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         finish();
         return true;

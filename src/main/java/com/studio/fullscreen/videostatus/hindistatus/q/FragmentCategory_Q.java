@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.n.b.m;
+import androidx.fragment.app.Fragment;
 
 import com.studio.fullscreen.videostatus.hindistatus.AppData;
 import com.studio.fullscreen.videostatus.hindistatus.R;
@@ -34,7 +34,7 @@ import retrofit2.Response;
  * Category list fragment. Tapping a category opens Category_Select_Q with its name and tags, and
  * the search bar opens SearchActivity_Q.
  */
-public class FragmentCategory_Q extends m {
+public class FragmentCategory_Q extends Fragment {
 
     public CategoryAdapter categoryAdapter;
     public RecyclerView recyclerView;
@@ -53,12 +53,12 @@ public class FragmentCategory_Q extends m {
 
 
     @Override
-    public void Z(Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View c0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                    Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_category, container, false);
 
@@ -67,7 +67,7 @@ public class FragmentCategory_Q extends m {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(view.getContext(), SearchActivity_Q.class);
-                O0(intent);
+                startActivity(intent);
             }
         });
 
@@ -78,7 +78,7 @@ public class FragmentCategory_Q extends m {
                 Intent intent = new Intent(rootView.getContext(), Category_Select_Q.class);
                 intent.putExtra("cat_title", category.getCat_name());
                 intent.putExtra("tags", category.getCat_tags());
-                O0(intent);
+                startActivity(intent);
             }
         });
         swipeRefresh = rootView.findViewById(R.id.swipeRefreshLayout);
@@ -89,11 +89,11 @@ public class FragmentCategory_Q extends m {
         // Retry and swipe refresh both go through loadCategories, which clears the shared list and
         // fetches again.
         retryButton.setOnClickListener(v -> loadCategories());
-        topMoveButton.setOnClickListener(view -> recyclerView.l0(0));
+        topMoveButton.setOnClickListener(view -> recyclerView.smoothScrollToPosition(0));
         noVideoLayout.setVisibility(View.GONE);
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
-        recyclerView.h(new RecyclerView.OnScrollListener() {
+        recyclerView.setLayoutManager(new LinearLayoutManager(rootView.getContext(), LinearLayoutManager.VERTICAL, false));
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView rvList, int dx, int dy) {
                 if (dy > 0) {
@@ -131,7 +131,7 @@ public class FragmentCategory_Q extends m {
             if (!categories.isEmpty()) {
                 categories.clear();
                 if (categoryAdapter != null)
-                    categoryAdapter.a.b();
+                    categoryAdapter.notifyDataSetChanged();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -160,7 +160,7 @@ public class FragmentCategory_Q extends m {
                             Intent intent = new Intent(rootView.getContext(), Category_Select_Q.class);
                             intent.putExtra("cat_title", category.getCat_name());
                             intent.putExtra("tags", category.getCat_tags());
-                            O0(intent);
+                            startActivity(intent);
                         }
                     });
                     recyclerView.setAdapter(categoryAdapter);

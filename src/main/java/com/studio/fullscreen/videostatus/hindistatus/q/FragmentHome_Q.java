@@ -16,12 +16,15 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.n.b.m;
+import androidx.fragment.app.Fragment;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.studio.fullscreen.videostatus.hindistatus.AppData;
 import com.studio.fullscreen.videostatus.hindistatus.R;
 import com.studio.fullscreen.videostatus.hindistatus.home.MainActivity;
@@ -40,8 +43,6 @@ import app.ui.actions.HomeAdShower;
 import app.ui.actions.HomeVideoCallback;
 import app.ui.adapter.HomeFeedAdapter;
 import app.ui.options.EndlessScrollListener;
-import d.g.b.c.a.a0.a_2;
-import d.g.b.c.a.a0.b_2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -50,7 +51,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public class FragmentHome_Q extends m {
+public class FragmentHome_Q extends Fragment {
 
     public Button topMoveButton;
     public AVLoadingIndicatorView progressBar;
@@ -73,7 +74,7 @@ public class FragmentHome_Q extends m {
 
     public InterstitialAd interstitialAd;
     public InterstitialAdListener interstitialAdListener;
-    public a_2 rewardedAd;
+    public com.google.android.gms.ads.interstitial.InterstitialAd rewardedAd;
     public IUnityAdsLoadListener unityLoadListener;
     public IUnityAdsShowListener unityShowListener;
     public int clickedPosition;
@@ -91,7 +92,7 @@ public class FragmentHome_Q extends m {
             if (!videoList.isEmpty()) {
                 videoList.clear();
                 if (adapter != null) {
-                    adapter.a.b();
+                    adapter.notifyDataSetChanged();
                 }
             }
         } catch (Exception e) {
@@ -158,25 +159,29 @@ public class FragmentHome_Q extends m {
         Context context = rootView.getContext();
         String adUnitId = AppData.admobInterstitialId;
 
-        d.g.b.c.a.f_2.a_2 builder = new d.g.b.c.a.f_2.a_2();
-        d.g.b.c.a.f_2 adRequest = new d.g.b.c.a.f_2(builder);
+        AdRequest adRequest = new AdRequest.Builder().build();
 
-        a_2.a(context,adUnitId, adRequest, new b_2() {
-            @Override
-            public void a(d.g.b.c.a.m loadAdError) {
-                String message = loadAdError.b;
-                rewardedAd = null;
-                if(!UnityAds.isReady(AppData.unityInterstitialId)) {
-                    UnityAds.load(AppData.unityInterstitialId, unityLoadListener);
-                }
-            }
+        com.google.android.gms.ads.interstitial.InterstitialAd.load(context,adUnitId, adRequest, new AdHolder());
+    }
 
-            @Override
-            public void b(Object rewardedAd) {
-                FragmentHome_Q.this.rewardedAd = (a_2) rewardedAd;
-                FragmentHome_Q.this.rewardedAd.b(new HomeAdShower(this));
+    /** Load callback of the AdMob interstitial; HomeAdShower reaches the fragment through owner. */
+    public class AdHolder extends InterstitialAdLoadCallback {
+        public final FragmentHome_Q owner = FragmentHome_Q.this;
+
+        @Override
+        public void onAdFailedToLoad(LoadAdError loadAdError) {
+            String message = loadAdError.getMessage();
+            rewardedAd = null;
+            if(!UnityAds.isReady(AppData.unityInterstitialId)) {
+                UnityAds.load(AppData.unityInterstitialId, unityLoadListener);
             }
-        });
+        }
+
+        @Override
+        public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd rewardedAd) {
+            FragmentHome_Q.this.rewardedAd = rewardedAd;
+            FragmentHome_Q.this.rewardedAd.setFullScreenContentCallback(new HomeAdShower(this));
+        }
     }
     /**
      * Opens the player for a position in videoList. The whole list is copied into MainActivity.videoList,
@@ -184,7 +189,7 @@ public class FragmentHome_Q extends m {
      */
     public final void openPlayer(int position) {
         try {
-            Intent playerIntent = new Intent(u(), PlayerActivity_Q.class);
+            Intent playerIntent = new Intent(getContext(), PlayerActivity_Q.class);
             playerIntent.putExtra("position", position);
             playerIntent.putExtra("TokenNextPage", nextPageToken);
             playerIntent.putExtra("type", "latest");
@@ -193,7 +198,7 @@ public class FragmentHome_Q extends m {
             MainActivity.videoList.clear();
             MainActivity.videoList.addAll(videoList);
 
-            O0(playerIntent);
+            startActivity(playerIntent);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -201,12 +206,12 @@ public class FragmentHome_Q extends m {
 
 
     @Override
-    public void Z(Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View c0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.fragment_videolist, container, false);
         interstitialAd = new InterstitialAd(rootView.getContext(), AppData.facebookInterstitialId);
@@ -306,29 +311,29 @@ public class FragmentHome_Q extends m {
         topMoveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                recyclerView.l0(0);
+                recyclerView.smoothScrollToPosition(0);
             }
         });
 
         noVideoLayout.setVisibility(View.GONE);
 
-        I().getBoolean(R.bool.checkTablet);
-        if (I().getBoolean(R.bool.checkTablet)) {
-            gridLayoutManager = new GridLayoutManager(u(), 4);
+        getResources().getBoolean(R.bool.checkTablet);
+        if (getResources().getBoolean(R.bool.checkTablet)) {
+            gridLayoutManager = new GridLayoutManager(getContext(), 4);
         } else {
-            gridLayoutManager = new GridLayoutManager(u(), 2);
+            gridLayoutManager = new GridLayoutManager(getContext(), 2);
         }
 
 
         // Span lookup for the grid: view type 0 takes 1 span, types 1 and 2 take 2. On a phone (2
         // columns) that is two type-0 items per row and a full row for types 1 and 2. On a tablet
         // (4 columns) it is four type-0 items per row, and types 1 and 2 take half a row.
-        gridLayoutManager.M = new GridLayoutManager.c_2() {
+        gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int c(int position) {
+            public int getSpanSize(int position) {
                 int type = -1;
                 try {
-                    type = adapter.c(position);
+                    type = adapter.getItemViewType(position);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -342,12 +347,12 @@ public class FragmentHome_Q extends m {
                 }
                 return -1;
             }
-        };
+        });
 
         recyclerView.setLayoutManager(gridLayoutManager);
 
 
-        adapter = new HomeFeedAdapter(u(), videoList, new HomeFeedAdapter.OnItemClickListener() {
+        adapter = new HomeFeedAdapter(getContext(), videoList, new HomeFeedAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(VideoColumname item, int position) {
                 try {
@@ -377,10 +382,10 @@ public class FragmentHome_Q extends m {
                         interstitialAd.show();
                     }else if(rewardedAd !=null){
                         AppData.adClickCount = 0;
-                        rewardedAd.d(q());
+                        rewardedAd.show(getActivity());
                     }else if(UnityAds.isReady(AppData.unityInterstitialId)){
                         AppData.adClickCount = 0;
-                        UnityAds.show(q(), AppData.unityInterstitialId,unityShowListener);
+                        UnityAds.show(getActivity(), AppData.unityInterstitialId,unityShowListener);
                     }else {
                         try {
                             openPlayer(clickedPosition);
@@ -398,10 +403,10 @@ public class FragmentHome_Q extends m {
             }
         });
 
-        recyclerView.h(new RecyclerView.r() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 
                 // The scroll-to-top button shows only while scrolling down and hides on any other
                 // scroll.
@@ -429,10 +434,10 @@ public class FragmentHome_Q extends m {
                 }
             }
         };
-        recyclerView.h(endlessScrollListener);
+        recyclerView.addOnScrollListener(endlessScrollListener);
 
-        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.h_2() {
-            public void a() {
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            public void onRefresh() {
                 loadVideos();
             }
         });
@@ -449,8 +454,8 @@ public class FragmentHome_Q extends m {
 
 
     @Override
-    public void d0() {
-        Q = true;
+    public void onDestroy() {
+        super.onDestroy();
         try {
             if (interstitialAd != null) {
                 // The interstitial is destroyed here and a new one is built the next time the view

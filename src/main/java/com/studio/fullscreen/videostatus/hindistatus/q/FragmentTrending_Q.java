@@ -16,12 +16,15 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.n.b.m;
+import androidx.fragment.app.Fragment;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.studio.fullscreen.videostatus.hindistatus.AppData;
 import com.studio.fullscreen.videostatus.hindistatus.R;
 import com.studio.fullscreen.videostatus.hindistatus.home.MainActivity;
@@ -34,8 +37,6 @@ import com.unity3d.ads.IUnityAdsShowListener;
 import com.unity3d.ads.UnityAds;
 import com.wang.avi.AVLoadingIndicatorView;
 
-import d.g.b.c.a.a0.a_2;
-import d.g.b.c.a.a0.b_2;
 import app.ads.helper.NativeAdUtils;
 import app.network.ApiClient;
 import app.ui.actions.TrendingAdShower;
@@ -50,10 +51,10 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public class FragmentTrending_Q extends m {
+public class FragmentTrending_Q extends Fragment {
 
     /**
-     * Static, so the list outlives this fragment's view; the empty check at the end of c0 relies
+     * Static, so the list outlives this fragment's view; the empty check at the end of onCreateView relies
      * on that to reuse loaded items instead of fetching again.
      */
     public static ArrayList<VideoColumname> videoList = new ArrayList<>();
@@ -79,28 +80,32 @@ public class FragmentTrending_Q extends m {
     public InterstitialAd interstitialAd;
     public InterstitialAdListener interstitialAdListener;
 
-    public a_2 interstitialLoader;
+    public com.google.android.gms.ads.interstitial.InterstitialAd interstitialLoader;
 
     public void loadInterstitialLoader() {
         Context context = rootView.getContext();
-        a_2.a(context, AppData.admobInterstitialId, new d.g.b.c.a.f_2(new d.g.b.c.a.f_2.a_2()), new b_2() {
-            @Override
-            public void a(d.g.b.c.a.m adError) {
-                String error = adError.b;
-                interstitialLoader = null;
-                if(!UnityAds.isReady(AppData.unityInterstitialId))
-                UnityAds.load(AppData.unityInterstitialId,unityLoadListener);
-            }
+        com.google.android.gms.ads.interstitial.InterstitialAd.load(context, AppData.admobInterstitialId, new AdRequest.Builder().build(), new AdHolder());
+    }
 
-            @Override
-            public void b(Object loadedAd) {
-                // Kept so the click handler can pick this source; the failure callback sets it
-                // back to null so that branch is skipped.
-                a_2 loaded = (a_2) loadedAd;
-                FragmentTrending_Q.this.interstitialLoader = loaded;
-                loaded.b(new TrendingAdShower(this));
-            }
-        });
+    /** Load callback of the AdMob interstitial; TrendingAdShower reaches the fragment through owner. */
+    public class AdHolder extends InterstitialAdLoadCallback {
+        public final FragmentTrending_Q owner = FragmentTrending_Q.this;
+
+        @Override
+        public void onAdFailedToLoad(LoadAdError adError) {
+            String error = adError.getMessage();
+            interstitialLoader = null;
+            if(!UnityAds.isReady(AppData.unityInterstitialId))
+            UnityAds.load(AppData.unityInterstitialId,unityLoadListener);
+        }
+
+        @Override
+        public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd loaded) {
+            // Kept so the click handler can pick this source; the failure callback sets it
+            // back to null so that branch is skipped.
+            FragmentTrending_Q.this.interstitialLoader = loaded;
+            loaded.setFullScreenContentCallback(new TrendingAdShower(this));
+        }
     }
 
 
@@ -178,7 +183,7 @@ public class FragmentTrending_Q extends m {
 
     public final void openPlayer(int pos) {
         try {
-            Intent intent = new Intent(u(), PlayerActivity_Q.class);
+            Intent intent = new Intent(getContext(), PlayerActivity_Q.class);
             intent.putExtra("position", pos);
             intent.putExtra("TokenNextPage", pageToken);
             intent.putExtra("type", "popular");
@@ -187,19 +192,19 @@ public class FragmentTrending_Q extends m {
             // before the start.
             MainActivity.videoList.clear();
             MainActivity.videoList.addAll(videoList);
-            O0(intent);
+            startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void Z(Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View c0(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_videolist, container, false);
 
         interstitialAd = new InterstitialAd(rootView.getContext(), AppData.facebookInterstitialId);
@@ -323,7 +328,7 @@ public class FragmentTrending_Q extends m {
         topMoveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                recyclerView.l0(0);
+                recyclerView.smoothScrollToPosition(0);
             }
         });
 
@@ -331,19 +336,19 @@ public class FragmentTrending_Q extends m {
         noVideoLayout.setVisibility(View.GONE);
 
         // The column count is 4 when the checkTablet resource is true and 2 otherwise.
-        if (I().getBoolean(R.bool.checkTablet)) {
-            gridLayoutManager = new GridLayoutManager(u(), 4);
+        if (getResources().getBoolean(R.bool.checkTablet)) {
+            gridLayoutManager = new GridLayoutManager(getContext(), 4);
         } else {
-            gridLayoutManager = new GridLayoutManager(u(), 2);
+            gridLayoutManager = new GridLayoutManager(getContext(), 2);
         }
-        gridLayoutManager.M = new GridLayoutManager.c_2() {
+        gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int c(int i) {
+            public int getSpanSize(int i) {
                 // Stays -1 when the adapter call throws, which happens while adapter is still
                 // null, since adapter is only assigned after this object is set.
                 int viewType = -1;
                 try {
-                    viewType = adapter.c(i);
+                    viewType = adapter.getItemViewType(i);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -359,11 +364,10 @@ public class FragmentTrending_Q extends m {
                         return -1;
                 }
             }
-        }
-        ;
+        });
         recyclerView.setLayoutManager(gridLayoutManager);
 
-        adapter = new HomeFeedAdapter(u(), videoList, new HomeFeedAdapter.OnItemClickListener() {
+        adapter = new HomeFeedAdapter(getContext(), videoList, new HomeFeedAdapter.OnItemClickListener() {
 
             @Override
             public void onItemClick(VideoColumname item, int position) {
@@ -388,10 +392,10 @@ public class FragmentTrending_Q extends m {
                         interstitialAd.show();
                     } else if(interstitialLoader !=null) {
                         AppData.adClickCount = 0;
-                        interstitialLoader.d(q());
+                        interstitialLoader.show(getActivity());
                     }else if(UnityAds.isReady(AppData.unityInterstitialId)){
                         AppData.adClickCount = 0;
-                        UnityAds.show(q(),AppData.unityInterstitialId,unityShowListener);
+                        UnityAds.show(getActivity(),AppData.unityInterstitialId,unityShowListener);
                     }else {
                         try{
                             openPlayer(FragmentTrending_Q.this.position);
@@ -410,9 +414,9 @@ public class FragmentTrending_Q extends m {
             }
         });
 
-        recyclerView.h(new RecyclerView.r() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Shown only while scrolling down; any upward scroll or a dy of zero hides it.
                 if (dy > 0) {
                     topMoveButton.setVisibility(View.VISIBLE);
@@ -423,7 +427,7 @@ public class FragmentTrending_Q extends m {
 
         });
 
-        recyclerView.h(new EndlessScrollListener(gridLayoutManager) {
+        recyclerView.addOnScrollListener(new EndlessScrollListener(gridLayoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
                 // Skips the request once the paging token says no page is left.
@@ -439,9 +443,9 @@ public class FragmentTrending_Q extends m {
             }
         });
 
-        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.h_2() {
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadVideos();
             }
         });
@@ -458,8 +462,8 @@ public class FragmentTrending_Q extends m {
     }
 
     @Override
-    public void d0() {           // destroy the interstitial ad
-       Q=true;
+    public void onDestroy() {           // destroy the interstitial ad
+       super.onDestroy();
         try {
             if (interstitialAd != null) {
                 interstitialAd.destroy();

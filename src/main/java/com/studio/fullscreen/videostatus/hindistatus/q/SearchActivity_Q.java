@@ -26,6 +26,7 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.studio.fullscreen.videostatus.hindistatus.AppData;
 import com.studio.fullscreen.videostatus.hindistatus.R;
 import com.studio.fullscreen.videostatus.hindistatus.home.MainActivity;
@@ -45,7 +46,7 @@ import app.ui.actions.SearchPageCallback;
 import app.ui.adapter.HomeFeedAdapter;
 import app.ui.options.EndlessScrollListener;
 
-import e.a.a.a.f_2;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -70,7 +71,7 @@ public class SearchActivity_Q extends AppCompatActivity {
     public VideoColumname clickedVideo;
     public int clickedPosition;
     public Button topButton;
-    public d.g.b.c.a.a0.a_2 rewardedAd;
+    public com.google.android.gms.ads.interstitial.InterstitialAd rewardedAd;
     public InterstitialAd interstitialAd;
     public IUnityAdsLoadListener unityLoadListener;
     public IUnityAdsShowListener unityShowListener;
@@ -85,11 +86,11 @@ public class SearchActivity_Q extends AppCompatActivity {
         setContentView(R.layout.searchactivity_all);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        F(toolbar);
+        setSupportActionBar(toolbar);
 
-        if (A() != null) {
-            Objects.requireNonNull(A()).m(true);
-            A().n(true);
+        if (getSupportActionBar() != null) {
+            Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         backButton = findViewById(R.id.btnback);
@@ -118,7 +119,7 @@ public class SearchActivity_Q extends AppCompatActivity {
                 NativeAdUtils.logAdError(adError, NativeAdUtils.newStringBuilder("Interstitial ad failed to load: "), "");
                 // When the interstitial fails to load, another ad is requested with AppData.admobInterstitialId, and
                 // SearchAdLoadListener receives the result.
-                d.g.b.c.a.a0.a_2.a(SearchActivity_Q.this, AppData.admobInterstitialId, new d.g.b.c.a.f_2(new d.g.b.c.a.f_2.a_2()), new SearchAdLoadListener(SearchActivity_Q.this));
+                com.google.android.gms.ads.interstitial.InterstitialAd.load(SearchActivity_Q.this, AppData.admobInterstitialId, new AdRequest.Builder().build(), new SearchAdLoadListener(SearchActivity_Q.this));
             }
             @Override
             public void onAdLoaded(Ad ad) {
@@ -197,9 +198,9 @@ public class SearchActivity_Q extends AppCompatActivity {
         });
 
         // Add the search view event listeners
-        searchView.setOnCloseListener(new SearchView.k() {
+        searchView.setOnCloseListener(new SearchView.OnCloseListener() {
             @Override
-            public boolean a() {
+            public boolean onClose() {
                 // Closing the search view clears the query and reloads results with an empty
                 // search term.
                 query = "";
@@ -209,9 +210,9 @@ public class SearchActivity_Q extends AppCompatActivity {
             }
         });
 
-        searchView.setOnQueryTextListener(new SearchView.l() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean g(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 SearchActivity_Q.this.query = query;
                 ConnectivityManager cm = (ConnectivityManager) getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
@@ -227,7 +228,7 @@ public class SearchActivity_Q extends AppCompatActivity {
             }
 
             @Override
-            public boolean e(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 return false;
             }
         });
@@ -245,7 +246,7 @@ public class SearchActivity_Q extends AppCompatActivity {
         topButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                recyclerView.l0(0);
+                recyclerView.smoothScrollToPosition(0);
             }
         });
 
@@ -258,13 +259,13 @@ public class SearchActivity_Q extends AppCompatActivity {
             layoutManager = new GridLayoutManager(getApplicationContext(), 2);
         }
 
-        layoutManager.M = new GridLayoutManager.c_2() {
+        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int c(int position) {
+            public int getSpanSize(int position) {
                 // This stays -1 if the adapter lookup throws, which falls to the default branch.
                 int viewType = -1;
                 try {
-                    viewType = adapter.c(position);
+                    viewType = adapter.getItemViewType(position);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -281,7 +282,7 @@ public class SearchActivity_Q extends AppCompatActivity {
                         return -1;
                 }
             }
-        };
+        });
         recyclerView.setLayoutManager(layoutManager);
 
         adapter = new HomeFeedAdapter(getApplicationContext(), videoList, new HomeFeedAdapter.OnItemClickListener() {
@@ -316,7 +317,7 @@ public class SearchActivity_Q extends AppCompatActivity {
                         interstitialAd.show();
                     } else if (rewardedAd != null) {
                         AppData.adClickCount = 0;
-                        rewardedAd.d(SearchActivity_Q.this);
+                        rewardedAd.show(SearchActivity_Q.this);
                     } else if (UnityAds.isReady(AppData.unityInterstitialId)) {
                         AppData.adClickCount = 0;
                         UnityAds.show(SearchActivity_Q.this, AppData.unityInterstitialId, unityShowListener);
@@ -338,9 +339,9 @@ public class SearchActivity_Q extends AppCompatActivity {
         });
 
         // on scroll change listener
-        recyclerView.h(new RecyclerView.r() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // The top button shows only while scrolling down. Any upward or zero vertical
                 // scroll hides it.
                 if (dy > 0) {
@@ -371,12 +372,12 @@ public class SearchActivity_Q extends AppCompatActivity {
                 }
             }
         };
-        recyclerView.h(onScrollListener);
+        recyclerView.addOnScrollListener(onScrollListener);
 
         //swipeRefresh
-        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.h_2() {
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadSearchResults();
             }
         });
@@ -415,7 +416,7 @@ public class SearchActivity_Q extends AppCompatActivity {
             if (!videoList.isEmpty()) {
                 videoList.clear();
                 if (adapter != null) {
-                    adapter.a.b();
+                    adapter.notifyDataSetChanged();
                 }
             }
         } catch (Exception e) {
@@ -499,6 +500,6 @@ public class SearchActivity_Q extends AppCompatActivity {
 
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(f_2.a(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 }
