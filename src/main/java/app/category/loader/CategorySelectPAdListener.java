@@ -2,19 +2,18 @@ package app.category.loader;
 
 import com.studio.fullscreen.videostatus.hindistatus.AppData;
 import com.studio.fullscreen.videostatus.hindistatus.category.Category_Select_P;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.unity3d.ads.UnityAds;
 
-import d.g.b.c.a.a0.a_2;
-import d.g.b.c.a.a0.b_2;
-import d.g.b.c.a.m;
-
-public class CategorySelectPAdListener extends b_2 {
+public class CategorySelectPAdListener extends InterstitialAdLoadCallback {
     public final Category_Select_P category;
 
     public CategorySelectPAdListener(Category_Select_P category) { this.category = category; }
 
     @Override
-    public void a(m loadAdError) {
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
         category.fallbackAd = null;
         // fall back to loading a Unity ad
         if (!UnityAds.isReady(AppData.unityInterstitialId)) {
@@ -24,9 +23,9 @@ public class CategorySelectPAdListener extends b_2 {
     }
 
     @Override
-    public void b(Object interstitialLoader) {
-        category.fallbackAd = (a_2) interstitialLoader;
+    public void onAdLoaded(InterstitialAd interstitialLoader) {
+        category.fallbackAd = interstitialLoader;
         // The new task requests the following ad itself, so each loaded ad leads to the next.
-        category.fallbackAd.b(new CategorySelectPAdTask(this));
+        category.fallbackAd.setFullScreenContentCallback(new CategorySelectPAdTask(this));
     }
 }

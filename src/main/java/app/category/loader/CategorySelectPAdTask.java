@@ -2,23 +2,23 @@ package app.category.loader;
 
 import com.studio.fullscreen.videostatus.hindistatus.AppData;
 
-import d.g.b.c.a.a0.a_2;
-import d.g.b.c.a.f_2;
-import d.g.b.c.a.l;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 /**
  * Holds one listener; its category supplies the screen and selected position.
  */
-public class CategorySelectPAdTask extends l {
+public class CategorySelectPAdTask extends FullScreenContentCallback {
     public final CategorySelectPAdListener adListener;
 
     public CategorySelectPAdTask(CategorySelectPAdListener adListener) { this.adListener = adListener; }
 
     @Override
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
         try {
             // request the next ad, then open the selected video
-            a_2.a(adListener.category, AppData.admobInterstitialId, new f_2(new f_2.a_2()), new CategorySelectPAdListener(adListener.category));
+            InterstitialAd.load(adListener.category, AppData.admobInterstitialId, new AdRequest.Builder().build(), new CategorySelectPAdListener(adListener.category));
             adListener.category.openPlayer(adListener.category.selectedPosition);
         } catch (Exception e) {
             e.printStackTrace();
@@ -26,7 +26,7 @@ public class CategorySelectPAdTask extends l {
     }
 
     @Override
-    public void c() {
+    public void onAdShowedFullScreenContent() {
         // Drops the screen's reference to the ad.
         adListener.category.fallbackAd = null;
     }

@@ -42,7 +42,7 @@ public class CategorySelectPFeedCallback implements Callback<VideoGet> {
                 }
                 AppData.addItems(headerData.items, category.videoList);
                 // tell the adapter about the newly added page
-                category.videoAdapter.a.c(headerData.items.size(), category.videoList.size());
+                category.videoAdapter.notifyItemRangeChanged(headerData.items.size(), category.videoList.size());
                 category.progressBar.setVisibility(View.GONE);
             } else {
                 category.progressBar.setVisibility(View.GONE);

@@ -1,11 +1,14 @@
 package app.search.callbacks2;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.studio.fullscreen.videostatus.hindistatus.AppData;
 
 /**
- * Its a() and c() are called on the ad object stored in the download activity.
+ * Its dismissed and showed callbacks act on the ad object stored in the download activity.
  */
-public class DownloadAdAction extends d.g.b.c.a.l {
+public class DownloadAdAction extends FullScreenContentCallback {
 
     public final DownloadAdLoadCallback holder;
 
@@ -14,12 +17,12 @@ public class DownloadAdAction extends d.g.b.c.a.l {
     }
 
     @Override
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
 
         // The next ad is requested before playVideo; if that request throws, playVideo is skipped
         // as well.
         try {
-            d.g.b.c.a.a0.a_2.a(holder.activity, AppData.admobInterstitialId, new d.g.b.c.a.f_2(new d.g.b.c.a.f_2.a_2()), new DownloadAdLoadCallback(holder.activity));
+            InterstitialAd.load(holder.activity, AppData.admobInterstitialId, new AdRequest.Builder().build(), new DownloadAdLoadCallback(holder.activity));
             holder.activity.playVideo(holder.activity.selectedPosition);
         } catch (Exception e) {
             e.printStackTrace();
@@ -27,7 +30,7 @@ public class DownloadAdAction extends d.g.b.c.a.l {
     }
 
     @Override
-    public void c() {
+    public void onAdShowedFullScreenContent() {
         // Drops the activity's reference to this ad object.
         holder.activity.adController = null;
     }

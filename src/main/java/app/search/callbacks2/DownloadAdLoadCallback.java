@@ -2,13 +2,16 @@ package app.search.callbacks2;
 
 import com.studio.fullscreen.videostatus.hindistatus.AppData;
 import com.studio.fullscreen.videostatus.hindistatus.p.ActivityDownload_P;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.unity3d.ads.UnityAds;
 
 /**
  * Each load result gets its own DownloadAdAction, which builds a new callback, so the cycle
  * repeats.
  */
-public class DownloadAdLoadCallback extends d.g.b.c.a.a0.b_2 {
+public class DownloadAdLoadCallback extends InterstitialAdLoadCallback {
 
     public final ActivityDownload_P activity;
 
@@ -17,21 +20,20 @@ public class DownloadAdLoadCallback extends d.g.b.c.a.a0.b_2 {
     }
 
     @Override
-    public void a(d.g.b.c.a.m loadAdError) {
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
         // Clears the stored ad, then queues a Unity load unless one is already ready, so a second
         // ad source stays available.
         activity.adController = null;
         if (!UnityAds.isReady(AppData.unityInterstitialId)) {
-            UnityAds.load(AppData.unityInterstitialId, activity.unityLoadListener);
+            UnityAds.load(AppData.unityInterstitialId, activity.unityAdsLoadListener);
         }
     }
 
     @Override
-    public void b(Object ob) {
+    public void onAdLoaded(InterstitialAd interstitialAd) {
         // The result is stored and given a DownloadAdAction bound to this callback.
-        d.g.b.c.a.a0.a_2 interstitialAd = (d.g.b.c.a.a0.a_2) ob;
         activity.adController = interstitialAd;
-        interstitialAd.b(new DownloadAdAction(this));
+        interstitialAd.setFullScreenContentCallback(new DownloadAdAction(this));
     }
 
 }

@@ -1,11 +1,14 @@
 package app.search.callbacks2;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.studio.fullscreen.videostatus.hindistatus.AppData;
 
 /**
- * Its a() and c() are called on the ad object stored in the favorite activity.
+ * Its dismissed and showed callbacks act on the ad object stored in the favorite activity.
  */
-public class FavoriteAdAction extends d.g.b.c.a.l {
+public class FavoriteAdAction extends FullScreenContentCallback {
 
     public final FavoriteAdLoadCallback loadCallback;
 
@@ -14,11 +17,11 @@ public class FavoriteAdAction extends d.g.b.c.a.l {
     }
 
     @Override
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
         // A fresh FavoriteAdLoadCallback is requested before openPlayer; if the request throws,
         // the player is not opened.
         try {
-            d.g.b.c.a.a0.a_2.a(loadCallback.activity, AppData.admobInterstitialId, new d.g.b.c.a.f_2(new d.g.b.c.a.f_2.a_2()), new FavoriteAdLoadCallback(loadCallback.activity));
+            InterstitialAd.load(loadCallback.activity, AppData.admobInterstitialId, new AdRequest.Builder().build(), new FavoriteAdLoadCallback(loadCallback.activity));
             loadCallback.activity.openPlayer(loadCallback.activity.selectedPosition);
         } catch (Exception e) {
             e.printStackTrace();
@@ -26,7 +29,7 @@ public class FavoriteAdAction extends d.g.b.c.a.l {
     }
 
     @Override
-    public void c() {
+    public void onAdShowedFullScreenContent() {
         // Drops the activity's reference to this ad object.
         loadCallback.activity.adMobInterstitial = null;
     }

@@ -2,13 +2,16 @@ package app.search.callbacks2;
 
 import com.studio.fullscreen.videostatus.hindistatus.AppData;
 import com.studio.fullscreen.videostatus.hindistatus.p.ActivityFavorite_P;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.unity3d.ads.UnityAds;
 
 /**
  * Each load result gets its own FavoriteAdAction, which builds a new callback, so the cycle
  * repeats.
  */
-public class FavoriteAdLoadCallback extends d.g.b.c.a.a0.b_2 {
+public class FavoriteAdLoadCallback extends InterstitialAdLoadCallback {
 
     public final ActivityFavorite_P activity;
 
@@ -17,7 +20,7 @@ public class FavoriteAdLoadCallback extends d.g.b.c.a.a0.b_2 {
     }
 
     @Override
-    public void a(d.g.b.c.a.m loadAdError) {
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
         // Clears the stored ad, then queues a Unity load unless one is already ready, so a second
         // ad source stays available.
         activity.adMobInterstitial = null;
@@ -27,10 +30,9 @@ public class FavoriteAdLoadCallback extends d.g.b.c.a.a0.b_2 {
     }
 
     @Override
-    public void b(Object ob) {
+    public void onAdLoaded(InterstitialAd interstitialAd) {
         // The result is stored and given a FavoriteAdAction bound to this callback.
-        d.g.b.c.a.a0.a_2 interstitialAd = (d.g.b.c.a.a0.a_2) ob;
         activity.adMobInterstitial = interstitialAd;
-        interstitialAd.b(new FavoriteAdAction(this));
+        interstitialAd.setFullScreenContentCallback(new FavoriteAdAction(this));
     }
 }

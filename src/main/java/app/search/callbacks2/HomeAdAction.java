@@ -1,11 +1,12 @@
 package app.search.callbacks2;
 
+import com.google.android.gms.ads.FullScreenContentCallback;
 import com.studio.fullscreen.videostatus.hindistatus.p.FragmentHome_P;
 
 /**
  * Ties the home fragment to its stored ad object.
  */
-public class HomeAdAction extends d.g.b.c.a.l {
+public class HomeAdAction extends FullScreenContentCallback {
 
     public final FragmentHome_P homeFragment;
 
@@ -14,7 +15,7 @@ public class HomeAdAction extends d.g.b.c.a.l {
     }
 
     @Override
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
         // A new ad is requested before the player opens at clickedPosition; a throw from the
         // request skips opening.
         try {
@@ -26,7 +27,7 @@ public class HomeAdAction extends d.g.b.c.a.l {
     }
 
     @Override
-    public void c() {
+    public void onAdShowedFullScreenContent() {
         homeFragment.rewardedAd = null;
     }
 }

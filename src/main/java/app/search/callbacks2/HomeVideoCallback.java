@@ -48,7 +48,7 @@ public class HomeVideoCallback implements retrofit2.Callback<VideoGet> {
                 }
                 AppData.addItems(videoGet.items, FragmentHome_P.videoList);
                 // Passes the number of new items and the list size after appending.
-                fragment.adapter.a.c(videoGet.items.size(), FragmentHome_P.videoList.size());
+                fragment.adapter.notifyItemRangeChanged(videoGet.items.size(), FragmentHome_P.videoList.size());
                 fragment.progressBar.setVisibility(View.GONE);
             } else {
                 fragment.progressBar.setVisibility(View.GONE);

@@ -2,15 +2,16 @@ package app.search.callbacks2;
 
 import com.studio.fullscreen.videostatus.hindistatus.AppData;
 import com.studio.fullscreen.videostatus.hindistatus.p.SearchActivity_P;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.unity3d.ads.UnityAds;
-
-import d.g.b.c.a.m;
 
 /**
  * Receives the search interstitial load result. A loaded ad is stored with a SearchAdRequest
  * attached, and an error clears it.
  */
-public class SearchAdListener extends d.g.b.c.a.a0.b_2 {
+public class SearchAdListener extends InterstitialAdLoadCallback {
     public final SearchActivity_P activity;
 
     public SearchAdListener(SearchActivity_P activity) {
@@ -18,8 +19,8 @@ public class SearchAdListener extends d.g.b.c.a.a0.b_2 {
     }
 
     @Override
-    public void a(m error) {
-        String errorMessage = error.b;
+    public void onAdFailedToLoad(LoadAdError error) {
+        String errorMessage = error.getMessage();
         activity.adHelper = null; // release ref
 
         // Unity is asked to load only when its placement is not already ready.
@@ -29,10 +30,9 @@ public class SearchAdListener extends d.g.b.c.a.a0.b_2 {
     }
 
     @Override
-    public void b(Object loadedAd) {
-        d.g.b.c.a.a0.a_2 ad = (d.g.b.c.a.a0.a_2) loadedAd;
+    public void onAdLoaded(InterstitialAd ad) {
         activity.adHelper = ad;
 
-        ad.b(new SearchAdRequest(this));
+        ad.setFullScreenContentCallback(new SearchAdRequest(this));
     }
 }

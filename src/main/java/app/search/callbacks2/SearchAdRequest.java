@@ -1,13 +1,16 @@
 package app.search.callbacks2;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.studio.fullscreen.videostatus.hindistatus.AppData;
 import com.studio.fullscreen.videostatus.hindistatus.model.VideoColumname;
 
 /**
- * Callbacks for a shown search interstitial. c() drops the activity's ad reference. a() requests
- * the next ad and then opens the clicked video.
+ * Callbacks for a shown search interstitial. Showing drops the activity's ad reference. Dismissing
+ * requests the next ad and then opens the clicked video.
  */
-public class SearchAdRequest extends d.g.b.c.a.l {
+public class SearchAdRequest extends FullScreenContentCallback {
     public final SearchAdListener listener;
 
     public SearchAdRequest(SearchAdListener listener) {
@@ -15,16 +18,16 @@ public class SearchAdRequest extends d.g.b.c.a.l {
     }
 
     @Override
-    public void c() {
+    public void onAdShowedFullScreenContent() {
         listener.activity.adHelper = null; // release ref
     }
 
     @Override
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
         try {
             // Preload the next interstitial
-            d.g.b.c.a.a0.a_2.a(listener.activity, AppData.admobInterstitialId,
-                    new d.g.b.c.a.f_2(new d.g.b.c.a.f_2.a_2()),
+            InterstitialAd.load(listener.activity, AppData.admobInterstitialId,
+                    new AdRequest.Builder().build(),
                     new SearchAdListener(listener.activity));
 
             // Open the selected video

@@ -38,7 +38,7 @@ public class SearchVideoCallback implements Callback<VideoGet> {
 
                     // The second argument is read after appending, so it is the new list size. For
                     // example, 10 new items on top of 20 give 10 and 30.
-                    activity.adapter.a.c(videoGet.items.size(), activity.videos.size());
+                    activity.adapter.notifyItemRangeChanged(videoGet.items.size(), activity.videos.size());
                     activity.progressBar.setVisibility(View.GONE);
                 } else {
                     activity.progressBar.setVisibility(View.GONE);

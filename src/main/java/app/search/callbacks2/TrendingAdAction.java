@@ -1,8 +1,9 @@
 package app.search.callbacks2;
 
+import com.google.android.gms.ads.FullScreenContentCallback;
 import com.studio.fullscreen.videostatus.hindistatus.p.FragmentTrending_P;
 
-public class TrendingAdAction extends d.g.b.c.a.l {
+public class TrendingAdAction extends FullScreenContentCallback {
 
     public final FragmentTrending_P holder;
 
@@ -11,7 +12,7 @@ public class TrendingAdAction extends d.g.b.c.a.l {
     }
 
     @Override
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
         // loadAds runs before openPlayer; if loadAds throws, the player is not opened at
         // selectedPosition.
         try {
@@ -23,7 +24,7 @@ public class TrendingAdAction extends d.g.b.c.a.l {
     }
 
     @Override
-    public void c() {
+    public void onAdShowedFullScreenContent() {
         holder.nativeAd = null;
     }
 }

@@ -51,7 +51,7 @@ public class TrendingVideoCallback implements Callback<VideoGet> {
                 }
                 AppData.addItems(videoGet.items, FragmentTrending_P.videoList);
                 // Passes the number of new items and the list size after appending.
-                fragment.adapter.a.c(videoGet.items.size(), FragmentTrending_P.videoList.size());
+                fragment.adapter.notifyItemRangeChanged(videoGet.items.size(), FragmentTrending_P.videoList.size());
                 fragment.loadingIndicator.setVisibility(View.GONE);
             } else {
                 fragment.loadingIndicator.setVisibility(View.GONE);

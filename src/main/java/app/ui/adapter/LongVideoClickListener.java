@@ -12,9 +12,9 @@ import com.studio.fullscreen.videostatus.hindistatus.player.PlayerActivity_PF;
 public class LongVideoClickListener implements View.OnClickListener {
 
     public final int position;
-    public final LatestVideoAdapter owner;
+    public final VideoListAdapter owner;
 
-    public LongVideoClickListener(LatestVideoAdapter adapter, int index) {
+    public LongVideoClickListener(VideoListAdapter adapter, int index) {
         this.owner = adapter;
         this.position = index;
     }

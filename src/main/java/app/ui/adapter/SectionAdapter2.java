@@ -17,7 +17,7 @@ import com.studio.fullscreen.videostatus.hindistatus.model.VideoColumname;
 import java.util.ArrayList;
 
 /**
- * Vertical list of sections. Each row holds a horizontal LatestVideoAdapter and a "more" button.
+ * Vertical list of sections. Each row holds a horizontal VideoListAdapter and a "more" button.
  */
 public class SectionAdapter2 extends RecyclerView.Adapter {
 
@@ -50,7 +50,14 @@ public class SectionAdapter2 extends RecyclerView.Adapter {
         itemHolder.titleView.setText(sectionName);
         // A new adapter and layout manager are built on every bind, so a row's inner scroll offset
         // is not kept when the row is recycled.
-        LatestVideoAdapter adapter2 = new LatestVideoAdapter(context, sectionDataModel);
+        // A thumbnail tap opens the portrait player through LongVideoClickListener.
+        VideoListAdapter adapter2 = new VideoListAdapter(context, sectionDataModel) {
+            @Override
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+                super.onBindViewHolder(holder, position);
+                ((VideoCardViewHolder) holder).clickLayout.setOnClickListener(new LongVideoClickListener(this, position));
+            }
+        };
         itemHolder.itemsView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         itemHolder.itemsView.setAdapter(adapter2);
         // Nested scrolling is turned off so the inner horizontal list does not join the outer

@@ -1,14 +1,16 @@
 package app.ui.adapter;
 
+import com.google.android.gms.ads.VideoController;
+
 /**
  * Both the constructor and the override do nothing, and the adapter argument is not stored.
  */
-public class VideoAdCallback extends d.g.b.c.a.r.a_2 {
+public class VideoAdCallback extends VideoController.VideoLifecycleCallbacks {
 
     public VideoAdCallback(VideoAdapter adapter) {
     }
 
     @Override
-    public void a() {
+    public void onVideoEnd() {
     }
 }

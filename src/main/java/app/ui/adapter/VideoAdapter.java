@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.RemoteException;
 import android.util.Base64;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +28,15 @@ import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdBase;
 import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeAdListener;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.studio.fullscreen.videostatus.hindistatus.AppData;
 import com.studio.fullscreen.videostatus.hindistatus.R;
@@ -36,13 +46,6 @@ import com.studio.fullscreen.videostatus.hindistatus.retrofit.ApiInterface;
 
 import app.ads.helper.NativeAdUtils;
 import app.network.ApiClient;
-
-import d.g.b.c.f.a.fu;
-import d.g.b.c.f.a.i50;
-import d.g.b.c.f.a.jr;
-import d.g.b.c.f.a.kq;
-import d.g.b.c.f.a.lq;
-import d.g.b.c.f.a.tq;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -128,13 +131,13 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     videoHolder.thumb.setVisibility(View.VISIBLE);
                     videoHolder.thumbLandscape.setVisibility(View.GONE);
                     // The adbg colour is shown while the thumbnail loads.
-                    d.c.a.r.f_2 requestOptions = new d.c.a.r.f_2().j(R.color.adbg);
-                    d.c.a.b_2.e(context).k(video.getVid_thumb()).a(requestOptions).z(videoHolder.thumb);
+                    RequestOptions requestOptions = new RequestOptions().placeholder(R.color.adbg);
+                    Glide.with(context).load(video.getVid_thumb()).apply(requestOptions).into(videoHolder.thumb);
                 } else {
                     videoHolder.thumb.setVisibility(View.GONE);
                     videoHolder.thumbLandscape.setVisibility(View.VISIBLE);
-                    d.c.a.r.f_2 requestOptions = new d.c.a.r.f_2().j(R.color.adbg);
-                    d.c.a.b_2.e(context).k(video.getVid_thumb()).a(requestOptions).z(videoHolder.thumbLandscape);
+                    RequestOptions requestOptions = new RequestOptions().placeholder(R.color.adbg);
+                    Glide.with(context).load(video.getVid_thumb()).apply(requestOptions).into(videoHolder.thumbLandscape);
                 }
 
                 // The video and position are captured at bind time, and a click reports them even
@@ -162,8 +165,8 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 adHolder.adDescription.setText(adsModel.addes);
                 adHolder.installButton.setText(adsModel.adstype);
                 try {
-                    d.c.a.r.f_2 requestOptions = new d.c.a.r.f_2().j(R.color.adbg);
-                    d.c.a.b_2.e(context).k(adsModel.adsicon).a(requestOptions).z(adHolder.adIcon);
+                    RequestOptions requestOptions = new RequestOptions().placeholder(R.color.adbg);
+                    Glide.with(context).load(adsModel.adsicon).apply(requestOptions).into(adHolder.adIcon);
                 }catch(Exception e){
                     e.printStackTrace();
                 }
@@ -211,8 +214,8 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                             adHolder.adDescription.setText(adsModel.addes);
                             adHolder.installButton.setText(adsModel.adstype);
 
-                            d.c.a.r.f_2 requestOptions = new d.c.a.r.f_2().j(R.color.adbg);
-                            d.c.a.b_2.e(context).k(adsModel.adsicon).a(requestOptions).z(adHolder.adIcon);
+                            RequestOptions requestOptions = new RequestOptions().placeholder(R.color.adbg);
+                            Glide.with(context).load(adsModel.adsicon).apply(requestOptions).into(adHolder.adIcon);
 
                             adHolder.adClickArea.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -303,7 +306,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @SuppressLint("InflateParams")
     public class NativeAdViewHolder extends RecyclerView.ViewHolder {
         public NativeAd fbNativeAd;
-        public d.g.b.c.a.c0.b_2 adMobNative;
+        public com.google.android.gms.ads.nativead.NativeAd adMobNative;
         public NativeAdLayout nativeAdLayout;
         public RelativeLayout nativeAdContainer, nativeContainer;
 
@@ -327,14 +330,14 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     @Override
                     public void onError(Ad ad, AdError adError) {
                         // Fall back to an AdMob native ad when the Facebook ad fails
-                        d.g.b.c.a.e_2.a_2 builder = new d.g.b.c.a.e_2.a_2(context, AppData.admobNativeId);
-                        builder.b(new d.g.b.c.a.c0.b_2.c_2() {
+                        AdLoader.Builder builder = new AdLoader.Builder(context, AppData.admobNativeId);
+                        builder.forNativeAd(new com.google.android.gms.ads.nativead.NativeAd.OnNativeAdLoadedListener() {
                             @Override
-                            public void a(d.g.b.c.a.c0.b_2 nativeAd) {
+                            public void onNativeAdLoaded(com.google.android.gms.ads.nativead.NativeAd nativeAd) {
                                 // Only the first AdMob ad delivered to this holder is kept. Any
-                                // later one is passed to nativeAd.a() and not shown.
+                                // later one is destroyed and not shown.
                                 if (adMobNative != null) {
-                                    nativeAd.a();
+                                    nativeAd.destroy();
                                     return;
                                 }
                                 adMobNative = nativeAd;
@@ -347,46 +350,43 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                 if (NativeAdUtils.bindMediaContent(nativeAd, NativeAdUtils.setTextAndGetMedia(nativeAd, (TextView) NativeAdUtils.bindAdvertiserAndGetHeadline(adView, R.id.ad_advertiser), adView)) == null) {
                                     adView.getBodyView().setVisibility(View.INVISIBLE);
                                 } else {
-                                    ((TextView) NativeAdUtils.showBodyView(adView, 0)).setText(nativeAd.c());
+                                    ((TextView) NativeAdUtils.showBodyView(adView, 0)).setText(nativeAd.getBody());
                                 }
 
-                                if (nativeAd.d() == null) {
+                                if (nativeAd.getCallToAction() == null) {
                                     adView.getCallToActionView().setVisibility(View.INVISIBLE);
                                 } else {
-                                    ((Button) NativeAdUtils.showCallToAction(adView, 0)).setText(nativeAd.d());
+                                    ((Button) NativeAdUtils.showCallToAction(adView, 0)).setText(nativeAd.getCallToAction());
                                 }
 
-                                // This requires the delivered ad to be an i50, because the icon is
-                                // read from its field c. Any other type throws ClassCastException.
-                                i50 nativeAdImpl = (i50) nativeAd;
-                                if (nativeAdImpl.c == null) {
+                                if (nativeAd.getIcon() == null) {
                                     // The icon uses GONE, so its space collapses. The other
                                     // optional fields use INVISIBLE and keep theirs.
                                     adView.getIconView().setVisibility(View.GONE);
                                 } else {
-                                    NativeAdUtils.bindIconImage((ImageView) adView.getIconView(), nativeAdImpl.c.b, adView, 0);
+                                    NativeAdUtils.bindIconImage((ImageView) adView.getIconView(), nativeAd.getIcon().getDrawable(), adView, 0);
                                 }
 
-                                if (nativeAd.g() == null) {
+                                if (nativeAd.getPrice() == null) {
                                     adView.getPriceView().setVisibility(View.INVISIBLE);
                                 } else {
-                                    ((TextView) NativeAdUtils.showPrice(adView, 0)).setText(nativeAd.g());
+                                    ((TextView) NativeAdUtils.showPrice(adView, 0)).setText(nativeAd.getPrice());
                                 }
 
 
-                                if (nativeAd.i() == null) {
+                                if (nativeAd.getStore() == null) {
                                     adView.getStoreView().setVisibility(View.INVISIBLE);
                                 } else {
-                                    ((TextView) NativeAdUtils.showStore(adView, 0)).setText(nativeAd.i());
+                                    ((TextView) NativeAdUtils.showStore(adView, 0)).setText(nativeAd.getStore());
                                 }
 
-                                if (nativeAd.h() == null) {
+                                if (nativeAd.getStarRating() == null) {
                                     adView.getStarRatingView().setVisibility(View.INVISIBLE);
                                 } else {
                                     NativeAdUtils.bindRatingBar(nativeAd, (RatingBar) adView.getStarRatingView(), adView, 0);
                                 }
 
-                                if (nativeAd.b() == null) {
+                                if (nativeAd.getAdvertiser() == null) {
                                     adView.getAdvertiserView().setVisibility(View.INVISIBLE);
                                 } else {
                                     NativeAdUtils.bindAdvertiser(nativeAd, (TextView) adView.getAdvertiserView(), adView, 0);
@@ -396,11 +396,10 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                 // hidden.
                                 adView.setNativeAd(nativeAd);
 
-                                d.g.b.c.a.r videoController = ((tq) nativeAd.f()).a();
-                                // The callback is attached only when the controller's a() returns
-                                // true.
-                                if (videoController.a()) {
-                                    videoController.b(new VideoAdCallback(VideoAdapter.this));
+                                VideoController videoController = nativeAd.getMediaContent().getVideoController();
+                                // The callback is attached only when the ad has video content.
+                                if (videoController.hasVideoContent()) {
+                                    videoController.setVideoLifecycleCallbacks(new VideoAdCallback(VideoAdapter.this));
                                 }
 
                                 // Clearing first makes the container hold exactly this one ad
@@ -415,32 +414,27 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                             }
                         });
 
-                        d.g.b.c.a.s.a_2 videoOptions = new d.g.b.c.a.s.a_2();
-                        videoOptions.a = true;
-                        d.g.b.c.a.s options = new d.g.b.c.a.s(videoOptions);
+                        VideoOptions options = new VideoOptions.Builder().setStartMuted(true).build();
                         // If this fails, the error is logged and the load still goes ahead without
                         // these options.
                         try {
-                            builder.b.o3(new fu(4, false, -1, false, 1, new jr(options), false, 0));
+                            builder.withNativeAdOptions(new NativeAdOptions.Builder().setVideoOptions(options).build());
                         } catch (RemoteException e) {
-                            d.g.b.c.c.l.L3("Failed to specify native ad options", e);
+                            Log.e("", "Failed to specify native ad options", e);
                         }
                         // AdMob load errors are ignored, so the slot stays empty.
-                        builder.c(new d.g.b.c.a.c_2() {
+                        builder.withAdListener(new AdListener() {
                             @Override
-                            public void c(d.g.b.c.a.m error) {
+                            public void onAdFailedToLoad(LoadAdError error) {
                             }
                         });
 
-                        d.g.b.c.a.e_2 adMobLoader = builder.a();
-                        kq adRequest = new kq();
-                        adRequest.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
-                        lq request = new lq(adRequest);
+                        AdLoader adMobLoader = builder.build();
                         try {
                             // A RemoteException is logged and no ad is shown.
-                            adMobLoader.c.a0(adMobLoader.a.a(adMobLoader.b, request));
+                            adMobLoader.loadAd(new AdRequest.Builder().build());
                         } catch (RemoteException e) {
-                            d.g.b.c.c.l.v3("Failed to load ad.", e);
+                            Log.e("", "Failed to load ad.", e);
                         }
                     }
 

@@ -1,13 +1,15 @@
 package app.ui.adapter;
 
+import com.google.android.gms.ads.VideoController;
+
 /**
  * Takes the adapter but keeps nothing, and its callback does nothing.
  */
-public class VideoLifecycleCallback extends d.g.b.c.a.r.a_2 {
+public class VideoLifecycleCallback extends VideoController.VideoLifecycleCallbacks {
 
     public VideoLifecycleCallback(VideoListAdapter3 adapter) {}
 
     @Override
-    public void a() {
+    public void onVideoEnd() {
     }
 }

@@ -3,6 +3,7 @@ package app.ui.adapter;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.RemoteException;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,18 +24,20 @@ import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdBase;
 import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeAdListener;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.studio.fullscreen.videostatus.hindistatus.AppData;
 import com.studio.fullscreen.videostatus.hindistatus.R;
 import com.studio.fullscreen.videostatus.hindistatus.model.VideoColumname;
 
 import app.ads.helper.NativeAdUtils;
-
-import d.g.b.c.f.a.fu;
-import d.g.b.c.f.a.i50;
-import d.g.b.c.f.a.jr;
-import d.g.b.c.f.a.kq;
-import d.g.b.c.f.a.lq;
-import d.g.b.c.f.a.tq;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -106,32 +109,32 @@ public class VideoListAdapter3 extends RecyclerView.Adapter <RecyclerView.ViewHo
             if ("p".equals(video.getT())) {
                 h.thumbView        .setVisibility(View.VISIBLE);
                 h.thumbLandscapeView.setVisibility(View.GONE);
-                d.c.a.r.f_2 opts = new d.c.a.r.f_2()
-                        .j(R.color.adbg);
-                d.c.a.b_2.e(context)
-                        .k(video.getVid_thumb())
-                        .a(opts)
-                        .z(h.thumbView);
+                RequestOptions opts = new RequestOptions()
+                        .placeholder(R.color.adbg);
+                Glide.with(context)
+                        .load(video.getVid_thumb())
+                        .apply(opts)
+                        .into(h.thumbView);
             }
             else if ("l".equals(video.getT())) {
                 h.thumbView        .setVisibility(View.GONE);
                 h.thumbLandscapeView.setVisibility(View.VISIBLE);
-                d.c.a.r.f_2 opts = new d.c.a.r.f_2()
-                        .j(R.color.adbg);
-                d.c.a.b_2.e(context)
-                        .k(video.getVid_thumb())
-                        .a(opts)
-                        .z(h.thumbLandscapeView);
+                RequestOptions opts = new RequestOptions()
+                        .placeholder(R.color.adbg);
+                Glide.with(context)
+                        .load(video.getVid_thumb())
+                        .apply(opts)
+                        .into(h.thumbLandscapeView);
             }
             else if ("f".equals(video.getT())) {
                 h.thumbView        .setVisibility(View.VISIBLE);
                 h.thumbLandscapeView.setVisibility(View.GONE);
-                d.c.a.r.f_2 opts = new d.c.a.r.f_2()
-                        .j(R.color.adbg);
-                d.c.a.b_2.e(context)
-                        .k(video.getVid_thumb())
-                        .a(opts)
-                        .z(h.thumbView);
+                RequestOptions opts = new RequestOptions()
+                        .placeholder(R.color.adbg);
+                Glide.with(context)
+                        .load(video.getVid_thumb())
+                        .apply(opts)
+                        .into(h.thumbView);
             }
             // click container
             h.clickContainer.setOnClickListener(v ->
@@ -190,7 +193,7 @@ public class VideoListAdapter3 extends RecyclerView.Adapter <RecyclerView.ViewHo
         public RelativeLayout plainAdContainer;
         public NativeAdLayout facebookAdLayout;
         public RelativeLayout adContainer;
-        public d.g.b.c.a.c0.b_2 admobAd;
+        public com.google.android.gms.ads.nativead.NativeAd admobAd;
 
         /**
          * Each ad holder starts its own request as soon as it is created. Results arrive later and
@@ -208,12 +211,12 @@ public class VideoListAdapter3 extends RecyclerView.Adapter <RecyclerView.ViewHo
                 NativeAdListener fbListener = new NativeAdListener() {
                     @Override public void onError(Ad ad, AdError err) {
                         // fallback AdMob
-                        d.g.b.c.a.e_2.a_2 builder = new d.g.b.c.a.e_2.a_2(context, AppData.admobNativeId);
-                        // Only the first ad delivered to this holder is shown. A later one goes to
-                        // nativead.a() and is not stored.
-                        builder.b(nativead -> {
+                        AdLoader.Builder builder = new AdLoader.Builder(context, AppData.admobNativeId);
+                        // Only the first ad delivered to this holder is shown. A later one is
+                        // destroyed and not stored.
+                        builder.forNativeAd(nativead -> {
                             if (admobAd != null) {
-                                nativead.a();
+                                nativead.destroy();
                             } else {
                                 admobAd = nativead;
                                 com.google.android.gms.ads.nativead.NativeAdView adView =
@@ -241,43 +244,42 @@ public class VideoListAdapter3 extends RecyclerView.Adapter <RecyclerView.ViewHo
                                 // collapses.
                                 if (mediaTag == null) adView.getBodyView().setVisibility(View.INVISIBLE);
                                 else {
-                                    ((TextView) NativeAdUtils.showBodyView(adView, View.VISIBLE)).setText(nativead.c());
+                                    ((TextView) NativeAdUtils.showBodyView(adView, View.VISIBLE)).setText(nativead.getBody());
                                 }
-                                if (nativead.d() == null) adView.getCallToActionView().setVisibility(View.INVISIBLE);
+                                if (nativead.getCallToAction() == null) adView.getCallToActionView().setVisibility(View.INVISIBLE);
                                 else {
-                                    ((Button) NativeAdUtils.showCallToAction(adView, View.VISIBLE)).setText(nativead.d());
+                                    ((Button) NativeAdUtils.showCallToAction(adView, View.VISIBLE)).setText(nativead.getCallToAction());
                                 }
-                                i50 internalAd = (i50) nativead;
-                                if (internalAd.c == null) adView.getIconView().setVisibility(View.GONE);
+                                if (nativead.getIcon() == null) adView.getIconView().setVisibility(View.GONE);
                                 else {
-                                    NativeAdUtils.bindIconImage((ImageView) adView.getIconView(), internalAd.c.b, adView, View.VISIBLE);
+                                    NativeAdUtils.bindIconImage((ImageView) adView.getIconView(), nativead.getIcon().getDrawable(), adView, View.VISIBLE);
                                 }
-                                if (nativead.g() == null) adView.getPriceView().setVisibility(View.INVISIBLE);
+                                if (nativead.getPrice() == null) adView.getPriceView().setVisibility(View.INVISIBLE);
                                 else {
-                                    ((TextView) NativeAdUtils.showPrice(adView, View.VISIBLE)).setText(nativead.g());
+                                    ((TextView) NativeAdUtils.showPrice(adView, View.VISIBLE)).setText(nativead.getPrice());
                                 }
-                                if (nativead.i() == null) adView.getStoreView().setVisibility(View.INVISIBLE);
+                                if (nativead.getStore() == null) adView.getStoreView().setVisibility(View.INVISIBLE);
                                 else {
-                                    ((TextView) NativeAdUtils.showStore(adView, View.VISIBLE)).setText(nativead.i());
+                                    ((TextView) NativeAdUtils.showStore(adView, View.VISIBLE)).setText(nativead.getStore());
                                 }
-                                if (nativead.h() == null) adView.getStarRatingView().setVisibility(View.INVISIBLE);
+                                if (nativead.getStarRating() == null) adView.getStarRatingView().setVisibility(View.INVISIBLE);
                                 else {
                                     NativeAdUtils.bindRatingBar(nativead,
                                             (RatingBar) adView.getStarRatingView(),
                                             adView, View.VISIBLE);
                                 }
-                                if (nativead.b() == null) adView.getAdvertiserView().setVisibility(View.INVISIBLE);
+                                if (nativead.getAdvertiser() == null) adView.getAdvertiserView().setVisibility(View.INVISIBLE);
                                 else {
                                     NativeAdUtils.bindAdvertiser(nativead,
                                             (TextView) adView.getAdvertiserView(),
                                             adView, View.VISIBLE);
                                 }
                                 adView.setNativeAd(nativead);
-                                // The lifecycle callback is attached only when the check on the
-                                // returned object passes.
-                                d.g.b.c.a.r vc = ((tq) nativead.f()).a();
-                                if (vc.a()) {
-                                    vc.b(new VideoLifecycleCallback(VideoListAdapter3.this));
+                                // The lifecycle callback is attached only when the ad has video
+                                // content.
+                                VideoController vc = nativead.getMediaContent().getVideoController();
+                                if (vc.hasVideoContent()) {
+                                    vc.setVideoLifecycleCallbacks(new VideoLifecycleCallback(VideoListAdapter3.this));
                                 }
                                 // Old content is cleared first, and adView is detached from any
                                 // parent, because addView throws IllegalStateException for a view
@@ -289,31 +291,25 @@ public class VideoListAdapter3 extends RecyclerView.Adapter <RecyclerView.ViewHo
                                 plainAdContainer.addView(adView);
                             }
                         });
-                        d.g.b.c.a.s.a_2 vo = new d.g.b.c.a.s.a_2();
-                        vo.a = true;
-                        d.g.b.c.a.s vopts = new d.g.b.c.a.s(vo);
+                        VideoOptions vopts = new VideoOptions.Builder().setStartMuted(true).build();
                         try {
                             // If setting the options fails, the failure is only logged and the
                             // load still goes ahead.
-                            builder.b.o3(new fu(4, false, -1, false, 1,
-                                    new jr(vopts), false, 0));
+                            builder.withNativeAdOptions(new NativeAdOptions.Builder().setVideoOptions(vopts).build());
                         } catch (RemoteException e) {
-                            d.g.b.c.c.l.L3("Failed to specify native ad options", e);
+                            Log.e("", "Failed to specify native ad options", e);
                         }
                         // The failure callback is empty, so when both networks fail the slot
                         // simply stays blank.
-                        builder.c(new d.g.b.c.a.c_2() {
-                            @Override public void c(d.g.b.c.a.m e1) {}
+                        builder.withAdListener(new AdListener() {
+                            @Override public void onAdFailedToLoad(LoadAdError e1) {}
                         });
-                        d.g.b.c.a.e_2 adl = builder.a();
-                        kq rb = new kq();
-                        rb.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
-                        lq adReq = new lq(rb);
+                        AdLoader adl = builder.build();
                         try {
                             // A RemoteException here is logged and no ad is shown.
-                            adl.c.a0(adl.a.a(adl.b, adReq));
+                            adl.loadAd(new AdRequest.Builder().build());
                         } catch (RemoteException e) {
-                            d.g.b.c.c.l.v3("Failed to load ad.", e);
+                            Log.e("", "Failed to load ad.", e);
                         }
                     }
                     @Override public void onAdLoaded(Ad ad) {

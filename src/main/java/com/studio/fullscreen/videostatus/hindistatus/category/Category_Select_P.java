@@ -52,7 +52,7 @@ import app.network.ApiClient;
 import app.ui.adapter.VideoAdapter;
 import app.ui.options.EndlessScrollListener;
 
-import e.a.a.a.LocaleContextWrapper;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -271,7 +271,7 @@ public class Category_Select_P extends AppCompatActivity {
 
     @Override
     public void attachBaseContext(Context base) {
-        super.attachBaseContext(LocaleContextWrapper.a(base));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(base));
     }
 
     @Override
@@ -385,8 +385,8 @@ public class Category_Select_P extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().m(true);
-            getSupportActionBar().n(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         toolbar.setTitle(categoryTitle);
@@ -403,7 +403,7 @@ public class Category_Select_P extends AppCompatActivity {
             
             // 2. AdMob Banner Setup
             adMobBanner = new com.google.android.gms.ads.AdView(getApplicationContext());
-            adMobBanner.setAdSize(com.google.android.gms.ads.AdSize.a);
+            adMobBanner.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
             adMobBanner.setAdUnitId(AppData.admobBannerId);
             
             // 3. Unity Banner Setup
@@ -421,7 +421,7 @@ public class Category_Select_P extends AppCompatActivity {
                     AdRequest adRequest = new AdRequest.Builder().build();
                     adMobBanner.setAdListener(new com.google.android.gms.ads.AdListener() {
                         @Override
-                        public void e() {
+                        public void onAdLoaded() {
                             if (adMobBanner.getParent() != null) ((ViewGroup) adMobBanner.getParent()).removeView(adMobBanner);
                             bannerContainer.addView(adMobBanner);
                             bannerContainer.setVisibility(View.VISIBLE);
@@ -449,8 +449,8 @@ public class Category_Select_P extends AppCompatActivity {
                             unityBannerView.setListener(bannerListener);
                             unityBannerView.load();
                         }
-                        @Override public void b() {}
-                        @Override public void g() {}
+                        @Override public void onAdClosed() {}
+                        @Override public void onAdOpened() {}
                     });
                     adMobBanner.loadAd(adRequest);
                 }
@@ -543,7 +543,7 @@ public class Category_Select_P extends AppCompatActivity {
         topMoveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                recyclerView.l0(Category_Select_P.DEFAULT_INDEX);
+                recyclerView.smoothScrollToPosition(Category_Select_P.DEFAULT_INDEX);
             }
         });
         noVideoLayout.setVisibility(View.GONE);
@@ -643,7 +643,7 @@ public class Category_Select_P extends AppCompatActivity {
         super.onDestroy();
         try {
             if (adMobBanner != null) {
-                adMobBanner.a();
+                adMobBanner.destroy();
             }
             if (bannerAdView != null) {
                 bannerAdView.destroy();

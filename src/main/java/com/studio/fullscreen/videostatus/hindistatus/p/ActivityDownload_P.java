@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.util.Log;
@@ -47,7 +48,7 @@ import app.search.callbacks2.DownloadAdLoadCallback;
 import app.ui.adapter.VideoListAdapter2;
 import app.videodb.VideoDatabaseHelper;
 
-import localization.LocaleContextWrapper;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -194,11 +195,12 @@ public class ActivityDownload_P extends AppCompatActivity {
                                 // exception stops the later steps and leaves the dialog open.
                                 dbHelper.getWritableDatabase().delete("downloadtable_p", "id = ?", new String[]{Integer.toString(video.getId())});
                                 videoList.remove(position);
-                                adapter.e(position);
-                                adapter.a.b();
-                                // Title and id are joined without a separator. Folder "Status",
-                                // title "Song" and id 12 give external storage/Status/Song12.mp4.
-                                File file = new File(Environment.getExternalStorageDirectory() + "/" + AppData.downloadFolder + "/" + videoListing.getTitle() + videoListing.getId() + ".mp4");
+                                adapter.notifyItemRemoved(position);
+                                adapter.notifyDataSetChanged();
+                                // The file is looked up where the player's download wrote it: the
+                                // app's Movies folder above API 29, the public one otherwise. Title
+                                // and id are joined without a separator, e.g. .../HindiStatus/Song12.mp4.
+                                File file = new File((Build.VERSION.SDK_INT > 29 ? getExternalFilesDir(Environment.DIRECTORY_MOVIES) : Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES)) + "/" + AppData.videoFolder + "/" + videoListing.getTitle() + videoListing.getId() + AppData.fileSuffix + ".mp4");
                                 if (file.exists()){
                                     // The result is not checked; the list entry is already gone
                                     // either way.
@@ -264,11 +266,11 @@ public class ActivityDownload_P extends AppCompatActivity {
         }
     }
     /**
-     * Passes the base context through LocaleContextWrapper.wrap before the activity uses it.
+     * Passes the base context through ViewPumpContextWrapper.wrap before the activity uses it.
      */
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(LocaleContextWrapper.wrap(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
     /**
      * Ad objects and listeners are set up first. The download list loads at the end, and only if
@@ -282,8 +284,8 @@ public class ActivityDownload_P extends AppCompatActivity {
 
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().m(true);
-            getSupportActionBar().n(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         ImageView  filter = findViewById(R.id.btn_filter);
         filter.setVisibility(View.GONE);
@@ -406,7 +408,7 @@ public class ActivityDownload_P extends AppCompatActivity {
 
             //Admob
             mAdView = new  com.google.android.gms.ads.AdView(getApplicationContext());
-            mAdView.setAdSize(com.google.android.gms.ads.AdSize.a);
+            mAdView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
             mAdView.setAdUnitId(AppData.admobBannerId);
 
             // Unity
@@ -425,12 +427,12 @@ public class ActivityDownload_P extends AppCompatActivity {
                     mAdView.setAdListener(new com.google.android.gms.ads.AdListener() {
 
                         @Override
-                        public void g() {
+                        public void onAdOpened() {
 
                         }
 
                         @Override
-                        public void b() {
+                        public void onAdClosed() {
 
                         }
 
@@ -475,7 +477,7 @@ public class ActivityDownload_P extends AppCompatActivity {
                         }
 
                         @Override
-                        public void e() {
+                        public void onAdLoaded() {
                             // Same detach step as for the other banners, so a repeat load does not
                             // add a view that already has a parent.
                             if (mAdView.getParent() != null) {
@@ -544,7 +546,7 @@ public class ActivityDownload_P extends AppCompatActivity {
         top_move.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                recyclerView.l0(DEFAULT_INDEX);
+                recyclerView.smoothScrollToPosition(DEFAULT_INDEX);
             }
         });
 

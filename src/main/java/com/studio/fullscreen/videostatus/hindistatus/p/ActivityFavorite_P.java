@@ -25,6 +25,8 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
 import com.studio.fullscreen.videostatus.hindistatus.AppData;
 import com.studio.fullscreen.videostatus.hindistatus.R;
 import com.studio.fullscreen.videostatus.hindistatus.home.MainActivity;
@@ -33,14 +35,11 @@ import com.studio.fullscreen.videostatus.hindistatus.player.PlayerActivity_PF;
 import com.unity3d.ads.IUnityAdsShowListener;
 import com.unity3d.ads.UnityAds;
 
-import d.g.b.c.a.g_2;
-import d.g.b.c.a.i;
-import d.g.b.c.a.m;
 import app.search.callbacks2.FavoriteAdLoadCallback;
 import app.ui.adapter.VideoListAdapter3;
 import app.videodb.VideoDatabaseHelper;
 
-import e.a.a.a.f_2;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import java.util.ArrayList;
 
@@ -66,10 +65,10 @@ public class ActivityFavorite_P extends AppCompatActivity {
 
     // Ads
     public AdView adView;
-    public i adMobBanner;
+    public com.google.android.gms.ads.AdView adMobBanner;
     public com.unity3d.services.banners.BannerView unityBanner;
     public RelativeLayout bannerContainer;
-    public d.g.b.c.a.a0.a_2 adMobInterstitial;
+    public com.google.android.gms.ads.interstitial.InterstitialAd adMobInterstitial;
     public com.facebook.ads.InterstitialAd interstitialAd;
     public com.facebook.ads.InterstitialAdListener interstitialListener;
     public com.unity3d.ads.IUnityAdsLoadListener unityLoadListener;
@@ -144,7 +143,7 @@ public class ActivityFavorite_P extends AppCompatActivity {
                             } else {
                                 if (adMobInterstitial != null) {
                                     AppData.adClickCount = 0;
-                                    adMobInterstitial.d(ActivityFavorite_P.this);
+                                    adMobInterstitial.show(ActivityFavorite_P.this);
                                 } else {
                                     if (UnityAds.isReady(AppData.unityInterstitialId)) {
                                         AppData.adClickCount = 0;
@@ -189,8 +188,8 @@ public class ActivityFavorite_P extends AppCompatActivity {
                                     VideoColumname video = favoriteVideos.get(position);
                                     favoriteDb.deleteFavoriteP(video.getId());
                                     favoriteVideos.remove(position);
-                                    adapter.removeAt(position);
-                                    adapter.a.b();
+                                    adapter.notifyItemRemoved(position);
+                                    adapter.notifyDataSetChanged();
 
                                     // Removing the last item shows the empty layout. This handler
                                     // never hides it again; only the next reload does.
@@ -251,7 +250,7 @@ public class ActivityFavorite_P extends AppCompatActivity {
 
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(f_2.a(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override
@@ -316,9 +315,9 @@ public class ActivityFavorite_P extends AppCompatActivity {
             public void onError(Ad ad, AdError adError) {
                 // Ad error callback
                 Log.e("", "Interstitial ad failed to load: " + adError.getErrorMessage());
-                d.g.b.c.a.f_2 adRequest1 = new d.g.b.c.a.f_2(new d.g.b.c.a.f_2.a_2());
+                AdRequest adRequest1 = new AdRequest.Builder().build();
                 FavoriteAdLoadCallback callback1 = new FavoriteAdLoadCallback(ActivityFavorite_P.this);
-                d.g.b.c.a.a0.a_2.a(ActivityFavorite_P.this, AppData.admobInterstitialId, adRequest1, callback1);
+                com.google.android.gms.ads.interstitial.InterstitialAd.load(ActivityFavorite_P.this, AppData.admobInterstitialId, adRequest1, callback1);
             }
         };
 
@@ -380,8 +379,8 @@ public class ActivityFavorite_P extends AppCompatActivity {
             adView = new AdView(this, AppData.facebookBannerId, AdSize.BANNER_HEIGHT_50);
 
             // AdMob banner ad
-            adMobBanner = new i(getApplicationContext());
-            adMobBanner.setAdSize(g_2.a);
+            adMobBanner = new com.google.android.gms.ads.AdView(getApplicationContext());
+            adMobBanner.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
             adMobBanner.setAdUnitId(AppData.admobBannerId);
 
             // Unity banner ad
@@ -394,9 +393,9 @@ public class ActivityFavorite_P extends AppCompatActivity {
                     // Ad error callback
 
                     // Load AdMob ad
-                    adMobBanner.setAdListener(new d.g.b.c.a.c_2() {
+                    adMobBanner.setAdListener(new com.google.android.gms.ads.AdListener() {
                         @Override
-                        public void e() {
+                        public void onAdLoaded() {
                             // The banner is detached from any earlier parent before it is added.
                             // Adding a view that already has a parent throws
                             // IllegalStateException.
@@ -408,12 +407,12 @@ public class ActivityFavorite_P extends AppCompatActivity {
                         }
 
                         @Override
-                        public void g() {
+                        public void onAdOpened() {
 
                         }
 
                         @Override
-                        public void c(m adLoadError) {
+                        public void onAdFailedToLoad(LoadAdError adLoadError) {
                             // Ad error callback
 
                             // Load unity ad
@@ -449,14 +448,14 @@ public class ActivityFavorite_P extends AppCompatActivity {
                         }
 
                         @Override
-                        public void b() {
+                        public void onAdClosed() {
 
                         }
                     });
                     // The AdMob banner is requested only from inside the Facebook error callback,
                     // so the two never load at the same time.
-                    d.g.b.c.a.f_2 adRequest1 = new d.g.b.c.a.f_2(new d.g.b.c.a.f_2.a_2());
-                    adMobBanner.b(adRequest1);
+                    AdRequest adRequest1 = new AdRequest.Builder().build();
+                    adMobBanner.loadAd(adRequest1);
                 }
 
                 @Override
@@ -510,7 +509,7 @@ public class ActivityFavorite_P extends AppCompatActivity {
         topMoveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                recyclerView.l0(0);
+                recyclerView.smoothScrollToPosition(0);
             }
         });
         noVideoLayout.setVisibility(View.GONE);
@@ -525,12 +524,12 @@ public class ActivityFavorite_P extends AppCompatActivity {
         // Span sizes per view type: type 0 takes one column, and types 1 and 2 take two. On a
         // 4-column grid a type 1 or 2 item fills half the row; on a 2-column grid it fills the
         // whole row. Unknown types, and lookups that throw, return -1.
-        gridLayoutManager.M = new GridLayoutManager.c_2() {
+        gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int c(int position) {
+            public int getSpanSize(int position) {
                 int viewType = -1;
                 try {
-                    viewType = adapter.c(position);
+                    viewType = adapter.getItemViewType(position);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -544,15 +543,15 @@ public class ActivityFavorite_P extends AppCompatActivity {
                         return -1;
                 }
             }
-        };
+        });
 
         recyclerView.setLayoutManager(gridLayoutManager);
 
         // The jump-to-top button is shown while scrolling down. It is hidden on any scroll up and
         // on any scroll with no vertical movement.
-        recyclerView.h(new RecyclerView.r() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 if (dy > 0)
                     topMoveButton.setVisibility(View.VISIBLE);
                 else {
@@ -561,9 +560,9 @@ public class ActivityFavorite_P extends AppCompatActivity {
             }
         });
 
-        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.h_2() {
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadFavorites();
             }
         });

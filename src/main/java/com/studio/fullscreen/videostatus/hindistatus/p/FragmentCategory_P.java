@@ -10,11 +10,11 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.n.b.m;
 
 import com.studio.fullscreen.videostatus.hindistatus.AppData;
 import com.studio.fullscreen.videostatus.hindistatus.R;
@@ -35,7 +35,7 @@ import retrofit2.Response;
  * Category tab. It fetches the category list from the server, and tapping a category opens
  * Category_Select_P with that category's name and tags.
  */
-public class FragmentCategory_P extends m {
+public class FragmentCategory_P extends Fragment {
     public View rootView;
     public RecyclerView recyclerView;
     public SwipeRefreshLayout swipeRefreshLayout;
@@ -55,7 +55,7 @@ public class FragmentCategory_P extends m {
             if (!categories.isEmpty()) {
                 categories.clear();
                 if (categoryAdapter != null)
-                    categoryAdapter.a.b();
+                    categoryAdapter.notifyDataSetChanged();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -94,7 +94,7 @@ public class FragmentCategory_P extends m {
                             Intent intent = new Intent(rootView.getContext(), Category_Select_P.class);
                             intent.putExtra("cat_title", item.getCat_name());
                             intent.putExtra("tags", item.getCat_tags());
-                            O0(intent);
+                            startActivity(intent);
                         }
                     });
 
@@ -111,12 +111,12 @@ public class FragmentCategory_P extends m {
     }
 
     @Override
-    public void Z(Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View c0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                    Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.fragment_category, container, false);
@@ -130,7 +130,7 @@ public class FragmentCategory_P extends m {
         seachlayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                O0(new Intent(view.getContext(), SearchActivity_P.class));
+                startActivity(new Intent(view.getContext(), SearchActivity_P.class));
 
             }
         });
@@ -145,7 +145,7 @@ public class FragmentCategory_P extends m {
         topMoveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                recyclerView.l0(0);
+                recyclerView.smoothScrollToPosition(0);
             }
         });
         noDataLayout.setVisibility(View.GONE);
@@ -158,13 +158,13 @@ public class FragmentCategory_P extends m {
                 Intent intent = new Intent(rootView.getContext(), Category_Select_P.class);
                 intent.putExtra("cat_title", item.getCat_name());
                 intent.putExtra("tags", item.getCat_tags());
-                O0(intent);
+                startActivity(intent);
             }
         });
 
-        recyclerView.h(new RecyclerView.r() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 if (dy > 0)
                     topMoveButton.setVisibility(View.VISIBLE);
                 else {
@@ -176,9 +176,9 @@ public class FragmentCategory_P extends m {
             }
         });
 
-        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.h_2() {
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadCategories();
             }
         });

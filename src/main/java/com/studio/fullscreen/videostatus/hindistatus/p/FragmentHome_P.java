@@ -11,16 +11,19 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.n.b.m;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.studio.fullscreen.videostatus.hindistatus.AppData;
 import com.studio.fullscreen.videostatus.hindistatus.R;
 import com.studio.fullscreen.videostatus.hindistatus.home.MainActivity;
@@ -40,9 +43,6 @@ import app.search.callbacks2.HomeVideoCallback;
 import app.network.ApiClient;
 import app.ui.options.EndlessScrollListener;
 
-import d.g.b.c.a.f_2;
-import d.g.b.c.a.a0.a_2;
-import d.g.b.c.a.a0.b_2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -56,7 +56,7 @@ import retrofit2.Response;
  * survive view re-creation. The check before the final return reuses the list instead of fetching
  * again.
  */
-public class FragmentHome_P extends m {
+public class FragmentHome_P extends Fragment {
     public static ArrayList<VideoColumname> videoList = new ArrayList<>();
     public View rootView;
     public RecyclerView recyclerView;
@@ -75,7 +75,7 @@ public class FragmentHome_P extends m {
     public InterstitialAd interstitialAd;
     public InterstitialAdListener interstitialListener;
     public VideoColumname selectedItem;
-    public a_2 rewardedAd;
+    public com.google.android.gms.ads.interstitial.InterstitialAd rewardedAd;
     public SwipeRefreshLayout swipeRefresh;
     public int clickedPosition;
 
@@ -83,17 +83,17 @@ public class FragmentHome_P extends m {
     public IUnityAdsLoadListener unityLoadListener;
     public IUnityAdsShowListener unityShowListener;
     @Override
-    public void Z(Bundle bundle) {
-        super.Z(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     @Override
-    public View c0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 
         rootView = inflater.inflate(R.layout.fragment_videolist, container, false);
 
-        // A new interstitial is created on every view creation and destroyed in d0.
+        // A new interstitial is created on every view creation and destroyed in onDestroy.
         interstitialAd = new InterstitialAd(rootView.getContext(), AppData.facebookInterstitialId);
 
         // Facebook interstitial listener
@@ -125,7 +125,7 @@ public class FragmentHome_P extends m {
             @Override
             public void onError(Ad ad, AdError adError) {
                 // Ad error callback
-                NativeAdUtils.logAdError(adError, NativeAdUtils.builderOf("Interstitial ad failed to load: "),"");
+                NativeAdUtils.logAdError(adError, NativeAdUtils.newStringBuilder("Interstitial ad failed to load: "),"");
                 // A Facebook load failure falls through to loadRewardedAd, whose own failure then
                 // starts a Unity load. This builds the fallback chain used by the click handler.
                 loadRewardedAd();
@@ -221,7 +221,7 @@ public class FragmentHome_P extends m {
         topMoveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                recyclerView.l0(0);
+                recyclerView.smoothScrollToPosition(0);
             }
         });
 
@@ -229,7 +229,7 @@ public class FragmentHome_P extends m {
 
         // The tablet flag comes from a resource boolean, so the column count follows the device
         // configuration.
-        boolean checkTablet = I().getBoolean(R.bool.checkTablet);
+        boolean checkTablet = getResources().getBoolean(R.bool.checkTablet);
 
         if (checkTablet) {
             layoutManager = new GridLayoutManager(rootView.getContext(), 4);
@@ -238,14 +238,14 @@ public class FragmentHome_P extends m {
         }
         // Span sizes: view type 0 takes one column, and types 1 and 2 take two. That is full width
         // on phones (2 columns) and half width on tablets (4 columns).
-        layoutManager.M = new GridLayoutManager.c_2() {
+        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int c(int position) {
+            public int getSpanSize(int position) {
                 int viewType = -1;
                 try {
                     // If the adapter lookup throws, the view type stays -1 and falls through the
                     // switch.
-                    viewType = adapter.c(position);
+                    viewType = adapter.getItemViewType(position);
                 }catch (Exception e){e.printStackTrace();}
 
                 switch (viewType){
@@ -259,7 +259,7 @@ public class FragmentHome_P extends m {
                 }
                 return -1;
             }
-        };
+        });
 
         recyclerView.setLayoutManager(layoutManager);
 
@@ -293,10 +293,10 @@ public class FragmentHome_P extends m {
                            interstitialAd.show();
                        }else if(rewardedAd != null){
                            AppData.adClickCount = 0;
-                           rewardedAd.d(q());
+                           rewardedAd.show(getActivity());
                        }else if(UnityAds.isReady(AppData.unityInterstitialId)){
                            AppData.adClickCount = 0;
-                           UnityAds.show(q(),AppData.unityInterstitialId,unityShowListener);
+                           UnityAds.show(getActivity(),AppData.unityInterstitialId,unityShowListener);
                        }else {
                            try {
                                openPlayer(clickedPosition);
@@ -316,9 +316,9 @@ public class FragmentHome_P extends m {
 
             }
         });
-        recyclerView.h(new RecyclerView.r() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // The button shows only while scrolling down; scrolling up or a zero dy hides it.
                 if(dy>0){
                     topMoveButton.setVisibility(View.VISIBLE);
@@ -348,12 +348,12 @@ public class FragmentHome_P extends m {
         };
 
         // Set the endlessScrollListener to the RecyclerView's scroll listener
-        recyclerView.h(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
 
 
-        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.h_2() {
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadVideos();
             }
         });
@@ -376,7 +376,7 @@ public class FragmentHome_P extends m {
             // rows while the new page loads.
             if (!videoList.isEmpty()){
                 videoList.clear();
-                if(adapter != null) {adapter.a.b();}
+                if(adapter != null) {adapter.notifyDataSetChanged();}
 
             }
         }catch (Exception e){e.printStackTrace();}
@@ -447,10 +447,10 @@ public class FragmentHome_P extends m {
 
     public void loadRewardedAd(){
 
-        a_2.a(rootView.getContext(), AppData.admobInterstitialId,new f_2(new f_2.a_2()),new b_2() {
+        com.google.android.gms.ads.interstitial.InterstitialAd.load(rootView.getContext(), AppData.admobInterstitialId,new AdRequest.Builder().build(),new InterstitialAdLoadCallback() {
             @Override
-            public void a(d.g.b.c.a.m adError) {
-                String errorMessage = adError.b;
+            public void onAdFailedToLoad(LoadAdError adError) {
+                String errorMessage = adError.getMessage();
                 // Setting this to null makes the click handler skip this ad and go on to Unity.
                 rewardedAd = null;
 
@@ -464,16 +464,15 @@ public class FragmentHome_P extends m {
             }
 
             @Override
-            public void b(Object v) {
+            public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interady) {
 
-                a_2 interady = (a_2) v;
                 rewardedAd = interady;
 
 
                 // Start listening for interstitial events only after loading succeeds
 
 
-                rewardedAd.b(new HomeAdAction(this));
+                rewardedAd.setFullScreenContentCallback(new HomeAdAction(FragmentHome_P.this));
 
             }
         });
@@ -495,15 +494,15 @@ public class FragmentHome_P extends m {
             MainActivity.videoList.addAll(videoList);
 
 
-            O0(i);
+            startActivity(i);
 
         }catch (Exception e){e.printStackTrace();}
 
     }
 
     @Override
-    public void d0() {
-        Q = true;
+    public void onDestroy() {
+        super.onDestroy();
         try {
             if (interstitialAd != null) {
                 interstitialAd.destroy();

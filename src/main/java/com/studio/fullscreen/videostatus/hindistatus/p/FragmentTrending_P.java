@@ -11,16 +11,19 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.n.b.m;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.studio.fullscreen.videostatus.hindistatus.AppData;
 import com.studio.fullscreen.videostatus.hindistatus.R;
 import com.studio.fullscreen.videostatus.hindistatus.home.MainActivity;
@@ -40,7 +43,6 @@ import app.search.callbacks2.TrendingVideoCallback;
 import app.network.ApiClient;
 import app.ui.options.EndlessScrollListener;
 
-import d.g.b.c.a.a0.a_2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -53,9 +55,9 @@ import retrofit2.Response;
  * Shares the video list and page token with the player through static fields, so both outlive this
  * view. When the view is recreated, an existing list is shown again without a new request.
  */
-public class FragmentTrending_P extends m {
+public class FragmentTrending_P extends Fragment {
 
-    public a_2 nativeAd;
+    public com.google.android.gms.ads.interstitial.InterstitialAd nativeAd;
     public AVLoadingIndicatorView loadingIndicator;
     public VideoAdapter adapter;
     public GridLayoutManager gridLayoutManager;
@@ -78,8 +80,8 @@ public class FragmentTrending_P extends m {
     public static String pageToken;
 
     @Override
-    public void d0() {
-        Q = true;
+    public void onDestroy() {
+        super.onDestroy();
         try {
             // Failures while releasing the interstitial are logged and swallowed, so teardown
             // always completes.
@@ -93,12 +95,12 @@ public class FragmentTrending_P extends m {
     }
 
     @Override
-    public void Z(Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View c0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View inflate = inflater.inflate(R.layout.fragment_videolist, container, false);
         this.rootView = inflate;
         // A new interstitial is created each time the view is built. It is destroyed when the
@@ -108,7 +110,7 @@ public class FragmentTrending_P extends m {
         this.interstitialAdListener = new InterstitialAdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {
-                NativeAdUtils.logAdError(adError, NativeAdUtils.stringBuilder("Interstitial ad failed to load: "), "");
+                NativeAdUtils.logAdError(adError, NativeAdUtils.newStringBuilder("Interstitial ad failed to load: "), "");
                 // If the Facebook interstitial fails, load AdMob as the next fallback. Until that
                 // load succeeds, nativeAd stays as it was.
                 FragmentTrending_P.this.loadAds();
@@ -202,25 +204,25 @@ public class FragmentTrending_P extends m {
         this.scrollToTopButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                FragmentTrending_P.this.recyclerView.l0(0);
+                FragmentTrending_P.this.recyclerView.smoothScrollToPosition(0);
             }
         });
         this.noVideoView.setVisibility(8);
         // Tablets use 4 columns and phones use 2. Wide view types span 2 columns, which is half a
         // row on a tablet and a full row on a phone.
-        if (I().getBoolean(R.bool.checkTablet)) {
+        if (getResources().getBoolean(R.bool.checkTablet)) {
             this.gridLayoutManager = new GridLayoutManager(this.rootView.getContext(), 4);
         } else {
             this.gridLayoutManager = new GridLayoutManager(this.rootView.getContext(), 2);
         }
-        this.gridLayoutManager.M = new GridLayoutManager.c_2() {
+        this.gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int c(int i) {
+            public int getSpanSize(int i) {
                 // If the adapter lookup throws, the type falls through as -1 and takes the same
                 // path as unknown types.
                 int i2;
                 try {
-                    i2 = FragmentTrending_P.this.adapter.c(i);
+                    i2 = FragmentTrending_P.this.adapter.getItemViewType(i);
                 } catch (Exception e2) {
                     e2.printStackTrace();
                     i2 = -1;
@@ -234,7 +236,7 @@ public class FragmentTrending_P extends m {
                 }
                 return 1;
             }
-        };
+        });
         this.recyclerView.setLayoutManager(this.gridLayoutManager);
         VideoAdapter videoAdapter = new VideoAdapter(this.rootView.getContext(), videoList, new VideoAdapter.OnVideoClickListener() {
             @Override
@@ -263,13 +265,13 @@ public class FragmentTrending_P extends m {
                         FragmentTrending_P.this.interstitialAd.show();
                     } else {
                         FragmentTrending_P fragmentTrending_P = FragmentTrending_P.this;
-                        a_2 adMobAd = fragmentTrending_P.nativeAd;
+                        com.google.android.gms.ads.interstitial.InterstitialAd adMobAd = fragmentTrending_P.nativeAd;
                         if (adMobAd != null) {
                             AppData.adClickCount = 0;
-                            adMobAd.d(fragmentTrending_P.q());
+                            adMobAd.show(fragmentTrending_P.getActivity());
                         } else if (UnityAds.isReady(AppData.unityInterstitialId)) {
                             AppData.adClickCount = 0;
-                            UnityAds.show(FragmentTrending_P.this.q(), AppData.unityInterstitialId, FragmentTrending_P.this.unityShowListener);
+                            UnityAds.show(FragmentTrending_P.this.getActivity(), AppData.unityInterstitialId, FragmentTrending_P.this.unityShowListener);
                         } else {
                             // No ad network is ready, so go straight to the player. The counter is
                             // not reset.
@@ -290,9 +292,9 @@ public class FragmentTrending_P extends m {
             }
         });
         this.adapter = videoAdapter;
-        this.recyclerView.h(new RecyclerView.r() {
+        this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // The top button appears only while scrolling down. Scrolling up, or a zero
                 // vertical delta, hides it.
                 if (dy > 0) {
@@ -302,7 +304,7 @@ public class FragmentTrending_P extends m {
                 }
             }
         });
-        this.recyclerView.h(new EndlessScrollListener(this.gridLayoutManager) {
+        this.recyclerView.addOnScrollListener(new EndlessScrollListener(this.gridLayoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
                 // Stop paging once the server reports no next page, either as "0" or as null.
@@ -318,9 +320,9 @@ public class FragmentTrending_P extends m {
                 }
             }
         });
-        this.swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.h_2() {
+        this.swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 FragmentTrending_P.this.loadVideos();
             }
         });
@@ -344,7 +346,7 @@ public class FragmentTrending_P extends m {
                 videoList.clear();
                 VideoAdapter videoAdapter = this.adapter;
                 if (videoAdapter != null) {
-                    videoAdapter.a.b();
+                    videoAdapter.notifyDataSetChanged();
                 }
             }
         } catch (Exception e) {
@@ -352,7 +354,7 @@ public class FragmentTrending_P extends m {
         }
         // The spinner is shown here and turned off in each response branch below.
         this.swipeRefreshLayout.setRefreshing(true);
-        ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
+        ApiInterface apiInterface = ApiClient.getRetrofit().create(ApiInterface.class);
         HashMap map = NativeAdUtils.singletonMap("type", "popular");
         map.put("mlang", AppData.t);
         map.put("page", pageToken);
@@ -402,10 +404,10 @@ public class FragmentTrending_P extends m {
     }
 
     public void loadAds() {
-        a_2.a(this.rootView.getContext(), AppData.admobInterstitialId, new d.g.b.c.a.f_2(new d.g.b.c.a.f_2.a_2()), new d.g.b.c.a.a0.b_2() {
+        com.google.android.gms.ads.interstitial.InterstitialAd.load(this.rootView.getContext(), AppData.admobInterstitialId, new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
             @Override
-            public void a(d.g.b.c.a.m adError) {
-                String message = adError.b;
+            public void onAdFailedToLoad(LoadAdError adError) {
+                String message = adError.getMessage();
                 // Clearing the AdMob ad makes the click path skip it and fall through to Unity.
                 FragmentTrending_P.this.nativeAd = null;
                 // Preload Unity only when it is not ready, so a ready placement is not reloaded.
@@ -415,11 +417,10 @@ public class FragmentTrending_P extends m {
             }
 
             @Override
-            public void b(Object obj) {
+            public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd loadedAd) {
                 // Keep the loaded AdMob ad so the next qualifying click can show it.
-                a_2 loadedAd = (a_2) obj;
                 FragmentTrending_P.this.nativeAd = loadedAd;
-                loadedAd.b(new TrendingAdAction(this));
+                loadedAd.setFullScreenContentCallback(new TrendingAdAction(FragmentTrending_P.this));
             }
         });
     }
@@ -439,7 +440,7 @@ public class FragmentTrending_P extends m {
             // Positions therefore line up with what was clicked.
             MainActivity.videoList.clear();
             MainActivity.videoList.addAll(videoList);
-            O0(intent);
+            startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -43,9 +43,9 @@ import com.unity3d.ads.IUnityAdsShowListener;
 import com.unity3d.ads.UnityAds;
 import com.wang.avi.AVLoadingIndicatorView;
 
-import app.ads.helper.a_2;
+import app.ads.helper.NativeAdUtils;
 
-import e.a.a.a.f_2;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -83,7 +83,7 @@ public class SearchActivity_P extends AppCompatActivity {
 
   @Override
   public void attachBaseContext(Context base) {
-    super.attachBaseContext(f_2.a(base));
+    super.attachBaseContext(ViewPumpContextWrapper.wrap(base));
   }
   @Override
   public void onCreate(Bundle savedInstanceState) {
@@ -374,14 +374,14 @@ public class SearchActivity_P extends AppCompatActivity {
         // Only page further while the last response supplied a next token; loadVideos stores "0"
         // when the server sends none.
         if (!"0".equalsIgnoreCase(pageToken) && pageToken != null) {
-          ApiInterface apiService = (ApiInterface) a_2.i(progressBar, 0, ApiInterface.class);
+          ApiInterface apiService = (ApiInterface) NativeAdUtils.createService(progressBar, 0, ApiInterface.class);
 
-          HashMap<String, String> map = a_2.G("type", "search");
+          HashMap<String, String> map = NativeAdUtils.singletonMap("type", "search");
           map.put("s", query);
           map.put("mlang", AppData.t);
           map.put("page", pageToken);
 
-          Call<VideoGet> call = a_2.H(Base64.decode(AppData.getvideoportrait(), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING), apiService, map);
+          Call<VideoGet> call = NativeAdUtils.videoListCall(Base64.decode(AppData.getvideoportrait(), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING), apiService, map);
           call.enqueue(new SearchVideoCallback(SearchActivity_P.this));
         }
       }
@@ -424,7 +424,7 @@ public class SearchActivity_P extends AppCompatActivity {
     ApiInterface apiService =
             ApiClient.getRetrofit().create(ApiInterface.class);
 
-    HashMap<String, String> map = a_2.G("type", "search");
+    HashMap<String, String> map = NativeAdUtils.singletonMap("type", "search");
     // The query is still null on the first load from onCreate, until a search is submitted or the
     // view is closed.
     map.put("s", query);
@@ -432,7 +432,7 @@ public class SearchActivity_P extends AppCompatActivity {
     map.put("page", pageToken);
 
     String videolist = AppData.t;
-    Call<VideoGet> call = a_2.H(Base64.decode(AppData.getvideoportrait(), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING), apiService, map);
+    Call<VideoGet> call = NativeAdUtils.videoListCall(Base64.decode(AppData.getvideoportrait(), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING), apiService, map);
     call.enqueue(
             new Callback<VideoGet>() {
               @Override
