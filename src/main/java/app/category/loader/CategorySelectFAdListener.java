@@ -2,20 +2,19 @@ package app.category.loader;
 
 import com.studio.fullscreen.videostatus.hindistatus.AppData;
 import com.studio.fullscreen.videostatus.hindistatus.category.Category_Select_F;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.unity3d.ads.UnityAds;
 
-import d.g.b.c.a.a0.a_2;
-import d.g.b.c.a.a0.b_2;
-import d.g.b.c.a.m;
-
-public class CategorySelectFAdListener extends b_2 {
+public class CategorySelectFAdListener extends InterstitialAdLoadCallback {
     public final Category_Select_F category;
 
     public CategorySelectFAdListener(Category_Select_F category) { this.category = category; }
 
     @Override
-    public void a(m loadAdError) {
-        category.interstitialAd = null;
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
+        category.interstitialLoader = null;
         // fall back to loading a Unity ad
         if (!UnityAds.isReady(AppData.unityInterstitialId)) {
             // Skipped while a Unity ad is already ready, so no second load starts.
@@ -24,9 +23,9 @@ public class CategorySelectFAdListener extends b_2 {
     }
 
     @Override
-    public void b(Object interstitialLoader) {
-        category.interstitialAd = (a_2) interstitialLoader;
+    public void onAdLoaded(InterstitialAd interstitialLoader) {
+        category.interstitialLoader = interstitialLoader;
         // The new task requests the following ad itself, so each loaded ad leads to the next.
-        category.interstitialAd.b(new CategorySelectFAdTask(this));
+        category.interstitialLoader.setFullScreenContentCallback(new CategorySelectFAdTask(this));
     }
 }

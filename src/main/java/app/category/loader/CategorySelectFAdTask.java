@@ -2,23 +2,23 @@ package app.category.loader;
 
 import com.studio.fullscreen.videostatus.hindistatus.AppData;
 
-import d.g.b.c.a.a0.a_2;
-import d.g.b.c.a.f_2;
-import d.g.b.c.a.l;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 /**
  * Holds one listener; its category supplies the screen and selected position.
  */
-public class CategorySelectFAdTask extends l {
+public class CategorySelectFAdTask extends FullScreenContentCallback {
     public final CategorySelectFAdListener adListener;
 
     public CategorySelectFAdTask(CategorySelectFAdListener adListener) { this.adListener = adListener; }
 
     @Override
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
         try {
             // request the next ad, then open the selected video
-            a_2.a(adListener.category, AppData.admobInterstitialId, new f_2(new f_2.a_2()), new CategorySelectFAdListener(adListener.category));
+            InterstitialAd.load(adListener.category, AppData.admobInterstitialId, new AdRequest.Builder().build(), new CategorySelectFAdListener(adListener.category));
             adListener.category.openPlayer(adListener.category.selectedPosition);
         } catch (Exception e) {
             e.printStackTrace();
@@ -26,8 +26,8 @@ public class CategorySelectFAdTask extends l {
     }
 
     @Override
-    public void c() {
+    public void onAdShowedFullScreenContent() {
         // Drops the screen's reference to the ad.
-        adListener.category.interstitialAd = null;
+        adListener.category.interstitialLoader = null;
     }
 }

@@ -42,7 +42,7 @@ public class CategorySelectFFeedCallback implements Callback<VideoGet> {
                 }
                 AppData.addItems(headerData.items, category.videos);
                 // tell the adapter about the newly added page
-                category.adapter.a.c(headerData.items.size(), category.videos.size());
+                category.adapter.notifyItemRangeChanged(headerData.items.size(), category.videos.size());
                 category.loadingIndicator.setVisibility(View.GONE);
             } else {
                 category.loadingIndicator.setVisibility(View.GONE);

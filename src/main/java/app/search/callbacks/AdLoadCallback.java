@@ -1,10 +1,13 @@
 package app.search.callbacks;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.studio.fullscreen.videostatus.hindistatus.AppData;
 import com.studio.fullscreen.videostatus.hindistatus.f.SearchActivity_F;
 import com.studio.fullscreen.videostatus.hindistatus.model.VideoColumname;
 
-public class AdLoadCallback extends d.g.b.c.a.l {
+public class AdLoadCallback extends FullScreenContentCallback {
 
     public final AdLoadListener listener;
 
@@ -15,22 +18,21 @@ public class AdLoadCallback extends d.g.b.c.a.l {
     }
 
     @Override
-    public void c() {
+    public void onAdShowedFullScreenContent() {
         listener.activity.interstitialLoader = null;
     }
 
     @Override
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
         try {
 
             SearchActivity_F activity = listener.activity;
             String adUnitId = AppData.admobInterstitialId;
-            d.g.b.c.a.f_2.a_2 requestBuilder = new d.g.b.c.a.f_2.a_2();
             // load the next interstitial
-            d.g.b.c.a.a0.a_2.a(activity, adUnitId, new d.g.b.c.a.f_2(requestBuilder), new AdLoadListener(activity));
-            VideoColumname columnName = activity.columnName;
+            InterstitialAd.load(activity, adUnitId, new AdRequest.Builder().build(), new AdLoadListener(activity));
+            VideoColumname columnName = activity.clickedVideo;
 
-            activity.loadVideos(activity.searchQuery);
+            activity.openPlayer(activity.clickedPosition);
 
 
         } catch (Exception e) {

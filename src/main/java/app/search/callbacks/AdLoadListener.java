@@ -1,8 +1,11 @@
 package app.search.callbacks;
 
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.studio.fullscreen.videostatus.hindistatus.f.SearchActivity_F;
 
-public class AdLoadListener extends d.g.b.c.a.a0.b_2 {
+public class AdLoadListener extends InterstitialAdLoadCallback {
 
     public final SearchActivity_F activity;
 
@@ -11,15 +14,14 @@ public class AdLoadListener extends d.g.b.c.a.a0.b_2 {
     }
 
     @Override
-    public void a(d.g.b.c.a.m adError) {
-        String r = adError.b;
+    public void onAdFailedToLoad(LoadAdError adError) {
+        String r = adError.getMessage();
         activity.interstitialLoader = null;
     }
 
     @Override
-    public void b(Object result) {
-        d.g.b.c.a.a0.a_2 interstitialAd = (d.g.b.c.a.a0.a_2) result;
+    public void onAdLoaded(InterstitialAd interstitialAd) {
         activity.interstitialLoader = interstitialAd;
-        interstitialAd.b(new AdLoadCallback(this));
+        interstitialAd.setFullScreenContentCallback(new AdLoadCallback(this));
     }
 }

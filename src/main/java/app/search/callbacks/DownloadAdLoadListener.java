@@ -1,5 +1,8 @@
 package app.search.callbacks;
 
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.studio.fullscreen.videostatus.hindistatus.AppData;
 import com.studio.fullscreen.videostatus.hindistatus.f.ActivityDownload_F;
 import com.unity3d.ads.UnityAds;
@@ -7,7 +10,7 @@ import com.unity3d.ads.UnityAds;
 /**
  * One listener per load request; it writes the result into the activity's rewardedAd.
  */
-public class DownloadAdLoadListener extends d.g.b.c.a.a0.b_2 {
+public class DownloadAdLoadListener extends InterstitialAdLoadCallback {
 
     public final ActivityDownload_F activity;
 
@@ -16,8 +19,8 @@ public class DownloadAdLoadListener extends d.g.b.c.a.a0.b_2 {
     }
 
     @Override
-    public void a(d.g.b.c.a.m loadAdError) {
-        String error = loadAdError.b;
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
+        String error = loadAdError.getMessage();
         activity.rewardedAd = null;
         // Fall back to a Unity ad when none is ready yet.
         if (!UnityAds.isReady(AppData.unityInterstitialId)) {
@@ -26,10 +29,9 @@ public class DownloadAdLoadListener extends d.g.b.c.a.a0.b_2 {
     }
 
     @Override
-    public void b(Object rewardedAd) {
-        // The cast throws ClassCastException if any other object type arrives.
-        activity.rewardedAd = (d.g.b.c.a.a0.a_2) rewardedAd;
+    public void onAdLoaded(InterstitialAd rewardedAd) {
+        activity.rewardedAd = rewardedAd;
         // Each loaded ad gets a DownloadAdTask tied to this listener's activity.
-        activity.rewardedAd.b(new DownloadAdTask(this));
+        activity.rewardedAd.setFullScreenContentCallback(new DownloadAdTask(this));
     }
 }

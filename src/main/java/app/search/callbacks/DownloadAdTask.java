@@ -1,5 +1,8 @@
 package app.search.callbacks;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.studio.fullscreen.videostatus.hindistatus.AppData;
 import com.studio.fullscreen.videostatus.hindistatus.f.ActivityDownload_F;
 import com.studio.fullscreen.videostatus.hindistatus.model.VideoColumname;
@@ -8,7 +11,7 @@ import com.studio.fullscreen.videostatus.hindistatus.model.VideoColumname;
  * Bound to one DownloadAdLoadListener, so every ad loaded through it reports back to that
  * listener's activity.
  */
-public class DownloadAdTask extends d.g.b.c.a.l {
+public class DownloadAdTask extends FullScreenContentCallback {
 
     public final DownloadAdLoadListener listener;
 
@@ -17,15 +20,14 @@ public class DownloadAdTask extends d.g.b.c.a.l {
     }
 
     @Override
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
         try {
             // Request the next interstitial before opening the player.
             ActivityDownload_F activity = listener.activity;
             String adUnitId = AppData.admobInterstitialId;
-            d.g.b.c.a.f_2.a_2 builder = new d.g.b.c.a.f_2.a_2();
             // A fresh listener is made for each request, so the next loaded ad gets its own
             // DownloadAdTask.
-            d.g.b.c.a.a0.a_2.a(activity, adUnitId, new d.g.b.c.a.f_2(builder), new DownloadAdLoadListener(activity));
+            InterstitialAd.load(activity, adUnitId, new AdRequest.Builder().build(), new DownloadAdLoadListener(activity));
             VideoColumname videoColumname = listener.activity.selectedVideo;
             // Any exception here is only logged, so the player may not open.
             listener.activity.openPlayer(listener.activity.position);
@@ -35,7 +37,7 @@ public class DownloadAdTask extends d.g.b.c.a.l {
     }
 
     @Override
-    public void c() {
+    public void onAdShowedFullScreenContent() {
         // The activity holds no ad from here until the next load succeeds.
         listener.activity.rewardedAd = null;
 

@@ -1,5 +1,8 @@
 package app.search.callbacks;
 
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.studio.fullscreen.videostatus.hindistatus.AppData;
 import com.studio.fullscreen.videostatus.hindistatus.f.ActivityFavorite_F;
 import com.unity3d.ads.UnityAds;
@@ -7,7 +10,7 @@ import com.unity3d.ads.UnityAds;
 /**
  * One listener per load request; it writes the result into the activity's adMobInterstitial.
  */
-public class FavoriteAdLoadListener extends d.g.b.c.a.a0.b_2 {
+public class FavoriteAdLoadListener extends InterstitialAdLoadCallback {
 
     public final ActivityFavorite_F activity;
 
@@ -16,8 +19,8 @@ public class FavoriteAdLoadListener extends d.g.b.c.a.a0.b_2 {
     }
 
     @Override
-    public void a(d.g.b.c.a.m loadAdError) {
-        String error = loadAdError.b;
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
+        String error = loadAdError.getMessage();
         activity.adMobInterstitial = null;
         // Fall back to a Unity ad when none is ready yet.
         if (!UnityAds.isReady(AppData.unityInterstitialId)) {
@@ -26,10 +29,9 @@ public class FavoriteAdLoadListener extends d.g.b.c.a.a0.b_2 {
     }
 
     @Override
-    public void b(Object interstitialAds) {
-        // The cast throws ClassCastException if any other object type arrives.
-        activity.adMobInterstitial = (d.g.b.c.a.a0.a_2) interstitialAds;
+    public void onAdLoaded(InterstitialAd interstitialAds) {
+        activity.adMobInterstitial = interstitialAds;
         // Each loaded ad gets a FavoriteAdTask tied to this listener's activity.
-        activity.adMobInterstitial.b(new FavoriteAdTask(this));
+        activity.adMobInterstitial.setFullScreenContentCallback(new FavoriteAdTask(this));
     }
 }

@@ -1,12 +1,13 @@
 package app.search.callbacks;
 
+import com.google.android.gms.ads.FullScreenContentCallback;
 import com.studio.fullscreen.videostatus.hindistatus.f.FragmentHome_F.AdCallback;
 import com.studio.fullscreen.videostatus.hindistatus.model.VideoColumname;
 
 /**
  * Holds the AdCallback only to reach its fragment; all state read here lives on that fragment.
  */
-public class HomeAdTask extends d.g.b.c.a.l {
+public class HomeAdTask extends FullScreenContentCallback {
 
     public final AdCallback owner;
 
@@ -15,7 +16,7 @@ public class HomeAdTask extends d.g.b.c.a.l {
     }
 
     @Override
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
         try {
             // A new ad is requested before the player opens, so one can be ready for a later
             // click.
@@ -28,7 +29,7 @@ public class HomeAdTask extends d.g.b.c.a.l {
     }
 
     @Override
-    public void c() {
+    public void onAdShowedFullScreenContent() {
         // The fragment holds no ad from here until the next load succeeds.
         this.owner.fragment.rewardedAd = null;
 

@@ -37,7 +37,7 @@ public class HomeVideoCallback implements Callback<VideoGet> {
                         FragmentHome_F.pageToken = "0";
                     }
                     AppData.addItems(videoGet.items, FragmentHome_F.videoList);
-                    fragment.adapter.a.c(videoGet.items.size(), FragmentHome_F.videoList.size());
+                    fragment.adapter.notifyItemRangeChanged(videoGet.items.size(), FragmentHome_F.videoList.size());
                     fragment.progressBar.setVisibility(View.GONE);
                 } else {
                     fragment.progressBar.setVisibility(View.GONE);

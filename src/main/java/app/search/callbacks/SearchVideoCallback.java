@@ -27,18 +27,18 @@ public class SearchVideoCallback implements Callback<VideoGet> {
 
                     String next = nativemodel.nextPageToken;
                     if (next != null) {
-                        SearchActivity_F.pageToken = next;
+                        SearchActivity_F.nextPageToken = next;
                     } else {
-                        SearchActivity_F.pageToken = "0";
+                        SearchActivity_F.nextPageToken = "0";
                     }
 
-                    AppData.addItems(nativemodel.items,searchActivity.videoList);
+                    AppData.addItems(nativemodel.items,searchActivity.videos);
                     // notify the adapter's observers about the added items
-                    searchActivity.adapter.a.c(nativemodel.items.size(), searchActivity.videoList.size());
-                    searchActivity.loadingView.setVisibility(View.GONE);
+                    searchActivity.videoAdapter.notifyItemRangeChanged(nativemodel.items.size(), searchActivity.videos.size());
+                    searchActivity.bottomProgressBar.setVisibility(View.GONE);
 
                 }else {
-                    searchActivity.loadingView.setVisibility(View.GONE);
+                    searchActivity.bottomProgressBar.setVisibility(View.GONE);
                 }
 
 
@@ -48,12 +48,12 @@ public class SearchVideoCallback implements Callback<VideoGet> {
 
 
         }else {
-            searchActivity.loadingView.setVisibility(View.GONE);
+            searchActivity.bottomProgressBar.setVisibility(View.GONE);
         }
     }
 
     @Override
     public void onFailure(Call<VideoGet> call, Throwable t) {
-        searchActivity.loadingView.setVisibility(View.GONE);
+        searchActivity.bottomProgressBar.setVisibility(View.GONE);
     }
 }

@@ -37,7 +37,7 @@ public class TrendingVideoCallback implements Callback<VideoGet> {
                         FragmentTrending_F.pageToken = "0";
                     }
                     AppData.addItems(videoGet.items, FragmentTrending_F.videoList);
-                    fragment.adapter.a.c(videoGet.items.size(), FragmentTrending_F.videoList.size());
+                    fragment.adapter.notifyItemRangeChanged(videoGet.items.size(), FragmentTrending_F.videoList.size());
                     fragment.progressBar.setVisibility(View.GONE);
                 } else {
                     fragment.progressBar.setVisibility(View.GONE);

@@ -14,6 +14,6 @@ public class EmptyVideoCallback extends VideoController.VideoLifecycleCallbacks 
     }
 
     @Override
-    public void a() {
+    public void onVideoEnd() {
     }
 }

@@ -55,7 +55,7 @@ public class SectionAdapter extends RecyclerView.Adapter {
         // keeps the previous section's videos.
         VideoListAdapter itemAdapter = new VideoListAdapter(context, singleSectionItems);
 
-        sectionHolder.recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.HORIZONTAL, false));
+        sectionHolder.recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         sectionHolder.recyclerView.setAdapter(itemAdapter);
         // With nested scrolling off, the outer vertical list handles scroll flings.
         sectionHolder.recyclerView.setNestedScrollingEnabled(false);

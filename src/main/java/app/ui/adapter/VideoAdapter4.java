@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.RemoteException;
 import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,6 +17,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdOptionsView;
@@ -28,9 +29,11 @@ import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeAdListener;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.VideoController;
 import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.studio.fullscreen.videostatus.hindistatus.AppData;
 import com.studio.fullscreen.videostatus.hindistatus.R;
@@ -40,13 +43,6 @@ import com.studio.fullscreen.videostatus.hindistatus.retrofit.ApiInterface;
 
 import app.ads.helper.NativeAdUtils;
 import app.network.ApiClient;
-
-import d.g.b.c.f.a.fu;
-import d.g.b.c.f.a.i50;
-import d.g.b.c.f.a.jr;
-import d.g.b.c.f.a.kq;
-import d.g.b.c.f.a.lq;
-import d.g.b.c.f.a.tq;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -123,15 +119,15 @@ public class VideoAdapter4 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 VideoViewHolder videoViewHolder = (VideoViewHolder) holder;
                 VideoColumname video = videos.get(position); // Use video object within scope
 
-                d.c.a.r.f_2 requestOptions = new d.c.a.r.f_2().j(R.color.adbg);
+                RequestOptions requestOptions = new RequestOptions().placeholder(R.color.adbg);
 
                 videoViewHolder.languageView.setText(video.getLanguage());
                 videoViewHolder.titleView.setText(video.getTitle());
 
-                d.c.a.b_2.e(context)
-                        .k(video.getVid_thumb())
-                        .a(requestOptions)
-                        .z(videoViewHolder.thumbView);
+                Glide.with(context)
+                        .load(video.getVid_thumb())
+                        .apply(requestOptions)
+                        .into(videoViewHolder.thumbView);
 
                 // The listener captures this bind's video and position. Rebinding the holder
                 // replaces the listener.
@@ -159,8 +155,8 @@ public class VideoAdapter4 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     adHolder.installButton.setText(myAds.adstype);
 
 
-                    d.c.a.r.f_2 adRequestOptions = new d.c.a.r.f_2().j(R.color.adbg);
-                    d.c.a.b_2.e(context).k(myAds.adsicon).a(adRequestOptions).z(adHolder.adIconView);
+                    RequestOptions adRequestOptions = new RequestOptions().placeholder(R.color.adbg);
+                    Glide.with(context).load(myAds.adsicon).apply(adRequestOptions).into(adHolder.adIconView);
 
                     adHolder.adClickLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -202,8 +198,8 @@ public class VideoAdapter4 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                 adHolder.adDescView.setText(myAds.addes);
                                 adHolder.installButton.setText(myAds.adstype);
 
-                                d.c.a.r.f_2 adRequestOptions = new d.c.a.r.f_2().j(R.color.adbg);
-                                d.c.a.b_2.e(context).k(myAds.adsicon).a(adRequestOptions).z(adHolder.adIconView);
+                                RequestOptions adRequestOptions = new RequestOptions().placeholder(R.color.adbg);
+                                Glide.with(context).load(myAds.adsicon).apply(adRequestOptions).into(adHolder.adIconView);
 
                                 adHolder.adClickLayout.setOnClickListener(new View.OnClickListener() {
                                     @Override
@@ -343,7 +339,7 @@ public class VideoAdapter4 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                 // Only the first AdMob ad delivered to this holder is shown. Any
                                 // later one is handed back and not displayed.
                                 if (admobAd != null) {
-                                    unifiedNativeAd.a();
+                                    unifiedNativeAd.destroy();
                                     return;
                                 }
                                 admobAd = unifiedNativeAd;
@@ -360,42 +356,41 @@ public class VideoAdapter4 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                     // space.
                                     unifiedAdView.getBodyView().setVisibility(View.INVISIBLE);
                                 } else {
-                                    ((TextView) NativeAdUtils.showBodyView(unifiedAdView, View.VISIBLE)).setText(unifiedNativeAd.c());
+                                    ((TextView) NativeAdUtils.showBodyView(unifiedAdView, View.VISIBLE)).setText(unifiedNativeAd.getBody());
                                 }
 
 
-                                if (unifiedNativeAd.d() == null) {
+                                if (unifiedNativeAd.getCallToAction() == null) {
                                     unifiedAdView.getCallToActionView().setVisibility(View.INVISIBLE);
                                 } else {
-                                    ((Button) NativeAdUtils.showCallToAction(unifiedAdView, View.VISIBLE)).setText(unifiedNativeAd.d());
+                                    ((Button) NativeAdUtils.showCallToAction(unifiedAdView, View.VISIBLE)).setText(unifiedNativeAd.getCallToAction());
                                 }
 
-                                i50 nativeAdImpl = (i50) unifiedNativeAd;
-                                if (nativeAdImpl.c == null) {
+                                if (unifiedNativeAd.getIcon() == null) {
                                     unifiedAdView.getIconView().setVisibility(View.GONE);
                                 } else {
-                                    NativeAdUtils.bindIconImage((ImageView) unifiedAdView.getIconView(), nativeAdImpl.c.b, unifiedAdView, View.VISIBLE);
+                                    NativeAdUtils.bindIconImage((ImageView) unifiedAdView.getIconView(), unifiedNativeAd.getIcon().getDrawable(), unifiedAdView, View.VISIBLE);
                                 }
 
-                                if (unifiedNativeAd.g() == null) {
+                                if (unifiedNativeAd.getPrice() == null) {
                                     unifiedAdView.getPriceView().setVisibility(View.INVISIBLE);
                                 } else {
-                                    ((TextView) NativeAdUtils.showPrice(unifiedAdView, View.VISIBLE)).setText(unifiedNativeAd.g());
+                                    ((TextView) NativeAdUtils.showPrice(unifiedAdView, View.VISIBLE)).setText(unifiedNativeAd.getPrice());
                                 }
 
-                                if (unifiedNativeAd.i() == null) {
+                                if (unifiedNativeAd.getStore() == null) {
                                     unifiedAdView.getStoreView().setVisibility(View.INVISIBLE);
                                 } else {
-                                    ((TextView) NativeAdUtils.showStore(unifiedAdView, View.VISIBLE)).setText(unifiedNativeAd.i());
+                                    ((TextView) NativeAdUtils.showStore(unifiedAdView, View.VISIBLE)).setText(unifiedNativeAd.getStore());
                                 }
 
-                                if (unifiedNativeAd.h() == null) {
+                                if (unifiedNativeAd.getStarRating() == null) {
                                     unifiedAdView.getStarRatingView().setVisibility(View.INVISIBLE);
                                 } else {
                                     NativeAdUtils.bindRatingBar(unifiedNativeAd, (RatingBar) unifiedAdView.getStarRatingView(), unifiedAdView, View.VISIBLE);
                                 }
 
-                                if (unifiedNativeAd.b() == null) {
+                                if (unifiedNativeAd.getAdvertiser() == null) {
                                     unifiedAdView.getAdvertiserView().setVisibility(View.INVISIBLE);
                                 } else {
                                     NativeAdUtils.bindAdvertiser(unifiedNativeAd, (TextView) unifiedAdView.getAdvertiserView(), unifiedAdView, View.VISIBLE);
@@ -404,9 +399,9 @@ public class VideoAdapter4 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                 // setNativeAd runs only after every asset view has been filled or
                                 // hidden.
                                 unifiedAdView.setNativeAd(unifiedNativeAd);
-                                VideoController videoController = ((tq) unifiedNativeAd.f()).a();
+                                VideoController videoController = unifiedNativeAd.getMediaContent().getVideoController();
 
-                                if (videoController.a()) {
+                                if (videoController.hasVideoContent()) {
                                     // These callbacks ignore all video events. They are attached
                                     // only when the check above passes.
                                     videoController.setVideoLifecycleCallbacks(new EmptyVideoCallback(VideoAdapter4.this));
@@ -425,15 +420,9 @@ public class VideoAdapter4 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             }
                         });
 
-                        VideoOptions.Builder optionsBuilder = new VideoOptions.Builder();
-                        optionsBuilder.a = true;
-                        VideoOptions adOptions = new VideoOptions(optionsBuilder);
+                        VideoOptions adOptions = new VideoOptions.Builder().setStartMuted(true).build();
 
-                        try {
-                            adLoader.b.o3(new fu(4, false, -1, false, 1, new jr(adOptions), false, 0));
-                        } catch (RemoteException e) {
-                            d.g.b.c.c.l.L3("Failed to specify native ad options", e);
-                        }
+                        adLoader.withNativeAdOptions(new NativeAdOptions.Builder().setVideoOptions(adOptions).build());
 
                         // Load failures are ignored, and the placeholder keeps whatever it showed
                         // before.
@@ -444,15 +433,8 @@ public class VideoAdapter4 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             }
                         });
 
-                        AdLoader admobLoader = adLoader.a(); // Create the AdLoader object
-                        kq requestBuilder = new kq();
-                        requestBuilder.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
-                        lq adRequest = new lq(requestBuilder);
-                        try {
-                            admobLoader.c.a0(admobLoader.a.a(admobLoader.b, adRequest));
-                        } catch (RemoteException e) {
-                            d.g.b.c.c.l.v3("Failed to load ad.", e);
-                        }
+                        AdLoader admobLoader = adLoader.build(); // Create the AdLoader object
+                        admobLoader.loadAd(new AdRequest.Builder().build());
 
                     }
 

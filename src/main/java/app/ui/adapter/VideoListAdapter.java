@@ -16,7 +16,8 @@ import com.studio.fullscreen.videostatus.hindistatus.model.VideoColumname;
 import java.util.ArrayList;
 
 /**
- * Thumbnail cards. A tap on clickLayout opens the player through ShortVideoClickListener.
+ * Thumbnail cards. A tap on clickLayout opens the player through the listener clickListener
+ * gives: ShortVideoClickListener (Funny), or the caller's own where it overrides clickListener.
  */
 public class VideoListAdapter extends RecyclerView.Adapter {
 
@@ -43,12 +44,16 @@ public class VideoListAdapter extends RecyclerView.Adapter {
         // before.
         try {
             VideoColumname model = videos.get(position);
-            itemHolder.clickLayout.setOnClickListener(new ShortVideoClickListener(VideoListAdapter.this, position));
+            itemHolder.clickLayout.setOnClickListener(clickListener(position));
             Glide.with(context).load(model.getVid_thumb()).into(itemHolder.thumbView);
 
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    public View.OnClickListener clickListener(int position) {
+        return new ShortVideoClickListener(this, position);
     }
 
     @Override

@@ -26,6 +26,8 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.facebook.ads.InterstitialAdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
 import com.studio.fullscreen.videostatus.hindistatus.AppData;
 import com.studio.fullscreen.videostatus.hindistatus.R;
 import com.studio.fullscreen.videostatus.hindistatus.home.MainActivity;
@@ -42,7 +44,7 @@ import app.network.ApiClient;
 import app.ui.adapter.VideoAdapter4;
 import app.ui.options.EndlessScrollListener;
 
-import e.a.a.a.f_2;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -94,7 +96,7 @@ public class Category_Select_F extends AppCompatActivity {
     public VideoColumname selectedColumn;
     @Override
     public void attachBaseContext(Context base) {
-        super.attachBaseContext(f_2.a(base));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(base));
     }
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -131,7 +133,7 @@ public class Category_Select_F extends AppCompatActivity {
 
             @Override
             public void onError(Ad ad, AdError adError) {
-                NativeAdUtils.logAdError(adError, NativeAdUtils.newBuilder("Interstitial ad failed to load: "), "");
+                NativeAdUtils.logAdError(adError, NativeAdUtils.newStringBuilder("Interstitial ad failed to load: "), "");
                 // A failed Facebook interstitial hands over to loadAdMob instead of retrying.
                 loadAdMob();
             }
@@ -219,10 +221,10 @@ public class Category_Select_F extends AppCompatActivity {
         }
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        F(toolbar);
-        if (A() != null) {
-            A().m(true);
-            A().n(true);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         toolbar.setTitle(category_title);
@@ -234,8 +236,8 @@ public class Category_Select_F extends AppCompatActivity {
             bannerContainer.setVisibility(View.GONE);
 
             adView = new AdView(this, AppData.facebookBannerId, AdSize.BANNER_HEIGHT_50);
-            bannerAdView = new d.g.b.c.a.i(getApplicationContext());
-            bannerAdView.setAdSize(d.g.b.c.a.g_2.a);
+            bannerAdView = new com.google.android.gms.ads.AdView(getApplicationContext());
+            bannerAdView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
             bannerAdView.setAdUnitId(AppData.admobBannerId);
             com.unity3d.services.banners.UnityBannerSize unitySize = new com.unity3d.services.banners.UnityBannerSize(320, 50);
             unityBanner = new com.unity3d.services.banners.BannerView(this, AppData.unityBannerId, unitySize);
@@ -245,14 +247,14 @@ public class Category_Select_F extends AppCompatActivity {
             final com.facebook.ads.AdListener adListener = new com.facebook.ads.AdListener() {
                 @Override
                 public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
-                    d.g.b.c.a.f_2 adRequest = new d.g.b.c.a.f_2(new d.g.b.c.a.f_2.a_2());
-                    bannerAdView.setAdListener(new d.g.b.c.a.c_2() {
+                    AdRequest adRequest = new AdRequest.Builder().build();
+                    bannerAdView.setAdListener(new com.google.android.gms.ads.AdListener() {
                         @Override
-                        public void b() {
+                        public void onAdClosed() {
                         }
 
                         @Override
-                        public void c(d.g.b.c.a.m adLoadError) {
+                        public void onAdFailedToLoad(LoadAdError adLoadError) {
                             // Ad not loaded
                             com.unity3d.services.banners.BannerView.Listener listener = new com.unity3d.services.banners.BannerView.Listener() {
                                 @Override
@@ -287,7 +289,7 @@ public class Category_Select_F extends AppCompatActivity {
                         }
 
                         @Override
-                        public void e() {
+                        public void onAdLoaded() {
                             // Ad loaded
                             if (bannerAdView.getParent() != null) {
                                 ((ViewGroup) bannerAdView.getParent()).removeView(bannerAdView);
@@ -297,10 +299,10 @@ public class Category_Select_F extends AppCompatActivity {
                         }
 
                         @Override
-                        public void g() {
+                        public void onAdOpened() {
                         }
                     });
-                    bannerAdView.b(adRequest);
+                    bannerAdView.loadAd(adRequest);
                 }
 
                 @Override
@@ -346,6 +348,7 @@ public class Category_Select_F extends AppCompatActivity {
         filterButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                pendingFilter = "new";
                 AlertDialog.Builder builder = new AlertDialog.Builder(Category_Select_F.this);
                 // This order must match the index checks below: 0 new, 1 old, 2 high, 3 low.
                 String[] list = {"New", "Old", "High Popular", "Low Popular"};
@@ -401,7 +404,7 @@ public class Category_Select_F extends AppCompatActivity {
         topButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                recyclerView.l0(0);
+                recyclerView.smoothScrollToPosition(0);
             }
         });
 
@@ -419,14 +422,14 @@ public class Category_Select_F extends AppCompatActivity {
         }
 
         // span size per view type: 0 takes one cell, 1 and 2 take two
-        layoutManager.M = new GridLayoutManager.c_2() {
+        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int c(int position) {
+            public int getSpanSize(int position) {
                 int viewType = -1;
                 // The adapter is assigned only after this lookup is installed, so the call is
                 // guarded.
                 try {
-                    viewType = adapter.c(position);
+                    viewType = adapter.getItemViewType(position);
                 } catch (Exception ignored) {
                     ignored.printStackTrace();
                 }
@@ -441,7 +444,7 @@ public class Category_Select_F extends AppCompatActivity {
                         return -1;
                 }
             }
-        };
+        });
 
 
         recyclerView.setLayoutManager(layoutManager);
@@ -480,7 +483,7 @@ public class Category_Select_F extends AppCompatActivity {
 
                     } else if (interstitialLoader != null) {
                         AppData.adClickCount = 0;
-                        interstitialLoader.d(Category_Select_F.this);
+                        interstitialLoader.show(Category_Select_F.this);
                     } else if (com.unity3d.ads.UnityAds.isReady(AppData.unityInterstitialId)) {
                         AppData.adClickCount = 0;
                         com.unity3d.ads.UnityAds.show(Category_Select_F.this, AppData.unityInterstitialId, unityShowListener);
@@ -502,9 +505,9 @@ public class Category_Select_F extends AppCompatActivity {
         });
 
 
-        recyclerView.h(new RecyclerView.r() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // The button shows only while scrolling down. Any upward or zero scroll hides it.
                 if (dy > 0)
                     topButton.setVisibility(View.VISIBLE);
@@ -544,11 +547,11 @@ public class Category_Select_F extends AppCompatActivity {
                 }
             }
         };
-        recyclerView.h(onScrollListener);
+        recyclerView.addOnScrollListener(onScrollListener);
 
-        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.h_2() {
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadVideos();
             }
         });
@@ -562,10 +565,10 @@ public class Category_Select_F extends AppCompatActivity {
     }
 
     // AdMob interstitial, used when the Facebook interstitial fails to load
-    public d.g.b.c.a.a0.a_2 interstitialLoader;
+    public com.google.android.gms.ads.interstitial.InterstitialAd interstitialLoader;
 
     public AdView adView;
-    public d.g.b.c.a.i bannerAdView;
+    public com.google.android.gms.ads.AdView bannerAdView;
     public com.unity3d.services.banners.BannerView unityBanner;
     public RelativeLayout bannerContainer;
 
@@ -576,8 +579,8 @@ public class Category_Select_F extends AppCompatActivity {
      */
     void loadAdMob() {
         String INTERST = AppData.admobInterstitialId;
-        d.g.b.c.a.f_2 adRequest = new d.g.b.c.a.f_2(new d.g.b.c.a.f_2.a_2());
-        d.g.b.c.a.a0.a_2.a(Category_Select_F.this, INTERST, adRequest, new CategorySelectFAdListener(Category_Select_F.this));
+        AdRequest adRequest = new AdRequest.Builder().build();
+        com.google.android.gms.ads.interstitial.InterstitialAd.load(Category_Select_F.this, INTERST, adRequest, new CategorySelectFAdListener(Category_Select_F.this));
 
 
     }
@@ -589,7 +592,7 @@ public class Category_Select_F extends AppCompatActivity {
         try {
             // One try covers all four, so an exception while destroying one skips the rest.
             if (bannerAdView != null) {
-                bannerAdView.a();
+                bannerAdView.destroy();
             }
             if (adView != null) {
                 adView.destroy();
@@ -606,7 +609,7 @@ public class Category_Select_F extends AppCompatActivity {
     }
 
     @Override
-    public boolean E() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         finish();
         return true;
@@ -623,9 +626,9 @@ public class Category_Select_F extends AppCompatActivity {
         try {
             if (!videos.isEmpty()) {
                 videos.clear();
-                RecyclerView.e_2 listAdapter = adapter;
+                RecyclerView.Adapter listAdapter = adapter;
                 if (listAdapter != null) {
-                    listAdapter.a.b();
+                    listAdapter.notifyDataSetChanged();
                 }
             }
 
@@ -695,7 +698,7 @@ public class Category_Select_F extends AppCompatActivity {
             play.putExtra("position", position);
             play.putExtra("TokenNextPage", nextPageToken);
             play.putExtra("type", "category");
-            play.putExtra("format", "p");
+            play.putExtra("format", "f");
             play.putExtra("tags", tags);
             play.putExtra("filter", filter);
 

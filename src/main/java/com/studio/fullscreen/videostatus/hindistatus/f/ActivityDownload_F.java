@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.util.Log;
@@ -29,6 +30,8 @@ import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
 import com.studio.fullscreen.videostatus.hindistatus.AppData;
 import com.studio.fullscreen.videostatus.hindistatus.R;
 import com.studio.fullscreen.videostatus.hindistatus.home.MainActivity;
@@ -41,14 +44,12 @@ import com.unity3d.services.banners.BannerErrorInfo;
 import com.unity3d.services.banners.BannerView;
 import com.unity3d.services.banners.UnityBannerSize;
 
-import d.g.b.c.a.c_2;
-import d.g.b.c.a.g_2;
-import d.g.b.c.a.i;
-import d.g.b.c.a.m;
-
+import app.ads.helper.NativeAdUtils;
 import app.ui.adapter.VideoListAdapter2;
 import app.search.callbacks.DownloadAdLoadListener;
 import app.videodb.VideoDatabaseHelper;
+
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -62,7 +63,7 @@ public class ActivityDownload_F extends AppCompatActivity {
     public int position;
     public static final int DEFAULT_INDEX = 0;
     public VideoColumname selectedVideo;
-    public d.g.b.c.a.a0.a_2 rewardedAd;
+    public com.google.android.gms.ads.interstitial.InterstitialAd rewardedAd;
     public IUnityAdsLoadListener unityLoadListener;
     public IUnityAdsShowListener unityShowListener;
 
@@ -77,7 +78,7 @@ public class ActivityDownload_F extends AppCompatActivity {
     public InterstitialAdListener interstitialListener;
     public RelativeLayout bannerContainer;
     public AdView adView;
-    public i adManagerView;
+    public com.google.android.gms.ads.AdView adManagerView;
     public BannerView unityBanner;
     public VideoDatabaseHelper dbHelper;
 
@@ -141,7 +142,7 @@ public class ActivityDownload_F extends AppCompatActivity {
                         interstitialAd.show();
                     } else if (rewardedAd != null) {
                         AppData.adClickCount = 0;
-                        rewardedAd.d(ActivityDownload_F.this);
+                        rewardedAd.show(ActivityDownload_F.this);
                     } else if (com.unity3d.ads.UnityAds.isReady(AppData.unityInterstitialId)) {
                         AppData.adClickCount = 0;
                         com.unity3d.ads.UnityAds.show(ActivityDownload_F.this, AppData.unityInterstitialId, unityShowListener);
@@ -187,11 +188,13 @@ public class ActivityDownload_F extends AppCompatActivity {
                                         new String[]{Integer.toString(videoInfo.getId())});
 
                                 videos.remove(position);
-                                adapter.removeItem(position);
+                                adapter.notifyItemRemoved(position);
                                 adapter.notifyDataSetChanged();
                                 // To delete file created on external storage
-                                File file = new File(Environment.getExternalStorageDirectory() + "/" + AppData.downloadFolder + "/" +
-                                        video.getTitle() + video.getId() + ".mp4");
+                                // The player saves Funny videos under AppData.fullscreenVideoFolder in
+                                // the app's Movies folder above Android 10, the public one before.
+                                File file = new File((Build.VERSION.SDK_INT > 29 ? getExternalFilesDir(Environment.DIRECTORY_MOVIES) : Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES)) + "/" + AppData.fullscreenVideoFolder + "/" +
+                                        video.getTitle() + video.getId() + AppData.fileSuffix + ".mp4");
 
                                 // A file that is already gone is skipped, so the database row and
                                 // list entry are still removed.
@@ -259,7 +262,7 @@ public class ActivityDownload_F extends AppCompatActivity {
 
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(e.a.a.a.f_2.a(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override
@@ -270,8 +273,8 @@ public class ActivityDownload_F extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().m(true);
-            getSupportActionBar().n(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         ImageView btn_filter = findViewById(R.id.btn_filter);
@@ -307,11 +310,11 @@ public class ActivityDownload_F extends AppCompatActivity {
             @Override
             public void onError(Ad ad, AdError adError) {
                 // Ad error callback
-                d.b.b.a.a_2.L(adError, d.b.b.a.a_2.D("Interstitial ad failed to load: "), "");
+                NativeAdUtils.logAdError(adError, NativeAdUtils.newStringBuilder("Interstitial ad failed to load: "), "");
                 // When the Facebook interstitial fails, a second interstitial is requested with
                 // AppData.admobInterstitialId and handed to DownloadAdLoadListener.
-                d.g.b.c.a.a0.a_2.a(ActivityDownload_F.this, AppData.admobInterstitialId,
-                        new d.g.b.c.a.f_2(new d.g.b.c.a.f_2.a_2()), new DownloadAdLoadListener(ActivityDownload_F.this));
+                com.google.android.gms.ads.interstitial.InterstitialAd.load(ActivityDownload_F.this, AppData.admobInterstitialId,
+                        new AdRequest.Builder().build(), new DownloadAdLoadListener(ActivityDownload_F.this));
             }
 
             @Override
@@ -382,8 +385,8 @@ public class ActivityDownload_F extends AppCompatActivity {
             bannerContainer.setVisibility(View.GONE);
             // Create a banner's ad view
             adView = new AdView(this, AppData.facebookBannerId, AdSize.BANNER_HEIGHT_50);
-            adManagerView = new i(getApplicationContext());
-            adManagerView.setAdSize(g_2.a);
+            adManagerView = new com.google.android.gms.ads.AdView(getApplicationContext());
+            adManagerView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
             adManagerView.setAdUnitId(AppData.admobBannerId);
             // The Unity banner is sized 320 by 50, matching the 50-high Facebook banner.
             unityBanner = new BannerView(this, AppData.unityBannerId, new UnityBannerSize(320, 50));
@@ -394,10 +397,10 @@ public class ActivityDownload_F extends AppCompatActivity {
             AdListener adListener = new AdListener() {
                 @Override
                 public void onError(Ad ad, AdError adError) {
-                    d.g.b.c.a.f_2 adRequest = new d.g.b.c.a.f_2(new d.g.b.c.a.f_2.a_2());
-                    adManagerView.setAdListener( new c_2() {
+                    AdRequest adRequest = new AdRequest.Builder().build();
+                    adManagerView.setAdListener( new com.google.android.gms.ads.AdListener() {
                         @Override
-                        public void e() {
+                        public void onAdLoaded() {
                             // An Android view can have only one parent, so it is detached from any
                             // earlier parent before it is added again. Adding it twice would
                             // throw.
@@ -408,12 +411,12 @@ public class ActivityDownload_F extends AppCompatActivity {
                         }
 
                         @Override
-                        public void b() {
+                        public void onAdClosed() {
 
                         }
 
                         @Override
-                        public void c(m loadException) {
+                        public void onAdFailedToLoad(LoadAdError loadException) {
                             BannerView.IListener listener = new BannerView.Listener() {
                                 @Override
                                 public void onBannerLoaded(BannerView bannerView) {
@@ -446,11 +449,11 @@ public class ActivityDownload_F extends AppCompatActivity {
                         }
 
                         @Override
-                        public void g() {
+                        public void onAdOpened() {
 
                         }
                     });
-                    adManagerView.b(adRequest);                }
+                    adManagerView.loadAd(adRequest);                }
 
                 @Override
                 public void onAdLoaded(Ad ad) {
@@ -502,7 +505,7 @@ public class ActivityDownload_F extends AppCompatActivity {
         topMoveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                recyclerView.l0(0);
+                recyclerView.smoothScrollToPosition(0);
             }
         });
 
@@ -544,7 +547,7 @@ public class ActivityDownload_F extends AppCompatActivity {
         recyclerView.setLayoutManager(gridLayoutManager);
         // The button shows only while the list moves down (dy > 0). Scrolling up, or a call with
         // dy of 0, hides it.
-        recyclerView.h(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Show the scroll-to-top button while scrolling down

@@ -28,6 +28,8 @@ import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
 import com.studio.fullscreen.videostatus.hindistatus.AppData;
 import com.studio.fullscreen.videostatus.hindistatus.R;
 import com.studio.fullscreen.videostatus.hindistatus.home.MainActivity;
@@ -45,11 +47,7 @@ import app.search.callbacks.FavoriteAdLoadListener;
 import app.ui.adapter.VideoListAdapter3;
 import app.videodb.VideoDatabaseHelper;
 
-import d.g.b.c.a.g_2;
-import d.g.b.c.a.i;
-import d.g.b.c.a.m;
-
-import e.a.a.a.f_2;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -73,11 +71,11 @@ public class ActivityFavorite_F extends AppCompatActivity {
     public int clickedPosition;
     public ArrayList<VideoColumname> loadedFavorites = new ArrayList<>();
     public VideoListAdapter3 videoAdapter;
-    public d.g.b.c.a.a0.a_2 adMobInterstitial;
+    public com.google.android.gms.ads.interstitial.InterstitialAd adMobInterstitial;
     public InterstitialAd fbInterstitialAd;
     public InterstitialAdListener interstitialListener;
     public AdView fbBannerAd;
-    public i adMobBanner;
+    public com.google.android.gms.ads.AdView adMobBanner;
     public BannerView unityBannerView;
     public RelativeLayout bannerContainer;
     public IUnityAdsLoadListener unityLoadListener;
@@ -87,7 +85,7 @@ public class ActivityFavorite_F extends AppCompatActivity {
      * Runs back handling, then finishes the activity. Returning true marks the event as handled.
      */
     @Override
-    public boolean E() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         finish();
         return true;
@@ -144,7 +142,7 @@ public class ActivityFavorite_F extends AppCompatActivity {
                         fbInterstitialAd.show();
                     } else if (adMobInterstitial != null) {
                         AppData.adClickCount = 0;
-                        adMobInterstitial.d(ActivityFavorite_F.this);
+                        adMobInterstitial.show(ActivityFavorite_F.this);
                     } else if (UnityAds.isReady(AppData.unityInterstitialId)) {
                         AppData.adClickCount = 0;
                         UnityAds.show(ActivityFavorite_F.this, AppData.unityInterstitialId, unityShowListener);
@@ -183,11 +181,11 @@ public class ActivityFavorite_F extends AppCompatActivity {
                             // row is deleted first, then the in-memory list and adapter, so a
                             // later refresh does not bring the item back.
                             VideoColumname deletedVideo=favoriteList.get(position);
-                            String videoId =deletedVideo.getId();
+                            int videoId =deletedVideo.getId();
                             favoriteDb.deleteFavoriteF(videoId);
                             favoriteList.remove(position);
-                            videoAdapter.e(position);
-                            videoAdapter.a.b();
+                            videoAdapter.notifyItemRemoved(position);
+                            videoAdapter.notifyDataSetChanged();
                             // Shows the empty-state layout once the last favorite is removed.
                             if (favoriteList.isEmpty()) {
                                 noVideoLayout.setVisibility(View.VISIBLE);
@@ -239,7 +237,7 @@ public class ActivityFavorite_F extends AppCompatActivity {
 
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(f_2.a(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override
@@ -247,10 +245,10 @@ public class ActivityFavorite_F extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.category_select);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        F(toolbar);
-        if (A() != null) {
-            A().m(true);
-            A().n(true);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         ImageView filter = findViewById(R.id.btn_filter);
         filter.setVisibility(View.GONE);
@@ -280,9 +278,9 @@ public class ActivityFavorite_F extends AppCompatActivity {
 
             @Override
             public void onError(Ad ad, AdError adError) {
-                NativeAdUtils.logAdError(adError, NativeAdUtils.startMessage("Interstitial ad failed to load: "), "");
+                NativeAdUtils.logAdError(adError, NativeAdUtils.newStringBuilder("Interstitial ad failed to load: "), "");
                 // Fall back to an AdMob interstitial; the load listener keeps it for later use
-                d.g.b.c.a.a0.a_2.a(ActivityFavorite_F.this, AppData.admobInterstitialId, new d.g.b.c.a.f_2(new d.g.b.c.a.f_2.a_2()), new FavoriteAdLoadListener(ActivityFavorite_F.this));
+                com.google.android.gms.ads.interstitial.InterstitialAd.load(ActivityFavorite_F.this, AppData.admobInterstitialId, new AdRequest.Builder().build(), new FavoriteAdLoadListener(ActivityFavorite_F.this));
             }
 
             @Override
@@ -347,8 +345,8 @@ public class ActivityFavorite_F extends AppCompatActivity {
             // Banner views for all three networks are built up front. Only the one that loads gets
             // added to the container.
             fbBannerAd = new AdView(this, AppData.facebookBannerId, AdSize.BANNER_HEIGHT_50);
-            adMobBanner = new i(getApplicationContext());
-            adMobBanner.setAdSize(g_2.a);
+            adMobBanner = new com.google.android.gms.ads.AdView(getApplicationContext());
+            adMobBanner.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
             adMobBanner.setAdUnitId(AppData.admobBannerId);
             unityBannerView = new BannerView(this, AppData.unityBannerId, new UnityBannerSize(320, 50));
             AdListener fbListener = new AdListener() {
@@ -357,13 +355,13 @@ public class ActivityFavorite_F extends AppCompatActivity {
                 public void onError(Ad ad, AdError adError) {
                     // The AdMob listener is attached only after Facebook fails, and its request
                     // follows right after.
-                    adMobBanner.setAdListener(new d.g.b.c.a.c_2() {
+                    adMobBanner.setAdListener(new com.google.android.gms.ads.AdListener() {
                         @Override
-                        public void b() {
+                        public void onAdClosed() {
                         }
 
                         @Override
-                        public void c(m adError) {
+                        public void onAdFailedToLoad(LoadAdError adError) {
                             // The Unity banner is tried only when AdMob has failed too.
                             BannerView.Listener unityInnerListener = new BannerView.Listener() {
                                 @Override
@@ -399,7 +397,7 @@ public class ActivityFavorite_F extends AppCompatActivity {
                         }
 
                         @Override
-                        public void e() {
+                        public void onAdLoaded() {
                             if (adMobBanner.getParent() != null) {
                                 ((ViewGroup) adMobBanner.getParent()).removeView(adMobBanner);
                             }
@@ -408,11 +406,11 @@ public class ActivityFavorite_F extends AppCompatActivity {
                         }
 
                         @Override
-                        public void g() {
+                        public void onAdOpened() {
                         }
                     });
-                    d.g.b.c.a.f_2 adRequest = new d.g.b.c.a.f_2(new d.g.b.c.a.f_2.a_2());
-                    adMobBanner.b(adRequest);
+                    AdRequest adRequest = new AdRequest.Builder().build();
+                    adMobBanner.loadAd(adRequest);
                 }
 
                 @Override
@@ -454,7 +452,7 @@ public class ActivityFavorite_F extends AppCompatActivity {
         topMoveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                recyclerView.l0(0);
+                recyclerView.smoothScrollToPosition(0);
             }
         });
         noVideoLayout.setVisibility(View.GONE);
@@ -468,11 +466,11 @@ public class ActivityFavorite_F extends AppCompatActivity {
         }
         // Type 0 items take one column and types 1 and 2 take two. On a phone that is a full row
         // (2 of 2); on a tablet it is half a row (2 of 4).
-        GridLayoutManager.c_2 sizeLookup = new GridLayoutManager.c_2() {
+        GridLayoutManager.SpanSizeLookup sizeLookup = new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int c(int position) {
+            public int getSpanSize(int position) {
                 try {
-                    switch (videoAdapter.c(position)) {
+                    switch (videoAdapter.getItemViewType(position)) {
                         case 0:
                             return 1;
                         case 1:
@@ -487,11 +485,11 @@ public class ActivityFavorite_F extends AppCompatActivity {
                 return -1;
             }
         };
-        layoutManager.M = sizeLookup;
+        layoutManager.setSpanSizeLookup(sizeLookup);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.h(new RecyclerView.r() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // The scroll-to-top button shows only while scrolling down (dy > 0) and hides on
                 // upward or zero movement.
                 if (dy > 0) {
@@ -501,9 +499,9 @@ public class ActivityFavorite_F extends AppCompatActivity {
                 }
             }
         });
-        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.h_2() {
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadFavorites();
             }
         });

@@ -10,11 +10,10 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-
-import b.n.b.m;
 
 import app.network.ApiClient;
 import app.ui.adapter.SectionAdapter;
@@ -35,7 +34,7 @@ import retrofit2.Response;
  * Lists categories fetched from the API. Tapping one opens Category_Select_F with its name and
  * tags.
  */
-public class FragmentCategory_F extends m {
+public class FragmentCategory_F extends Fragment {
     /**
      * Static, so the list outlives this fragment. A recreated fragment shows it again without a
      * network call.
@@ -49,19 +48,19 @@ public class FragmentCategory_F extends m {
     public SectionAdapter categoryAdapter;
 
     @Override
-    public void Z(Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View c0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_category, container, false);
         LinearLayout seachviewclick = rootView.findViewById(R.id.seachviewclick);
         seachviewclick.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent mIntent = new Intent(view.getContext(), SearchActivity_F.class);
-                O0(mIntent);
+                startActivity(mIntent);
             }
         });
         categoryList = (RecyclerView) rootView.findViewById(R.id.recyclerview);
@@ -73,7 +72,7 @@ public class FragmentCategory_F extends m {
                 Intent mIntent = new Intent(rootView.getContext(), Category_Select_F.class);
                 mIntent.putExtra("cat_title", section.getCat_name());
                 mIntent.putExtra("tags", section.getCat_tags());
-                O0(mIntent);
+                startActivity(mIntent);
             }
         });
         swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefreshLayout);
@@ -89,14 +88,14 @@ public class FragmentCategory_F extends m {
         topMoveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                categoryList.l0(0);
+                categoryList.smoothScrollToPosition(0);
             }
         });
         noVideoLayout.setVisibility(View.GONE);
         categoryList.setLayoutManager(new LinearLayoutManager(rootView.getContext(), LinearLayoutManager.VERTICAL, false));
-        categoryList.h(new RecyclerView.r() {
+        categoryList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 if (dy > 0) {
                     topMoveButton.setVisibility(View.VISIBLE);
                 } else {
@@ -104,9 +103,9 @@ public class FragmentCategory_F extends m {
                 }
             }
         });
-        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.h_2() {
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadCategories();
             }
         });
@@ -127,13 +126,13 @@ public class FragmentCategory_F extends m {
             if (!categories.isEmpty()) {
                 categories.clear();
                 if (categoryAdapter != null) {
-                    categoryAdapter.a.b();
+                    categoryAdapter.notifyDataSetChanged();
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
+        ApiInterface apiService = ApiClient.getRetrofit().create(ApiInterface.class);
         // The request argument is kept Base64-encoded (URL-safe, no wrap, no padding) and decoded
         // just before the call.
         byte[] valueDecoded = Base64.decode(AppData.categorynewf(), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
@@ -154,7 +153,7 @@ public class FragmentCategory_F extends m {
                             Intent mIntent = new Intent(rootView.getContext(), Category_Select_F.class);
                             mIntent.putExtra("cat_title", section.getCat_name());
                             mIntent.putExtra("tags", section.getCat_tags());
-                            O0(mIntent);
+                            startActivity(mIntent);
                         }
                     });
                     categoryList.setAdapter(categoryAdapter);

@@ -12,15 +12,18 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.n.b.m;
-
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.studio.fullscreen.videostatus.hindistatus.AppData;
 import com.studio.fullscreen.videostatus.hindistatus.R;
 import com.studio.fullscreen.videostatus.hindistatus.home.MainActivity;
@@ -33,15 +36,12 @@ import com.unity3d.ads.IUnityAdsShowListener;
 import com.unity3d.ads.UnityAds;
 import com.wang.avi.AVLoadingIndicatorView;
 
-import app.common.base.util.Outline;
+import app.ads.helper.NativeAdUtils;
 import app.ui.adapter.VideoAdapter4;
 import app.search.callbacks.HomeAdTask;
 import app.search.callbacks.HomeVideoCallback;
 import app.ui.options.EndlessScrollListener;
 import app.network.ApiClient;
-
-import d.g.b.c.a.a0.a_2;
-import d.g.b.c.a.a0.b_2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -50,7 +50,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public class FragmentHome_F extends m {
+public class FragmentHome_F extends Fragment {
     /**
      * Holds "1" at the start of a load, then the server's next token, or "0" when there are no
      * more pages. Null or "0" stops onLoadMore.
@@ -71,20 +71,20 @@ public class FragmentHome_F extends m {
     public int clickedPosition;
     public com.facebook.ads.InterstitialAd interstitialAd;
     public InterstitialAdListener interstitialAdListener;
-    public a_2 rewardedAd;
+    public InterstitialAd rewardedAd;
     public Button topMoveButton;
     public IUnityAdsLoadListener unityLoadListener;
     public IUnityAdsShowListener unityShowListener;
 
     @Override
-    public void Z(Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
 
     @Override
-    public void d0() {
-        Q = true;
+    public void onDestroy() {
+        super.onDestroy();
         try {
             if (interstitialAd != null) {
                 interstitialAd.destroy();
@@ -95,7 +95,7 @@ public class FragmentHome_F extends m {
     }
 
     @Override
-    public View c0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_videolist, container, false);
 
 
@@ -107,7 +107,7 @@ public class FragmentHome_F extends m {
         interstitialAdListener = new InterstitialAdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {
-                Outline.logAdError(adError, Outline.newStringBuilder("Interstitial ad failed to load: "), "");
+                NativeAdUtils.logAdError(adError, NativeAdUtils.newStringBuilder("Interstitial ad failed to load: "), "");
                 loadRewardedAd();
             }
 
@@ -216,12 +216,12 @@ public class FragmentHome_F extends m {
         topMoveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                recyclerView.l0(0);
+                recyclerView.smoothScrollToPosition(0);
             }
         });
         noVideoLayout.setVisibility(View.GONE);
 
-        Resources res = I();
+        Resources res = getResources();
         boolean check = res.getBoolean(R.bool.checkTablet);
 
         if (check) {
@@ -233,12 +233,12 @@ public class FragmentHome_F extends m {
         }
 
         // View type 0 takes one column, view types 1 and 2 span two columns
-        layoutManager.M = new GridLayoutManager.c_2() {
+        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int c(int position) {
+            public int getSpanSize(int position) {
                 int viewType = -1;
                 try {
-                    viewType = adapter.c(position);
+                    viewType = adapter.getItemViewType(position);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -254,7 +254,7 @@ public class FragmentHome_F extends m {
                         return -1;
                 }
             }
-        };
+        });
         recyclerView.setLayoutManager(layoutManager);
         adapter = new VideoAdapter4(rootView.getContext(), videoList, new VideoAdapter4.OnItemClickListener() {
             @Override
@@ -288,12 +288,12 @@ public class FragmentHome_F extends m {
                     } else if (rewardedAd != null) {
                         // Menunjukkan rewarded ad
                         AppData.adClickCount = 0;
-                        rewardedAd.d(q());
+                        rewardedAd.show(getActivity());
                     } else {
                         if (UnityAds.isReady(AppData.unityInterstitialId)) {
                             // Menunjukkan Unity Ads
                             AppData.adClickCount = 0;
-                            UnityAds.show(q(), AppData.unityInterstitialId, unityShowListener);
+                            UnityAds.show(getActivity(), AppData.unityInterstitialId, unityShowListener);
                         } else {
                             // Tidak ada ad yang tersedia, memulai aktivitas
                             try {
@@ -312,9 +312,9 @@ public class FragmentHome_F extends m {
                 }
             }
         });
-        recyclerView.h(new RecyclerView.r() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // The button shows only while scrolling down. Upward scrolls and dy of 0 hide it.
                 if (dy > 0) {
                     topMoveButton.setVisibility(View.VISIBLE);
@@ -329,18 +329,18 @@ public class FragmentHome_F extends m {
                 // "0" marks the last page. Calling equalsIgnoreCase on the literal avoids a null
                 // dereference before the null check.
                 if (!"0".equalsIgnoreCase(pageToken) && pageToken != null) {
-                    ApiInterface service = (ApiInterface) Outline.showAndCreate(progressBar, 0, ApiInterface.class);
-                    HashMap map = Outline.singletonMap("type", "latest");
+                    ApiInterface service = (ApiInterface) NativeAdUtils.createService(progressBar, 0, ApiInterface.class);
+                    HashMap map = NativeAdUtils.singletonMap("type", "latest");
                     map.put("mlang", AppData.t);
                     map.put("page", pageToken);
-                    Outline.VideoListCall(Base64.decode(AppData.getvideofunny(), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING), service, map).enqueue(new HomeVideoCallback(FragmentHome_F.this));
+                    NativeAdUtils.videoListCall(Base64.decode(AppData.getvideofunny(), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING), service, map).enqueue(new HomeVideoCallback(FragmentHome_F.this));
                 }
             }
         };
-        recyclerView.h(land);
-        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.h_2() {
+        recyclerView.addOnScrollListener(land);
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadVideos();
             }
         });
@@ -361,7 +361,7 @@ public class FragmentHome_F extends m {
             if (!videoList.isEmpty()) {
                 videoList.clear();
                 if (adapter != null) {
-                    adapter.a.b();
+                    adapter.notifyDataSetChanged();
                 }
             }
 
@@ -371,10 +371,10 @@ public class FragmentHome_F extends m {
         swipeRefreshLayout.setRefreshing(true);
         ApiInterface service = ApiClient.getRetrofit().create(ApiInterface.class);
 
-        HashMap map = Outline.singletonMap("type", "latest");
+        HashMap map = NativeAdUtils.singletonMap("type", "latest");
         map.put("mlang", AppData.t);
         map.put("page", pageToken);
-        Outline.VideoListCall(Base64.decode(AppData.getvideofunny(), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING), service, map).enqueue(new Callback<VideoGet>() {
+        NativeAdUtils.videoListCall(Base64.decode(AppData.getvideofunny(), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING), service, map).enqueue(new Callback<VideoGet>() {
             @Override
             public void onResponse(Call<VideoGet> call, Response<VideoGet> response) {
                 if (response.body() != null) {
@@ -421,12 +421,20 @@ public class FragmentHome_F extends m {
     }
 
     public void loadRewardedAd() {
-        d.g.b.c.a.f_2 adRequest = new d.g.b.c.a.f_2(new d.g.b.c.a.f_2.a_2());
+        AdRequest adRequest = new AdRequest.Builder().build();
         // Cargar el rewarded ad
-        a_2.a(rootView.getContext(), AppData.admobInterstitialId, adRequest, new b_2() {
+        InterstitialAd.load(rootView.getContext(), AppData.admobInterstitialId, adRequest, new AdCallback());
+    }
+
+    /**
+     * Receives the AdMob interstitial that loadRewardedAd requests.
+     */
+    public class AdCallback extends InterstitialAdLoadCallback {
+            public final FragmentHome_F fragment = FragmentHome_F.this;
+
             @Override
-            public void a(d.g.b.c.a.m adLoadError) {
-                String errorMessage = adLoadError.b;
+            public void onAdFailedToLoad(LoadAdError adLoadError) {
+                String errorMessage = adLoadError.getMessage();
                 // Clearing the field makes the click handler skip to the Unity fallback.
                 rewardedAd = null;
 
@@ -436,12 +444,10 @@ public class FragmentHome_F extends m {
             }
 
             @Override
-            public void b(Object loadedAd) {
-                a_2 ad = (a_2) loadedAd;
+            public void onAdLoaded(InterstitialAd ad) {
                 FragmentHome_F.this.rewardedAd = ad;
-                ad.b(new HomeAdTask(this));
+                ad.setFullScreenContentCallback(new HomeAdTask(this));
             }
-        });
     }
 
     /**
@@ -460,7 +466,7 @@ public class FragmentHome_F extends m {
             intent.putExtra("format", "f");
             MainActivity.videoList.clear();
             MainActivity.videoList.addAll(videoList);
-            O0(intent);
+            startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -11,16 +11,18 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-
-import b.n.b.m;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.studio.fullscreen.videostatus.hindistatus.AppData;
 import com.studio.fullscreen.videostatus.hindistatus.R;
 import com.studio.fullscreen.videostatus.hindistatus.home.MainActivity;
@@ -33,7 +35,6 @@ import com.unity3d.ads.IUnityAdsShowListener;
 import com.unity3d.ads.UnityAds;
 import com.wang.avi.AVLoadingIndicatorView;
 
-import d.g.b.c.a.a0.a_2;
 import app.ui.adapter.VideoAdapter4;
 import app.search.callbacks.TrendingVideoCallback;
 import app.search.callbacks.TrendingAdTask;
@@ -48,7 +49,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public class FragmentTrending_F extends m {
+public class FragmentTrending_F extends Fragment {
 
  public SwipeRefreshLayout swipeRefresh;
  public View rootView;
@@ -69,17 +70,17 @@ public class FragmentTrending_F extends m {
  public static ArrayList<VideoColumname> videoList = new ArrayList<>();
  public LinearLayout noVideoLayout;
  public VideoAdapter4 adapter;
- public a_2 rewardedAd;
+ public com.google.android.gms.ads.interstitial.InterstitialAd rewardedAd;
  public GridLayoutManager layoutManager;
 
  @Override
- public void Z(Bundle bundle) {
-  super.Z(bundle);
+ public void onCreate(Bundle bundle) {
+  super.onCreate(bundle);
  }
 
 
  @Override
- public View c0(LayoutInflater inflater, ViewGroup container, Bundle b) {
+ public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle b) {
   rootView = inflater.inflate(R.layout.fragment_videolist, container, false);
 
   interstitialAd = new InterstitialAd(rootView.getContext(), AppData.facebookInterstitialId);
@@ -199,7 +200,7 @@ public class FragmentTrending_F extends m {
   topMoveButton.setOnClickListener(new View.OnClickListener() {
    @Override
    public void onClick(View view) {
-    recyclerView.l0(0);
+    recyclerView.smoothScrollToPosition(0);
    }
   });
 
@@ -207,18 +208,18 @@ public class FragmentTrending_F extends m {
 
   // Four columns on tablets and two on phones. A two-span item fills a phone row but only half a
   // tablet row.
-  if (I().getBoolean(R.bool.checkTablet)) {
+  if (getResources().getBoolean(R.bool.checkTablet)) {
    layoutManager = new GridLayoutManager(rootView.getContext(), 4);
   } else {
    layoutManager = new GridLayoutManager(rootView.getContext(), 2);
   }
 
-  layoutManager.M = new GridLayoutManager.c_2() {
+  layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
    @Override
-   public int c(int position) {
+   public int getSpanSize(int position) {
     int viewType = -1;
     try {
-     viewType = adapter.c(position);
+     viewType = adapter.getItemViewType(position);
     } catch (Exception e) {
      e.printStackTrace();
     }
@@ -232,7 +233,7 @@ public class FragmentTrending_F extends m {
     }
     return -1;
    }
-  };
+  });
   recyclerView.setLayoutManager(layoutManager);
 
 
@@ -260,10 +261,10 @@ public class FragmentTrending_F extends m {
       interstitialAd.show();
      } else if (rewardedAd != null) {
       AppData.adClickCount = 0;
-      rewardedAd.d(q());
+      rewardedAd.show(getActivity());
      } else if (UnityAds.isReady(AppData.unityInterstitialId)) {
       AppData.adClickCount = 0;
-      UnityAds.show(q(), AppData.unityInterstitialId, unityShowListener);
+      UnityAds.show(getActivity(), AppData.unityInterstitialId, unityShowListener);
      } else {
       try {
        openPlayer(clickedPosition);
@@ -280,9 +281,9 @@ public class FragmentTrending_F extends m {
     }
    }
   });
-  recyclerView.h(new RecyclerView.r() {
+  recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
    @Override
-   public void b(RecyclerView recyclerView, int dx, int dy) {
+   public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
     // The scroll-to-top button shows only while scrolling down. Any upward or zero vertical scroll
     // hides it.
     if (dy > 0) {
@@ -305,10 +306,10 @@ public class FragmentTrending_F extends m {
 
    }
   };
-  recyclerView.h(scrollListener);
-  swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.h_2() {
+  recyclerView.addOnScrollListener(scrollListener);
+  swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
    @Override
-   public void a() {
+   public void onRefresh() {
     loadVideos();
    }
   });
@@ -323,10 +324,18 @@ public class FragmentTrending_F extends m {
  }
 
  public void loadRewardedAd() {
-  a_2.a(rootView.getContext(), AppData.admobInterstitialId, new d.g.b.c.a.f_2(new d.g.b.c.a.f_2.a_2()),
-          new d.g.b.c.a.a0.b_2() {
+  com.google.android.gms.ads.interstitial.InterstitialAd.load(rootView.getContext(), AppData.admobInterstitialId, new AdRequest.Builder().build(),
+          new AdCallback());
+ }
+
+ /**
+  * Receives the AdMob interstitial that loadRewardedAd requests.
+  */
+ public class AdCallback extends InterstitialAdLoadCallback {
+   public final FragmentTrending_F fragment = FragmentTrending_F.this;
+
    @Override
-   public void a(d.g.b.c.a.m loadError) {
+   public void onAdFailedToLoad(LoadAdError loadError) {
     FragmentTrending_F.this.rewardedAd = null;
     if (!UnityAds.isReady(AppData.unityInterstitialId)) {
      UnityAds.load(AppData.unityInterstitialId, unityLoadListener);
@@ -334,18 +343,16 @@ public class FragmentTrending_F extends m {
    }
 
    @Override
-   public void b(Object loaded) {
-    a_2 ad = (a_2) loaded;
+   public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd ad) {
     FragmentTrending_F.this.rewardedAd = ad;
-    ad.b(new TrendingAdTask(this));
+    ad.setFullScreenContentCallback(new TrendingAdTask(this));
    }
 
-  });
  }
 
  @Override
- public void d0() {
-  super.d0();
+ public void onDestroy() {
+  super.onDestroy();
   try {
    // The interstitial may be null if the view was never created, so it is checked before destroy.
    if (interstitialAd != null) {
@@ -365,7 +372,7 @@ public class FragmentTrending_F extends m {
    if (!videoList.isEmpty()) {
     videoList.clear();
     if (adapter != null) {
-     adapter.a.b();
+     adapter.notifyDataSetChanged();
     }
    }
   } catch (Exception e) {
@@ -373,7 +380,7 @@ public class FragmentTrending_F extends m {
   }
   swipeRefresh.setRefreshing(true);
 
-  ApiInterface service = ApiClient.getClient().create(ApiInterface.class);
+  ApiInterface service = ApiClient.getRetrofit().create(ApiInterface.class);
   HashMap<String, String> params = NativeAdUtils.singletonMap("type", "popular");
   params.put("mlang", AppData.t);
 
@@ -437,7 +444,7 @@ public class FragmentTrending_F extends m {
   * Unlike loadVideos, this keeps the current list and requests the page named by the stored token.
   */
  private void VideoCalladd() {
-  ApiInterface service = NativeAdUtils.createService(progressBar, 0, ApiInterface.class);
+  ApiInterface service = (ApiInterface) NativeAdUtils.createService(progressBar, 0, ApiInterface.class);
   HashMap<String, String> params = NativeAdUtils.singletonMap("type", "popular");
   params.put("mlang", AppData.t);
   params.put("page", pageToken);
@@ -457,7 +464,7 @@ public class FragmentTrending_F extends m {
 
    MainActivity.videoList.clear();
    MainActivity.videoList.addAll(videoList);
-   O0(intent);
+   startActivity(intent);
   } catch (Exception e) {
    e.printStackTrace();
   }

@@ -25,6 +25,7 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.studio.fullscreen.videostatus.hindistatus.AppData;
 import com.studio.fullscreen.videostatus.hindistatus.R;
 import com.studio.fullscreen.videostatus.hindistatus.home.MainActivity;
@@ -44,7 +45,7 @@ import app.network.ApiClient;
 import app.ui.options.EndlessScrollListener;
 import app.ads.helper.NativeAdUtils;
 
-import e.a.a.a.f_2;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -76,7 +77,7 @@ public class SearchActivity_F extends AppCompatActivity {
     public ImageView backButton;
     public Button topMoveButton;
 
-    public d.g.b.c.a.a0.a_2  interstitialLoader;
+    public com.google.android.gms.ads.interstitial.InterstitialAd  interstitialLoader;
     public IUnityAdsLoadListener unityLoadListener;
     public IUnityAdsShowListener unityShowListener;
     public int clickedPosition;
@@ -89,9 +90,9 @@ public class SearchActivity_F extends AppCompatActivity {
         setContentView(R.layout.searchactivity_all);
         Toolbar toolbar=findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        if(A()!=null){
-            Objects.requireNonNull(A()).m(true);
-            A().n(true);
+        if(getSupportActionBar()!=null){
+            Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         backButton = findViewById(R.id.btnback);
         interstitialAd = new InterstitialAd(getApplicationContext(), AppData.facebookInterstitialId);
@@ -120,7 +121,7 @@ public class SearchActivity_F extends AppCompatActivity {
             @Override
             public void onError(Ad ad, AdError adError) {
                 // Interstitial ad failed to load
-                NativeAdUtils.logAdError(adError, NativeAdUtils.newBuilder("Interstitial ad failed to load: "), "");
+                NativeAdUtils.logAdError(adError, NativeAdUtils.newStringBuilder("Interstitial ad failed to load: "), "");
                // When the first network fails to load, fall back to requesting an interstitial
                // from the second network.
                interstitialLoader();
@@ -219,7 +220,7 @@ public class SearchActivity_F extends AppCompatActivity {
         });
         searchView.setOnQueryTextListener(new androidx.appcompat.widget.SearchView.OnQueryTextListener() {
             @Override
-            public boolean g(String newText) {
+            public boolean onQueryTextSubmit(String newText) {
                 query =newText;
                 // Load only when a network is connected. Otherwise show the empty layout instead
                 // of firing a request that would fail.
@@ -241,7 +242,7 @@ public class SearchActivity_F extends AppCompatActivity {
             }
 
             @Override
-            public boolean e(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 return false;
             }
         });
@@ -254,7 +255,7 @@ public class SearchActivity_F extends AppCompatActivity {
         topMoveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                recyclerView.l0(0);
+                recyclerView.smoothScrollToPosition(0);
             }
         });
 
@@ -266,12 +267,12 @@ public class SearchActivity_F extends AppCompatActivity {
             layoutManager = new GridLayoutManager(getApplicationContext(), 2);
         }
 
-        layoutManager.M=new GridLayoutManager.SpanSizeLookup() {
+        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
                 int viewType=-1;
                 try {
-                    viewType=videoAdapter.c(position);
+                    viewType=videoAdapter.getItemViewType(position);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -289,7 +290,7 @@ public class SearchActivity_F extends AppCompatActivity {
                         return -1;
                 }
             }
-        };
+        });
         recyclerView.setLayoutManager(layoutManager);
         videoAdapter = new VideoAdapter4(getApplicationContext(), videos, new VideoAdapter4.OnItemClickListener() {
             @Override
@@ -316,7 +317,7 @@ public class SearchActivity_F extends AppCompatActivity {
                     }else{
                         if(interstitialLoader!=null) {
                             AppData.adClickCount = 0;
-                            interstitialLoader.d(SearchActivity_F.this);
+                            interstitialLoader.show(SearchActivity_F.this);
                         }else if (UnityAds.isReady(AppData.unityInterstitialId)) {
                             AppData.adClickCount = 0;
                             UnityAds.show(SearchActivity_F.this, AppData.unityInterstitialId, unityShowListener);
@@ -339,7 +340,7 @@ public class SearchActivity_F extends AppCompatActivity {
         });
 
 
-        recyclerView.h(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // The jump-to-top button shows only while scrolling down. Scrolling up, or a
@@ -361,18 +362,18 @@ public class SearchActivity_F extends AppCompatActivity {
                 // carries the current cursor.
                 if (!"0".equalsIgnoreCase(nextPageToken)) {
                     if (nextPageToken != null) {
-                        ApiInterface apiInterface = (ApiInterface) NativeAdUtils.showAndCreateService(bottomProgressBar,0,ApiInterface.class);
-                        HashMap<String,String> map=NativeAdUtils.newParamMap("type","search");
+                        ApiInterface apiInterface = (ApiInterface) NativeAdUtils.createService(bottomProgressBar,0,ApiInterface.class);
+                        HashMap<String,String> map=NativeAdUtils.singletonMap("type","search");
                         map.put("s",query);
                         map.put("mlang",AppData.t);
                         map.put("page",nextPageToken);
-                        Call<VideoGet> call= NativeAdUtils.createVideoCall(Base64.decode(AppData.getvideofunny(), Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP),apiInterface,map);
+                        Call<VideoGet> call= NativeAdUtils.videoListCall(Base64.decode(AppData.getvideofunny(), Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP),apiInterface,map);
                         call.enqueue(new SearchVideoCallback(SearchActivity_F.this));
                     }
                 }
             }
         };
-        recyclerView.h(endlessScrollListener);
+        recyclerView.addOnScrollListener(endlessScrollListener);
 
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -393,9 +394,9 @@ public class SearchActivity_F extends AppCompatActivity {
      */
     private void interstitialLoader(){
         String imHsm = AppData.admobInterstitialId;
-        d.g.b.c.a.f_2 adRequest = new d.g.b.c.a.f_2(new d.g.b.c.a.f_2.a_2());
+        AdRequest adRequest = new AdRequest.Builder().build();
 
-        d.g.b.c.a.a0.a_2.a(SearchActivity_F.this, imHsm, adRequest, new AdLoadListener(SearchActivity_F.this));
+        com.google.android.gms.ads.interstitial.InterstitialAd.load(SearchActivity_F.this, imHsm, adRequest, new AdLoadListener(SearchActivity_F.this));
     }
     public void loadVideos() {
         // Reset the cursor before clearing, so a fresh search always starts again from page "1".
@@ -406,19 +407,19 @@ public class SearchActivity_F extends AppCompatActivity {
             if (!videos.isEmpty()) {
                 videos.clear();
                 if(videoAdapter!=null)
-                videoAdapter.a.b();
+                videoAdapter.notifyDataSetChanged();
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
         // The refresh indicator is switched off again in the response and failure handlers.
         swipeRefreshLayout.setRefreshing(true);
-        ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
-        HashMap<String,String> map=NativeAdUtils.newParamMap("type","search");
+        ApiInterface apiInterface = ApiClient.getRetrofit().create(ApiInterface.class);
+        HashMap<String,String> map=NativeAdUtils.singletonMap("type","search");
         map.put("s",query);
         map.put("mlang",AppData.t);
         map.put("page",nextPageToken);
-        Call<VideoGet> call= NativeAdUtils.createVideoCall(Base64.decode(AppData.getvideofunny(), Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP),apiInterface,map);
+        Call<VideoGet> call= NativeAdUtils.videoListCall(Base64.decode(AppData.getvideofunny(), Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP),apiInterface,map);
         call.enqueue(new Callback<VideoGet>() {
             @Override
             public void onResponse(@NonNull Call<VideoGet> call, @NonNull Response<VideoGet> response) {
@@ -487,7 +488,7 @@ public class SearchActivity_F extends AppCompatActivity {
     }
     @Override
     public void attachBaseContext(Context base) {
-        super.attachBaseContext(f_2.a(base));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(base));
     }
 
     @Override
