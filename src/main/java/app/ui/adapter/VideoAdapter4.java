@@ -4,7 +4,9 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.RemoteException;
 import android.util.Base64;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -422,7 +424,11 @@ public class VideoAdapter4 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                         VideoOptions adOptions = new VideoOptions.Builder().setStartMuted(true).build();
 
-                        adLoader.withNativeAdOptions(new NativeAdOptions.Builder().setVideoOptions(adOptions).build());
+                        try {
+                            adLoader.withNativeAdOptions(new NativeAdOptions.Builder().setVideoOptions(adOptions).build());
+                        } catch (RemoteException e) {
+                            Log.e("", "Failed to specify native ad options", e);
+                        }
 
                         // Load failures are ignored, and the placeholder keeps whatever it showed
                         // before.
@@ -434,7 +440,11 @@ public class VideoAdapter4 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         });
 
                         AdLoader admobLoader = adLoader.build(); // Create the AdLoader object
-                        admobLoader.loadAd(new AdRequest.Builder().build());
+                        try {
+                            admobLoader.loadAd(new AdRequest.Builder().build());
+                        } catch (RemoteException e) {
+                            Log.e("", "Failed to load ad.", e);
+                        }
 
                     }
 
