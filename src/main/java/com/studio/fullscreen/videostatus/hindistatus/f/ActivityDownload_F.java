@@ -188,7 +188,7 @@ public class ActivityDownload_F extends AppCompatActivity {
                                         new String[]{Integer.toString(videoInfo.getId())});
 
                                 videos.remove(position);
-                                adapter.notifyItemRemoved(position);
+                                adapter.removeItem(position);
                                 adapter.notifyDataSetChanged();
                                 // To delete file created on external storage
                                 // The player saves Funny videos under AppData.fullscreenVideoFolder in
