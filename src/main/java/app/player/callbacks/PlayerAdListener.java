@@ -4,13 +4,15 @@ import com.studio.fullscreen.videostatus.hindistatus.AppData;
 import com.studio.fullscreen.videostatus.hindistatus.player.PlayerActivity_PF;
 import com.unity3d.ads.UnityAds;
 
-import d.g.b.c.a.m;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
  * Receives the player interstitial load result. A loaded ad becomes fallbackAd with a
  * PlayerAdRequest attached. An error clears it and tries Unity.
  */
-public class PlayerAdListener extends d.g.b.c.a.a0.b_2 {
+public class PlayerAdListener extends InterstitialAdLoadCallback {
     public final PlayerActivity_PF activity;
 
     public PlayerAdListener(PlayerActivity_PF activity) {
@@ -18,8 +20,8 @@ public class PlayerAdListener extends d.g.b.c.a.a0.b_2 {
     }
 
     @Override
-    public void a(m loadAdError) {
-        String errorMessage = loadAdError.b;
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
+        String errorMessage = loadAdError.getMessage();
         activity.fallbackAd = null; // Clear ad on failure
 
         // Fallback to Unity Ads
@@ -29,10 +31,9 @@ public class PlayerAdListener extends d.g.b.c.a.a0.b_2 {
     }
 
     @Override
-    public void b(Object loadedAd) {
-        d.g.b.c.a.a0.a_2 ad = (d.g.b.c.a.a0.a_2) loadedAd;
+    public void onAdLoaded(InterstitialAd ad) {
         activity.fallbackAd = ad;
         // The request keeps this listener, so its callbacks reach the same activity.
-        ad.b(new PlayerAdRequest(this));
+        ad.setFullScreenContentCallback(new PlayerAdRequest(this));
     }
 }

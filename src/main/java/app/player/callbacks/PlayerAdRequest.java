@@ -1,13 +1,16 @@
 package app.player.callbacks;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.studio.fullscreen.videostatus.hindistatus.AppData;
 import com.studio.fullscreen.videostatus.hindistatus.player.PlayerActivity_PF;
 
 /**
- * Callbacks for a shown player interstitial. c() clears fallbackAd. a() requests the next ad and
- * then continues at currentPosition.
+ * Callbacks for a shown player interstitial. Showing clears fallbackAd. Dismissing requests the
+ * next ad and then continues at currentPosition.
  */
-public class PlayerAdRequest extends d.g.b.c.a.l {
+public class PlayerAdRequest extends FullScreenContentCallback {
     public final PlayerAdListener listener;
 
     public PlayerAdRequest(PlayerAdListener listener) {
@@ -15,23 +18,23 @@ public class PlayerAdRequest extends d.g.b.c.a.l {
     }
 
     @Override
-    public void c() {
+    public void onAdShowedFullScreenContent() {
         // Clear ad reference
         listener.activity.fallbackAd = null;
     }
 
     @Override
-    public void a() {
-        // The next ad is requested before handlePageChange, so an exception there skips the page
+    public void onAdDismissedFullScreenContent() {
+        // The next ad is requested before onPageChange, so an exception there skips the page
         // change too.
         try {
             // Preload the next interstitial
-            d.g.b.c.a.a0.a_2.a(listener.activity, AppData.admobInterstitialId,
-                    new d.g.b.c.a.f_2(new d.g.b.c.a.f_2.a_2()),
+            InterstitialAd.load(listener.activity, AppData.admobInterstitialId,
+                    new AdRequest.Builder().build(),
                     new PlayerAdListener(listener.activity));
 
             // Continue with the current position
-            PlayerActivity_PF.handlePageChange(listener.activity, listener.activity.currentPosition);
+            PlayerActivity_PF.onPageChange(listener.activity, listener.activity.currentPosition);
         } catch (Exception e) {
             e.printStackTrace();
         }

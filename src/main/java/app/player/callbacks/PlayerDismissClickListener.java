@@ -3,7 +3,7 @@ package app.player.callbacks;
 import android.app.Dialog;
 import android.view.View;
 
-import com.studio.fullscreen.videostatus.hindistatus.player.PlayerActivity_PF.PlayerAdapterListener;
+import com.studio.fullscreen.videostatus.hindistatus.player.PlayerAdapterListener;
 
 /**
  * Closes the given dialog on click and changes nothing else.

@@ -4,13 +4,15 @@ import com.studio.fullscreen.videostatus.hindistatus.AppData;
 import com.studio.fullscreen.videostatus.hindistatus.player.PlayerActivity_Q;
 import com.unity3d.ads.UnityAds;
 
-import d.g.b.c.a.m;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
  * Receives the queue interstitial load result. A loaded ad becomes fallbackAd with a
  * PlayerQueueAdRequest attached. An error clears it and tries Unity.
  */
-public class PlayerQueueAdListener extends d.g.b.c.a.a0.b_2 {
+public class PlayerQueueAdListener extends InterstitialAdLoadCallback {
     public final PlayerActivity_Q activity;
 
     public PlayerQueueAdListener(PlayerActivity_Q activity) {
@@ -18,8 +20,8 @@ public class PlayerQueueAdListener extends d.g.b.c.a.a0.b_2 {
     }
 
     @Override
-    public void a(m loadAdError) {
-        String errorMessage = loadAdError.b;
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
+        String errorMessage = loadAdError.getMessage();
         activity.fallbackAd = null;
 
         // Fallback to Unity Ads if AdMob fails
@@ -29,10 +31,9 @@ public class PlayerQueueAdListener extends d.g.b.c.a.a0.b_2 {
     }
 
     @Override
-    public void b(Object loadedAd) {
-        d.g.b.c.a.a0.a_2 ad = (d.g.b.c.a.a0.a_2) loadedAd;
+    public void onAdLoaded(InterstitialAd ad) {
         activity.fallbackAd = ad;
         // The request keeps this listener, so its callbacks reach the same activity.
-        ad.b(new PlayerQueueAdRequest(this));
+        ad.setFullScreenContentCallback(new PlayerQueueAdRequest(this));
     }
 }

@@ -1,13 +1,16 @@
 package app.player.callbacks;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.studio.fullscreen.videostatus.hindistatus.AppData;
 import com.studio.fullscreen.videostatus.hindistatus.player.PlayerActivity_Q;
 
 /**
- * Callbacks for a shown queue interstitial. c() clears fallbackAd. a() requests the next ad and
- * then calls maybeShowAd at position.
+ * Callbacks for a shown queue interstitial. Showing clears fallbackAd. Dismissing requests the
+ * next ad and then calls maybeShowAd at position.
  */
-public class PlayerQueueAdRequest extends d.g.b.c.a.l {
+public class PlayerQueueAdRequest extends FullScreenContentCallback {
     public final PlayerQueueAdListener listener;
 
     public PlayerQueueAdRequest(PlayerQueueAdListener listener) {
@@ -15,17 +18,17 @@ public class PlayerQueueAdRequest extends d.g.b.c.a.l {
     }
 
     @Override
-    public void c() {
+    public void onAdShowedFullScreenContent() {
         listener.activity.fallbackAd = null;
     }
 
     @Override
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
         // The next ad is requested first, so an exception there skips maybeShowAd too.
         try {
             // Preload the next interstitial
-            d.g.b.c.a.a0.a_2.a(listener.activity, AppData.admobInterstitialId,
-                    new d.g.b.c.a.f_2(new d.g.b.c.a.f_2.a_2()),
+            InterstitialAd.load(listener.activity, AppData.admobInterstitialId,
+                    new AdRequest.Builder().build(),
                     new PlayerQueueAdListener(listener.activity));
 
             // Continue with the current position

@@ -37,7 +37,7 @@ public class PlayerQueueVideoCallback implements Callback<VideoGet> {
                     AppData.addItems(videoGet.items, MainActivity.videoList);
 
                     // Notify adapter
-                    activity.adapter.a.c(videoGet.items.size(), MainActivity.videoList.size());
+                    activity.adapter.notifyItemRangeChanged(videoGet.items.size(), MainActivity.videoList.size());
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -11,7 +11,7 @@ import app.network.ApiClient;
 import com.studio.fullscreen.videostatus.hindistatus.AppData;
 import com.studio.fullscreen.videostatus.hindistatus.R;
 import com.studio.fullscreen.videostatus.hindistatus.model.VideoColumname;
-import com.studio.fullscreen.videostatus.hindistatus.player.PlayerActivity_PF.PlayerAdapterListener;
+import com.studio.fullscreen.videostatus.hindistatus.player.PlayerAdapterListener;
 import com.studio.fullscreen.videostatus.hindistatus.retrofit.ApiInterface;
 
 import java.util.HashMap;

@@ -37,7 +37,7 @@ public class PlayerVideoCallback implements Callback<VideoGet> {
                     AppData.addItems(videoGet.items, MainActivity.videoList);
 
                     // Notify adapter
-                    activity.videoAdapter.a.c(videoGet.items.size(), MainActivity.videoList.size());
+                    activity.videoAdapter.notifyItemRangeChanged(videoGet.items.size(), MainActivity.videoList.size());
                 }
             } catch (Exception e) {
                 e.printStackTrace();

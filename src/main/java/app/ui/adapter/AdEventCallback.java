@@ -1,14 +1,16 @@
 package app.ui.adapter;
 
+import com.google.android.gms.ads.VideoController;
+
 /**
  * Empty callback: the QuotesAdapter argument is not stored and a() does nothing.
  */
-public class AdEventCallback extends d.g.b.c.a.r.a_2 {
+public class AdEventCallback extends VideoController.VideoLifecycleCallbacks {
 
     public AdEventCallback(QuotesAdapter quotesAdapter) {
     }
 
     @Override
-    public void a() {
+    public void onVideoEnd() {
     }
 }

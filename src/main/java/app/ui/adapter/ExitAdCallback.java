@@ -1,15 +1,17 @@
 package app.ui.adapter;
 
+import com.google.android.gms.ads.VideoController;
+
 /**
  * Both the constructor and the override do nothing, and the adapter argument is not stored.
  */
-public class ExitAdCallback extends d.g.b.c.a.r.a_2 {
+public class ExitAdCallback extends VideoController.VideoLifecycleCallbacks {
 
     public ExitAdCallback(VideoAdapter2 adapter) {
     }
 
     @Override
-    public void a() {
+    public void onVideoEnd() {
 
     }
 }

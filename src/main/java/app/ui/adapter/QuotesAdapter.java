@@ -15,7 +15,6 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
-import android.os.RemoteException;
 import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -31,6 +30,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdOptionsView;
@@ -39,13 +44,20 @@ import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdBase;
 import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeAdListener;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.mikhaellopez.circularimageview.CircularImageView;
 import com.studio.fullscreen.videostatus.hindistatus.AppData;
 import com.studio.fullscreen.videostatus.hindistatus.R;
 import com.studio.fullscreen.videostatus.hindistatus.model.VideoColumname;
 import com.studio.fullscreen.videostatus.hindistatus.model.myadsmodel;
-import com.studio.fullscreen.videostatus.hindistatus.player.ItemListener;
+import com.studio.fullscreen.videostatus.hindistatus.player.PlayerActivity_Q.ItemListener;
 import com.studio.fullscreen.videostatus.hindistatus.retrofit.ApiInterface;
 import com.studio.fullscreen.videostatus.hindistatus.userlogin.User_Profile_Visit;
 import com.wang.avi.AVLoadingIndicatorView;
@@ -55,13 +67,6 @@ import app.network.ApiClient;
 import app.player.callbacks.PlayerQueueDismissClickListener;
 import app.player.callbacks.PlayerQueueReportClickListener;
 import app.videodb.VideoDatabaseHelper;
-
-import d.g.b.c.f.a.fu;
-import d.g.b.c.f.a.i50;
-import d.g.b.c.f.a.jr;
-import d.g.b.c.f.a.kq;
-import d.g.b.c.f.a.lq;
-import d.g.b.c.f.a.tq;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -112,12 +117,6 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         favorites = new VideoDatabaseHelper(context);
 
         context.getSharedPreferences("com.studio.fullscreen.videostatus.hindistatus", Context.MODE_PRIVATE);
-
-        d.d.a.a_2.j(context, new d.e.f_2.b_2().a());
-
-        d.e.f_2.b_2 configBuilder = new d.e.f_2.b_2();
-        configBuilder.b = true;
-        d.d.a.a_2.j(context, configBuilder.a());
     }
 
     /**
@@ -185,8 +184,8 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 final VideoColumname data = items.get(position);
 
                 // The profile drawable is shown while the avatar loads.
-                d.c.a.r.f_2 options = new d.c.a.r.f_2().j(R.drawable.profile);
-                d.c.a.b_2.e(context).k(data.getPic()).a(options).z(holder1.userIcon);
+                RequestOptions options = new RequestOptions().placeholder(R.drawable.profile);
+                Glide.with(context).load(data.getPic()).apply(options).into(holder1.userIcon);
                 holder1.userName.setSelected(true);
                 // First and last name are joined with no separator, so "A" and "B" give "@AB". A
                 // null part is appended as the text "null".
@@ -254,20 +253,20 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             // The spinner stays visible until the load either fails or succeeds.
                             // Both callbacks hide it.
                             holder1.progressIndicator.setVisibility(View.VISIBLE);
-                            d.c.a.b_2.e(context).k(data.getVid_url()).A(new d.c.a.r.e_2<Drawable>() {
+                            Glide.with(context).load(data.getVid_url()).listener(new RequestListener<Drawable>() {
                                 @Override
-                                public boolean b(d.c.a.n.s.r e, Object o, d.c.a.r.j.h_2<Drawable> target, boolean b) {
+                                public boolean onLoadFailed(GlideException e, Object o, Target<Drawable> target, boolean b) {
                                     holder1.progressIndicator.setVisibility(View.GONE);
                                     return false;
                                 }
 
                                 @Override
-                                public boolean a(Drawable resource, Object o, d.c.a.r.j.h_2<Drawable> target, d.c.a.n.a_2 dataSource, boolean b) {
+                                public boolean onResourceReady(Drawable resource, Object o, Target<Drawable> target, DataSource dataSource, boolean b) {
                                     holder1.progressIndicator.setVisibility(View.GONE);
 
                                     return false;
                                 }
-                            }).z(holder1.originalImage);
+                            }).into(holder1.originalImage);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -390,8 +389,8 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     holder2.adDesc.setText(ad.addes);
                     holder2.installButton.setText(ad.adstype);
 
-                    d.c.a.r.f_2 options = new d.c.a.r.f_2().j(R.color.adbg);
-                    d.c.a.b_2.e(context).k(ad.adsicon).a(options).z(holder2.adIcon);
+                    RequestOptions options = new RequestOptions().placeholder(R.color.adbg);
+                    Glide.with(context).load(ad.adsicon).apply(options).into(holder2.adIcon);
                     holder2.adClickArea.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -431,8 +430,8 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                 holder2.adDesc.setText(ad.addes);
                                 holder2.installButton.setText(ad.adstype);
 
-                                d.c.a.r.f_2 options = new d.c.a.r.f_2().j(R.color.adbg);
-                                d.c.a.b_2.e(context).k(ad.adsicon).a(options).z(holder2.adIcon);
+                                RequestOptions options = new RequestOptions().placeholder(R.color.adbg);
+                                Glide.with(context).load(ad.adsicon).apply(options).into(holder2.adIcon);
                                 holder2.adClickArea.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
@@ -528,7 +527,7 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public class NativeAdViewHolder extends RecyclerView.ViewHolder {
         public RelativeLayout adLayout;
         public NativeAd fbNativeAd;
-        public d.g.b.c.a.c0.b_2 admobNativeAd;
+        public com.google.android.gms.ads.nativead.NativeAd admobNativeAd;
         public NativeAdLayout nativeAdLayout;
         public RelativeLayout plainContainer;
 
@@ -554,16 +553,16 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     public void onError(Ad ad, AdError adError) {
 
                         // Fall back to an AdMob native ad
-                        d.g.b.c.a.e_2.a_2 builder = new d.g.b.c.a.e_2.a_2(context, AppData.admobNativeId);
-                        d.g.b.c.a.c0.b_2.c_2 loadedListener = new d.g.b.c.a.c0.b_2.c_2() {
+                        AdLoader.Builder builder = new AdLoader.Builder(context, AppData.admobNativeId);
+                        com.google.android.gms.ads.nativead.NativeAd.OnNativeAdLoadedListener loadedListener = new com.google.android.gms.ads.nativead.NativeAd.OnNativeAdLoadedListener() {
                             @Override
-                            public void a(d.g.b.c.a.c0.b_2 nativeAd) {
+                            public void onNativeAdLoaded(com.google.android.gms.ads.nativead.NativeAd nativeAd) {
 
                                 // Only the first AdMob ad is kept per holder. Any later one is
-                                // passed to a() and not shown.
+                                // destroyed and not shown.
                                 NativeAdViewHolder holder = NativeAdViewHolder.this;
                                 if (holder.admobNativeAd != null) {
-                                    nativeAd.a();
+                                    nativeAd.destroy();
                                     return;
                                 }
                                 holder.admobNativeAd = nativeAd;
@@ -571,58 +570,57 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                 NativeAdView adView = (NativeAdView) LayoutInflater.from(context).inflate(R.layout.
                                         ad_native_admob_slider, null);
 
-                                NativeAdUtils.setMainAssetViews(adView,
+                                NativeAdUtils.bindMediaAndTexts(adView,
                                         (com.google.android.gms.ads.nativead.MediaView) adView.findViewById(R.id.ad_media),
                                         R.id.ad_headline, R.id.ad_body, R.id.ad_call_to_action);
-                                NativeAdUtils.setSecondaryAssetViews(adView, R.id.ad_app_icon, R.id.ad_price,
+                                NativeAdUtils.bindIconPriceStarStore(adView, R.id.ad_app_icon, R.id.ad_price,
                                         R.id.ad_stars, R.id.ad_store);
-                                if (NativeAdUtils.getBody(nativeAd,
-                                        NativeAdUtils.bindHeadline(nativeAd,
-                                                (TextView) NativeAdUtils.bindAdvertiserView(adView, R.id.ad_advertiser), adView)) == null) {
+                                if (NativeAdUtils.bindMediaContent(nativeAd,
+                                        NativeAdUtils.setTextAndGetMedia(nativeAd,
+                                                (TextView) NativeAdUtils.bindAdvertiserAndGetHeadline(adView, R.id.ad_advertiser), adView)) == null) {
                                     // A missing optional asset leaves its view INVISIBLE so the
                                     // layout keeps its size. The icon below uses GONE and
                                     // collapses instead.
                                     adView.getBodyView().setVisibility(View.INVISIBLE);
                                 } else {
-                                    ((TextView) NativeAdUtils.showBodyView(adView, 0)).setText(nativeAd.c());
+                                    ((TextView) NativeAdUtils.showBodyView(adView, 0)).setText(nativeAd.getBody());
                                 }
-                                if (nativeAd.d() == null) {
+                                if (nativeAd.getCallToAction() == null) {
                                     adView.getCallToActionView().setVisibility(View.INVISIBLE);
                                 } else {
-                                    ((Button) NativeAdUtils.showCallToActionView(adView, 0)).setText(nativeAd.d());
+                                    ((Button) NativeAdUtils.showCallToAction(adView, 0)).setText(nativeAd.getCallToAction());
                                 }
-                                i50 nativeAdImpl = (i50) nativeAd;
-                                if (nativeAdImpl.c == null) {
+                                if (nativeAd.getIcon() == null) {
                                     adView.getIconView().setVisibility(View.GONE);
                                 } else {
-                                    NativeAdUtils.showIcon((ImageView) adView.getIconView(), nativeAdImpl.c.b, adView, 0);
+                                    NativeAdUtils.bindIconImage((ImageView) adView.getIconView(), nativeAd.getIcon().getDrawable(), adView, 0);
                                 }
-                                if (nativeAd.g() == null) {
+                                if (nativeAd.getPrice() == null) {
                                     adView.getPriceView().setVisibility(View.INVISIBLE);
                                 } else {
-                                    ((TextView) NativeAdUtils.showPriceView(adView, 0)).setText(nativeAd.g());
+                                    ((TextView) NativeAdUtils.showPrice(adView, 0)).setText(nativeAd.getPrice());
                                 }
-                                if (nativeAd.i() == null) {
+                                if (nativeAd.getStore() == null) {
                                     adView.getStoreView().setVisibility(View.INVISIBLE);
                                 } else {
-                                    ((TextView) NativeAdUtils.showStoreView(adView, 0)).setText(nativeAd.i());
+                                    ((TextView) NativeAdUtils.showStore(adView, 0)).setText(nativeAd.getStore());
                                 }
-                                if (nativeAd.h() == null) {
+                                if (nativeAd.getStarRating() == null) {
                                     adView.getStarRatingView().setVisibility(View.INVISIBLE);
                                 } else {
-                                    NativeAdUtils.showStarRating(nativeAd, (RatingBar) adView.getStarRatingView(), adView, 0);
+                                    NativeAdUtils.bindRatingBar(nativeAd, (RatingBar) adView.getStarRatingView(), adView, 0);
                                 }
-                                if (nativeAd.b() == null) {
+                                if (nativeAd.getAdvertiser() == null) {
                                     adView.getAdvertiserView().setVisibility(View.INVISIBLE);
                                 } else {
-                                    NativeAdUtils.showAdvertiser(nativeAd, (TextView) adView.getAdvertiserView(), adView, 0);
+                                    NativeAdUtils.bindAdvertiser(nativeAd, (TextView) adView.getAdvertiserView(), adView, 0);
                                 }
                                 // The ad is attached only after every asset view has been filled
                                 // or hidden.
                                 adView.setNativeAd(nativeAd);
-                                d.g.b.c.a.r videoController = ((tq) nativeAd.f()).a();
-                                if (videoController.a()) {
-                                    videoController.b(new AdVideoLifecycleCallbacks(QuotesAdapter.this));
+                                VideoController videoController = nativeAd.getMediaContent().getVideoController();
+                                if (videoController.hasVideoContent()) {
+                                    videoController.setVideoLifecycleCallbacks(new AdEventCallback(QuotesAdapter.this));
                                 }
 
                                 // Clearing first stops repeated loads from stacking views. A view
@@ -637,34 +635,21 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             }
                         };
 
-                        builder.b(loadedListener);
+                        builder.forNativeAd(loadedListener);
 
-                        d.g.b.c.a.s.a_2 videoOptionsBuilder = new d.g.b.c.a.s.a_2();
-                        videoOptionsBuilder.a = true;
-                        d.g.b.c.a.s videoOptions = new d.g.b.c.a.s(videoOptionsBuilder);
+                        VideoOptions videoOptions = new VideoOptions.Builder().setStartMuted(true).build();
 
                         // Bind the native ad options to the ad Loader.
-                        try {
-                            builder.b.o3(new fu(4, false, -1, false, 1, new jr(videoOptions), false, 0));
-                        } catch (RemoteException e) {
-                            d.g.b.c.c.l.L3("Failed to specify native ad options", e);
-                        }
+                        builder.withNativeAdOptions(new NativeAdOptions.Builder().setVideoOptions(videoOptions).build());
 
-                        builder.c(new d.g.b.c.a.c_2() {
+                        builder.withAdListener(new AdListener() {
                             @Override
-                            public void c(d.g.b.c.a.m error) {
+                            public void onAdFailedToLoad(LoadAdError error) {
                             }
                         });
-                        d.g.b.c.a.e_2 adLoader = builder.a();
-                        kq requestBuilder = new kq();
-                        // Testing id
-                        requestBuilder.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
-                        lq adRequest = new lq(requestBuilder);
-                        try {
-                            adLoader.c.a0(adLoader.a.a(adLoader.b, adRequest));
-                        } catch (RemoteException e) {
-                            d.g.b.c.c.l.v3("Failed to load ad.", e);
-                        }
+                        AdLoader adLoader = builder.build();
+                        AdRequest adRequest = new AdRequest.Builder().build();
+                        adLoader.loadAd(adRequest);
                     }
 
                     @Override

@@ -11,15 +11,16 @@ import android.widget.Toast;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.FileProvider;
 
-import app.ads.AdHelper;
 import app.ads.helper.NativeAdUtils;
 import app.download.PauseCallback;
 import app.download.request.DownloadRequest;
 import app.download.request.DownloadTask;
+import cn.jzvd.Jzvd;
 import com.studio.fullscreen.videostatus.hindistatus.AppData;
 import com.studio.fullscreen.videostatus.hindistatus.R;
 import com.studio.fullscreen.videostatus.hindistatus.model.VideoColumname;
 import com.studio.fullscreen.videostatus.hindistatus.player.PlayerActivity_PF;
+import com.studio.fullscreen.videostatus.hindistatus.player.PlayerAdapterListener;
 import com.unity3d.ads.UnityAds;
 
 import java.io.File;
@@ -63,9 +64,9 @@ public class ShareDownloadClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The adapter's listener must be a PlayerActivity_PF.AdapterListener, otherwise this cast
-        // throws ClassCastException.
-        PlayerActivity_PF.AdapterListener adapterListener = (PlayerActivity_PF.AdapterListener) this.adapter.listener;
+        // The adapter's listener must be a PlayerAdapterListener, otherwise this cast throws
+        // ClassCastException.
+        PlayerAdapterListener adapterListener = (PlayerAdapterListener) this.adapter.listener;
 
         VideoColumname columname = this.video;
 
@@ -73,9 +74,8 @@ public class ShareDownloadClickListener implements View.OnClickListener {
         // VideoAdapter2.sFirstRun again.
         boolean firstRun = VideoAdapter2.sFirstRun;
 
-        PlayerActivity_PF.AdapterListener adapterListener2 = adapterListener;
-        Activity activity = adapterListener2.playerActivity;
-        String str = PlayerActivity_PF.TAG;
+        PlayerAdapterListener adapterListener2 = adapterListener;
+        Activity activity = adapterListener2.activity;
         // Throws NullPointerException before any work if the listener has no player activity.
         Objects.requireNonNull(activity);
         int i;
@@ -106,7 +106,7 @@ public class ShareDownloadClickListener implements View.OnClickListener {
                     // public Movies dir. This folder choice and the file name must match what the
                     // download step writes, or exists() never finds the finished file.
                     if (i > 29) {
-                        file = new File(NativeAdUtils.appendTwo(new StringBuilder().append(adapterListener2.playerActivity.getApplicationContext().getExternalFilesDir(Environment.DIRECTORY_MOVIES)).append("/").append(AppData.fullscreenVideoFolder).append("/").append(columname.getTitle()).append(columname.getId()), AppData.fileSuffix, ".mp4"));
+                        file = new File(NativeAdUtils.appendTwo(new StringBuilder().append(adapterListener2.activity.getApplicationContext().getExternalFilesDir(Environment.DIRECTORY_MOVIES)).append("/").append(AppData.fullscreenVideoFolder).append("/").append(columname.getTitle()).append(columname.getId()), AppData.fileSuffix, ".mp4"));
                     } else {
                         file = new File(NativeAdUtils.appendTwo(new StringBuilder().append(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES)).append("/").append(AppData.fullscreenVideoFolder).append("/").append(columname.getTitle()).append(columname.getId()), AppData.fileSuffix, ".mp4"));
                     }
@@ -114,13 +114,13 @@ public class ShareDownloadClickListener implements View.OnClickListener {
                         // The authority string must match the FileProvider declared in the
                         // manifest. getUriForFile throws IllegalArgumentException for files
                         // outside its configured paths.
-                        Uri b2 = FileProvider.getUriForFile(adapterListener2.playerActivity.getApplicationContext(), "com.studio.fullscreen.videostatus.hindistatus.provider", file);
+                        Uri b2 = FileProvider.getUriForFile(adapterListener2.activity.getApplicationContext(), "com.studio.fullscreen.videostatus.hindistatus.provider", file);
                         Intent intent = new Intent("android.intent.action.SEND");
                         intent.setType("video/*");
                         intent.putExtra("android.intent.extra.SUBJECT", AppData.shareSubject);
                         intent.putExtra("android.intent.extra.STREAM", b2);
                         intent.putExtra("android.intent.extra.TEXT", "If you want more video!\nPlease Install from\n\nAndroid: https://play.google.com/store/apps/details?id=com.example.app\n\niOS: https://apps.apple.com/us/app/example-app/id0000000000");
-                        adapterListener2.playerActivity.startActivity(Intent.createChooser(intent, "Choose one..."));
+                        adapterListener2.activity.startActivity(Intent.createChooser(intent, "Choose one..."));
                     } else if (!firstRun) {
                         AppData.adClickCount = AppData.adClickCount + 1;
                         // Strictly greater: with a threshold of 3 the ad shows on the 4th counted
@@ -129,19 +129,19 @@ public class ShareDownloadClickListener implements View.OnClickListener {
                         if ((AppData.adClickCount) > AppData.interstitialCall) {
                             // Tried in order: interstitial, then the fallback ad, then the Unity
                             // placement. Only the first one available is shown.
-                            if (adapterListener2.playerActivity.interstitialAd.isAdLoaded()) {
+                            if (adapterListener2.activity.interstitialAd.isAdLoaded()) {
                                 AppData.adClickCount = 0;
-                                AdHelper.onAdShow();
-                                adapterListener2.playerActivity.interstitialAd.show();
-                            } else if (adapterListener2.playerActivity.fallbackAd != null) {
+                                Jzvd.releaseAllVideos();
+                                adapterListener2.activity.interstitialAd.show();
+                            } else if (adapterListener2.activity.fallbackAd != null) {
                                 AppData.adClickCount = 0;
-                                AdHelper.onAdShow();
-                                PlayerActivity_PF playerActivity_PF = adapterListener2.playerActivity;
+                                Jzvd.releaseAllVideos();
+                                PlayerActivity_PF playerActivity_PF = adapterListener2.activity;
                                 playerActivity_PF.fallbackAd.show(playerActivity_PF);
                             } else if (UnityAds.isReady(AppData.unityInterstitialId)) {
                                 AppData.adClickCount = 0;
-                                AdHelper.onAdShow();
-                                PlayerActivity_PF playerActivity_PF = adapterListener2.playerActivity;
+                                Jzvd.releaseAllVideos();
+                                PlayerActivity_PF playerActivity_PF = adapterListener2.activity;
                                 UnityAds.show(playerActivity_PF, AppData.unityInterstitialId, playerActivity_PF.unityShowListener);
                             }
                         }
@@ -150,38 +150,38 @@ public class ShareDownloadClickListener implements View.OnClickListener {
             } else {
                 File file;
                 if (i > 29) {
-                    file = new File(NativeAdUtils.appendTwo(new StringBuilder().append(adapterListener2.playerActivity.getApplicationContext().getExternalFilesDir(Environment.DIRECTORY_MOVIES)).append("/").append(AppData.videoFolder).append("/").append(columname.getTitle()).append(columname.getId()), AppData.fileSuffix, ".mp4"));
+                    file = new File(NativeAdUtils.appendTwo(new StringBuilder().append(adapterListener2.activity.getApplicationContext().getExternalFilesDir(Environment.DIRECTORY_MOVIES)).append("/").append(AppData.videoFolder).append("/").append(columname.getTitle()).append(columname.getId()), AppData.fileSuffix, ".mp4"));
                 } else {
                     file = new File(NativeAdUtils.appendTwo(new StringBuilder().append(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES)).append("/").append(AppData.videoFolder).append("/").append(columname.getTitle()).append(columname.getId()), AppData.fileSuffix, ".mp4"));
                 }
                 if (file.exists()) {
-                    Uri b3 = FileProvider.getUriForFile(adapterListener2.playerActivity.getApplicationContext(), "com.studio.fullscreen.videostatus.hindistatus.provider", file);
+                    Uri b3 = FileProvider.getUriForFile(adapterListener2.activity.getApplicationContext(), "com.studio.fullscreen.videostatus.hindistatus.provider", file);
                     Intent intent2 = new Intent("android.intent.action.SEND");
                     intent2.setType("video/*");
                     intent2.putExtra("android.intent.extra.SUBJECT", AppData.shareSubject);
                     intent2.putExtra("android.intent.extra.STREAM", b3);
                     intent2.putExtra("android.intent.extra.TEXT", "If you want more video!\nPlease Install from\n\nAndroid: https://play.google.com/store/apps/details?id=com.example.app\n\niOS: https://apps.apple.com/us/app/example-app/id0000000000");
-                    adapterListener2.playerActivity.startActivity(Intent.createChooser(intent2, "Choose one..."));
+                    adapterListener2.activity.startActivity(Intent.createChooser(intent2, "Choose one..."));
                 } else if (!firstRun) {
                     AppData.adClickCount = AppData.adClickCount + 1;
                     if ((AppData.adClickCount) > AppData.interstitialCall) {
-                        if (adapterListener2.playerActivity.interstitialAd.isAdLoaded()) {
+                        if (adapterListener2.activity.interstitialAd.isAdLoaded()) {
                             AppData.adClickCount = 0;
-                            AdHelper.onAdShow();
-                            adapterListener2.playerActivity.interstitialAd.show();
-                        } else if (adapterListener2.playerActivity.fallbackAd != null) {
+                            Jzvd.releaseAllVideos();
+                            adapterListener2.activity.interstitialAd.show();
+                        } else if (adapterListener2.activity.fallbackAd != null) {
                             AppData.adClickCount = 0;
-                            AdHelper.onAdShow();
-                            PlayerActivity_PF playerActivity_PF2 = adapterListener2.playerActivity;
+                            Jzvd.releaseAllVideos();
+                            PlayerActivity_PF playerActivity_PF2 = adapterListener2.activity;
                             playerActivity_PF2.fallbackAd.show(playerActivity_PF2);
                         } else if (UnityAds.isReady(AppData.unityInterstitialId)) {
                             AppData.adClickCount = 0;
-                            AdHelper.onAdShow();
-                            PlayerActivity_PF playerActivity_PF2 = adapterListener2.playerActivity;
+                            Jzvd.releaseAllVideos();
+                            PlayerActivity_PF playerActivity_PF2 = adapterListener2.activity;
                             UnityAds.show(playerActivity_PF2, AppData.unityInterstitialId, playerActivity_PF2.unityShowListener);
                         } else {
                             try {
-                                adapterListener2.playerActivity.loadAds();
+                                adapterListener2.activity.loadInterstitialAd();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }

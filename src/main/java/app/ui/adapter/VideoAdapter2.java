@@ -9,7 +9,6 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
-import android.os.RemoteException;
 import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -42,6 +41,15 @@ import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdBase;
 import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeAdListener;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.mikhaellopez.circularimageview.CircularImageView;
 import com.studio.fullscreen.videostatus.hindistatus.AppData;
@@ -52,13 +60,6 @@ import com.studio.fullscreen.videostatus.hindistatus.model.myadsmodel;
 import com.studio.fullscreen.videostatus.hindistatus.player.PlayerAdapterListener;
 import com.studio.fullscreen.videostatus.hindistatus.retrofit.ApiInterface;
 import com.studio.fullscreen.videostatus.hindistatus.userlogin.User_Profile_Visit;
-
-import d.g.b.c.f.a.fu;
-import d.g.b.c.f.a.i50;
-import d.g.b.c.f.a.jr;
-import d.g.b.c.f.a.kq;
-import d.g.b.c.f.a.lq;
-import d.g.b.c.f.a.tq;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -94,14 +95,6 @@ public class VideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         context.getSharedPreferences("com.studio.fullscreen.videostatus.hindistatus", Context.MODE_PRIVATE);
 
         favoritesDb = new VideoDatabaseHelper(context);
-
-
-        d.e.f_2.b_2 builder = new d.e.f_2.b_2();
-        d.d.a.a_2.j(context, builder.a());
-
-        final d.e.f_2.b_2 builder2 = new d.e.f_2.b_2();
-        builder2.b = true;
-        d.d.a.a_2.j(context, builder2.a());
     }
 
     public interface AdapterListener {
@@ -175,14 +168,14 @@ public class VideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                 final VideoColumname video = videos.get(position2);
 
-                d.c.a.r.f_2 requestOptions = new d.c.a.r.f_2()
-                        .j(R.drawable.profile);
+                RequestOptions requestOptions = new RequestOptions()
+                        .placeholder(R.drawable.profile);
 
 
-                d.c.a.b_2.e(context)
-                        .k(video.getPic())
-                        .a(requestOptions)
-                        .z(holder.userIcon);
+                Glide.with(context)
+                        .load(video.getPic())
+                        .apply(requestOptions)
+                        .into(holder.userIcon);
 
 
                 // Tags "p" and "l" share the P favourites table and the AppData.videoFolder folder. "f" uses
@@ -301,9 +294,9 @@ public class VideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 }
 
                 try {
-                    d.c.a.b_2.e(context)
-                            .k(video.getVid_thumb())
-                            .z(holder.videoPlayer.j0);
+                    Glide.with(context)
+                            .load(video.getVid_thumb())
+                            .into(holder.videoPlayer.posterImageView);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -374,7 +367,7 @@ public class VideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                 } else {
                                     // Removal updates the icon unconditionally, without checking a
                                     // result from the delete.
-                                    favoritesDb.deletePlayerFavorite(video.getId());
+                                    favoritesDb.deleteFavoriteP(video.getId());
                                     if (Build.VERSION.SDK_INT >= 21) {
                                         holder.favoriteIcon.setImageDrawable(VideoAdapter2.this.context.getDrawable(R.drawable.ic_favorite_white));
                                     } else {
@@ -469,13 +462,13 @@ public class VideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     adsholder.adTitle.setText(myAds.adtitle);
                     adsholder.adDescription.setText(myAds.addes);
                     adsholder.installButton.setText(myAds.adstype);
-                    d.c.a.r.f_2 requestOptions = new d.c.a.r.f_2()
-                            .j(R.color.adbg);
+                    RequestOptions requestOptions = new RequestOptions()
+                            .placeholder(R.color.adbg);
 
-                    d.c.a.b_2.e(context)
-                            .k(myAds.adsicon)
-                            .a(requestOptions)
-                            .z(adsholder.adIcon);
+                    Glide.with(context)
+                            .load(myAds.adsicon)
+                            .apply(requestOptions)
+                            .into(adsholder.adIcon);
                     adsholder.adClickArea.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -522,13 +515,13 @@ public class VideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                 adsholder.adTitle.setText(myAds.adtitle);
                                 adsholder.adDescription.setText(myAds.addes);
                                 adsholder.installButton.setText(myAds.adstype);
-                                d.c.a.r.f_2 requestOptions = new d.c.a.r.f_2()
-                                        .j(R.color.adbg);
+                                RequestOptions requestOptions = new RequestOptions()
+                                        .placeholder(R.color.adbg);
 
-                                d.c.a.b_2.e(context)
-                                        .k(myAds.adsicon)
-                                        .a(requestOptions)
-                                        .z(adsholder.adIcon);
+                                Glide.with(context)
+                                        .load(myAds.adsicon)
+                                        .apply(requestOptions)
+                                        .into(adsholder.adIcon);
                                 adsholder.adClickArea.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
@@ -598,7 +591,7 @@ public class VideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      */
     public class NativeAdViewHolder extends RecyclerView.ViewHolder {
         public NativeAd nativeAd;
-        public d.g.b.c.a.c0.b_2 admobAd;
+        public com.google.android.gms.ads.nativead.NativeAd admobAd;
         public RelativeLayout nativePlainContainer;
         public NativeAdLayout nativeAdLayout;
         public RelativeLayout adContainer;
@@ -623,15 +616,15 @@ public class VideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     @Override
                     public void onError(Ad ad, AdError adError) {
                         // Fall back to an AdMob native ad when the Facebook ad fails
-                        d.g.b.c.a.e_2.a_2 builder = new d.g.b.c.a.e_2.a_2(context, AppData.admobNativeId);
+                        AdLoader.Builder builder = new AdLoader.Builder(context, AppData.admobNativeId);
 
-                        builder.b(new d.g.b.c.a.c0.b_2.c_2() {
+                        builder.forNativeAd(new com.google.android.gms.ads.nativead.NativeAd.OnNativeAdLoadedListener() {
                             @Override
-                            public void a(d.g.b.c.a.c0.b_2 unifiedNativeAd) {
+                            public void onNativeAdLoaded(com.google.android.gms.ads.nativead.NativeAd unifiedNativeAd) {
                                 // Only the first AdMob ad delivered to this holder is kept; any
                                 // later delivery returns early.
                                 if (admobAd != null) {
-                                    unifiedNativeAd.a();
+                                    unifiedNativeAd.destroy();
                                     return;
                                 }
                                 admobAd = unifiedNativeAd;
@@ -650,57 +643,55 @@ public class VideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                     (adView.getBodyView()).setVisibility(View.INVISIBLE);
                                 } else {
                                     TextView tv = (TextView) NativeAdUtils.showBodyView(adView, View.VISIBLE);
-                                    tv.setText(unifiedNativeAd.c());
+                                    tv.setText(unifiedNativeAd.getBody());
                                 }
 
                                 // Missing optional fields use INVISIBLE so the layout keeps its
                                 // space. Only the icon uses GONE and collapses.
-                                if (unifiedNativeAd.d() == null) {
+                                if (unifiedNativeAd.getCallToAction() == null) {
                                     (adView.getCallToActionView()).setVisibility(View.INVISIBLE);
                                 } else {
                                     Button callToAction = (Button) NativeAdUtils.showCallToAction(adView, View.VISIBLE);
-                                    callToAction.setText(unifiedNativeAd.d());
+                                    callToAction.setText(unifiedNativeAd.getCallToAction());
                                 }
 
-                                i50 nativeAd = (i50) unifiedNativeAd;
-                                if (nativeAd.c == null) {
+                                if (unifiedNativeAd.getIcon() == null) {
                                     (adView.getIconView()).setVisibility(View.GONE);
                                 } else {
-                                    NativeAdUtils.bindIconImage((ImageView) adView.getIconView(), nativeAd.c.b, adView, View.VISIBLE);
+                                    NativeAdUtils.bindIconImage((ImageView) adView.getIconView(), unifiedNativeAd.getIcon().getDrawable(), adView, View.VISIBLE);
                                 }
 
-                                if (unifiedNativeAd.g() == null) {
+                                if (unifiedNativeAd.getPrice() == null) {
                                     (adView.getPriceView()).setVisibility(View.INVISIBLE);
                                 } else {
                                     TextView tv = (TextView) NativeAdUtils.showPrice(adView, View.VISIBLE);
-                                    tv.setText(unifiedNativeAd.g());
+                                    tv.setText(unifiedNativeAd.getPrice());
                                 }
 
-                                if (unifiedNativeAd.i() == null) {
+                                if (unifiedNativeAd.getStore() == null) {
                                     (adView.getStoreView()).setVisibility(View.INVISIBLE);
                                 } else {
                                     TextView tv = (TextView) NativeAdUtils.showStore(adView, View.VISIBLE);
-                                    tv.setText(unifiedNativeAd.i());
+                                    tv.setText(unifiedNativeAd.getStore());
                                 }
 
-                                if (unifiedNativeAd.h() == null) {
+                                if (unifiedNativeAd.getStarRating() == null) {
                                     (adView.getStarRatingView()).setVisibility(View.INVISIBLE);
                                 } else {
                                     NativeAdUtils.bindRatingBar(unifiedNativeAd, (RatingBar) adView.getStarRatingView(), adView, View.VISIBLE);
                                 }
 
-                                if (unifiedNativeAd.b() == null) {
+                                if (unifiedNativeAd.getAdvertiser() == null) {
                                     (adView.getAdvertiserView()).setVisibility(View.INVISIBLE);
                                 } else {
                                     NativeAdUtils.bindAdvertiser(unifiedNativeAd, (TextView) adView.getAdvertiserView(), adView, View.VISIBLE);
                                 }
 
                                 adView.setNativeAd(unifiedNativeAd);
-                                tq vc = (tq) unifiedNativeAd.f();
-                                d.g.b.c.a.r videoController = vc.a();
+                                VideoController videoController = unifiedNativeAd.getMediaContent().getVideoController();
 
-                                if (videoController.a()) {
-                                    videoController.b(new ExitAdCallback(VideoAdapter2.this));
+                                if (videoController.hasVideoContent()) {
+                                    videoController.setVideoLifecycleCallbacks(new ExitAdCallback(VideoAdapter2.this));
                                 }
 
                                 // Whatever is already in the container is cleared first, so the
@@ -715,42 +706,25 @@ public class VideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             }
                         });
 
-                        d.g.b.c.a.s.a_2 videoOptions = new d.g.b.c.a.s.a_2();
-                        videoOptions.a = true;
+                        VideoOptions requestVideoOptions = new VideoOptions.Builder()
+                                .setStartMuted(true)
+                                .build();
 
-                        d.g.b.c.a.s requestVideoOptions = new d.g.b.c.a.s(videoOptions);
-
-                        try {
-                            builder.b.o3(new fu(4, false,
-                                    -1, false, 1,
-                                    new jr(requestVideoOptions), false, 0));
-                        } catch (RemoteException e) {
-                            // A failure here is only logged. The load below still runs, just
-                            // without these options.
-                            d.g.b.c.c.l.L3("Failed to specify native ad options", e);
-                        }
+                        builder.withNativeAdOptions(new NativeAdOptions.Builder()
+                                .setVideoOptions(requestVideoOptions).build());
 
 
                         // Load errors are ignored, so when the fallback also fails the slot keeps
                         // whatever it already showed.
-                        builder.c(new d.g.b.c.a.c_2() {
+                        builder.withAdListener(new AdListener() {
                             @Override
-                            public void c(d.g.b.c.a.m loadAdError) {
+                            public void onAdFailedToLoad(LoadAdError loadAdError) {
                             }
                         });
-                        d.g.b.c.a.e_2 adLoader = builder.a();
+                        AdLoader adLoader = builder.build();
 
-                        kq aa = new kq();
-
-                        aa.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
-
-                        lq adRequest = new lq(aa);
-                        try {
-                            // A RemoteException is logged and no AdMob ad is requested.
-                            adLoader.c.a0(adLoader.a.a(adLoader.b, adRequest));
-                        } catch (RemoteException e) {
-                            d.g.b.c.c.l.v3("Failed to load ad.", e);
-                        }
+                        AdRequest adRequest = new AdRequest.Builder().build();
+                        adLoader.loadAd(adRequest);
                     }
 
                     @Override

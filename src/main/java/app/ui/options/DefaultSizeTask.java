@@ -15,6 +15,6 @@ public final class DefaultSizeTask implements Runnable {
 
     @Override
     public final void run() {
-        this.player.jzvd.m(1000, 1000);
+        this.player.jzvd.onError(1000, 1000);
     }
 }

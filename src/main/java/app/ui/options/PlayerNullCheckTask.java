@@ -2,8 +2,6 @@ package app.ui.options;
 
 import com.studio.fullscreen.videostatus.hindistatus.library.JZMediaExo;
 
-import java.util.Objects;
-
 public final class PlayerNullCheckTask implements Runnable {
 
     public final JZMediaExo player;
@@ -14,8 +12,7 @@ public final class PlayerNullCheckTask implements Runnable {
 
     @Override
     public final void run() {
-        // Throws NullPointerException when run if the player has no jzvd attached.
-        Objects.requireNonNull(this.player.jzvd);
+        this.player.jzvd.onSeekComplete();
 
     }
 

@@ -20,6 +20,6 @@ public final class VideoResizeTask implements Runnable {
 
     @Override
     public final void run() {
-        this.player.jzvd.z(this.width, this.height);
+        this.player.jzvd.onVideoSizeChanged(this.width, this.height);
     }
 }

@@ -17,7 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.w;
+import cn.jzvd.Jzvd;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -26,6 +26,8 @@ import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
 import com.studio.fullscreen.videostatus.hindistatus.AppData;
 import com.studio.fullscreen.videostatus.hindistatus.R;
 import com.studio.fullscreen.videostatus.hindistatus.adapter_class.ViewPagerLayoutManager;
@@ -47,14 +49,8 @@ import app.ui.adapter.ActionCallback;
 import app.ui.adapter.VideoAdapter2;
 import app.ui.options.EndlessScrollListener;
 
-import d.g.b.c.a.c_2;
-import d.g.b.c.a.f_2;
-import d.g.b.c.a.g_2;
-import d.g.b.c.a.i;
-import d.g.b.c.a.m;
-import d.g.b.c.a.a0.a_2;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 
 public class PlayerActivity_PF extends AppCompatActivity {
@@ -63,7 +59,7 @@ public class PlayerActivity_PF extends AppCompatActivity {
     public RelativeLayout swipeUpHint, bannerContainer;
     public AdView adView;
     public BannerView unityBannerView;
-    public i bannerAdView;
+    public com.google.android.gms.ads.AdView bannerAdView;
 
     public InterstitialAd interstitialAd;
     public VideoAdapter2 videoAdapter;
@@ -77,7 +73,7 @@ public class PlayerActivity_PF extends AppCompatActivity {
     public boolean playEnabled;
 
     public int countAd = 0;
-    public a_2 fallbackAd;
+    public com.google.android.gms.ads.interstitial.InterstitialAd fallbackAd;
     public InterstitialAdListener interstitialListener;
     public IUnityAdsLoadListener unityLoadListener;
     public IUnityAdsShowListener unityShowListener;
@@ -87,7 +83,7 @@ public class PlayerActivity_PF extends AppCompatActivity {
 
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(e.a.a.a.f_2.a(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     public boolean onFirstVideoLoaded = false;
@@ -96,12 +92,12 @@ public class PlayerActivity_PF extends AppCompatActivity {
     @Override
     public void onBackPressed() {
 
-        // When w.a() returns true, the press is consumed and the activity stays open.
-        if (w.a()) {
+        // When Jzvd.backPress() returns true, the press is consumed and the activity stays open.
+        if (Jzvd.backPress()) {
             return;
         }
-        BackPressHandler.handle();
-        w.A();
+        super.onBackPressed();
+        Jzvd.releaseAllVideos();
         finish();
     }
 
@@ -153,10 +149,10 @@ public class PlayerActivity_PF extends AppCompatActivity {
             @Override
             public void onError(Ad ad, AdError adError) {
                 // The ad encountered an error.
-                NativeAdUtils.logAdError(adError, NativeAdUtils.messageBuilder("Interstitial ad failed to load: "), "");
+                NativeAdUtils.logAdError(adError, NativeAdUtils.newStringBuilder("Interstitial ad failed to load: "), "");
 
                 // fall back to an AdMob interstitial
-                a_2.a(PlayerActivity_PF.this, AppData.admobInterstitialId, new f_2(new f_2.a_2()), new PlayerAdListener(PlayerActivity_PF.this));
+                com.google.android.gms.ads.interstitial.InterstitialAd.load(PlayerActivity_PF.this, AppData.admobInterstitialId, new AdRequest.Builder().build(), new PlayerAdListener(PlayerActivity_PF.this));
             }
 
             @Override
@@ -232,8 +228,8 @@ public class PlayerActivity_PF extends AppCompatActivity {
             adView = new AdView(this, AppData.facebookBannerId, AdSize.BANNER_HEIGHT_50);
 
             // Initialize the AdMob banner
-            bannerAdView = new i(getApplicationContext());
-            bannerAdView.setAdSize(g_2.a);
+            bannerAdView = new com.google.android.gms.ads.AdView(getApplicationContext());
+            bannerAdView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
             bannerAdView.setAdUnitId(AppData.admobBannerId);
 
             // Initialize the Unity BannerView
@@ -251,10 +247,10 @@ public class PlayerActivity_PF extends AppCompatActivity {
                     // Ad error callback
 
 
-                    f_2 adRequest = new f_2(new f_2.a_2());
-                    bannerAdView.setAdListener(new c_2() {
+                    AdRequest adRequest = new AdRequest.Builder().build();
+                    bannerAdView.setAdListener(new com.google.android.gms.ads.AdListener() {
                         @Override
-                        public void c(m adError) {
+                        public void onAdFailedToLoad(LoadAdError adError) {
                             // AdMob banner ad failed to load, try Unity
                             BannerView.Listener unityBannerListener = new BannerView.Listener() {
                                 @Override
@@ -301,7 +297,7 @@ public class PlayerActivity_PF extends AppCompatActivity {
                         }
 
                         @Override
-                        public void e() {
+                        public void onAdLoaded() {
                             if (bannerAdView.getParent() != null) {
                                 ((ViewGroup) bannerAdView.getParent()).removeView(bannerAdView);
                             }
@@ -314,17 +310,17 @@ public class PlayerActivity_PF extends AppCompatActivity {
                         }
 
                         @Override
-                        public void b() {
+                        public void onAdClosed() {
 
                         }
 
                         @Override
-                        public void g() {
+                        public void onAdOpened() {
 
                         }
                     });
 
-                    bannerAdView.b(adRequest);
+                    bannerAdView.loadAd(adRequest);
                 }
 
                 @Override
@@ -435,7 +431,7 @@ public class PlayerActivity_PF extends AppCompatActivity {
             public void onToggle(boolean isAvailable, int count) {
 
                 if (currentPosition == count) {
-                    w.A();
+                    Jzvd.releaseAllVideos();
 
                 }
             }
@@ -507,39 +503,36 @@ public class PlayerActivity_PF extends AppCompatActivity {
         playEnabled = prefs1.getBoolean("play", true);
 
 
-        recyclerView.h(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
 
         // releases the playing video once its item is detached from the list
-        RecyclerView.o childAttachListener = new RecyclerView.o() {
+        RecyclerView.OnChildAttachStateChangeListener childAttachListener = new RecyclerView.OnChildAttachStateChangeListener() {
 
             @Override
-            public void a(View view) {
+            public void onChildViewAttachedToWindow(View view) {
 
             }
 
             @Override
-            public void b(View view) {
-                w playerView = view.findViewById(R.id.videoplayer);
+            public void onChildViewDetachedFromWindow(View view) {
+                Jzvd playerView = view.findViewById(R.id.videoplayer);
                 if (playerView != null) {
-                    if (w.l != null) {
-                        Object currentUrl = w.l.y.b();
-                        if (currentUrl != null && playerView.y.b.containsValue(currentUrl)) {
-                            if (w.l != null && w.l.x != 1) {
-                                w.A();
+                    if (Jzvd.CURRENT_JZVD != null) {
+                        Object currentUrl = Jzvd.CURRENT_JZVD.jzDataSource.getCurrentUrl();
+                        if (currentUrl != null && playerView.jzDataSource.containsTheUrl(currentUrl)) {
+                            if (Jzvd.CURRENT_JZVD != null && Jzvd.CURRENT_JZVD.screen != Jzvd.SCREEN_FULLSCREEN) {
+                                Jzvd.releaseAllVideos();
                             }
                         }
                     }
                 }
             }
         };
-        if (recyclerView.V == null) {
-            recyclerView.V = new ArrayList<>();
-        }
-        recyclerView.V.add(childAttachListener);
-        recyclerView.i0(currentPosition);
+        recyclerView.addOnChildAttachStateChangeListener(childAttachListener);
+        recyclerView.scrollToPosition(currentPosition);
 
         reportReason = "other";
-        w.r = true;
+        Jzvd.WIFI_TIP_DIALOG_SHOWED = true;
 
     }
 
@@ -555,15 +548,15 @@ public class PlayerActivity_PF extends AppCompatActivity {
             if (activity.recyclerView != null) {
                 if (activity.recyclerView != null && activity.recyclerView.getChildAt(0) != null) {
 
-                    w p_home_youtubePlayerView = activity.recyclerView.getChildAt(0).findViewById(R.id.videoplayer);
+                    Jzvd p_home_youtubePlayerView = activity.recyclerView.getChildAt(0).findViewById(R.id.videoplayer);
 
                     if (p_home_youtubePlayerView != null) {
 
                         if (activity.playEnabled) {
-                            if (p_home_youtubePlayerView.w_2 == 4) {
-                                p_home_youtubePlayerView.A.start();
+                            if (p_home_youtubePlayerView.state == Jzvd.STATE_PREPARED) {
+                                p_home_youtubePlayerView.mediaInterface.start();
                             } else {
-                                p_home_youtubePlayerView.P();
+                                p_home_youtubePlayerView.startVideo();
                             }
                         }
                     }
@@ -622,21 +615,21 @@ public class PlayerActivity_PF extends AppCompatActivity {
                         // Network load requested.
                         if (activity.interstitialAd.isAdLoaded()) {
                             activity.countAd = 0;
-                            w.A();
+                            Jzvd.releaseAllVideos();
 
 
                             activity.interstitialAd.show();
 
                         } else if (activity.fallbackAd != null) {
                             activity.countAd = 0;
-                            w.A();
+                            Jzvd.releaseAllVideos();
 
 
-                            activity.fallbackAd.d(activity);
+                            activity.fallbackAd.show(activity);
 
                         }else if (UnityAds.isReady(AppData.unityInterstitialId)) {
                             activity.countAd = 0;
-                            w.A();
+                            Jzvd.releaseAllVideos();
 
 
                             UnityAds.show(activity, AppData.unityInterstitialId, activity.unityShowListener);
@@ -665,7 +658,7 @@ public class PlayerActivity_PF extends AppCompatActivity {
             // The null checks cover an onCreate whose ad setup threw before every ad object was
             // created.
             if (bannerAdView != null) {
-                bannerAdView.a();
+                bannerAdView.destroy();
             }
             if (adView != null) {
                 adView.destroy();
@@ -686,7 +679,7 @@ public class PlayerActivity_PF extends AppCompatActivity {
         super.onPause();
 
 
-        w.A();
+        Jzvd.releaseAllVideos();
     }
 
 

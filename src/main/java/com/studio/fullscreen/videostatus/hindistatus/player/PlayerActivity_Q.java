@@ -16,7 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.OrientationHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import common.ads.AdHelper;
+import cn.jzvd.Jzvd;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -25,6 +25,8 @@ import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
 import com.studio.fullscreen.videostatus.hindistatus.AppData;
 import com.studio.fullscreen.videostatus.hindistatus.R;
 import com.studio.fullscreen.videostatus.hindistatus.adapter_class.ViewPagerLayoutManager;
@@ -38,13 +40,6 @@ import com.unity3d.services.banners.BannerErrorInfo;
 import com.unity3d.services.banners.BannerView;
 import com.unity3d.services.banners.UnityBannerSize;
 
-import d.g.b.c.a.a0.a_2;
-import d.g.b.c.a.c_2;
-import d.g.b.c.a.f_2;
-import d.g.b.c.a.g_2;
-import d.g.b.c.a.i;
-import d.g.b.c.a.m;
-
 import app.ads.helper.NativeAdUtils;
 import app.ui.adapter.ActionCallback;
 import app.ui.adapter.QuotesAdapter;
@@ -53,7 +48,7 @@ import app.player.callbacks.PlayerQueueVideoCallback;
 import app.network.ApiClient;
 import app.ui.options.EndlessScrollListener;
 
-import extra.locale.context.util.LocaleContextWrapper;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import java.util.HashMap;
 
@@ -73,8 +68,8 @@ public class PlayerActivity_Q extends AppCompatActivity {
     public RelativeLayout bannerContainer;
     public AdView adView;
     public BannerView unityBanner;
-    public i adMobBanner;
-    public a_2 fallbackAd;
+    public com.google.android.gms.ads.AdView adMobBanner;
+    public com.google.android.gms.ads.interstitial.InterstitialAd fallbackAd;
     public ImageView backButton;
     public String reportReason;
     public String pageLabel;
@@ -148,15 +143,15 @@ public class PlayerActivity_Q extends AppCompatActivity {
                 // AdMob load, then a ready Unity placement.
                 if (activity.interstitialAd.isAdLoaded()) {
                     activity.adCounter = 0;
-                    AdHelper.prepare();
+                    Jzvd.releaseAllVideos();
                     activity.interstitialAd.show();
                 } else if (activity.fallbackAd != null) {
                     activity.adCounter = 0;
-                    AdHelper.prepare();
-                    activity.fallbackAd.d(activity);
+                    Jzvd.releaseAllVideos();
+                    activity.fallbackAd.show(activity);
                 } else if (UnityAds.isReady(AppData.unityInterstitialId)) {
                     activity.adCounter = 0;
-                    AdHelper.prepare();
+                    Jzvd.releaseAllVideos();
                     UnityAds.show(activity, AppData.unityInterstitialId, activity.unityShowListener);
                 } else {
                     try {
@@ -185,13 +180,13 @@ public class PlayerActivity_Q extends AppCompatActivity {
     public void attachBaseContext(Context newBase) {
         // The locale wrapper must be applied before super so that resources resolve in the wrapped
         // locale.
-        super.attachBaseContext(LocaleContextWrapper.wrap(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override
     public void onBackPressed() {
-        // PlayerHelper is released before the activity finishes.
-        PlayerHelper.release();
+        // The players are released before the activity finishes.
+        Jzvd.releaseAllVideos();
         finish();
     }
 
@@ -224,7 +219,7 @@ public class PlayerActivity_Q extends AppCompatActivity {
             public void onError(Ad ad, AdError adError) {
                 NativeAdUtils.logAdError(adError, NativeAdUtils.newStringBuilder("Interstitial ad failed to load: "), "");
                 // Fall back to an AdMob interstitial
-                a_2.a(PlayerActivity_Q.this, AppData.admobInterstitialId, new f_2(new f_2.a_2()), new PlayerQueueAdListener(PlayerActivity_Q.this));
+                com.google.android.gms.ads.interstitial.InterstitialAd.load(PlayerActivity_Q.this, AppData.admobInterstitialId, new AdRequest.Builder().build(), new PlayerQueueAdListener(PlayerActivity_Q.this));
             }
 
             @Override
@@ -299,8 +294,8 @@ public class PlayerActivity_Q extends AppCompatActivity {
             bannerContainer = findViewById(R.id.banner_ads);
             adView = new AdView(this, AppData.facebookBannerId, AdSize.BANNER_HEIGHT_50);
 
-            adMobBanner = new i(getApplicationContext());
-            adMobBanner.setAdSize(g_2.a);
+            adMobBanner = new com.google.android.gms.ads.AdView(getApplicationContext());
+            adMobBanner.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
             adMobBanner.setAdUnitId(AppData.admobBannerId);
 
             unityBanner = new BannerView(this, AppData.unityBannerId, new UnityBannerSize(320, 50));
@@ -313,11 +308,11 @@ public class PlayerActivity_Q extends AppCompatActivity {
                 @Override
                 public void onError(Ad ad, AdError adError) {
                     // The Facebook banner failed, so the AdMob banner is tried next.
-                    f_2 req = new f_2(new f_2.a_2());
+                    AdRequest req = new AdRequest.Builder().build();
 
-                    adMobBanner.setAdListener(new c_2() {
+                    adMobBanner.setAdListener(new com.google.android.gms.ads.AdListener() {
                         @Override
-                        public void c(m error) {
+                        public void onAdFailedToLoad(LoadAdError error) {
                             // When the AdMob banner also fails, the Unity banner is loaded as the
                             // last option.
                             BannerView.Listener unityBannerListener = new BannerView.Listener() {
@@ -355,7 +350,7 @@ public class PlayerActivity_Q extends AppCompatActivity {
                         }
 
                         @Override
-                        public void e() {
+                        public void onAdLoaded() {
                             if (adMobBanner.getParent() != null) {
                                 ((ViewGroup) adMobBanner.getParent()).removeView(adMobBanner);
                             }
@@ -365,17 +360,17 @@ public class PlayerActivity_Q extends AppCompatActivity {
                         }
 
                         @Override
-                        public void b() {
+                        public void onAdClosed() {
                         }
 
                         @Override
-                        public void g() {
+                        public void onAdOpened() {
                         }
                     });
 
                     // This request is sent only from the Facebook error path, so AdMob is never
                     // loaded while a Facebook banner is showing.
-                    adMobBanner.b(req);
+                    adMobBanner.loadAd(req);
                 }
 
                 @Override
@@ -468,7 +463,7 @@ public class PlayerActivity_Q extends AppCompatActivity {
         recyclerView.setLayoutManager(pagerLayoutManager);
 
         // This callback drives maybeShowAd from paging events.
-        pagerLayoutManager.actionCallback = new ActionCallback() {
+        pagerLayoutManager.pageChangeListener = new ActionCallback() {
             @Override
             public void onRefresh() {
                 // scrollTriggered limits this to the first refresh of the activity's life.
@@ -497,9 +492,9 @@ public class PlayerActivity_Q extends AppCompatActivity {
 
         adapter = new QuotesAdapter(this.getApplicationContext(), MainActivity.videoList, new ItemListener(this));
         recyclerView.setAdapter(adapter);
-        recyclerView.i0(position);
+        recyclerView.scrollToPosition(position);
 
-        recyclerView.h(new EndlessScrollListener(pagerLayoutManager) {
+        recyclerView.addOnScrollListener(new EndlessScrollListener(pagerLayoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
                 // Requests the next page only while a token remains. "0" is matched ignoring case.
@@ -536,7 +531,7 @@ public class PlayerActivity_Q extends AppCompatActivity {
             }
         });
 
-        recyclerView.i0(position);
+        recyclerView.scrollToPosition(position);
 
         reportReason = "other";
     }
@@ -548,7 +543,7 @@ public class PlayerActivity_Q extends AppCompatActivity {
         // inside its try block.
         try {
             if (adMobBanner != null) {
-                adMobBanner.a();
+                adMobBanner.destroy();
             }
             if (adView != null) {
                 adView.destroy();
@@ -593,7 +588,7 @@ public class PlayerActivity_Q extends AppCompatActivity {
     }
 
     public class ItemListener implements QuotesAdapter.QuoteActionListener {
-        private final PlayerActivity_Q activity;
+        public final PlayerActivity_Q activity;
 
         ItemListener(PlayerActivity_Q activity) {
             this.activity = activity;

@@ -6,7 +6,7 @@ import app.ui.adapter.VideoAdapter2;
  * Holds the activity for VideoAdapter2's adapter callbacks.
  */
 public class PlayerAdapterListener implements VideoAdapter2.AdapterListener {
-    private final PlayerActivity_PF activity;
+    public final PlayerActivity_PF activity;
 
     public PlayerAdapterListener(PlayerActivity_PF activity) {
         this.activity = activity;

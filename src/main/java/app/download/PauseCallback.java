@@ -1,0 +1,8 @@
+package app.download;
+
+/**
+ * Told when a download is paused.
+ */
+public interface PauseCallback {
+    void onPause();
+}
