@@ -15,7 +15,9 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
+import android.os.RemoteException;
 import android.util.Base64;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -640,7 +642,11 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         VideoOptions videoOptions = new VideoOptions.Builder().setStartMuted(true).build();
 
                         // Bind the native ad options to the ad Loader.
-                        builder.withNativeAdOptions(new NativeAdOptions.Builder().setVideoOptions(videoOptions).build());
+                        try {
+                            builder.withNativeAdOptions(new NativeAdOptions.Builder().setVideoOptions(videoOptions).build());
+                        } catch (RemoteException e) {
+                            Log.e("", "Failed to specify native ad options", e);
+                        }
 
                         builder.withAdListener(new AdListener() {
                             @Override
@@ -649,7 +655,11 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         });
                         AdLoader adLoader = builder.build();
                         AdRequest adRequest = new AdRequest.Builder().build();
-                        adLoader.loadAd(adRequest);
+                        try {
+                            adLoader.loadAd(adRequest);
+                        } catch (RemoteException e) {
+                            Log.e("", "Failed to load ad.", e);
+                        }
                     }
 
                     @Override

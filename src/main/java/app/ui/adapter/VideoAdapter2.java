@@ -9,7 +9,9 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
+import android.os.RemoteException;
 import android.util.Base64;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -710,8 +712,14 @@ public class VideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                 .setStartMuted(true)
                                 .build();
 
-                        builder.withNativeAdOptions(new NativeAdOptions.Builder()
-                                .setVideoOptions(requestVideoOptions).build());
+                        try {
+                            builder.withNativeAdOptions(new NativeAdOptions.Builder()
+                                    .setVideoOptions(requestVideoOptions).build());
+                        } catch (RemoteException e) {
+                            // A failure here is only logged. The load below still runs, just
+                            // without these options.
+                            Log.e("", "Failed to specify native ad options", e);
+                        }
 
 
                         // Load errors are ignored, so when the fallback also fails the slot keeps
@@ -724,7 +732,12 @@ public class VideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         AdLoader adLoader = builder.build();
 
                         AdRequest adRequest = new AdRequest.Builder().build();
-                        adLoader.loadAd(adRequest);
+                        try {
+                            // A RemoteException is logged and no AdMob ad is requested.
+                            adLoader.loadAd(adRequest);
+                        } catch (RemoteException e) {
+                            Log.e("", "Failed to load ad.", e);
+                        }
                     }
 
                     @Override
