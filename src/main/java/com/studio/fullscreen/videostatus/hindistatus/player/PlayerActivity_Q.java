@@ -178,8 +178,7 @@ public class PlayerActivity_Q extends AppCompatActivity {
 
     @Override
     public void attachBaseContext(Context newBase) {
-        // The locale wrapper must be applied before super so that resources resolve in the wrapped
-        // locale.
+        // The ViewPump wrapper must be applied before super so that views inflate through it.
         super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
@@ -280,8 +279,8 @@ public class PlayerActivity_Q extends AppCompatActivity {
         };
 
         try {
-            // The first interstitial is preloaded only once adPreloadCount has reached
-            // adPreloadThreshold. Below that, the first load happens in maybeShowAd.
+            // The first interstitial is preloaded only once adClickCount has reached
+            // interstitialCall. Below that, the first load happens in maybeShowAd.
             if (AppData.adClickCount >= AppData.interstitialCall) {
                 loadInterstitialAd();
             }
