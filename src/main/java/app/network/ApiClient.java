@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Base64;
 
+
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;

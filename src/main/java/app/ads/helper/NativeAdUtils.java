@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.network.ApiClient;
 
+
 import cn.jzvd.JZDataSource;
 
 import com.facebook.ads.AdError;
@@ -29,6 +30,7 @@ import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.studio.fullscreen.videostatus.hindistatus.retrofit.ApiInterface;
 import com.wang.avi.AVLoadingIndicatorView;
+
 
 import java.util.HashMap;
 import java.util.List;

@@ -8,6 +8,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.unity3d.ads.UnityAds;
 
 public class CategorySelectFAdListener extends InterstitialAdLoadCallback {
+
     public final Category_Select_F category;
 
     public CategorySelectFAdListener(Category_Select_F category) { this.category = category; }

@@ -8,6 +8,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.unity3d.ads.UnityAds;
 
 public class CategorySelectPAdListener extends InterstitialAdLoadCallback {
+
     public final Category_Select_P category;
 
     public CategorySelectPAdListener(Category_Select_P category) { this.category = category; }

@@ -7,6 +7,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.unity3d.ads.UnityAds;
 
+
 /**
  * Receives the search interstitial load result. A loaded ad is stored with a SearchAdRequest
  * attached, and an error clears it.

@@ -22,6 +22,7 @@ import com.studio.fullscreen.videostatus.hindistatus.R;
 import com.studio.fullscreen.videostatus.hindistatus.wasaver.activity.ImageActivitySaver;
 import com.studio.fullscreen.videostatus.hindistatus.wasaver.activity.MainSaverActivity;
 
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;

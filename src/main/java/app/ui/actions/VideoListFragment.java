@@ -42,6 +42,7 @@ import app.ui.options.EndlessScrollListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Map;
 
 import retrofit2.Call;
 import retrofit2.Callback;

@@ -41,6 +41,7 @@ import com.studio.fullscreen.videostatus.hindistatus.AppData;
 import com.studio.fullscreen.videostatus.hindistatus.R;
 import com.studio.fullscreen.videostatus.hindistatus.model.VideoColumname;
 
+
 import java.util.ArrayList;
 import java.util.List;
 

@@ -46,6 +46,7 @@ import com.studio.fullscreen.videostatus.hindistatus.retrofit.ApiInterface;
 import app.ads.helper.NativeAdUtils;
 import app.network.ApiClient;
 
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -348,6 +349,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 } else {
                                     ((Button) NativeAdUtils.showCallToAction(adView, View.VISIBLE)).setText(unifiedNativeAd.getCallToAction());
                                 }
+
                                 if (unifiedNativeAd.getIcon() == null) {
                                     adView.getIconView().setVisibility(View.GONE);
                                 } else {

@@ -70,6 +70,7 @@ import app.player.callbacks.PlayerQueueDismissClickListener;
 import app.player.callbacks.PlayerQueueReportClickListener;
 import app.videodb.VideoDatabaseHelper;
 
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -119,6 +120,8 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         favorites = new VideoDatabaseHelper(context);
 
         context.getSharedPreferences("com.studio.fullscreen.videostatus.hindistatus", Context.MODE_PRIVATE);
+
+
     }
 
     /**

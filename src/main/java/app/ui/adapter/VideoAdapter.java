@@ -47,6 +47,7 @@ import com.studio.fullscreen.videostatus.hindistatus.retrofit.ApiInterface;
 import app.ads.helper.NativeAdUtils;
 import app.network.ApiClient;
 
+
 import java.util.ArrayList;
 import java.util.List;
 

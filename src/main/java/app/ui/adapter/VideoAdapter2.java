@@ -63,6 +63,7 @@ import com.studio.fullscreen.videostatus.hindistatus.player.PlayerAdapterListene
 import com.studio.fullscreen.videostatus.hindistatus.retrofit.ApiInterface;
 import com.studio.fullscreen.videostatus.hindistatus.userlogin.User_Profile_Visit;
 
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -97,6 +98,9 @@ public class VideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         context.getSharedPreferences("com.studio.fullscreen.videostatus.hindistatus", Context.MODE_PRIVATE);
 
         favoritesDb = new VideoDatabaseHelper(context);
+
+
+
     }
 
     public interface AdapterListener {
@@ -710,6 +714,7 @@ public class VideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                         VideoOptions requestVideoOptions = new VideoOptions.Builder()
                                 .setStartMuted(true)
+
                                 .build();
 
                         try {
@@ -731,7 +736,9 @@ public class VideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         });
                         AdLoader adLoader = builder.build();
 
+
                         AdRequest adRequest = new AdRequest.Builder().build();
+
                         try {
                             // A RemoteException is logged and no AdMob ad is requested.
                             adLoader.loadAd(adRequest);

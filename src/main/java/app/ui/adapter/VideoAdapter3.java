@@ -48,6 +48,7 @@ import app.ads.helper.NativeAdUtils;
 import app.ui.actions.DownloadCancelClickListener;
 import app.ui.actions.DownloadDeleteClickListener;
 
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;

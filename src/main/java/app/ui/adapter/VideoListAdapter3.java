@@ -39,6 +39,7 @@ import com.studio.fullscreen.videostatus.hindistatus.model.VideoColumname;
 
 import app.ads.helper.NativeAdUtils;
 
+
 import java.util.ArrayList;
 import java.util.List;
 

@@ -15,6 +15,7 @@ import com.studio.fullscreen.videostatus.hindistatus.home.PrivacyPolicy;
 import com.studio.fullscreen.videostatus.hindistatus.home.SettingsActivity;
 import com.studio.fullscreen.videostatus.hindistatus.wasaver.activity.MainSaverActivity;
 
+
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;

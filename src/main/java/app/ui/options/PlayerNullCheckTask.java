@@ -2,6 +2,8 @@ package app.ui.options;
 
 import com.studio.fullscreen.videostatus.hindistatus.library.JZMediaExo;
 
+import java.util.Objects;
+
 public final class PlayerNullCheckTask implements Runnable {
 
     public final JZMediaExo player;

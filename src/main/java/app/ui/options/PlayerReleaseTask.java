@@ -1,8 +1,14 @@
 package app.ui.options;
 
+import android.media.AudioTrack;
 import android.os.HandlerThread;
+import android.view.Surface;
 
 import com.google.android.exoplayer2.SimpleExoPlayer;
+
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Objects;
 
 /**
  * Releases the given player and quits the given HandlerThread at the end.
@@ -20,8 +26,15 @@ public final class PlayerReleaseTask implements Runnable {
     public final void run() {
         SimpleExoPlayer player = this.player;
         HandlerThread thread = this.thread;
+
         player.release();
+
+
+
+
         // The thread is quit only after the player is released.
+
+
         thread.quit();
     }
 }

@@ -7,7 +7,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
+
 import app.ui.adapter.ActionCallback;
+
+import java.util.ArrayList;
 
 /*
  *** This ViewPagerLayoutManager is used for swipe video one by one
@@ -96,6 +99,7 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
     public int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
         scrollDelta = dy;
         return super.scrollVerticallyBy(dy, recycler, state);
+
     }
 
     @Override

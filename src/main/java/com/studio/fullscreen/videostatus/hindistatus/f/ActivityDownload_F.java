@@ -45,6 +45,7 @@ import com.unity3d.services.banners.BannerView;
 import com.unity3d.services.banners.UnityBannerSize;
 
 import app.ads.helper.NativeAdUtils;
+
 import app.ui.adapter.VideoListAdapter2;
 import app.search.callbacks.DownloadAdLoadListener;
 import app.videodb.VideoDatabaseHelper;

@@ -49,6 +49,7 @@ import app.videodb.VideoDatabaseHelper;
 
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
+
 import java.util.ArrayList;
 import java.util.Objects;
 

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAdListener;
@@ -42,6 +43,7 @@ import app.search.callbacks.HomeAdTask;
 import app.search.callbacks.HomeVideoCallback;
 import app.ui.options.EndlessScrollListener;
 import app.network.ApiClient;
+
 
 import java.util.ArrayList;
 import java.util.HashMap;

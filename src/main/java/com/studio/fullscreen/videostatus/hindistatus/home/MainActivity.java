@@ -65,6 +65,7 @@ import com.studio.fullscreen.videostatus.hindistatus.q.FragmentTrending_Q;
 import com.studio.fullscreen.videostatus.hindistatus.retrofit.ApiInterface;
 import com.studio.fullscreen.videostatus.hindistatus.wasaver.activity.MainSaverActivity;
 
+
 import app.ui.adapter.LanguageAdapter;
 import app.login.callbacks.PromoDialogCallback;
 import app.network.ApiClient;
@@ -363,6 +364,7 @@ public class MainActivity extends AppCompatActivity implements OptionsAdapter.Op
             ratingBuilder.playstoreUrl("https://play.google.com/store/apps/details?id=" + getPackageName());
             ratingBuilder.onRatingBarFormSumbit(new RatingDialog.Builder.RatingDialogFormListener() {
                 @Override
+
                 public void onFormSubmitted(String feedback) {
                 }
             });

@@ -16,9 +16,11 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.studio.fullscreen.videostatus.hindistatus.AppData;
 
+
 import app.ui.options.AppOpenAdCallback;
 
 import java.util.Date;
+import java.util.Objects;
 
 /** Loads app-open ads and shows them when the app comes to the foreground. */
 public class AppOpenManager implements LifecycleObserver, Application.ActivityLifecycleCallbacks {

@@ -51,6 +51,7 @@ import app.ui.options.EndlessScrollListener;
 
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 
 public class PlayerActivity_PF extends AppCompatActivity {

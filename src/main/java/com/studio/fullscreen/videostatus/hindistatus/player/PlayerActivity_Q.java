@@ -40,6 +40,7 @@ import com.unity3d.services.banners.BannerErrorInfo;
 import com.unity3d.services.banners.BannerView;
 import com.unity3d.services.banners.UnityBannerSize;
 
+
 import app.ads.helper.NativeAdUtils;
 import app.ui.adapter.ActionCallback;
 import app.ui.adapter.QuotesAdapter;

@@ -45,6 +45,7 @@ import com.facebook.CallbackManager;
 
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Objects;
 
 import retrofit2.Call;

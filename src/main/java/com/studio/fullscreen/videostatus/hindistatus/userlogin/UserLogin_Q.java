@@ -93,6 +93,8 @@ public class UserLogin_Q extends Fragment {
         // The layout holds both the login panel and the profile panel; only one of them is made
         // visible below.
         this.rootView = layoutInflater.inflate(R.layout.user_profile, viewGroup, false);
+
+
         preferences = requireContext().getSharedPreferences("com.studio.fullscreen.videostatus.hindistatus", Context.MODE_PRIVATE);
         // Missing keys fall back to "", so a user who never logged in gets an empty userId here
         // and in every page bundle.

@@ -30,6 +30,7 @@ import app.status.fragment.StatusVideosFragment;
 import app.status.fragment.StatusVideosFragment2;
 import app.status.fragment.SavedMediaFragment;
 
+
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
@@ -46,6 +47,8 @@ import com.unity3d.services.banners.UnityBannerSize;
 
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
+
+import java.util.ArrayList;
 import java.util.Objects;
 
 public class MainSaverActivity extends AppCompatActivity

@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+
 import cn.jzvd.Jzvd;
 import cn.jzvd.JzvdStd;
 
