@@ -281,6 +281,8 @@ public class ActivityDownload_F extends AppCompatActivity {
         ImageView btn_filter = findViewById(R.id.btn_filter);
         btn_filter.setVisibility(View.GONE);
         toolbar.setTitle("Download");
+        // After onCreate the action bar puts the activity title on the toolbar, so that is set too.
+        setTitle("Download");
 
 
         interstitialAd = new InterstitialAd(getApplicationContext(), AppData.facebookInterstitialId);

@@ -254,6 +254,8 @@ public class ActivityFavorite_F extends AppCompatActivity {
         ImageView filter = findViewById(R.id.btn_filter);
         filter.setVisibility(View.GONE);
         toolbar.setTitle("Favorite");
+        // After onCreate the action bar puts the activity title on the toolbar, so that is set too.
+        setTitle("Favorite");
 
         // The listener must be assigned before loadAd below, because the load config captures
         // interstitialListener.

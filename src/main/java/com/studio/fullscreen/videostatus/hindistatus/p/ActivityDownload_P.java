@@ -290,6 +290,8 @@ public class ActivityDownload_P extends AppCompatActivity {
         ImageView  filter = findViewById(R.id.btn_filter);
         filter.setVisibility(View.GONE);
         toolbar.setTitle("Download");
+        // After onCreate the action bar puts the activity title on the toolbar, so that is set too.
+        setTitle("Download");
 
         //FaceBook
         // Instantiate an InterstitialAd object.

@@ -268,6 +268,8 @@ public class ActivityFavorite_P extends AppCompatActivity {
         ImageView btnFilter = (ImageView) findViewById(R.id.btn_filter);
         btnFilter.setVisibility(View.GONE);
         toolbar.setTitle("Favorite");
+        // After onCreate the action bar puts the activity title on the toolbar, so that is set too.
+        setTitle("Favorite");
 
 
         // ads

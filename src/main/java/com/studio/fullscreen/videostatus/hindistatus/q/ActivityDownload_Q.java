@@ -165,6 +165,8 @@ public class ActivityDownload_Q extends AppCompatActivity {
         }
         ((ImageView) findViewById(R.id.btn_filter)).setVisibility(View.GONE);
         toolbar.setTitle("Download");
+        // After onCreate the action bar puts the activity title on the toolbar, so that is set too.
+        setTitle("Download");
 
         // Created here but not loaded until its listener exists.
         interstitialAd = new InterstitialAd(getApplicationContext(), AppData.facebookInterstitialId);

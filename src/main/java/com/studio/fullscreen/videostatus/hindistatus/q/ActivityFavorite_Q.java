@@ -106,6 +106,8 @@ public class ActivityFavorite_Q extends AppCompatActivity {
         }
         ((ImageView) findViewById(R.id.btn_filter)).setVisibility(View.GONE);
         toolbar.setTitle("Favorite");
+        // After onCreate the action bar puts the activity title on the toolbar, so that is set too.
+        setTitle("Favorite");
 
         // The interstitial is created once and reloaded after every dismissal. The same
         // interstitialListener is passed on each load.
