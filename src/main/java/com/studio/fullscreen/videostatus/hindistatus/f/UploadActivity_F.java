@@ -150,12 +150,16 @@ public class UploadActivity_F extends AppCompatActivity implements View.OnClickL
             }
 
 
-            // Stays null when no frame was extracted.
+            // A video too short for the loop above gets its first frame.
             Bitmap thumbimage = null;
 
             try {
                 if (!thumbBitmaps.isEmpty())
                     thumbimage = thumbBitmaps.get(0);
+                else {
+                    thumbimage = mediaMetadataRetriever.getFrameAtTime(0, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+                    thumbBitmaps.add(thumbimage);
+                }
             } catch (Throwable e) {
                 e.printStackTrace();
             }

@@ -399,7 +399,7 @@ public class UploadActivity_P extends AppCompatActivity implements View.OnClickL
                 // The loop counter is in microseconds, the unit getFrameAtTime expects, so the
                 // duration in milliseconds is multiplied by 1000. A frame is taken every 2 s
                 // starting at 2 s, so a 7,000 ms video gives frames at 2, 4 and 6 s. Videos of 2 s
-                // or less give no frames, which leaves bitmapImage null below. The product is int
+                // or less give none here, so their first frame is taken below. The product is int
                 // arithmetic and wraps past 2,147,483 ms (about 35.8 minutes).
                 for (int i = 2000000; i < millis * 1000; i = i + 2000000) {
                     // OPTION_CLOSEST_SYNC returns the nearest sync frame, so a thumbnail may come
@@ -411,6 +411,8 @@ public class UploadActivity_P extends AppCompatActivity implements View.OnClickL
                 try {
 
                     if (thumbBitmaps.isEmpty()) {
+                        bitmapImage = mediaMetadataRetriever.getFrameAtTime(0, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+                        thumbBitmaps.add(bitmapImage);
                     } else {
                         bitmapImage = thumbBitmaps.get(0);
                     }

@@ -252,6 +252,10 @@ public class UploadActivity_FunnyApp extends AppCompatActivity {
                     if (!frames.isEmpty()) {
                         rr = frames.get(0);
                     }
+                    else {
+                        rr = mediaMetadataRetriever.getFrameAtTime(0, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+                        frames.add(rr);
+                    }
                 } catch (Throwable th) {
                     th.printStackTrace();
                 }

@@ -258,7 +258,7 @@ public class UploadActivity_Q extends AppCompatActivity implements View.OnClickL
                     // Request code 1 is the one onActivityResult accepts.
                     startActivityForResult(Intent.createChooser(galleryIntent, "Select Video"), 1);
                 } else {
-                    // The result handler opens the video picker on any grant, whatever the request
+                    // The result handler opens the image picker on any grant, whatever the request
                     // code.
                     ActivityCompat.requestPermissions(this, permissions, 2);
                 }
@@ -310,7 +310,7 @@ public class UploadActivity_Q extends AppCompatActivity implements View.OnClickL
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
+            Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             startActivityForResult(Intent.createChooser(intent, "Select Photo"), 1);
         } else {
             Toast.makeText(getApplicationContext(), "Permission denied", Toast.LENGTH_SHORT).show();
