@@ -71,7 +71,7 @@ public class TermsOfUse extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // The title is set in code because the shared layout belongs to the privacy policy page.
-        toolbar.setTitle("Terms Of Use");
+        setTitle("Terms Of Use");
         if (getSupportActionBar() != null) {
             ActionBar actionBar = getSupportActionBar();
             Objects.requireNonNull(actionBar).setDisplayHomeAsUpEnabled(true);
