@@ -254,6 +254,8 @@ public class VideoListFragment extends Fragment {
         if (videos.isEmpty()) {
             loadVideos();
         }
+        // A recreated view shows the videos already loaded.
+        recyclerView.setAdapter(adapter);
 
         return rootView;
     }
