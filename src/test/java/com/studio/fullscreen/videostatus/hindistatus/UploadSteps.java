@@ -92,6 +92,8 @@ public final class UploadSteps {
         UserLogin_Checker checker = Robolectric.buildActivity(UserLogin_Checker.class, login).setup().get();
         checker.findViewById(R.id.llFbButton).performClick();
         Backend.waitFor(() -> shadowOf(checker).peekNextStartedActivity() != null);
+        // The account is read at sign-in; later tests get the stand-in's default again.
+        System.clearProperty("facebook.userId");
         Intent back = shadowOf(checker).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
         return tapUploadTab(mainInMode(back, modeTaps), modeView);
