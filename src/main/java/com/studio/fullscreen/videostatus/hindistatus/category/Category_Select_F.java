@@ -228,6 +228,9 @@ public class Category_Select_F extends AppCompatActivity {
         }
 
         toolbar.setTitle(category_title);
+        // The activity title too: onPostCreate hands it to the action bar, which shows it on the
+        // toolbar in place of the one set above.
+        setTitle(category_title);
 
 
         try {

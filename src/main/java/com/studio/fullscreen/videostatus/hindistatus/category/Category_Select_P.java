@@ -390,6 +390,9 @@ public class Category_Select_P extends AppCompatActivity {
         }
 
         toolbar.setTitle(categoryTitle);
+        // The activity title too: onPostCreate hands it to the action bar, which shows it on the
+        // toolbar in place of the one set above.
+        setTitle(categoryTitle);
 
         // Facebook Banner Ad
         // Banner Ads Containers

@@ -223,8 +223,10 @@ public class Category_Select_Q extends AppCompatActivity {
             Intent intent = new Intent(getApplicationContext(), PlayerActivity_Q.class);
             intent.putExtra("position", position);
             intent.putExtra("TokenNextPage", pageToken);
-            intent.putExtra("type", "latest");
+            intent.putExtra("type", "category");
             intent.putExtra("format", "q");
+            intent.putExtra("tags", tags);
+            intent.putExtra("filter", filter);
             // MainActivity.videoList is emptied and refilled with this screen's list before the player
             // starts, so it holds exactly the items the position refers to.
             MainActivity.videoList.clear();
@@ -340,6 +342,9 @@ public class Category_Select_Q extends AppCompatActivity {
         // The title is set after setSupportActionBar. categoryTitle may be null if the extra is
         // absent.
         toolbar.setTitle(categoryTitle);
+        // The activity title too: onPostCreate hands it to the action bar, which shows it on the
+        // toolbar in place of the one set above.
+        setTitle(categoryTitle);
 
         try {
             bannerContainer = findViewById(R.id.banner_ads);

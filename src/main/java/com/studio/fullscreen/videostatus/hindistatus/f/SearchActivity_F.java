@@ -69,7 +69,7 @@ public class SearchActivity_F extends AppCompatActivity {
      * means no further pages. It is static, so every instance of this screen shares one cursor.
      */
     public static String nextPageToken;
-    public String query;
+    public String query = "";
     public GridLayoutManager layoutManager;
     public androidx.appcompat.widget.SearchView searchView;
     public SwipeRefreshLayout swipeRefreshLayout;

@@ -64,7 +64,7 @@ public class SearchActivity_P extends AppCompatActivity {
   public com.google.android.gms.ads.interstitial.InterstitialAd adHelper;
   public SwipeRefreshLayout swipeRefresh;
   public AVLoadingIndicatorView progressBar;
-  public String query;
+  public String query = "";
   public LinearLayout noVideoView;
   /**
    * Shared by every instance of this screen. "1" starts a fresh search, a server token pages
@@ -425,7 +425,7 @@ public class SearchActivity_P extends AppCompatActivity {
             ApiClient.getRetrofit().create(ApiInterface.class);
 
     HashMap<String, String> map = NativeAdUtils.singletonMap("type", "search");
-    // The query is still null on the first load from onCreate, until a search is submitted or the
+    // The query is empty on the first load from onCreate, until a search is submitted, and after the
     // view is closed.
     map.put("s", query);
     map.put("mlang", AppData.t);

@@ -59,7 +59,7 @@ import retrofit2.Response;
 @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 public class SearchActivity_Q extends AppCompatActivity {
 
-    public String query;
+    public String query = "";
     public SearchView searchView;
     public LinearLayout noVideoLayout;
     public RecyclerView recyclerView;
