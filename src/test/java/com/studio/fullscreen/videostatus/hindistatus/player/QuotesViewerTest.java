@@ -1,0 +1,68 @@
+package com.studio.fullscreen.videostatus.hindistatus.player;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.studio.fullscreen.videostatus.hindistatus.Backend;
+import com.studio.fullscreen.videostatus.hindistatus.R;
+import com.studio.fullscreen.videostatus.hindistatus.home.MainActivity;
+import com.studio.fullscreen.videostatus.hindistatus.model.VideoColumname;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** J13: the quotes viewer (PlayerActivity_Q, QuotesAdapter) opened from the Quotes feed. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h740dp")
+public class QuotesViewerTest {
+    static {
+        Backend.URL.length();
+    }
+
+    @Before
+    public void setUp() {
+        VideoPlayerTest.freshProcess();
+    }
+
+    @Test
+    public void showsTheTappedQuoteSwipesAndLoadsTheNextPage() {
+        PlayerActivity_Q viewer = (PlayerActivity_Q) VideoPlayerTest.openFromFeed(2, "Zindagi Quote");
+        RecyclerView pages = viewer.recyclerView;
+        VideoColumname tapped = MainActivity.videoList.get(viewer.position);
+        assertEquals(uploader(tapped), VideoPlayerTest.text(pages, R.id.username));
+        ImageView image = pages.getChildAt(0).findViewById(R.id.img_original);
+        Backend.waitFor(() -> image.getDrawable() != null);
+        assertEquals(View.GONE, pages.getChildAt(0).findViewById(R.id.progressbar).getVisibility());
+
+        VideoPlayerTest.swipeUp(pages);
+        assertEquals(viewer.position, pages.getChildAdapterPosition(pages.getChildAt(0)));
+        VideoColumname next = MainActivity.videoList.get(viewer.position);
+        assertNotEquals(tapped, next);
+        assertEquals(uploader(next), VideoPlayerTest.text(pages, R.id.username));
+        ImageView nextImage = pages.getChildAt(0).findViewById(R.id.img_original);
+        Backend.waitFor(() -> nextImage.getDrawable() != null);
+
+        // Tapped on the feed's first page: the viewer fetches the next one, and swiping reaches it.
+        assertEquals("2", viewer.getIntent().getStringExtra("TokenNextPage"));
+        Backend.waitFor(() -> VideoPlayerTest.indexOfVideo(5) >= 0);
+        int fetched = VideoPlayerTest.indexOfVideo(5);
+        while (viewer.position < fetched) {
+            VideoPlayerTest.swipeUp(pages);
+        }
+        VideoColumname last = MainActivity.videoList.get(fetched);
+        assertEquals(uploader(last), VideoPlayerTest.text(pages, R.id.username));
+    }
+
+    /** How the viewer names a quote's uploader. */
+    private static String uploader(VideoColumname quote) {
+        return "@" + quote.getFirstname() + quote.getLastname();
+    }
+}
