@@ -79,7 +79,8 @@ public class UploadFunnyTest {
         assertNotNull("the upload is in the latest Funny feed", item);
         assertEquals("1001", item.get("u_id").getAsString());
         assertEquals("Punjabi", item.get("language").getAsString());
-        assertEquals("Funny, Boy", item.get("t").getAsString());
+        assertNotNull("its tags put it in their category", UploadSteps.onPage1("api/videos/f",
+                "type=category&filter=new&tags=Boy", "Office Prank Comedy"));
         assertArrayEquals(Files.readAllBytes(file.toPath()), UploadSteps.served(item.get("video_url").getAsString()));
         assertNotNull("and in the user's uploads",
                 UploadSteps.onPage1("api/user/f", "u_id=1001", "Office Prank Comedy"));

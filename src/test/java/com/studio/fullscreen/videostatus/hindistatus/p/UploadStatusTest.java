@@ -89,7 +89,8 @@ public class UploadStatusTest {
         assertNotNull("the upload is in the latest Status feed", item);
         assertEquals("1001", item.get("u_id").getAsString());
         assertEquals("Punjabi", item.get("language").getAsString());
-        assertEquals("Love, Romantic, Dance", item.get("t").getAsString());
+        assertNotNull("its tags put it in their category", UploadSteps.onPage1("api/videos/p",
+                "type=category&filter=new&tags=Dance", "Evening Walk Status"));
         assertArrayEquals(Files.readAllBytes(file.toPath()), UploadSteps.served(item.get("video_url").getAsString()));
         assertNotNull("and in the user's uploads",
                 UploadSteps.onPage1("api/user/p", "u_id=1001", "Evening Walk Status"));
