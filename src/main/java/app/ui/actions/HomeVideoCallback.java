@@ -45,7 +45,7 @@ public class HomeVideoCallback implements Callback<VideoGet> {
                         FragmentHome_Q.nextPageToken = "0";
                     AppData.addItems(videoGet.items, FragmentHome_Q.videoList);
                     RecyclerView.Adapter adapter = this.fragment.adapter;
-                    // Both counts are taken after AppData.fullscreenVideoFolder has run on the list.
+                    // Both counts are taken after AppData.addItems has run on the list.
                     int newCount = videoGet.items.size();
                     int oldCount = FragmentHome_Q.videoList.size();
                     adapter.notifyItemRangeChanged(newCount,  oldCount);

@@ -41,7 +41,7 @@ public class SearchPageCallback implements Callback<VideoGet> {
                     else
                         SearchActivity_Q.pageToken = "0";
 
-                    // AppData.fullscreenVideoFolder receives the new items and the activity's list. The adapter is
+                    // AppData.addItems receives the new items and the activity's list. The adapter is
                     // then notified using the list's size after that call.
                     AppData.addItems(videoGet.items,activity.videoList);
                     activity.adapter.notifyItemRangeChanged(videoGet.items.size(), activity.videoList.size());

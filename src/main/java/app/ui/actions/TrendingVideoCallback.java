@@ -45,7 +45,7 @@ public class TrendingVideoCallback implements Callback<VideoGet> {
                         FragmentTrending_Q.pageToken = "0";
                     AppData.addItems(videoGet.items, FragmentTrending_Q.videoList);
                     RecyclerView.Adapter adapter = this.fragment.adapter;
-                    // Both counts are taken after AppData.fullscreenVideoFolder has run on the list.
+                    // Both counts are taken after AppData.addItems has run on the list.
                     int newCount = videoGet.items.size();
                     int oldCount = FragmentTrending_Q.videoList.size();
                     adapter.notifyItemRangeChanged(newCount,  oldCount);

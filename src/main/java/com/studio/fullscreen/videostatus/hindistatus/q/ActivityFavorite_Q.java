@@ -419,7 +419,7 @@ public class ActivityFavorite_Q extends AppCompatActivity {
         // A new helper is made on every load, including each swipe refresh and retry.
         dbHelper = new VideoDatabaseHelper(this);
         try {
-            // fetchedList is replaced by the returned list. AppData.fullscreenVideoFolder then gets both lists, and
+            // fetchedList is replaced by the returned list. AppData.addItems then gets both lists, and
             // videoList is the one the adapter shows.
             fetchedList = dbHelper.listFavoritesQ();
             AppData.addItems(fetchedList, videoList);
