@@ -1,18 +1,17 @@
 package com.studio.fullscreen.videostatus.hindistatus.f;
 
+import static com.studio.fullscreen.videostatus.hindistatus.ListScreens.confirm;
+import static com.studio.fullscreen.videostatus.hindistatus.ListScreens.open;
+import static com.studio.fullscreen.videostatus.hindistatus.ListScreens.play;
+import static com.studio.fullscreen.videostatus.hindistatus.ListScreens.title;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.studio.fullscreen.videostatus.hindistatus.AppData;
@@ -27,8 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
@@ -38,10 +35,6 @@ import app.videodb.VideoDatabaseHelper;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp")
 public class FavouritesAndDownloadsTest {
-    static {
-        Backend.URL.length();
-    }
-
     private MainActivity main;
     private VideoDatabaseHelper db;
 
@@ -53,46 +46,18 @@ public class FavouritesAndDownloadsTest {
         db = new VideoDatabaseHelper(main);
     }
 
-    /** Picks the menu item in MainActivity and starts the screen it opens, under its title. */
-    private <T extends Activity> T open(int menuItem, Class<T> screen, String title) {
-        main.onOptionsItemSelected(new RoboMenuItem(menuItem));
-        Intent opened = shadowOf(main).getNextStartedActivity();
-        assertEquals(screen.getName(), opened.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(screen, opened).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(title, ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle().toString());
-        return activity;
-    }
-
-    private static String title(RecyclerView list, int row) {
-        return ((TextView) list.getChildAt(row).findViewById(R.id.title)).getText().toString();
-    }
-
-    /** Taps the row and returns the id of the video the player was opened at. */
-    private static int play(Activity screen, RecyclerView list, int row) {
-        list.getChildAt(row).findViewById(R.id.Video_Click).performClick();
-        Intent player = shadowOf(screen).getNextStartedActivity();
-        assertEquals(PlayerActivity_PF.class.getName(), player.getComponent().getClassName());
-        return MainActivity.videoList.get(player.getIntExtra("position", -1)).getId();
-    }
-
-    private static void confirm(int button) {
-        ShadowDialog.getLatestDialog().findViewById(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void favouritesListNewestFirstOpenThePlayerAndRemove() {
         db.insertFavoriteF(201, "Chai Wala Comedy", Backend.URL + "media/clip.mp4", Backend.URL + "media/thumb_f.png", "hindi", "f", "1001", "Asha", "Rao", "");
         db.insertFavoriteF(202, "Office Prank", Backend.URL + "media/clip.mp4", Backend.URL + "media/thumb_f.png", "punjabi", "f", "1002", "Ravi", "Kumar", "");
-        ActivityFavorite_F screen = open(R.id.favorite, ActivityFavorite_F.class, "Favorite");
+        ActivityFavorite_F screen = open(main, R.id.favorite, ActivityFavorite_F.class, "Favorite");
         RecyclerView list = screen.findViewById(R.id.recyclerview);
         assertEquals(2, list.getChildCount());
         assertEquals("Office Prank", title(list, 0));
         assertEquals("Chai Wala Comedy", title(list, 1));
         // Every tap opens the player, also past the interstitial limit when no ad is ready.
         for (int tap = 0; tap <= AppData.interstitialCall; tap++) {
-            assertEquals(201, play(screen, list, 1));
+            assertEquals(201, play(screen, list, 1, PlayerActivity_PF.class));
         }
 
         list.getChildAt(0).findViewById(R.id.fvrt_icon).performClick();
@@ -123,11 +88,11 @@ public class FavouritesAndDownloadsTest {
         db.insertDownloadF(201, "Chai Wala Comedy", Backend.URL + "media/clip.mp4", Backend.URL + "media/thumb_f.png", "hindi", "f", "1001", "Asha", "Rao", "");
         db.insertDownloadF(202, "Bhabhi Jokes", Backend.URL + "media/clip.mp4", Backend.URL + "media/thumb_f.png", "hindi", "f", "1001", "Asha", "Rao", "");
 
-        ActivityDownload_F screen = open(R.id.download, ActivityDownload_F.class, "Download");
+        ActivityDownload_F screen = open(main, R.id.download, ActivityDownload_F.class, "Download");
         RecyclerView list = screen.findViewById(R.id.recyclerview);
         assertEquals(2, list.getChildCount());
         assertEquals("Bhabhi Jokes", title(list, 0));
-        assertEquals(202, play(screen, list, 0));
+        assertEquals(202, play(screen, list, 0, PlayerActivity_PF.class));
 
         list.getChildAt(0).findViewById(R.id.delete_icon).performClick();
         confirm(R.id.cancel_btn);

@@ -1,18 +1,16 @@
 package com.studio.fullscreen.videostatus.hindistatus.q;
 
+import static com.studio.fullscreen.videostatus.hindistatus.ListScreens.confirm;
+import static com.studio.fullscreen.videostatus.hindistatus.ListScreens.open;
+import static com.studio.fullscreen.videostatus.hindistatus.ListScreens.play;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.studio.fullscreen.videostatus.hindistatus.AppData;
@@ -27,8 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
@@ -38,10 +34,6 @@ import app.videodb.VideoDatabaseHelper;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp")
 public class FavouritesAndDownloadsTest {
-    static {
-        Backend.URL.length();
-    }
-
     private MainActivity main;
     private VideoDatabaseHelper db;
 
@@ -55,30 +47,6 @@ public class FavouritesAndDownloadsTest {
         db = new VideoDatabaseHelper(main);
     }
 
-    /** Picks the menu item in MainActivity and starts the screen it opens, under its title. */
-    private <T extends Activity> T open(int menuItem, Class<T> screen, String title) {
-        main.onOptionsItemSelected(new RoboMenuItem(menuItem));
-        Intent opened = shadowOf(main).getNextStartedActivity();
-        assertEquals(screen.getName(), opened.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(screen, opened).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(title, ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle().toString());
-        return activity;
-    }
-
-    /** Taps the row and returns the id of the quote the viewer was opened at. */
-    private static int view(Activity screen, RecyclerView list, int row) {
-        list.getChildAt(row).findViewById(R.id.Video_Click).performClick();
-        Intent viewer = shadowOf(screen).getNextStartedActivity();
-        assertEquals(PlayerActivity_Q.class.getName(), viewer.getComponent().getClassName());
-        return MainActivity.videoList.get(viewer.getIntExtra("position", -1)).getId();
-    }
-
-    private static void confirm(int button) {
-        ShadowDialog.getLatestDialog().findViewById(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private void insertFavourite(int id, String title) {
         db.insertFavoriteQ(id, title, Backend.URL + "media/quote.png", Backend.URL + "media/quote.png", "hindi", "q", "1001", "Asha", "Rao", "");
     }
@@ -87,13 +55,13 @@ public class FavouritesAndDownloadsTest {
     public void favouritesListNewestFirstOpenTheViewerAndRemove() {
         insertFavourite(301, "Khud Par Bharosa Quote");
         insertFavourite(302, "Pyaar Ki Baatein Quote");
-        ActivityFavorite_Q screen = open(R.id.favorite, ActivityFavorite_Q.class, "Favorite");
+        ActivityFavorite_Q screen = open(main, R.id.favorite, ActivityFavorite_Q.class, "Favorite");
         RecyclerView list = screen.findViewById(R.id.recyclerview);
         assertEquals(2, list.getChildCount());
-        assertEquals(302, view(screen, list, 0));
+        assertEquals(302, play(screen, list, 0, PlayerActivity_Q.class));
         // Every tap opens the viewer, also past the interstitial limit when no ad is ready.
         for (int tap = 0; tap < AppData.interstitialCall; tap++) {
-            assertEquals(301, view(screen, list, 1));
+            assertEquals(301, play(screen, list, 1, PlayerActivity_Q.class));
         }
 
         list.getChildAt(0).findViewById(R.id.fvrt_icon).performClick();
@@ -102,7 +70,7 @@ public class FavouritesAndDownloadsTest {
         list.getChildAt(0).findViewById(R.id.fvrt_icon).performClick();
         confirm(R.id.delete_btn);
         assertEquals(1, list.getChildCount());
-        assertEquals(301, view(screen, list, 0));
+        assertEquals(301, play(screen, list, 0, PlayerActivity_Q.class));
         assertFalse(db.isFavoriteQ(302));
         assertTrue(db.isFavoriteQ(301));
 
@@ -123,11 +91,11 @@ public class FavouritesAndDownloadsTest {
         db.insertDownloadQ(301, "Khud Par Bharosa Quote", Backend.URL + "media/quote.png", Backend.URL + "media/quote.png", "hindi", "q", "1001", "Asha", "Rao", "");
         db.insertDownloadQ(302, "Pyaar Ki Baatein Quote", Backend.URL + "media/quote.png", Backend.URL + "media/quote.png", "hindi", "q", "1001", "Asha", "Rao", "");
 
-        ActivityDownload_Q screen = open(R.id.download, ActivityDownload_Q.class, "Download");
+        ActivityDownload_Q screen = open(main, R.id.download, ActivityDownload_Q.class, "Download");
         RecyclerView list = screen.findViewById(R.id.recyclerview);
         assertEquals(2, list.getChildCount());
-        assertEquals(302, view(screen, list, 0));
-        assertEquals(301, view(screen, list, 1));
+        assertEquals(302, play(screen, list, 0, PlayerActivity_Q.class));
+        assertEquals(301, play(screen, list, 1, PlayerActivity_Q.class));
 
         list.getChildAt(0).findViewById(R.id.delete_icon).performClick();
         confirm(R.id.cancel_btn);
@@ -136,7 +104,7 @@ public class FavouritesAndDownloadsTest {
         list.getChildAt(0).findViewById(R.id.delete_icon).performClick();
         confirm(R.id.delete_btn);
         assertEquals(1, list.getChildCount());
-        assertEquals(301, view(screen, list, 0));
+        assertEquals(301, play(screen, list, 0, PlayerActivity_Q.class));
         assertFalse(second.exists());
         assertTrue(first.exists());
         assertEquals(1, db.listDownloadsQ().size());
