@@ -45,10 +45,6 @@ import java.util.function.Supplier;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp")
 public class CategoriesTest {
-    static {
-        Backend.URL.length();
-    }
-
     @Test
     public void statusCategories() {
         categories(Feeds.P, () -> FragmentCategory_P.categories, Category_Select_P.class,

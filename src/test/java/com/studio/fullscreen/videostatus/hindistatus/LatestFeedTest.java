@@ -35,10 +35,6 @@ import java.util.function.Supplier;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp")
 public class LatestFeedTest {
-    static {
-        Backend.URL.length();
-    }
-
     @Test
     public void statusFeed() {
         latestFeed(Feeds.P, FragmentHome_P.videoList, () -> FragmentHome_P.pageToken,

@@ -33,10 +33,6 @@ import java.util.function.Supplier;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp")
 public class OpenPlayerTest {
-    static {
-        Backend.URL.length();
-    }
-
     @Test
     public void statusVideos() {
         openPlayer(Feeds.P, FragmentHome_P.videoList, () -> FragmentHome_P.pageToken, FragmentTrending_P.videoList,

@@ -34,10 +34,6 @@ import java.util.function.Supplier;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp")
 public class SearchTest {
-    static {
-        Backend.URL.length();
-    }
-
     @Test
     public void statusSearch() {
         search(Feeds.P, SearchActivity_P.class, () -> SearchActivity_P.pageToken, "love",

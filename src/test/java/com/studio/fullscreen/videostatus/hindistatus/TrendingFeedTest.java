@@ -29,10 +29,6 @@ import java.util.function.Supplier;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp")
 public class TrendingFeedTest {
-    static {
-        Backend.URL.length();
-    }
-
     @Test
     public void statusTrending() {
         trending(Feeds.P, FragmentTrending_P.videoList, () -> FragmentTrending_P.pageToken,

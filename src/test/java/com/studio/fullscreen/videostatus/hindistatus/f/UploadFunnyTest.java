@@ -35,10 +35,6 @@ import java.nio.file.Files;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp")
 public class UploadFunnyTest {
-    static {
-        Backend.URL.length();
-    }
-
     @Test
     public void signedInUserUploadsShortFunnyClipAndCanTagTheNextOne() throws Exception {
         UploadActivity_F upload = Robolectric.buildActivity(UploadActivity_F.class,

@@ -32,10 +32,6 @@ import java.util.stream.Collectors;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp")
 public class LanguageFilterTest {
-    static {
-        Backend.URL.length();
-    }
-
     @After
     public void showAllLanguages() {
         AppData.t = "";

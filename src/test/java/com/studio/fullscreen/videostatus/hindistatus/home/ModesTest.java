@@ -32,10 +32,6 @@ import java.util.stream.Collectors;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp")
 public class ModesTest {
-    static {
-        Backend.URL.length();
-    }
-
     @Test
     public void modeButtonCyclesModes() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();

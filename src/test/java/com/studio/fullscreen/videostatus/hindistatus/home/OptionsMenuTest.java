@@ -3,7 +3,6 @@ package com.studio.fullscreen.videostatus.hindistatus.home;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import com.studio.fullscreen.videostatus.hindistatus.Backend;
 import com.studio.fullscreen.videostatus.hindistatus.R;
 import com.studio.fullscreen.videostatus.hindistatus.f.ActivityDownload_F;
 import com.studio.fullscreen.videostatus.hindistatus.f.ActivityFavorite_F;
@@ -22,10 +21,6 @@ import org.robolectric.fakes.RoboMenuItem;
 /** J5: the options menu opens the status saver, and the favourites and downloads of the current mode. */
 @RunWith(RobolectricTestRunner.class)
 public class OptionsMenuTest {
-    static {
-        Backend.URL.length();
-    }
-
     @Test
     public void menuOpensScreensOfCurrentMode() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -12,7 +12,6 @@ import android.widget.ImageButton;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.studio.fullscreen.videostatus.hindistatus.Backend;
 import com.studio.fullscreen.videostatus.hindistatus.R;
 import com.studio.fullscreen.videostatus.hindistatus.wasaver.activity.MainSaverActivity;
 
@@ -28,10 +27,6 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp")
 public class SideMenuTest {
-    static {
-        Backend.URL.length();
-    }
-
     @Test
     public void sideMenuRowsOpenTheirPages() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -26,10 +26,6 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp")
 public class SignInTest {
-    static {
-        Backend.URL.length();
-    }
-
     @After
     public void signOut() {
         LoginManager.getInstance().logOut();

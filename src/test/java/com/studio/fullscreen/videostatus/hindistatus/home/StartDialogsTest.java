@@ -36,10 +36,6 @@ import java.time.Duration;
 /** J6: the dialogs at start (rating, promo, no connection) and Back twice to exit. */
 @RunWith(RobolectricTestRunner.class)
 public class StartDialogsTest {
-    static {
-        Backend.URL.length();
-    }
-
     private static MainActivity start() {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }

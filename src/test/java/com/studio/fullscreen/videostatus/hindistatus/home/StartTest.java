@@ -17,10 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 /** J1: the launcher screen fetches the ad-unit config, then opens the main screen on every outcome. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
-    static {
-        Backend.URL.length();
-    }
-
     /** Runs SplashScreen until it has opened its next screen, and returns that Intent. */
     private static Intent runSplash() {
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();

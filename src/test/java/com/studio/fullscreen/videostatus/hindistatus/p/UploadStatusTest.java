@@ -36,10 +36,6 @@ import java.nio.file.Files;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp")
 public class UploadStatusTest {
-    static {
-        Backend.URL.length();
-    }
-
     @Test
     public void signedInUserUploadsPortraitVideoWithChosenFrameTagsAndLanguage() throws Exception {
         UploadActivity_P upload = Robolectric.buildActivity(UploadActivity_P.class,

@@ -47,10 +47,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp")
 public class DownloadFromPlayerTest {
-    static {
-        Backend.URL.length();
-    }
-
     @Before
     public void setUp() {
         VideoPlayerTest.freshProcess();

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.videodb.VideoDatabaseHelper;
 
-import com.studio.fullscreen.videostatus.hindistatus.Backend;
 import com.studio.fullscreen.videostatus.hindistatus.R;
 import com.studio.fullscreen.videostatus.hindistatus.home.MainActivity;
 import com.studio.fullscreen.videostatus.hindistatus.model.VideoColumname;
@@ -30,10 +29,6 @@ import java.util.function.Supplier;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp")
 public class FavouriteFromPlayerTest {
-    static {
-        Backend.URL.length();
-    }
-
     @Before
     public void setUp() {
         VideoPlayerTest.freshProcess();

@@ -23,10 +23,6 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp")
 public class QuotesViewerTest {
-    static {
-        Backend.URL.length();
-    }
-
     @Before
     public void setUp() {
         VideoPlayerTest.freshProcess();

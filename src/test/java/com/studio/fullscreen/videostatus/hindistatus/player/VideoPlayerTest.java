@@ -48,10 +48,6 @@ import cn.jzvd.Jzvd;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp")
 public class VideoPlayerTest {
-    static {
-        Backend.URL.length();
-    }
-
     @Before
     public void setUp() {
         freshProcess();

@@ -26,10 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp")
 public class WhatsappShareTest {
-    static {
-        Backend.URL.length();
-    }
-
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before

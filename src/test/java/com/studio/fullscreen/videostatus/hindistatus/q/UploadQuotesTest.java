@@ -42,10 +42,6 @@ import java.nio.file.StandardCopyOption;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp")
 public class UploadQuotesTest {
-    static {
-        Backend.URL.length();
-    }
-
     @Test
     public void quotesUploadTabUploadsVideoToTheFunnyGlobalEndpointAndShortClipGetsOneFrame() throws Exception {
         UploadActivity_FunnyApp upload = Robolectric.buildActivity(UploadActivity_FunnyApp.class,

@@ -53,10 +53,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp")
 public class ProfileTabTest {
-    static {
-        Backend.URL.length();
-    }
-
     private static final int[] MODES = {R.id.portrait, R.id.funny, R.id.quotes};
     private static final int[] PROFILES = {R.id.p_download, R.id.f_download, R.id.q_download};
 

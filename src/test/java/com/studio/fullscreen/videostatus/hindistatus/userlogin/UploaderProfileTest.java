@@ -34,10 +34,6 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp")
 public class UploaderProfileTest {
-    static {
-        Backend.URL.length();
-    }
-
     @Test
     public void videoPlayerOpensUploaderWithTheirUploads() {
         MainActivity home = ProfileTabTest.start();
