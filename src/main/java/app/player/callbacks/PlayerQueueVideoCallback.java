@@ -34,10 +34,11 @@ public class PlayerQueueVideoCallback implements Callback<VideoGet> {
                             ? videoGet.nextPageToken : "0";
 
                     // Add new videos to MainActivity list
+                    int start = MainActivity.videoList.size();
                     AppData.addItems(videoGet.items, MainActivity.videoList);
 
                     // Notify adapter
-                    activity.adapter.notifyItemRangeChanged(videoGet.items.size(), MainActivity.videoList.size());
+                    activity.adapter.notifyItemRangeInserted(start, MainActivity.videoList.size() - start);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

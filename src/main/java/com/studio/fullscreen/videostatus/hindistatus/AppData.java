@@ -70,26 +70,84 @@ public class AppData {
         return Base64.encodeToString((ApiClient.baseUrl + path).getBytes(), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
     }
 
-    public static String appid() { return endpoint("api/apsid"); }
-    public static String myadnative() { return endpoint("api/myadnative"); }
-    public static String myads() { return endpoint("api/myads"); }
-    public static String logininsert() { return endpoint("api/logininsert"); }
-    public static String report() { return endpoint("api/report"); }
-    public static String categorynewp() { return endpoint("api/categorynew/p"); }
-    public static String categorynewf() { return endpoint("api/categorynew/f"); }
-    public static String categorynewq() { return endpoint("api/categorynew/q"); }
-    public static String getvideoportrait() { return endpoint("api/videos/p"); }
-    public static String getvideofunny() { return endpoint("api/videos/f"); }
-    public static String getvideoquotes() { return endpoint("api/videos/q"); }
-    public static String getuserportrait() { return endpoint("api/user/p"); }
-    public static String getuserfunny() { return endpoint("api/user/f"); }
-    public static String getuserquotes() { return endpoint("api/user/q"); }
-    public static String calluploadportrait() { return endpoint("api/upload/portrait"); }
-    public static String calluploadlandscape() { return endpoint("api/upload/landscape"); }
-    public static String calluploadfunny() { return endpoint("api/upload/funny"); }
-    public static String calluploadfunnyglobal() { return endpoint("api/upload/funnyglobal"); }
-    public static String calluploadquotes() { return endpoint("api/upload/quotes"); }
+    public static String appid() {
+        return endpoint("api/apsid");
+    }
+
+    public static String myadnative() {
+        return endpoint("api/myadnative");
+    }
+
+    public static String myads() {
+        return endpoint("api/myads");
+    }
+
+    public static String logininsert() {
+        return endpoint("api/logininsert");
+    }
+
+    public static String report() {
+        return endpoint("api/report");
+    }
+
+    public static String categorynewp() {
+        return endpoint("api/categorynew/p");
+    }
+
+    public static String categorynewf() {
+        return endpoint("api/categorynew/f");
+    }
+
+    public static String categorynewq() {
+        return endpoint("api/categorynew/q");
+    }
+
+    public static String getvideoportrait() {
+        return endpoint("api/videos/p");
+    }
+
+    public static String getvideofunny() {
+        return endpoint("api/videos/f");
+    }
+
+    public static String getvideoquotes() {
+        return endpoint("api/videos/q");
+    }
+
+    public static String getuserportrait() {
+        return endpoint("api/user/p");
+    }
+
+    public static String getuserfunny() {
+        return endpoint("api/user/f");
+    }
+
+    public static String getuserquotes() {
+        return endpoint("api/user/q");
+    }
+
+    public static String calluploadportrait() {
+        return endpoint("api/upload/portrait");
+    }
+
+    public static String calluploadlandscape() {
+        return endpoint("api/upload/landscape");
+    }
+
+    public static String calluploadfunny() {
+        return endpoint("api/upload/funny");
+    }
+
+    public static String calluploadfunnyglobal() {
+        return endpoint("api/upload/funnyglobal");
+    }
+
+    public static String calluploadquotes() {
+        return endpoint("api/upload/quotes");
+    }
 
     /** Read undecoded by its callers. */
-    public static String useredit() { return ApiClient.baseUrl + "api/useredit"; }
+    public static String useredit() {
+        return ApiClient.baseUrl + "api/useredit";
+    }
 }

@@ -144,10 +144,6 @@ public class MainActivity extends AppCompatActivity implements OptionsAdapter.Op
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.mainactivitynew);
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        toolbar.setTitle("Status");
-        this.getDelegate().setSupportActionBar(toolbar);
 
         SharedPreferences preferences = getSharedPreferences(getPackageName(), MODE_PRIVATE);
 
@@ -182,6 +178,11 @@ public class MainActivity extends AppCompatActivity implements OptionsAdapter.Op
         if (AppData.t == null) {
             AppData.t = "";
         }
+        // The mode fragments ask for page 1 as the layout inflates them, with AppData.t as built above.
+        setContentView(R.layout.mainactivitynew);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        toolbar.setTitle("Status");
+        this.getDelegate().setSupportActionBar(toolbar);
 
         currentMode = 1;
         modeIcon = findViewById(R.id.img_chnage);

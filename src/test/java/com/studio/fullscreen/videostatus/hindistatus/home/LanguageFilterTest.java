@@ -16,12 +16,14 @@ import com.studio.fullscreen.videostatus.hindistatus.Backend;
 import com.studio.fullscreen.videostatus.hindistatus.R;
 import com.studio.fullscreen.videostatus.hindistatus.f.FragmentHome_F;
 import com.studio.fullscreen.videostatus.hindistatus.model.VideoColumname;
+import com.studio.fullscreen.videostatus.hindistatus.p.FragmentHome_P;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 
@@ -57,8 +59,29 @@ public class LanguageFilterTest {
         assertTrue(shown.toString(), shown.contains("punjabi"));
     }
 
+    @Test
+    public void savedChoiceFiltersTheFirstPageAfterARestart() {
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+        // Every page of the shown feed has arrived: no answer is left to reach the emptied list.
+        Backend.waitFor(() -> "0".equals(FragmentHome_P.pageToken));
+        chooseLanguageAndDone(first.get(), "Hindi (hindi)");
+
+        // A new process: no screen and nothing in memory, only the saved choice.
+        first.pause().stop().destroy();
+        AppData.t = "";
+        FragmentHome_P.videoList.clear();
+        List<String> shown = shownRows(Robolectric.buildActivity(MainActivity.class).setup().get());
+        assertTrue(shown.toString(), shown.contains("hindi"));
+        assertFalse(shown.toString(), shown.contains("punjabi"));
+    }
+
     /** Opens the language dialog from the options menu, taps the row, taps Done, and follows the restart. */
     private static MainActivity toggleLanguageAndDone(MainActivity activity, String row) {
+        return Robolectric.buildActivity(MainActivity.class, chooseLanguageAndDone(activity, row)).setup().get();
+    }
+
+    /** Opens the language dialog from the options menu, taps the row and taps Done: the restart it asks for. */
+    private static Intent chooseLanguageAndDone(MainActivity activity, String row) {
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.language));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.languageDialog.isShowing());
@@ -73,7 +96,7 @@ public class LanguageFilterTest {
         assertTrue(activity.isFinishing());
         Intent restart = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
-        return Robolectric.buildActivity(MainActivity.class, restart).setup().get();
+        return restart;
     }
 
     /** The texts of the rows of the feed on screen, once its videos have arrived. */

@@ -52,8 +52,9 @@ public class StartDialogsTest {
         assertTrue(ratingShown());
     }
 
+    /** The server's update promo names a newer version than the installed 1.0. */
     @Test
-    public void promoDialogFromServerOpensItsStorePage() {
+    public void updatePromoFromServerOpensItsStorePage() {
         MainActivity activity = start();
         Backend.waitFor(() -> promo() != null);
         Dialog promo = promo();

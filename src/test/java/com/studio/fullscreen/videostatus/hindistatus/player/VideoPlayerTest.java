@@ -82,7 +82,8 @@ public class VideoPlayerTest {
 
     @Test
     public void funnyVideoPlaysAndTheNextPageLoadsInThePlayer() {
-        PlayerActivity_PF player = (PlayerActivity_PF) openFromFeed(1, "Teacher Student Comedy");
+        // The last video of the feed's first page.
+        PlayerActivity_PF player = (PlayerActivity_PF) openFromFeed(1, "Dosti Dialogue Comedy");
         VideoColumname tapped = MainActivity.videoList.get(player.currentPosition);
         assertEquals(tapped.getTitle(), text(player.recyclerView, R.id.songname));
         Jzvd video = page(player.recyclerView);
@@ -92,6 +93,10 @@ public class VideoPlayerTest {
         // Tapped on the feed's first page: the player fetches the next one itself.
         assertEquals("2", player.getIntent().getStringExtra("TokenNextPage"));
         Backend.waitFor(() -> indexOfVideo(5) >= 0);
+        // The fetched rows are appended: the video being watched goes on playing.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(video, page(player.recyclerView));
+        assertEquals(Jzvd.STATE_PLAYING, video.state);
         // Swiping on reaches the fetched videos.
         int fetched = indexOfVideo(5);
         while (player.currentPosition < fetched) {
