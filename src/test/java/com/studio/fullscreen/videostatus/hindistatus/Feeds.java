@@ -103,9 +103,14 @@ final class Feeds {
         List<String> rows = new ArrayList<>();
         int count = list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
         for (int i = 0; i < count; i++) {
-            list.scrollToPosition(i);
-            shadowOf(Looper.getMainLooper()).idle();
-            rows.add(row(list.getLayoutManager().findViewByPosition(i)));
+            View row = null;
+            // A house ad or image that answers meanwhile can push the row off the screen again.
+            for (int tries = 0; row == null && tries < 10; tries++) {
+                list.scrollToPosition(i);
+                shadowOf(Looper.getMainLooper()).idle();
+                row = list.getLayoutManager().findViewByPosition(i);
+            }
+            rows.add(row(row));
         }
         list.scrollToPosition(0);
         shadowOf(Looper.getMainLooper()).idle();
