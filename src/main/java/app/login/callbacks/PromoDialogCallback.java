@@ -94,7 +94,7 @@ public class PromoDialogCallback implements Callback<nativemyadsmodel> {
                         dialog.dismiss();
                     }
                 });
-                if ("true".equalsIgnoreCase(force)) {
+                if ("false".equalsIgnoreCase(force)) {
                     btnCancel.setVisibility(View.VISIBLE);
                 } else {
                     btnCancel.setVisibility(View.GONE);

@@ -59,7 +59,8 @@ public class StartDialogsTest {
         Backend.waitFor(() -> promo() != null);
         Dialog promo = promo();
         assertEquals("Make your own status videos.", ((TextView) promo.findViewById(R.id.desc)).getText().toString());
-        assertEquals(View.GONE, promo.findViewById(R.id.yes).getVisibility());
+        // Not a forced update ("force" false): it can be closed with Cancel.
+        assertEquals(View.VISIBLE, promo.findViewById(R.id.yes).getVisibility());
         while (shadowOf(activity).getNextStartedActivity() != null) {
             // the storage permission request at start
         }
