@@ -217,7 +217,7 @@ public class UserLogin_F extends Fragment {
                     @Override
                     public void onResponse(Call<Void> call, Response<Void> response) {
                         // Preferences and the shown name change only on a successful response. The
-                        // dialog closes on every outcome, and only success gives a message.
+                        // dialog closes on every outcome, each with its message.
                         if (response.isSuccessful()) {
                             SharedPreferences.Editor editor = prefs.edit();
                             editor.putString("firstname", first_name);
@@ -228,6 +228,7 @@ public class UserLogin_F extends Fragment {
 
                             editDialog.dismiss();
                         } else {
+                            Toast.makeText(rootView.getContext(), "Failed to edit", Toast.LENGTH_SHORT).show();
                             editDialog.dismiss();
 
 
@@ -236,6 +237,7 @@ public class UserLogin_F extends Fragment {
 
                     @Override
                     public void onFailure(Call<Void> call, Throwable t) {
+                        Toast.makeText(rootView.getContext(), "Failed to edit", Toast.LENGTH_SHORT).show();
                         editDialog.dismiss();
                     }
                 });

@@ -210,8 +210,8 @@ public class UserLogin_P extends Fragment {
                     @Override
                     public void onResponse(Call<Void> call, Response<Void> response) {
                         // Prefs and the name label change only on a successful response. Any other
-                        // status or a failure just closes the dialog, and the typed names are
-                        // dropped without a message.
+                        // status or a failure says so and closes the dialog; the typed names stay in
+                        // it for another try.
                         if (response.isSuccessful()) {
                             SharedPreferences.Editor edit = prefs.edit();
                             edit.putString("firstname", enteredFirstName);
@@ -225,11 +225,13 @@ public class UserLogin_P extends Fragment {
                             editDialog.dismiss();
                             return;
                         }
+                        Toast.makeText(requireContext(), "Failed to edit", 0).show();
                         editDialog.dismiss();
                     }
 
                     @Override
                     public void onFailure(Call<Void> call, Throwable th) {
+                        Toast.makeText(requireContext(), "Failed to edit", 0).show();
                         editDialog.dismiss();
                     }
                 });

@@ -207,8 +207,8 @@ public class UserLogin_Q extends Fragment {
                             @Override
                             public void onResponse(Call<Void> call, Response<Void> response) {
                                 // Only a 2xx response saves the names and updates nameText. Any
-                                // other status, or a network failure, just closes the dialog with
-                                // no message, and the stored names stay as they were.
+                                // other status, or a network failure, says so and closes the
+                                // dialog, and the stored names stay as they were.
                                 if (response.isSuccessful()){
                                     SharedPreferences.Editor editor = preferences.edit();
                                     editor.putString("firstname", finalFname);
@@ -220,12 +220,14 @@ public class UserLogin_Q extends Fragment {
                                     Toast.makeText(requireContext(), "Edited successfully", Toast.LENGTH_SHORT).show();
                                     editDialog.dismiss();
                                 }else {
+                                    Toast.makeText(requireContext(), "Failed to edit", Toast.LENGTH_SHORT).show();
                                     editDialog.dismiss();
                                 }
                             }
 
                             @Override
                             public void onFailure(Call<Void> call, Throwable t) {
+                                Toast.makeText(requireContext(), "Failed to edit", Toast.LENGTH_SHORT).show();
                                 editDialog.dismiss();
 
                             }
