@@ -1,6 +1,7 @@
 // Stand-in for the Facebook SDK's GraphRequest: the "me" request answers the signed-in local
 // account's fields (id, first_name, last_name, email; names and e-mail from the system
-// properties facebook.firstName, facebook.lastName, facebook.email), later on the main thread.
+// properties facebook.firstName, facebook.lastName, facebook.email, an empty e-mail leaving that
+// field out as for an account without one), later on the main thread.
 package com.facebook;
 
 import android.os.Bundle;
@@ -40,7 +41,10 @@ public class GraphRequest {
                 me.put("id", accessToken.userId);
                 me.put("first_name", System.getProperty("facebook.firstName", "Test"));
                 me.put("last_name", System.getProperty("facebook.lastName", "User"));
-                me.put("email", System.getProperty("facebook.email", "test.user@example.com"));
+                String email = System.getProperty("facebook.email", "test.user@example.com");
+                if (!email.isEmpty()) {
+                    me.put("email", email);
+                }
             } catch (JSONException e) {
                 throw new FacebookException(e.toString());
             }

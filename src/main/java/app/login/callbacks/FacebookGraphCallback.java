@@ -47,7 +47,7 @@ public class FacebookGraphCallback implements GraphRequest.GraphJSONObjectCallba
                 loginChecker.activity.lastName = object.getString("last_name");
 
 
-                loginChecker.activity.email = object.getString("email");
+                loginChecker.activity.email = object.optString("email");
 
                 loginChecker.activity.profilePic = "https://graph.facebook.com/v3.1/" + object.getString("id") + "/picture?type=large";
 
@@ -59,6 +59,7 @@ public class FacebookGraphCallback implements GraphRequest.GraphJSONObjectCallba
                 params.put("lastname", loginChecker.activity.lastName);
                 params.put("email", loginChecker.activity.email);
                 params.put("pic", loginChecker.activity.profilePic);
+                params.put("access_token", token);
                 // the endpoint path is kept Base64 encoded
                 byte[] decoded = Base64.decode(AppData.logininsert(), 11);
                 apiInterface.Parameter(new String(decoded), params).enqueue(new Callback<Void>() {
@@ -75,11 +76,17 @@ public class FacebookGraphCallback implements GraphRequest.GraphJSONObjectCallba
                             Intent intent = new Intent(loginChecker.activity, MainActivity.class);
                             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             loginChecker.activity.startActivity(intent);
+                        } else {
+                            loginChecker.activity.showToast("Failed to login");
+                            LoginManager.getInstance().logOut();
                         }
                     }
 
                     @Override
-                    public void onFailure(Call<Void> call, Throwable t) {}
+                    public void onFailure(Call<Void> call, Throwable t) {
+                        loginChecker.activity.showToast("Failed to login");
+                        LoginManager.getInstance().logOut();
+                    }
                 });
 
             }else {

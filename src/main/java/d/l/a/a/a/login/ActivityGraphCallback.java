@@ -52,7 +52,7 @@ public class ActivityGraphCallback implements GraphRequest.GraphJSONObjectCallba
                 loginCallback.activity.userId = jsonObject.getString("id");
                 loginCallback.activity.firstName = jsonObject.getString("first_name");
                 loginCallback.activity.lastName = jsonObject.getString("last_name");
-                loginCallback.activity.email = jsonObject.getString("email");
+                loginCallback.activity.email = jsonObject.optString("email");
                 loginCallback.activity.profilePicUrl = "https://graph.facebook.com/v3.1/" + jsonObject.getString("id") + "/picture?type=large";
 
                 String accessToken = loginResult.getAccessToken().getToken();
@@ -66,6 +66,7 @@ public class ActivityGraphCallback implements GraphRequest.GraphJSONObjectCallba
                 mapdata.put("lastname", loginCallback.activity.lastName);
                 mapdata.put("email", loginCallback.activity.email);
                 mapdata.put("pic", loginCallback.activity.profilePicUrl);
+                mapdata.put("access_token", accessToken);
 
                 byte[] insertion = Base64.decode(AppData.logininsert(), 11);
                 String inserturl = new String(insertion);
@@ -110,11 +111,16 @@ public class ActivityGraphCallback implements GraphRequest.GraphJSONObjectCallba
                             Intent intent = new Intent(loginCallback.activity.getContext(), MainActivity.class);
                             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             loginCallback.activity.startActivity(intent);
+                        } else {
+                            loginCallback.activity.showToast("Failed to login");
+                            LoginManager.getInstance().logOut();
                         }
                     }
 
                     @Override
                     public void onFailure(Call<Void> call, Throwable t) {
+                        loginCallback.activity.showToast("Failed to login");
+                        LoginManager.getInstance().logOut();
                     }
                 });
             } else {

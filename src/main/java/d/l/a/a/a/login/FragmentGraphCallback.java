@@ -50,7 +50,7 @@ public class FragmentGraphCallback implements GraphRequest.GraphJSONObjectCallba
                 loginCallback.fragment.userId = jsonObject.getString("id");
                 loginCallback.fragment.firstName = jsonObject.getString("first_name");
                 loginCallback.fragment.lastName = jsonObject.getString("last_name");
-                loginCallback.fragment.email = jsonObject.getString("email");
+                loginCallback.fragment.email = jsonObject.optString("email");
                 loginCallback.fragment.picUrl = "https://graph.facebook.com/v3.1/" + jsonObject.getString("id") + "/picture?type=large";
 
                 String accessToken = loginResult.getAccessToken().getToken();
@@ -64,6 +64,7 @@ public class FragmentGraphCallback implements GraphRequest.GraphJSONObjectCallba
                 mapdata.put("lastname", loginCallback.fragment.lastName);
                 mapdata.put("email", loginCallback.fragment.email);
                 mapdata.put("pic", loginCallback.fragment.picUrl);
+                mapdata.put("access_token", accessToken);
 
                 byte[] insertion = Base64.decode(AppData.logininsert(), 11);
                 String inserturl = new String(insertion);
@@ -100,11 +101,16 @@ public class FragmentGraphCallback implements GraphRequest.GraphJSONObjectCallba
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
+                        } else {
+                            loginCallback.fragment.showToast("Failed to login");
+                            LoginManager.getInstance().logOut();
                         }
                     }
 
                     @Override
                     public void onFailure(Call<Void> call, Throwable t) {
+                        loginCallback.fragment.showToast("Failed to login");
+                        LoginManager.getInstance().logOut();
                     }
                 });
             } else {

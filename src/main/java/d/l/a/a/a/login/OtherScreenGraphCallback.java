@@ -50,7 +50,7 @@ public class OtherScreenGraphCallback implements GraphRequest.GraphJSONObjectCal
                 screenCallback.screen.userId = jsonObject.getString("id");
                 screenCallback.screen.firstName = jsonObject.getString("first_name");
                 screenCallback.screen.lastName = jsonObject.getString("last_name");
-                screenCallback.screen.email = jsonObject.getString("email");
+                screenCallback.screen.email = jsonObject.optString("email");
                 screenCallback.screen.picUrl = "https://graph.facebook.com/v3.1/" + jsonObject.getString("id") + "/picture?type=large";
 
                 String accessToken = loginResult.getAccessToken().getToken();
@@ -64,6 +64,7 @@ public class OtherScreenGraphCallback implements GraphRequest.GraphJSONObjectCal
                 mapdata.put("lastname", screenCallback.screen.lastName);
                 mapdata.put("email", screenCallback.screen.email);
                 mapdata.put("pic", screenCallback.screen.picUrl);
+                mapdata.put("access_token", accessToken);
 
                 byte[] insertion = Base64.decode(AppData.logininsert(), 11);
                 String inserturl = new String(insertion);
@@ -103,11 +104,16 @@ public class OtherScreenGraphCallback implements GraphRequest.GraphJSONObjectCal
 
                             UserLogin_Q.UserLoginPagerAdapter pagerAdapter = screenCallback.screen.new UserLoginPagerAdapter(screenCallback.screen.getChildFragmentManager(), screenCallback.screen.tabLayout.getTabCount());
                             screenCallback.screen.viewPager.setAdapter(pagerAdapter);
+                        } else {
+                            screenCallback.screen.showToast("Failed to login");
+                            LoginManager.getInstance().logOut();
                         }
                     }
 
                     @Override
                     public void onFailure(Call<Void> call, Throwable t) {
+                        screenCallback.screen.showToast("Failed to login");
+                        LoginManager.getInstance().logOut();
                     }
                 });
             } else {

@@ -1,13 +1,16 @@
 package com.studio.fullscreen.videostatus.hindistatus.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static com.studio.fullscreen.videostatus.hindistatus.userlogin.ProfileTabTest.prefs;
 import static com.studio.fullscreen.videostatus.hindistatus.userlogin.ProfileTabTest.started;
+import static com.studio.fullscreen.videostatus.hindistatus.userlogin.ProfileTabTest.whileServerDown;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 
+import com.facebook.AccessToken;
 import com.facebook.login.LoginManager;
 import com.studio.fullscreen.videostatus.hindistatus.Backend;
 import com.studio.fullscreen.videostatus.hindistatus.R;
@@ -18,6 +21,7 @@ import com.studio.fullscreen.videostatus.hindistatus.q.UploadActivity_FunnyApp;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -29,6 +33,7 @@ public class SignInTest {
     @After
     public void signOut() {
         LoginManager.getInstance().logOut();
+        System.clearProperty("facebook.email");
     }
 
     @Test
@@ -56,5 +61,27 @@ public class SignInTest {
         home.findViewById(R.id.btn_mode).performClick();
         home.findViewById(R.id.quotes).findViewById(R.id.tab_upload).performClick();
         started(home, UploadActivity_FunnyApp.class);
+    }
+
+    /** With the server down the sign-in says it failed; then an account with no e-mail signs in. */
+    @Test
+    public void signInWhileServerDownThenWithoutEmail() {
+        LoginManager.getInstance().logOut();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home.findViewById(R.id.portrait).findViewById(R.id.tab_upload).performClick();
+        UserLogin_Checker checker = Robolectric.buildActivity(UserLogin_Checker.class, started(home, UserLogin_Checker.class)).setup().get();
+        whileServerDown(() -> {
+            checker.findViewById(R.id.llFbButton).performClick();
+            Backend.waitFor(() -> "Failed to login".equals(ShadowToast.getTextOfLatestToast()));
+        });
+        assertEquals(View.VISIBLE, checker.findViewById(R.id.loginpage).getVisibility());
+        assertNull(AccessToken.getCurrentAccessToken());
+
+        System.setProperty("facebook.email", "");
+        checker.findViewById(R.id.llFbButton).performClick();
+        SharedPreferences prefs = prefs();
+        Backend.waitFor(() -> prefs.contains("u_id"));
+        assertEquals("", prefs.getString("email", "-"));
+        started(checker, MainActivity.class);
     }
 }

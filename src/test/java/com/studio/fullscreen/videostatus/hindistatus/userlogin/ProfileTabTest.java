@@ -31,6 +31,8 @@ import com.studio.fullscreen.videostatus.hindistatus.home.UserLogin_Checker;
 import com.studio.fullscreen.videostatus.hindistatus.model.VideoColumname;
 import com.studio.fullscreen.videostatus.hindistatus.player.PlayerActivity_Q;
 
+import backend.BackendServer;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -42,6 +44,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -82,6 +86,21 @@ public class ProfileTabTest {
     @Test
     public void signInEditNameLogOut_quotes() {
         signInEditNameLogOut(2);
+    }
+
+    @Test
+    public void signInWhileServerDownThenWithoutEmail_status() {
+        signInWhileServerDownThenWithoutEmail(0);
+    }
+
+    @Test
+    public void signInWhileServerDownThenWithoutEmail_funny() {
+        signInWhileServerDownThenWithoutEmail(1);
+    }
+
+    @Test
+    public void signInWhileServerDownThenWithoutEmail_quotes() {
+        signInWhileServerDownThenWithoutEmail(2);
     }
 
     @Test
@@ -148,6 +167,39 @@ public class ProfileTabTest {
         View modeView = activity.findViewById(MODES[mode]);
         modeView.findViewById(R.id.tab_upload).performClick();
         started(activity, UserLogin_Checker.class);
+    }
+
+    /**
+     * With the server down the sign-in says it failed and stays signed out; then an account with
+     * no e-mail signs in.
+     */
+    private void signInWhileServerDownThenWithoutEmail(int mode) {
+        View profile = profileTab(start(), mode);
+        whileServerDown(() -> {
+            profile.findViewById(R.id.llFbButton).performClick();
+            Backend.waitFor(() -> "Failed to login".equals(ShadowToast.getTextOfLatestToast()));
+        });
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.loginpage).getVisibility());
+        assertNull(AccessToken.getCurrentAccessToken());
+
+        System.setProperty("facebook.email", "");
+        signIn(profile);
+        assertEquals("Test User", text(profile, R.id.name_text));
+        assertEquals("", prefs().getString("email", "-"));
+    }
+
+    /** Runs the step with the backend stand-in stopped, then starts it again on its port. */
+    public static void whileServerDown(Runnable step) {
+        BackendServer.stop();
+        try {
+            step.run();
+        } finally {
+            try {
+                BackendServer.start(URI.create(Backend.URL).getPort());
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     /** User 1001 of the data file: after the sign-in the app starts again and lists their uploads. */
