@@ -40,9 +40,10 @@ public class CategorySelectFFeedCallback implements Callback<VideoGet> {
                     // "0" is stored when the server sends no next-page token.
                     category.nextPageToken = "0";
                 }
+                int start = category.videos.size();
                 AppData.addItems(headerData.items, category.videos);
                 // tell the adapter about the newly added page
-                category.adapter.notifyItemRangeChanged(headerData.items.size(), category.videos.size());
+                category.adapter.notifyItemRangeInserted(start, category.videos.size() - start);
                 category.loadingIndicator.setVisibility(View.GONE);
             } else {
                 category.loadingIndicator.setVisibility(View.GONE);

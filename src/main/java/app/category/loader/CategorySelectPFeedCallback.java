@@ -40,9 +40,10 @@ public class CategorySelectPFeedCallback implements Callback<VideoGet> {
                     // "0" is stored when the server sends no next-page token.
                     category.pageToken = "0";
                 }
+                int start = category.videoList.size();
                 AppData.addItems(headerData.items, category.videoList);
                 // tell the adapter about the newly added page
-                category.videoAdapter.notifyItemRangeChanged(headerData.items.size(), category.videoList.size());
+                category.videoAdapter.notifyItemRangeInserted(start, category.videoList.size() - start);
                 category.progressBar.setVisibility(View.GONE);
             } else {
                 category.progressBar.setVisibility(View.GONE);

@@ -36,8 +36,9 @@ public class HomeVideoCallback implements Callback<VideoGet> {
                     } else {
                         FragmentHome_F.pageToken = "0";
                     }
+                    int start = FragmentHome_F.videoList.size();
                     AppData.addItems(videoGet.items, FragmentHome_F.videoList);
-                    fragment.adapter.notifyItemRangeChanged(videoGet.items.size(), FragmentHome_F.videoList.size());
+                    fragment.adapter.notifyItemRangeInserted(start, FragmentHome_F.videoList.size() - start);
                     fragment.progressBar.setVisibility(View.GONE);
                 } else {
                     fragment.progressBar.setVisibility(View.GONE);

@@ -32,9 +32,10 @@ public class SearchVideoCallback implements Callback<VideoGet> {
                         SearchActivity_F.nextPageToken = "0";
                     }
 
+                    int start = searchActivity.videos.size();
                     AppData.addItems(nativemodel.items,searchActivity.videos);
                     // notify the adapter's observers about the added items
-                    searchActivity.videoAdapter.notifyItemRangeChanged(nativemodel.items.size(), searchActivity.videos.size());
+                    searchActivity.videoAdapter.notifyItemRangeInserted(start, searchActivity.videos.size() - start);
                     searchActivity.bottomProgressBar.setVisibility(View.GONE);
 
                 }else {

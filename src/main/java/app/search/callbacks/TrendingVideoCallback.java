@@ -36,8 +36,9 @@ public class TrendingVideoCallback implements Callback<VideoGet> {
                     } else {
                         FragmentTrending_F.pageToken = "0";
                     }
+                    int start = FragmentTrending_F.videoList.size();
                     AppData.addItems(videoGet.items, FragmentTrending_F.videoList);
-                    fragment.adapter.notifyItemRangeChanged(videoGet.items.size(), FragmentTrending_F.videoList.size());
+                    fragment.adapter.notifyItemRangeInserted(start, FragmentTrending_F.videoList.size() - start);
                     fragment.progressBar.setVisibility(View.GONE);
                 } else {
                     fragment.progressBar.setVisibility(View.GONE);

@@ -35,8 +35,9 @@ public class VideoPageCallback implements Callback<VideoGet> {
                         VideoListFragment.nextPageToken = "0";
                     }
                     // Appends to the list that loadFirstPage installed.
+                    int start = fragment.videos.size();
                     fragment.videos.addAll(response_value.items);
-                    fragment.adapter.notifyItemRangeChanged(response_value.items.size(), fragment.videos.size());
+                    fragment.adapter.notifyItemRangeInserted(start, fragment.videos.size() - start);
                     fragment.loadingIndicator.setVisibility(View.GONE);
                 } else {
                     fragment.loadingIndicator.setVisibility(View.GONE);

@@ -46,9 +46,10 @@ public class HomeVideoCallback implements retrofit2.Callback<VideoGet> {
                 } else {
                     FragmentHome_P.pageToken = "0";
                 }
+                int start = FragmentHome_P.videoList.size();
                 AppData.addItems(videoGet.items, FragmentHome_P.videoList);
-                // Passes the number of new items and the list size after appending.
-                fragment.adapter.notifyItemRangeChanged(videoGet.items.size(), FragmentHome_P.videoList.size());
+                // Passes where the appended rows start and how many there are.
+                fragment.adapter.notifyItemRangeInserted(start, FragmentHome_P.videoList.size() - start);
                 fragment.progressBar.setVisibility(View.GONE);
             } else {
                 fragment.progressBar.setVisibility(View.GONE);

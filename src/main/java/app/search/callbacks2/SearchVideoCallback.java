@@ -34,11 +34,12 @@ public class SearchVideoCallback implements Callback<VideoGet> {
                     SearchActivity_P.pageToken = videoGet.nextPageToken != null ? videoGet.nextPageToken : "0";
 
                     // Add new videos
+                    int start = activity.videos.size();
                     AppData.addItems(videoGet.items, activity.videos);
 
-                    // The second argument is read after appending, so it is the new list size. For
-                    // example, 10 new items on top of 20 give 10 and 30.
-                    activity.adapter.notifyItemRangeChanged(videoGet.items.size(), activity.videos.size());
+                    // The appended rows start where the list ended before. For example, 10 new
+                    // rows on top of 20 give 20 and 10.
+                    activity.adapter.notifyItemRangeInserted(start, activity.videos.size() - start);
                     activity.progressBar.setVisibility(View.GONE);
                 } else {
                     activity.progressBar.setVisibility(View.GONE);

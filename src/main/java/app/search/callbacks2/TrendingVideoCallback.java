@@ -49,9 +49,10 @@ public class TrendingVideoCallback implements Callback<VideoGet> {
                 } else {
                     FragmentTrending_P.pageToken = "0";
                 }
+                int start = FragmentTrending_P.videoList.size();
                 AppData.addItems(videoGet.items, FragmentTrending_P.videoList);
-                // Passes the number of new items and the list size after appending.
-                fragment.adapter.notifyItemRangeChanged(videoGet.items.size(), FragmentTrending_P.videoList.size());
+                // Passes where the appended rows start and how many there are.
+                fragment.adapter.notifyItemRangeInserted(start, FragmentTrending_P.videoList.size() - start);
                 fragment.loadingIndicator.setVisibility(View.GONE);
             } else {
                 fragment.loadingIndicator.setVisibility(View.GONE);

@@ -42,8 +42,9 @@ public class VideoPageCallback implements retrofit2.Callback<VideoGet> {
                     VideoListFragment.pageToken = "0";
                 }
                 // Appends to the same list object that loadVideos passed to the current adapter.
+                int start = fragment.videos.size();
                 fragment.videos.addAll(videoGet.items);
-                fragment.adapter.notifyItemRangeChanged(videoGet.items.size(), fragment.videos.size());
+                fragment.adapter.notifyItemRangeInserted(start, fragment.videos.size() - start);
                 fragment.loadingIndicator.setVisibility(View.GONE);
             } else {
                 fragment.loadingIndicator.setVisibility(View.GONE);

@@ -43,12 +43,12 @@ public class HomeVideoCallback implements Callback<VideoGet> {
                         FragmentHome_Q.nextPageToken = videoGet.nextPageToken;
                     else
                         FragmentHome_Q.nextPageToken = "0";
+                    int oldCount = FragmentHome_Q.videoList.size();
                     AppData.addItems(videoGet.items, FragmentHome_Q.videoList);
                     RecyclerView.Adapter adapter = this.fragment.adapter;
-                    // Both counts are taken after AppData.addItems has run on the list.
-                    int newCount = videoGet.items.size();
-                    int oldCount = FragmentHome_Q.videoList.size();
-                    adapter.notifyItemRangeChanged(newCount,  oldCount);
+                    // The new rows (videos and ad rows) are those AppData.addItems appended.
+                    int newCount = FragmentHome_Q.videoList.size() - oldCount;
+                    adapter.notifyItemRangeInserted(oldCount,  newCount);
                     this.fragment.progressBar.setVisibility(View.GONE);
                 } else {
                     this.fragment.progressBar.setVisibility(View.GONE);

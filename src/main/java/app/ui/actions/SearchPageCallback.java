@@ -42,9 +42,10 @@ public class SearchPageCallback implements Callback<VideoGet> {
                         SearchActivity_Q.pageToken = "0";
 
                     // AppData.addItems receives the new items and the activity's list. The adapter is
-                    // then notified using the list's size after that call.
+                    // then told of the rows appended after the list's size before that call.
+                    int start = activity.videoList.size();
                     AppData.addItems(videoGet.items,activity.videoList);
-                    activity.adapter.notifyItemRangeChanged(videoGet.items.size(), activity.videoList.size());
+                    activity.adapter.notifyItemRangeInserted(start, activity.videoList.size() - start);
                     // The progress bar is hidden on every path, including failures.
                     activity.progressBar.setVisibility(View.GONE);
                 } else{

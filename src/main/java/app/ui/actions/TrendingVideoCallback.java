@@ -43,12 +43,12 @@ public class TrendingVideoCallback implements Callback<VideoGet> {
                         FragmentTrending_Q.pageToken = videoGet.nextPageToken;
                     else
                         FragmentTrending_Q.pageToken = "0";
+                    int oldCount = FragmentTrending_Q.videoList.size();
                     AppData.addItems(videoGet.items, FragmentTrending_Q.videoList);
                     RecyclerView.Adapter adapter = this.fragment.adapter;
-                    // Both counts are taken after AppData.addItems has run on the list.
-                    int newCount = videoGet.items.size();
-                    int oldCount = FragmentTrending_Q.videoList.size();
-                    adapter.notifyItemRangeChanged(newCount,  oldCount);
+                    // The new rows (videos and ad rows) are those AppData.addItems appended.
+                    int newCount = FragmentTrending_Q.videoList.size() - oldCount;
+                    adapter.notifyItemRangeInserted(oldCount,  newCount);
                     this.fragment.progressBar.setVisibility(View.GONE);
                 } else {
                     this.fragment.progressBar.setVisibility(View.GONE);

@@ -36,8 +36,9 @@ public class VideoPageCallback implements Callback<VideoGet> {
 
                     // Needs the adapter that loadVideos builds. Without it the exception is caught
                     // and only logged.
+                    int start = fragment.videos.size();
                     fragment.videos.addAll(videoGet.items);
-                    fragment.adapter.notifyItemRangeChanged(videoGet.items.size(), fragment.videos.size());
+                    fragment.adapter.notifyItemRangeInserted(start, fragment.videos.size() - start);
                     // The progress bar is hidden on every path, including failures.
                     fragment.progressBar.setVisibility(View.GONE);
 

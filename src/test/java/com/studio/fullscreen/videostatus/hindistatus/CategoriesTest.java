@@ -67,6 +67,20 @@ public class CategoriesTest {
                 Arrays.asList("Khud Par Bharosa Quote", "Mehnat Punjabi Quote", "Subah Ki Soch Quote"));
     }
 
+    /** Of the categories, only Funny has a second page (its five videos). */
+    @Test
+    public void laterPageIsAddedUnderTheRowsOnScreen() {
+        Activity[] select = new Activity[1];
+        Feeds.assertLaterPagesAdded(() -> {
+            MainActivity activity = Feeds.start(Feeds.F);
+            RecyclerView list = Feeds.list(Feeds.tab(activity, Feeds.F, Feeds.CATEGORY));
+            Backend.waitFor(() -> list.getChildCount() == 2);
+            list.getChildAt(0).findViewById(R.id.btnMore).performClick();
+            select[0] = Robolectric.buildActivity(Category_Select_F.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+            return select[0].findViewById(R.id.recyclerview);
+        }, () -> ((Category_Select_F) select[0]).nextPageToken);
+    }
+
     /** oldFirst: the first category's videos, oldest first (later uploads come after them). */
     private static void categories(int mode, Supplier<List<SectionDataModel>> shown,
                                    Class<? extends Activity> selectScreen, Function<Activity, String> pageToken,

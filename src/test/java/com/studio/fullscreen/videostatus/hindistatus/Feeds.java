@@ -1,6 +1,7 @@
 package com.studio.fullscreen.videostatus.hindistatus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -28,9 +29,14 @@ import com.studio.fullscreen.videostatus.hindistatus.q.FragmentTrending_Q;
 
 import org.robolectric.Robolectric;
 
+import java.io.InterruptedIOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.function.Supplier;
 
 import app.network.ApiClient;
 import okhttp3.MediaType;
@@ -38,6 +44,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Protocol;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
+import okio.Buffer;
 import retrofit2.Retrofit;
 
 /** Test helper of the feed tests: MainActivity in a mode, its tabs, the rows a list shows. */
@@ -155,6 +162,48 @@ final class Feeds {
             action.run();
         } finally {
             ApiClient.retrofit = working;
+        }
+    }
+
+    /**
+     * Opens a list with the server's later pages (page 2 on) held back, then lets them arrive:
+     * they are added under the rows on screen, which stay as they were.
+     */
+    static void assertLaterPagesAdded(Supplier<RecyclerView> open, Supplier<String> pageToken) {
+        Retrofit working = ApiClient.getRetrofit();
+        CountDownLatch held = new CountDownLatch(1);
+        ApiClient.retrofit = working.newBuilder().client(new OkHttpClient.Builder().addInterceptor(chain -> {
+            Buffer form = new Buffer();
+            if (chain.request().body() != null) {
+                chain.request().body().writeTo(form);
+            }
+            String fields = "&" + form.readUtf8() + "&";
+            try {
+                if (fields.contains("&page=") && !fields.contains("&page=1&")) {
+                    held.await();
+                }
+            } catch (InterruptedException e) {
+                throw new InterruptedIOException();
+            }
+            return chain.proceed(chain.request());
+        }).build()).build();
+        RecyclerView list;
+        Map<Integer, View> shown = new HashMap<>();
+        try {
+            list = open.get();
+            Backend.waitFor(() -> list.getChildCount() > 0);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                shown.put(list.getChildAdapterPosition(list.getChildAt(i)), list.getChildAt(i));
+            }
+        } finally {
+            ApiClient.retrofit = working;
+            held.countDown();
+        }
+        int firstPage = list.getAdapter().getItemCount();
+        Backend.waitFor(() -> "0".equals(pageToken.get()) && list.getAdapter().getItemCount() > firstPage);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Map.Entry<Integer, View> row : shown.entrySet()) {
+            assertTrue("row " + row.getKey(), row.getValue() == list.getLayoutManager().findViewByPosition(row.getKey()));
         }
     }
 

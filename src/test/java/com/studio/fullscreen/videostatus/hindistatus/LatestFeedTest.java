@@ -59,6 +59,15 @@ public class LatestFeedTest {
                 Arrays.asList("Dil Di Gal Quote", "Mehnat Punjabi Quote"));
     }
 
+    @Test
+    public void laterPagesAreAddedUnderTheRowsOnScreen() {
+        List<Supplier<String>> pageTokens = Arrays.asList(() -> FragmentHome_P.pageToken,
+                () -> FragmentHome_F.pageToken, () -> FragmentHome_Q.nextPageToken);
+        for (int mode : new int[]{Feeds.P, Feeds.F, Feeds.Q}) {
+            Feeds.assertLaterPagesAdded(() -> Feeds.list(Feeds.tab(Feeds.start(mode), mode, Feeds.HOME)), pageTokens.get(mode));
+        }
+    }
+
     /**
      * oldestSix: the mode's first six videos, newest first (later uploads come before them);
      * punjabi: those of them in Punjabi.

@@ -53,6 +53,21 @@ public class SearchTest {
                         "Mehnat Punjabi Quote", "Pyaar Ki Baatein Quote", "Khud Par Bharosa Quote"));
     }
 
+    @Test
+    public void laterPagesAreAddedUnderTheRowsOnScreen() {
+        List<Class<? extends Activity>> screens = Arrays.asList(SearchActivity_P.class, SearchActivity_F.class, SearchActivity_Q.class);
+        List<Supplier<String>> pageTokens = Arrays.asList(() -> SearchActivity_P.pageToken,
+                () -> SearchActivity_F.nextPageToken, () -> SearchActivity_Q.pageToken);
+        for (int mode : new int[]{Feeds.P, Feeds.F, Feeds.Q}) {
+            Feeds.assertLaterPagesAdded(() -> {
+                MainActivity activity = Feeds.start(mode);
+                Feeds.tab(activity, mode, Feeds.CATEGORY).findViewById(R.id.seachviewclick).performClick();
+                Intent intent = shadowOf(activity).getNextStartedActivity();
+                return Robolectric.buildActivity(screens.get(mode), intent).setup().get().findViewById(R.id.recyclerview);
+            }, pageTokens.get(mode));
+        }
+    }
+
     /** found: what the query finds, newest first (after any uploads). */
     private static void search(int mode, Class<? extends Activity> searchScreen, Supplier<String> pageToken,
                                String query, List<String> found) {

@@ -50,6 +50,15 @@ public class TrendingFeedTest {
                         "Zindagi Quote", "Khud Par Bharosa Quote", "Dil Di Gal Quote"));
     }
 
+    @Test
+    public void laterPagesAreAddedUnderTheRowsOnScreen() {
+        List<Supplier<String>> pageTokens = Arrays.asList(() -> FragmentTrending_P.pageToken,
+                () -> FragmentTrending_F.pageToken, () -> FragmentTrending_Q.pageToken);
+        for (int mode : new int[]{Feeds.P, Feeds.F, Feeds.Q}) {
+            Feeds.assertLaterPagesAdded(() -> Feeds.list(Feeds.tab(Feeds.start(mode), mode, Feeds.TRENDING)), pageTokens.get(mode));
+        }
+    }
+
     /** mostViewed: the mode's videos by views (uploads have none and come after them). */
     private static void trending(int mode, List<VideoColumname> feed, Supplier<String> pageToken,
                                  List<String> mostViewed) {
