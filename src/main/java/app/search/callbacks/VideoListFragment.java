@@ -97,6 +97,7 @@ public class VideoListFragment extends Fragment {
         userId = getArguments().getString("uid");
         // Created here, before any click handler exists, so interstitialAd is non-null whenever an
         // item is clicked.
+        if (interstitialAd != null) interstitialAd.destroy();
         interstitialAd = new InterstitialAd(rootView.getContext(), AppData.facebookInterstitialId);
 
         interstitialListener = new InterstitialAdListener() {
@@ -275,6 +276,8 @@ public class VideoListFragment extends Fragment {
         if (videos.isEmpty()) {
             loadFirstPage();
         }
+        // A recreated view shows the videos already loaded.
+        recyclerView.setAdapter(adapter);
 
         return rootView;
     }

@@ -97,6 +97,7 @@ public class VideoListFragment extends Fragment {
 
         // The ad is created and its listener attached before any click can reach
         // interstitialAd.show().
+        if (interstitialAd != null) interstitialAd.destroy();
         interstitialAd = new InterstitialAd(rootView.getContext(), AppData.facebookInterstitialId);
         interstitialListener = new com.facebook.ads.InterstitialAdListener() {
             @Override

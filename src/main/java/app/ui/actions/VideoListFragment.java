@@ -92,6 +92,7 @@ public class VideoListFragment extends Fragment {
 
         rootView = inflater.inflate(R.layout.fragment_videolist, container, false);
         userId = getArguments().getString("uid");
+        if (facebookAd != null) facebookAd.destroy();
         facebookAd = new InterstitialAd(rootView.getContext(), AppData.facebookInterstitialId);
         // Assigned before the loadAd call further down, which attaches this listener to the
         // request.
