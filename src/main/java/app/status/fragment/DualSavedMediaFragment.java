@@ -63,6 +63,10 @@ public class DualSavedMediaFragment extends Fragment implements SwipeRefreshLayo
                 }
 
                 AsyncTask<Void, Void, Void> asyncTask = new AsyncTask<Void, Void, Void>() {
+                    // This scan's own list, handed to items on the main thread, so a later load's
+                    // scan cannot add into it.
+                    ArrayList<StatusItem> found = new ArrayList<StatusItem>();
+
                     @Override
                     protected Void doInBackground(Void... unused) {
                         for (int mFile = files.length - 1; mFile >= 0; mFile--) {
@@ -75,7 +79,7 @@ public class DualSavedMediaFragment extends Fragment implements SwipeRefreshLayo
                             if (files[mFile].getName().endsWith(".jpg") || files[mFile].getName().endsWith("gif") || files[mFile].getName().endsWith(".mp4")) {
                                 path[0] = "/storage/emulated/0/VidFog/Saver/Dual WhatsApp/" + files[mFile].getName();
                                 StatusItem obj = new StatusItem(path[0], files[mFile].getName().substring(0, files[mFile].getName().length() - 4), 1);
-                                items.add(obj);
+                                found.add(obj);
                             }
                         }
 
@@ -87,10 +91,13 @@ public class DualSavedMediaFragment extends Fragment implements SwipeRefreshLayo
                         // Called on the main thread once the scan finishes, so the adapter and
                         // views are set here.
                         super.onPostExecute(result);
+                        items = found;
 
                         if (items.toArray().length <= 0) {
                             emptyText.setVisibility(View.VISIBLE);
                             emptyText.setText("No Status Available \n Check Out some Status & come back again...");
+                        } else {
+                            emptyText.setVisibility(View.GONE);
                         }
 
                         SavedMediaAdapter adapter = new SavedMediaAdapter(getActivity(), items);

@@ -66,6 +66,10 @@ public class DualStatusPicsFragment extends Fragment implements SwipeRefreshLayo
                 }
 
                 AsyncTask<Void, Void, Void> asyncTask = new AsyncTask<Void, Void, Void>() {
+                    // This scan's own list, handed to items on the main thread, so a later load's
+                    // scan cannot add into it.
+                    ArrayList<StatusItem> found = new ArrayList<StatusItem>();
+
                     @Override
                     protected Void doInBackground(Void... unused) {
                         for (int mFile = files.length - 1; mFile >= 0; mFile--) {
@@ -77,7 +81,7 @@ public class DualStatusPicsFragment extends Fragment implements SwipeRefreshLayo
                             if (files[mFile].getName().endsWith(".jpg") || files[mFile].getName().endsWith("gif")) {
                                 path[0] = "/storage/emulated/999/WhatsApp/Media/.Statuses/" + files[mFile].getName();
                                 StatusItem obj = new StatusItem(path[0], files[mFile].getName().substring(0, files[mFile].getName().length() - 4), 1);
-                                items.add(obj);
+                                found.add(obj);
                             }
                         }
 
@@ -89,10 +93,13 @@ public class DualStatusPicsFragment extends Fragment implements SwipeRefreshLayo
                         // Runs on the main thread after doInBackground returns, which is why views
                         // are only touched here.
                         super.onPostExecute(result);
+                        items = found;
 
                         if (items.toArray().length <= 0) {
                             emptyText.setVisibility(View.VISIBLE);
                             emptyText.setText("No Status Available \n Check Out some Status & come back again...");
+                        } else {
+                            emptyText.setVisibility(View.GONE);
                         }
 
                         MediaListAdapter adapter = new MediaListAdapter(getActivity(), items);

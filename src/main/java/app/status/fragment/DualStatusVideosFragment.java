@@ -63,6 +63,10 @@ public class DualStatusVideosFragment extends Fragment implements SwipeRefreshLa
                 }
 
                 AsyncTask<Void, Void, Void> asyncTask = new AsyncTask<Void, Void, Void>() {
+                    // This scan's own list, handed to items on the main thread, so a later load's
+                    // scan cannot add into it.
+                    ArrayList<StatusItem> found = new ArrayList<StatusItem>();
+
                     @Override
                     protected Void doInBackground(Void... unused) {
                         for (int mFile = files.length - 1; mFile >= 0; mFile--) {
@@ -73,7 +77,7 @@ public class DualStatusVideosFragment extends Fragment implements SwipeRefreshLa
                             if (files[mFile].getName().endsWith(".mp4")) {
                                 path[0] = "/storage/emulated/999/WhatsApp/Media/.Statuses/" + files[mFile].getName();
                                 StatusItem obj = new StatusItem(path[0], files[mFile].getName().substring(0, files[mFile].getName().length() - 4), 1);
-                                items.add(obj);
+                                found.add(obj);
                             }
                         }
 
@@ -85,12 +89,15 @@ public class DualStatusVideosFragment extends Fragment implements SwipeRefreshLa
                         // The main thread runs this after the scan, and only here are the views
                         // updated.
                         super.onPostExecute(result);
+                        items = found;
 
                         // Shows the message when no video matched, but the adapter is still set
                         // with the empty list.
                         if (items.toArray().length <= 0) {
                             emptyText.setVisibility(View.VISIBLE);
                             emptyText.setText("No Status Available \n Check Out some Status & come back again...");
+                        } else {
+                            emptyText.setVisibility(View.GONE);
                         }
 
                         MediaAdapter adapter = new MediaAdapter(getActivity(), items);

@@ -81,6 +81,10 @@ public class SavedBusinessFragment extends Fragment implements SwipeRefreshLayou
                 }
 
                 AsyncTask at = new AsyncTask() {
+                    // This scan's own list, handed to statusList on the main thread, so a later
+                    // load's scan cannot add into it.
+                    ArrayList<StatusItem> found = new ArrayList<StatusItem>();
+
                     @Override
                     public Object doInBackground(Object[] objects) {
 
@@ -99,7 +103,7 @@ public class SavedBusinessFragment extends Fragment implements SwipeRefreshLayou
 
 
                                 StatusItem statusItem = new StatusItem(fname[0], filename.substring(0, filename.length() - 4), 2);
-                                statusList.add(statusItem);
+                                found.add(statusItem);
                             }
                         }
                         return null;
@@ -108,9 +112,12 @@ public class SavedBusinessFragment extends Fragment implements SwipeRefreshLayou
                     @Override
                     public void onPostExecute(Object o) {
                         super.onPostExecute((Void) o);
+                        statusList = found;
                         if (statusList.toArray().length <= 0) {
                             emptyText.setVisibility(View.VISIBLE);
                             emptyText.setText("No Status Available \n Check Out some Status & come back again...");
+                        } else {
+                            emptyText.setVisibility(View.GONE);
                         }
                         // Replaced on every load, so a refresh rebuilds the whole grid.
                         SavedMediaAdapter mediaAdapter = new SavedMediaAdapter(getActivity(), statusList);

@@ -64,6 +64,10 @@ public class SavedMediaFragment extends Fragment implements SwipeRefreshLayout.O
                 }
 
                 AsyncTask<Void, Void, Void> asyncTask = new AsyncTask<Void, Void, Void>() {
+                    // This scan's own list, handed to items on the main thread, so a later load's
+                    // scan cannot add into it.
+                    ArrayList<StatusItem> found = new ArrayList<StatusItem>();
+
                     @Override
                     protected Void doInBackground(Void... unused) {
 
@@ -85,7 +89,7 @@ public class SavedMediaFragment extends Fragment implements SwipeRefreshLayout.O
                             if (files[mFile].getName().endsWith(".jpg") || files[mFile].getName().endsWith("gif") || files[mFile].getName().endsWith(".mp4")) {
                                 path[0] = "/storage/emulated/0/VidFog/Saver/WhatsApp/" + files[mFile].getName();
                                 StatusItem obj = new StatusItem(path[0], files[mFile].getName().substring(0, files[mFile].getName().length() - 4), 0);
-                                items.add(obj);
+                                found.add(obj);
                             }
                         }
 
@@ -97,10 +101,13 @@ public class SavedMediaFragment extends Fragment implements SwipeRefreshLayout.O
                         // Invoked on the main thread after the scan, the only place views are
                         // updated.
                         super.onPostExecute(result);
+                        items = found;
 
                         if (items.toArray().length <= 0) {
                             emptyText.setVisibility(View.VISIBLE);
                             emptyText.setText("No Status Available \n Check Out some Status & come back again...");
+                        } else {
+                            emptyText.setVisibility(View.GONE);
                         }
 
                         SavedMediaAdapter adapter = new SavedMediaAdapter(getActivity(), items);

@@ -63,6 +63,10 @@ public class StatusPicsFragment2 extends Fragment implements SwipeRefreshLayout.
                 // One-element array so the anonymous task can assign a captured variable.
                 final String[] path = {""};
                 AsyncTask<Void, Void, Void> asyncTask = new AsyncTask<Void, Void, Void>() {
+                    // This scan's own list, handed to items on the main thread, so a later load's
+                    // scan cannot add into it.
+                    ArrayList<StatusItem> found = new ArrayList<StatusItem>();
+
                     @Override
                     protected Void doInBackground(Void... unused) {
                         // Starts one past the end. The decrement comes first, so the newest entry
@@ -83,7 +87,7 @@ public class StatusPicsFragment2 extends Fragment implements SwipeRefreshLayout.
                             if (files[mFile].getName().endsWith(".jpg") || files[mFile].getName().endsWith("gif")) {
                                 path[0] = "/storage/emulated/0/WhatsApp/Media/.Statuses/" + files[mFile].getName();
                                 StatusItem obj = new StatusItem(path[0], files[mFile].getName().substring(0, files[mFile].getName().length() - 4), 0);
-                                items.add(obj);
+                                found.add(obj);
                             }
                         }
                     }
@@ -93,10 +97,13 @@ public class StatusPicsFragment2 extends Fragment implements SwipeRefreshLayout.
                         // Runs on the main thread after the scan, so the views are touched only
                         // here.
                         super.onPostExecute(result);
+                        items = found;
 
                         if (items.toArray().length <= 0) {
                             emptyText.setVisibility(View.VISIBLE);
                             emptyText.setText("No Status Available \n Check Out some Status & come back again...");
+                        } else {
+                            emptyText.setVisibility(View.GONE);
                         }
 
                         MediaListAdapter adapter = new MediaListAdapter(getActivity(), items);

@@ -86,6 +86,10 @@ public class StatusVideosFragment extends Fragment implements SwipeRefreshLayout
                 }
 
                 AsyncTask at = new AsyncTask() {
+                    // This scan's own list, handed to statusList on the main thread, so a later
+                    // load's scan cannot add into it.
+                    ArrayList<StatusItem> found = new ArrayList<StatusItem>();
+
                     @Override
                     public Object doInBackground(Object[] objects) {
 
@@ -106,7 +110,7 @@ public class StatusVideosFragment extends Fragment implements SwipeRefreshLayout
 
 
                                 StatusItem statusItem = new StatusItem(fname[0], filename.substring(0, filename.length() - 4), 2);
-                                statusList.add(statusItem);
+                                found.add(statusItem);
                             }
                         }
                         return null;
@@ -115,9 +119,12 @@ public class StatusVideosFragment extends Fragment implements SwipeRefreshLayout
                     @Override
                     public void onPostExecute(Object o) {
                         super.onPostExecute((Void) o);
+                        statusList = found;
                         if (statusList.toArray().length <= 0) {
                             emptyText.setVisibility(View.VISIBLE);
                             emptyText.setText("No Status Available \n Check Out some Status & come back again...");
+                        } else {
+                            emptyText.setVisibility(View.GONE);
                         }
                         // The adapter and layout manager are replaced on every load, so each
                         // refresh rebuilds the grid.

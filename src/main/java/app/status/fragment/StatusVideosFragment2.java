@@ -43,6 +43,11 @@ public class StatusVideosFragment2 extends Fragment implements SwipeRefreshLayou
          * last matching file.
          */
         private final String[] str;
+        /**
+         * This scan's own list, handed to statuses on the main thread, so a later load's scan
+         * cannot add into it.
+         */
+        private final ArrayList<StatusItem> found = new ArrayList<StatusItem>();
 
         NamedClass(String[] strArr, File[] files) {
             this.str = strArr;
@@ -62,7 +67,7 @@ public class StatusVideosFragment2 extends Fragment implements SwipeRefreshLayou
                     // The name drops the last four characters, the ".mp4" extension, so "abc.mp4"
                     // becomes "abc". Position is always 0.
                     StatusItem item = new StatusItem(this.str[0], this.files[i].getName().substring(0, this.files[i].getName().length() - 4), 0);
-                    StatusVideosFragment2.this.statuses.add(item);
+                    this.found.add(item);
                 }
                 i--;
             }
@@ -72,11 +77,14 @@ public class StatusVideosFragment2 extends Fragment implements SwipeRefreshLayou
         @Override
         public void onPostExecute(Void voidR) {
             super.onPostExecute(voidR);
+            StatusVideosFragment2.this.statuses = this.found;
             // The adapter is still set when the list is empty, so a refresh that finds nothing
             // replaces the previously shown items.
             if (StatusVideosFragment2.this.statuses.toArray().length <= 0) {
                 StatusVideosFragment2.this.textView.setVisibility(0);
                 StatusVideosFragment2.this.textView.setText("No Status Available \n Check Out some Status & come back again...");
+            } else {
+                StatusVideosFragment2.this.textView.setVisibility(View.GONE);
             }
             StatusVideosFragment2.this.recyclerView.setAdapter(new MediaAdapter(StatusVideosFragment2.this.getActivity(), StatusVideosFragment2.this.statuses));
             // Two-column grid.

@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -178,6 +179,59 @@ public class StatusSaverTest {
         assertEquals(View.VISIBLE, empty.getVisibility());
         assertTrue(empty.getText().toString().startsWith("No Status Available"));
         assertTrue(texts(saver.getWindow().getDecorView()).contains("Dual Space WhatsApp is not Installed"));
+    }
+
+    @Test
+    public void theEmptyMessageGoesWhenAPullFindsStatuses() throws Exception {
+        MainSaverActivity saver = Robolectric.buildActivity(MainSaverActivity.class).setup().get();
+        // WhatsApp pictures, Business pictures, then the Dual WhatsApp saved tab; each folder is
+        // missing at first, and the mode button moves on to the next pager.
+        int[][] pages = {{R.id.viewPager, 0}, {R.id.viewPagerbusiness, 0}, {R.id.viewPagergb, 2}};
+        String[] folders = {WHATSAPP, BUSINESS, SAVED + "Dual WhatsApp/"};
+        for (int i = 0; i < pages.length; i++) {
+            if (i > 0) {
+                saver.findViewById(R.id.btn_mode).performClick();
+            }
+            ((TabLayout) saver.findViewById(R.id.tabs)).getTabAt(pages[i][1]).select();
+            shadowOf(Looper.getMainLooper()).idle();
+            Fragment page = page(saver, pages[i][0], pages[i][1]);
+            TextView empty = page.requireView().findViewById(R.id.textView);
+            assertEquals(View.VISIBLE, empty.getVisibility());
+
+            place(PICTURE, folders[i], "saver-test-e.jpg");
+            ((SwipeRefreshLayout.OnRefreshListener) page).onRefresh();
+            grid(saver, pages[i][0], pages[i][1]);
+            assertEquals(View.GONE, empty.getVisibility());
+        }
+    }
+
+    @Test
+    public void aPullWhileTheFirstScanIsPendingListsEachVideoOnce() throws Exception {
+        String whatsApp = place(VIDEO, WHATSAPP, "saver-test-r.mp4");
+        String business = place(VIDEO, BUSINESS, "saver-test-r.mp4");
+        // Scans wait here until run below, so each tab is pulled before its first scan is done.
+        List<Runnable> scans = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(scans::add);
+        MainSaverActivity saver = Robolectric.buildActivity(MainSaverActivity.class).setup().get();
+
+        int[] pagers = {R.id.viewPager, R.id.viewPagerbusiness};
+        String[] videos = {whatsApp, business};
+        for (int i = 0; i < pagers.length; i++) {
+            if (i > 0) {
+                saver.findViewById(R.id.btn_mode).performClick();
+            }
+            ((TabLayout) saver.findViewById(R.id.tabs)).getTabAt(1).select();
+            shadowOf(Looper.getMainLooper()).idle();
+            ((SwipeRefreshLayout.OnRefreshListener) page(saver, pagers[i], 1)).onRefresh();
+            while (!scans.isEmpty()) {
+                scans.remove(0).run();
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+
+            List<String> listed = paths(page(saver, pagers[i], 1).requireView().findViewById(R.id.rv_status));
+            assertEquals(listed.indexOf(videos[i]), listed.lastIndexOf(videos[i]));
+            assertTrue(listed.contains(videos[i]));
+        }
     }
 
     @Test
