@@ -73,7 +73,7 @@ public class DualSavedMediaFragment extends Fragment implements SwipeRefreshLayo
                             files[mFile].getName();
                             // Cuts four characters, so "clip.mp4" gives "clip". Only
                             // four-character extensions come out clean.
-                            String fileName = files[mFile].getName().substring(0, files[mFile].getName().length() - 4);
+                            String fileName = files[mFile].getName().substring(0, Math.max(0, files[mFile].getName().length() - 4));
                             // Matching is case-sensitive, and the gif test has no dot, so any name
                             // ending in "gif" passes.
                             if (files[mFile].getName().endsWith(".jpg") || files[mFile].getName().endsWith("gif") || files[mFile].getName().endsWith(".mp4")) {

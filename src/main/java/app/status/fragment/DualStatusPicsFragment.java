@@ -76,7 +76,7 @@ public class DualStatusPicsFragment extends Fragment implements SwipeRefreshLayo
                             files[mFile].getName();
                             // Drops the last four characters, so "IMG-1.jpg" becomes "IMG-1". This
                             // assumes a four-character extension.
-                            String fileName = files[mFile].getName().substring(0, files[mFile].getName().length() - 4);
+                            String fileName = files[mFile].getName().substring(0, Math.max(0, files[mFile].getName().length() - 4));
                             // endsWith is case-sensitive, so a name ending ".JPG" is skipped.
                             if (files[mFile].getName().endsWith(".jpg") || files[mFile].getName().endsWith("gif")) {
                                 path[0] = "/storage/emulated/999/WhatsApp/Media/.Statuses/" + files[mFile].getName();

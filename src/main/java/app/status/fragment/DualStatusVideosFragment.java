@@ -72,7 +72,7 @@ public class DualStatusVideosFragment extends Fragment implements SwipeRefreshLa
                         for (int mFile = files.length - 1; mFile >= 0; mFile--) {
                             files[mFile].getName();
                             // Strips four characters, so "VID-7.mp4" gives "VID-7".
-                            String fileName = files[mFile].getName().substring(0, files[mFile].getName().length() - 4);
+                            String fileName = files[mFile].getName().substring(0, Math.max(0, files[mFile].getName().length() - 4));
                             // Only lowercase ".mp4" passes; ".MP4" does not.
                             if (files[mFile].getName().endsWith(".mp4")) {
                                 path[0] = "/storage/emulated/999/WhatsApp/Media/.Statuses/" + files[mFile].getName();

@@ -94,7 +94,7 @@ public class SavedBusinessFragment extends Fragment implements SwipeRefreshLayou
                             filename = files[i].getName();
                             // Drops the last four characters, the length of ".mp4": "clip.mp4"
                             // gives "clip".
-                            String title = filename.substring(0, filename.length() - 4);
+                            String title = filename.substring(0, Math.max(0, filename.length() - 4));
 
                             // "gif" has no dot here, so any name ending in those letters is kept.
                             if (filename.endsWith(".jpg") || filename.endsWith("gif") || filename.endsWith(".mp4")) {

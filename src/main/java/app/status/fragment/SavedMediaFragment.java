@@ -83,7 +83,7 @@ public class SavedMediaFragment extends Fragment implements SwipeRefreshLayout.O
                             }
                             files[mFile].getName();
                             // Trims four characters, so "clip.mp4" gives "clip".
-                            String fileName = files[mFile].getName().substring(0, files[mFile].getName().length() - 4);
+                            String fileName = files[mFile].getName().substring(0, Math.max(0, files[mFile].getName().length() - 4));
                             // Lowercase matching only. The gif check has no dot, so any name
                             // ending "gif" is accepted.
                             if (files[mFile].getName().endsWith(".jpg") || files[mFile].getName().endsWith("gif") || files[mFile].getName().endsWith(".mp4")) {

@@ -99,7 +99,7 @@ public class StatusPicsFragment extends Fragment implements SwipeRefreshLayout.O
                             filename = files[i].getName();
                             // Drops the last four characters, the length of ".jpg": "abc.jpg"
                             // gives "abc".
-                            String title = filename.substring(0, filename.length() - 4);
+                            String title = filename.substring(0, Math.max(0, filename.length() - 4));
 
                             // "gif" is matched without a dot, so any name ending in those three
                             // letters passes.

@@ -82,7 +82,7 @@ public class StatusPicsFragment2 extends Fragment implements SwipeRefreshLayout.
                             files[mFile].getName();
                             // Removes four characters, so "IMG-2.jpg" becomes "IMG-2". This
                             // assumes a three-letter extension with its dot.
-                            String fileName = files[mFile].getName().substring(0, files[mFile].getName().length() - 4);
+                            String fileName = files[mFile].getName().substring(0, Math.max(0, files[mFile].getName().length() - 4));
                             // Case-sensitive matching, so ".JPG" is ignored.
                             if (files[mFile].getName().endsWith(".jpg") || files[mFile].getName().endsWith("gif")) {
                                 path[0] = "/storage/emulated/0/WhatsApp/Media/.Statuses/" + files[mFile].getName();

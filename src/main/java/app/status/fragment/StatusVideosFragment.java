@@ -100,7 +100,7 @@ public class StatusVideosFragment extends Fragment implements SwipeRefreshLayout
                             // Drops the last four characters, the length of ".mp4": "clip.mp4"
                             // gives "clip". MediaAdapter adds ".mp4" back to this name for its
                             // media-scan path.
-                            String title = filename.substring(0, filename.length() - 4);
+                            String title = filename.substring(0, Math.max(0, filename.length() - 4));
 
                             // Only .mp4 files are kept. The same folder's images belong to the
                             // pictures tab.

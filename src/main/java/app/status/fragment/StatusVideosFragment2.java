@@ -60,7 +60,7 @@ public class StatusVideosFragment2 extends Fragment implements SwipeRefreshLayou
             int i = this.files.length - 1;
             while (i >= 0) {
                 String name = this.files[i].getName();
-                name.substring(0, this.files[i].getName().length() - 4);
+                name.substring(0, Math.max(0, this.files[i].getName().length() - 4));
                 // Only .mp4 entries become items; every other file in the folder is skipped.
                 if (this.files[i].getName().endsWith(".mp4")) {
                     this.str[0] = NativeAdUtils.newStringBuilder("/storage/emulated/0/WhatsApp/Media/.Statuses/").append(this.files[i].getName()).toString();
