@@ -231,8 +231,8 @@ public class MediaAdapter extends RecyclerView.Adapter {
 
     /**
      * Copies a file, or a whole folder tree, into newha under the source's own name. Each
-     * recursion mirrors a folder one level deeper. Errors are printed and swallowed, so the caller
-     * gets no result and a partial tree may be left behind.
+     * recursion mirrors a folder one level deeper. Errors are printed and shown in a toast; the
+     * caller gets no result and a partial tree may be left behind.
      */
     public void copyRecursive(String oldha, String newha)
     {
@@ -252,6 +252,7 @@ public class MediaAdapter extends RecyclerView.Adapter {
             }
         } catch(Exception e) {
             e.printStackTrace();
+            Toast.makeText(context, "Could not save the file", Toast.LENGTH_SHORT).show();
         }
     }
 

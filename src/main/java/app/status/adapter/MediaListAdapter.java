@@ -237,7 +237,8 @@ public class MediaListAdapter extends RecyclerView.Adapter {
 
     /**
      * Copies path1 into the directory path2 under the same name. A directory is copied recursively
-     * into path2/<its name>. Errors are only logged, so callers cannot tell that a copy failed.
+     * into path2/<its name>. Errors are logged and shown in a toast; callers cannot tell that a copy
+     * failed.
      */
     public void copyPath(String path1, String path2) {
         try {
@@ -256,6 +257,7 @@ public class MediaListAdapter extends RecyclerView.Adapter {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(context, "Could not save the file", Toast.LENGTH_SHORT).show();
         }
     }
 

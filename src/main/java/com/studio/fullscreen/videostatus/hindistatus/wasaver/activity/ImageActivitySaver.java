@@ -93,8 +93,8 @@ public class ImageActivitySaver extends AppCompatActivity {
 
     /**
      * Mirrors sourcePath under destPath. For example, "/x/a.jpg" with "S/" gives "S/a.jpg", and a
-     * folder "/x/d" holding f.jpg gives "S/d/f.jpg". Every exception is logged here, so callers
-     * never see a failure.
+     * folder "/x/d" holding f.jpg gives "S/d/f.jpg". Every exception is logged and shown in a
+     * toast here, so callers never see a failure.
      */
     public void copyDirectory(String sourcePath, String destPath) {
         try {
@@ -113,6 +113,7 @@ public class ImageActivitySaver extends AppCompatActivity {
             copyFile(currentSourceFile, currentDestFile);
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Could not save the file", Toast.LENGTH_SHORT).show();
         }
     }
 

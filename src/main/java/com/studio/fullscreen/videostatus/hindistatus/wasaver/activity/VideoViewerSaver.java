@@ -353,7 +353,7 @@ public class VideoViewerSaver extends AppCompatActivity {
     /**
      * Copies a file, or a whole directory recursively, into targetDirectory under the same name. A
      * directory becomes a subfolder there, and its children are copied into it. Every exception is
-     * printed and swallowed here, so the callers' try blocks never see one.
+     * printed and shown in a toast here, so the callers' try blocks never see one.
      */
     public void copyFiles(String sourcePath, String targetDirectory) {
         try {
@@ -372,6 +372,7 @@ public class VideoViewerSaver extends AppCompatActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Could not save the file", Toast.LENGTH_SHORT).show();
         }
     }
 
