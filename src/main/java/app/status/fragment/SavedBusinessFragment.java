@@ -81,6 +81,10 @@ public class SavedBusinessFragment extends Fragment implements SwipeRefreshLayou
                 }
 
                 AsyncTask at = new AsyncTask() {
+                    // This scan's own list, handed to statusList on the main thread, so a later
+                    // load's scan cannot add into it.
+                    ArrayList<StatusItem> found = new ArrayList<StatusItem>();
+
                     @Override
                     public Object doInBackground(Object[] objects) {
 
@@ -90,7 +94,7 @@ public class SavedBusinessFragment extends Fragment implements SwipeRefreshLayou
                             filename = files[i].getName();
                             // Drops the last four characters, the length of ".mp4": "clip.mp4"
                             // gives "clip".
-                            String title = filename.substring(0, filename.length() - 4);
+                            String title = filename.substring(0, Math.max(0, filename.length() - 4));
 
                             // "gif" has no dot here, so any name ending in those letters is kept.
                             if (filename.endsWith(".jpg") || filename.endsWith("gif") || filename.endsWith(".mp4")) {
@@ -99,7 +103,7 @@ public class SavedBusinessFragment extends Fragment implements SwipeRefreshLayou
 
 
                                 StatusItem statusItem = new StatusItem(fname[0], filename.substring(0, filename.length() - 4), 2);
-                                statusList.add(statusItem);
+                                found.add(statusItem);
                             }
                         }
                         return null;
@@ -108,9 +112,12 @@ public class SavedBusinessFragment extends Fragment implements SwipeRefreshLayou
                     @Override
                     public void onPostExecute(Object o) {
                         super.onPostExecute((Void) o);
+                        statusList = found;
                         if (statusList.toArray().length <= 0) {
                             emptyText.setVisibility(View.VISIBLE);
                             emptyText.setText("No Status Available \n Check Out some Status & come back again...");
+                        } else {
+                            emptyText.setVisibility(View.GONE);
                         }
                         // Replaced on every load, so a refresh rebuilds the whole grid.
                         SavedMediaAdapter mediaAdapter = new SavedMediaAdapter(getActivity(), statusList);

@@ -86,6 +86,10 @@ public class StatusPicsFragment extends Fragment implements SwipeRefreshLayout.O
                 }
 
                 AsyncTask at = new AsyncTask() {
+                    // This scan's own list, handed to statusList on the main thread, so a later
+                    // load's scan cannot add into it.
+                    ArrayList<StatusItem> found = new ArrayList<StatusItem>();
+
                     @Override
                     public Object doInBackground(Object[] objects) {
 
@@ -95,7 +99,7 @@ public class StatusPicsFragment extends Fragment implements SwipeRefreshLayout.O
                             filename = files[i].getName();
                             // Drops the last four characters, the length of ".jpg": "abc.jpg"
                             // gives "abc".
-                            String title = filename.substring(0, filename.length() - 4);
+                            String title = filename.substring(0, Math.max(0, filename.length() - 4));
 
                             // "gif" is matched without a dot, so any name ending in those three
                             // letters passes.
@@ -105,7 +109,7 @@ public class StatusPicsFragment extends Fragment implements SwipeRefreshLayout.O
 
 
                                 StatusItem statusItem = new StatusItem(fname[0], filename.substring(0, filename.length() - 4), 2);
-                                statusList.add(statusItem);
+                                found.add(statusItem);
                             }
                         }
                         return null;
@@ -114,9 +118,12 @@ public class StatusPicsFragment extends Fragment implements SwipeRefreshLayout.O
                     @Override
                     public void onPostExecute(Object o) {
                         super.onPostExecute((Void) o);
+                        statusList = found;
                         if (statusList.toArray().length <= 0) {
                             emptyText.setVisibility(View.VISIBLE);
                             emptyText.setText("No Status Available \n Check Out some Status & come back again...");
+                        } else {
+                            emptyText.setVisibility(View.GONE);
                         }
                         // The adapter and layout manager are replaced on every load, so each
                         // refresh rebuilds the grid from scratch.
