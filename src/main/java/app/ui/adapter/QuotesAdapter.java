@@ -243,6 +243,10 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             holder1.downloadImage.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_share_white));
                         }
 
+                        // A load still pending from the holder's earlier row would overwrite the
+                        // local copy, and its spinner would stay.
+                        Glide.with(context).clear(holder1.originalImage);
+                        holder1.progressIndicator.setVisibility(View.GONE);
                         Bitmap imgBitmap = BitmapFactory.decodeFile(imageFile.toString());
                         holder1.originalImage.setImageBitmap(imgBitmap);
 

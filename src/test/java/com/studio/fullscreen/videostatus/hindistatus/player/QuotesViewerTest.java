@@ -2,12 +2,18 @@ package com.studio.fullscreen.videostatus.hindistatus.player;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 
+import android.graphics.drawable.Drawable;
+import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.studio.fullscreen.videostatus.hindistatus.AppData;
 import com.studio.fullscreen.videostatus.hindistatus.Backend;
 import com.studio.fullscreen.videostatus.hindistatus.R;
 import com.studio.fullscreen.videostatus.hindistatus.home.MainActivity;
@@ -18,6 +24,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 
 /** J13: the quotes viewer (PlayerActivity_Q, QuotesAdapter) opened from the Quotes feed. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +67,35 @@ public class QuotesViewerTest {
         }
         VideoColumname last = MainActivity.videoList.get(fetched);
         assertEquals(uploader(last), VideoPlayerTest.text(pages, R.id.username));
+    }
+
+    @Test
+    public void aPageReusedForASavedQuoteKeepsItsSavedPicture() throws IOException {
+        PlayerActivity_Q viewer = (PlayerActivity_Q) VideoPlayerTest.openFromFeed(2, "Zindagi Quote");
+        RecyclerView.ViewHolder page = viewer.recyclerView.getChildViewHolder(viewer.recyclerView.getChildAt(0));
+        ImageView image = page.itemView.findViewById(R.id.img_original);
+        Backend.waitFor(() -> image.getDrawable() != null);
+        // Another quote of the list, saved earlier: its file where a download puts it.
+        int saved = VideoPlayerTest.indexOfVideo(VideoPlayerTest.indexOfVideo(1) == viewer.position ? 2 : 1);
+        VideoColumname quote = MainActivity.videoList.get(saved);
+        File file = new File(viewer.getExternalFilesDir(Environment.DIRECTORY_PICTURES),
+                AppData.c + "/Quotes" + quote.getId() + AppData.fileSuffix + ".jpg");
+        file.getParentFile().mkdirs();
+        try (InputStream in = new URL(quote.getVid_url()).openStream()) {
+            Files.write(file.toPath(), in.readAllBytes());
+        }
+
+        // The page's picture is out of memory, as after a long scroll; while it loads again, the
+        // list reuses the page for the saved quote.
+        Glide.with(viewer.getApplicationContext()).clear(image);
+        Glide.get(viewer).clearMemory();
+        viewer.adapter.bindViewHolder(page, viewer.position);
+        assertNull(image.getDrawable());
+        viewer.adapter.bindViewHolder(page, saved);
+        Drawable savedPicture = image.getDrawable();
+
+        Backend.waitFor(() -> page.itemView.findViewById(R.id.progressbar).getVisibility() == View.GONE);
+        assertSame(savedPicture, image.getDrawable());
     }
 
     /** How the viewer names a quote's uploader. */
