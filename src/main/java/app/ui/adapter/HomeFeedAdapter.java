@@ -234,7 +234,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Types 0 to 2 each get their own layout. Any other type, including 3 from
-        // getItemViewType, returns null.
+        // getItemViewType, gets an empty row.
         if (viewType == 0) {
             View videoView = NativeAdUtils.inflateLayout(parent, R.layout.videoadapter_q, parent, false);
             return new VideoViewHolder(videoView);
@@ -249,7 +249,8 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             return new AdViewHolder(adView);
         }
 
-        return null;
+        return new RecyclerView.ViewHolder(new View(parent.getContext())) {
+        };
     }
 
     public static class VideoViewHolder extends RecyclerView.ViewHolder {

@@ -487,7 +487,8 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             View view = NativeAdUtils.inflateLayout(viewGroup, R.layout.videoadapter_myadsslider, viewGroup, false);
             return new AdViewHolder(view);
         }
-        return null;
+        return new RecyclerView.ViewHolder(new View(viewGroup.getContext())) {
+        };
     }
 
 

@@ -97,7 +97,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         }
 
 
-        // Type 3 has no layout in onCreateViewHolder, which returns null for it.
+        // Type 3 gets an empty row from onCreateViewHolder.
         if (video == null) {
             return 3;
         } else if (video.getViewtype() == 1) {
@@ -253,7 +253,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Type 0 uses the video layout, 1 the native ad shell, and 2 the house ad layout. Type 3
-        // and any other value get null.
+        // and any other value get an empty row.
         if (viewType == 0) {
             View view = NativeAdUtils.inflateLayout(parent, R.layout.videoadapter_p, parent, false);
             return new VideoViewHolder(view);
@@ -265,7 +265,8 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             View view = NativeAdUtils.inflateLayout(parent, R.layout.videoadapter_myads, parent, false);
             return new AdViewHolder(view);
         }
-        return null;
+        return new RecyclerView.ViewHolder(new View(parent.getContext())) {
+        };
     }
 
     /**

@@ -567,7 +567,8 @@ public class VideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             View view = NativeAdUtils.inflateLayout(parent, R.layout.videoadapter_myadsslider, parent, false);
             return new AdViewHolder(view);
         }
-        return null;
+        return new RecyclerView.ViewHolder(new View(parent.getContext())) {
+        };
     }
 
     /**

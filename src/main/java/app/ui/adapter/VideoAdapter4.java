@@ -252,7 +252,8 @@ public class VideoAdapter4 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             View view = NativeAdUtils.inflateLayout(parent, R.layout.videoadapter_myads, parent, false);
             return new MyAdsViewHolder(view);
         }
-        return null;
+        return new RecyclerView.ViewHolder(new View(parent.getContext())) {
+        };
     }
 
 
