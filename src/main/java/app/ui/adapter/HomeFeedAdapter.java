@@ -146,6 +146,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // Once a promo has been fetched, it is bound from adsModel with no network call.
             if (adsModel != null) {
                 try {
+                    adHolder.clickArea.setVisibility(View.VISIBLE);
                     adHolder.titleText.setText(adsModel.adtitle);
                     adHolder.descText.setText(adsModel.addes);
                     adHolder.ctaText.setText(adsModel.adstype);

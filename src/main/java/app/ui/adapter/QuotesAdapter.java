@@ -394,6 +394,7 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             if (ad != null) {
 
                 try {
+                    holder2.adClickArea.setVisibility(View.VISIBLE);
                     holder2.adTitle.setText(ad.adtitle);
                     holder2.adDesc.setText(ad.addes);
                     holder2.installButton.setText(ad.adstype);

@@ -162,6 +162,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // its own request until one response sets adsModel, and the last response to arrive
             // wins.
             if (adsModel != null) {
+                adHolder.adClickArea.setVisibility(View.VISIBLE);
                 adHolder.adTitle.setText(adsModel.adtitle);
                 adHolder.adDescription.setText(adsModel.addes);
                 adHolder.installButton.setText(adsModel.adstype);

@@ -465,6 +465,7 @@ public class VideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             if (myAds != null) {
                 try {
 
+                    adsholder.adClickArea.setVisibility(View.VISIBLE);
                     adsholder.adTitle.setText(myAds.adtitle);
                     adsholder.adDescription.setText(myAds.addes);
                     adsholder.installButton.setText(myAds.adstype);

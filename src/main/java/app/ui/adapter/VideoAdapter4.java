@@ -153,6 +153,7 @@ public class VideoAdapter4 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             if (myAds != null) {
 
                 try {
+                    adHolder.adClickLayout.setVisibility(View.VISIBLE);
                     adHolder.adTitleView.setText(myAds.adtitle);
                     adHolder.adDescView.setText(myAds.addes);
                     adHolder.installButton.setText(myAds.adstype);
