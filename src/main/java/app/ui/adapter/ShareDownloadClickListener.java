@@ -194,13 +194,13 @@ public class ShareDownloadClickListener implements View.OnClickListener {
         // Update the icon and start the download when the video is not on disk yet
         if (VideoAdapter2.sFirstRun) {
             if (Build.VERSION.SDK_INT > 29) {
-                String appendTwo = NativeAdUtils.appendTwo(new StringBuilder().append(this.adapter.context.getExternalFilesDir(Environment.DIRECTORY_MOVIES)).append("/").append(AppData.videoFolder).append("/").append(this.video.getTitle()).append(this.video.getId()), AppData.fileSuffix, ".mp4");
+                String appendTwo = NativeAdUtils.appendTwo(new StringBuilder().append(this.adapter.context.getExternalFilesDir(Environment.DIRECTORY_MOVIES)).append("/").append("f".equals(this.video.getT()) ? AppData.fullscreenVideoFolder : AppData.videoFolder).append("/").append(this.video.getTitle()).append(this.video.getId()), AppData.fileSuffix, ".mp4");
                 VideoAdapter2 videoAdapter = this.adapter;
                 // currentVideoFile is a single field on the adapter, so every click overwrites it
                 // with this row's file.
                 videoAdapter.currentVideoFile = new File(appendTwo);
             } else {
-                String appendTwo2 = NativeAdUtils.appendTwo(new StringBuilder().append(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES)).append("/").append(AppData.videoFolder).append("/").append(this.video.getTitle()).append(this.video.getId()), AppData.fileSuffix, ".mp4");
+                String appendTwo2 = NativeAdUtils.appendTwo(new StringBuilder().append(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES)).append("/").append("f".equals(this.video.getT()) ? AppData.fullscreenVideoFolder : AppData.videoFolder).append("/").append(this.video.getTitle()).append(this.video.getId()), AppData.fileSuffix, ".mp4");
                 VideoAdapter2 videoAdapter2 = this.adapter;
                 videoAdapter2.currentVideoFile = new File(appendTwo2);
             }
