@@ -40,7 +40,7 @@ public class DrawableOptionItem extends OptionItem {
         // The text color follows selected, so the adapter's redraws after a click recolor both the
         // old and new rows.
         viewHolder.titleView.setTextColor(selected ? selectedColor : normalColor);
-        viewHolder.iconView.setColorFilter(selected ? 0 : 0);
+        viewHolder.iconView.setColorFilter(selected ? selectedColor : normalColor);
     }
 
     public static class DrawableOptionViewHolder extends OptionsAdapter.OptionViewHolder {
