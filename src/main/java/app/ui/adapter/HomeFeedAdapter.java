@@ -146,6 +146,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // Once a promo has been fetched, it is bound from adsModel with no network call.
             if (adsModel != null) {
                 try {
+                    adHolder.clickArea.setVisibility(View.VISIBLE);
                     adHolder.titleText.setText(adsModel.adtitle);
                     adHolder.descText.setText(adsModel.addes);
                     adHolder.ctaText.setText(adsModel.adstype);
@@ -234,7 +235,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Types 0 to 2 each get their own layout. Any other type, including 3 from
-        // getItemViewType, returns null.
+        // getItemViewType, gets an empty row.
         if (viewType == 0) {
             View videoView = NativeAdUtils.inflateLayout(parent, R.layout.videoadapter_q, parent, false);
             return new VideoViewHolder(videoView);
@@ -249,7 +250,8 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             return new AdViewHolder(adView);
         }
 
-        return null;
+        return new RecyclerView.ViewHolder(new View(parent.getContext())) {
+        };
     }
 
     public static class VideoViewHolder extends RecyclerView.ViewHolder {

@@ -243,6 +243,10 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             holder1.downloadImage.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_share_white));
                         }
 
+                        // A load still pending from the holder's earlier row would overwrite the
+                        // local copy, and its spinner would stay.
+                        Glide.with(context).clear(holder1.originalImage);
+                        holder1.progressIndicator.setVisibility(View.GONE);
                         Bitmap imgBitmap = BitmapFactory.decodeFile(imageFile.toString());
                         holder1.originalImage.setImageBitmap(imgBitmap);
 
@@ -390,6 +394,7 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             if (ad != null) {
 
                 try {
+                    holder2.adClickArea.setVisibility(View.VISIBLE);
                     holder2.adTitle.setText(ad.adtitle);
                     holder2.adDesc.setText(ad.addes);
                     holder2.installButton.setText(ad.adstype);
@@ -483,7 +488,8 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             View view = NativeAdUtils.inflateLayout(viewGroup, R.layout.videoadapter_myadsslider, viewGroup, false);
             return new AdViewHolder(view);
         }
-        return null;
+        return new RecyclerView.ViewHolder(new View(viewGroup.getContext())) {
+        };
     }
 
 

@@ -465,6 +465,7 @@ public class VideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             if (myAds != null) {
                 try {
 
+                    adsholder.adClickArea.setVisibility(View.VISIBLE);
                     adsholder.adTitle.setText(myAds.adtitle);
                     adsholder.adDescription.setText(myAds.addes);
                     adsholder.installButton.setText(myAds.adstype);
@@ -567,7 +568,8 @@ public class VideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             View view = NativeAdUtils.inflateLayout(parent, R.layout.videoadapter_myadsslider, parent, false);
             return new AdViewHolder(view);
         }
-        return null;
+        return new RecyclerView.ViewHolder(new View(parent.getContext())) {
+        };
     }
 
     /**

@@ -153,6 +153,7 @@ public class VideoAdapter4 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             if (myAds != null) {
 
                 try {
+                    adHolder.adClickLayout.setVisibility(View.VISIBLE);
                     adHolder.adTitleView.setText(myAds.adtitle);
                     adHolder.adDescView.setText(myAds.addes);
                     adHolder.installButton.setText(myAds.adstype);
@@ -252,7 +253,8 @@ public class VideoAdapter4 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             View view = NativeAdUtils.inflateLayout(parent, R.layout.videoadapter_myads, parent, false);
             return new MyAdsViewHolder(view);
         }
-        return null;
+        return new RecyclerView.ViewHolder(new View(parent.getContext())) {
+        };
     }
 
 
