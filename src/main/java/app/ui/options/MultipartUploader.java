@@ -87,23 +87,26 @@ public class MultipartUploader {
         writer.flush();
 
         FileInputStream inputStream = new FileInputStream(uploadFile);
-        int bytesRead;
-        byte[] dataBuffer = new byte[4096];
-        int totalBytesRead = 0;
-        while ((bytesRead = inputStream.read(dataBuffer)) != -1) {
-            outputStream.write(dataBuffer, 0, bytesRead);
-            // The running total is an int, so it stays exact only for files below 2 GiB.
-            totalBytesRead += bytesRead;
+        try {
+            int bytesRead;
+            byte[] dataBuffer = new byte[4096];
+            int totalBytesRead = 0;
+            while ((bytesRead = inputStream.read(dataBuffer)) != -1) {
+                outputStream.write(dataBuffer, 0, bytesRead);
+                // The running total is an int, so it stays exact only for files below 2 GiB.
+                totalBytesRead += bytesRead;
 
-            String value = formatSize(totalBytesRead);
-            String valueMax = formatSize(uploadFile.length());
-            // The listener, if set, gets the running total and both formatted sizes after each
-            // chunk of up to 4096 bytes.
-            if (progressListener != null)
-                progressListener.onProgress(totalBytesRead, value, valueMax);
+                String value = formatSize(totalBytesRead);
+                String valueMax = formatSize(uploadFile.length());
+                // The listener, if set, gets the running total and both formatted sizes after each
+                // chunk of up to 4096 bytes.
+                if (progressListener != null)
+                    progressListener.onProgress(totalBytesRead, value, valueMax);
+            }
+            outputStream.flush();
+        } finally {
+            inputStream.close();
         }
-        outputStream.flush();
-        inputStream.close();
 
         writer.append("\r\n");
         writer.flush();
@@ -161,6 +164,9 @@ public class MultipartUploader {
             }
             reader.close();
             connection.disconnect();
+        } else {
+            connection.disconnect();
+            throw new IOException("Server returned non-OK status: " + status);
         }
 
         return response;

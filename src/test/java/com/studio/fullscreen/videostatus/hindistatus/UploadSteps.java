@@ -40,8 +40,10 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.net.ProxySelector;
+import java.net.ServerSocket;
 import java.net.SocketAddress;
 import java.net.URI;
 import java.net.URL;
@@ -116,22 +118,29 @@ public final class UploadSteps {
                 DataSource.toDataSource(Uri.fromFile(file).toString())}) {
             ShadowMediaMetadataRetriever.addMetadata(data, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, String.valueOf(width));
             ShadowMediaMetadataRetriever.addMetadata(data, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, String.valueOf(height));
+            Bitmap frame = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            frame.eraseColor(colour);
             for (long us = 0; us < seconds * 1_000_000L; us += 2_000_000) {
-                Bitmap frame = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-                frame.eraseColor(colour);
                 ShadowMediaMetadataRetriever.addFrame(data, us, frame);
             }
         }
         return file;
     }
 
-    /** The 5 s portrait (72x128) and landscape (128x72) test clips, and the stand-in's 1 s clip. */
+    /**
+     * The 5 s portrait (72x128) and landscape (128x72) test clips, the portrait clip's frames held
+     * 480 times as long (a 40 minute clip), and the stand-in's 1 s clip.
+     */
     public static File portrait(String name) throws IOException {
         return video("src/test/media/status_portrait.mp4", name, 5, 72, 128, 0xff3366cc);
     }
 
     public static File landscape(String name) throws IOException {
         return video("src/test/media/status_landscape.mp4", name, 5, 128, 72, 0xffcc6633);
+    }
+
+    public static File fortyMinutes(String name) throws IOException {
+        return video("src/test/media/status_long.mp4", name, 2400, 72, 128, 0xff3366cc);
     }
 
     public static File oneSecond(String name) throws IOException {
@@ -207,6 +216,33 @@ public final class UploadSteps {
             }
         }
         return null;
+    }
+
+    /** While open, every connection the app opens goes to a port nothing listens on, as with no network. */
+    public static final class NetworkDown extends ProxySelector implements AutoCloseable {
+        private final ProxySelector previous = ProxySelector.getDefault();
+        private final int closedPort;
+
+        public NetworkDown() throws IOException {
+            try (ServerSocket socket = new ServerSocket(0)) {
+                closedPort = socket.getLocalPort();
+            }
+            ProxySelector.setDefault(this);
+        }
+
+        @Override
+        public List<Proxy> select(URI uri) {
+            return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", closedPort)));
+        }
+
+        @Override
+        public void connectFailed(URI uri, SocketAddress sa, IOException ioe) {
+        }
+
+        @Override
+        public void close() {
+            ProxySelector.setDefault(previous);
+        }
     }
 
     /** Records the address of every connection the app opens (its HTTP clients ask the selector). */

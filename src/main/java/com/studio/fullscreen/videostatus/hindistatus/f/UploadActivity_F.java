@@ -135,18 +135,20 @@ public class UploadActivity_F extends AppCompatActivity implements View.OnClickL
 
             thumbBitmaps = new ArrayList<Bitmap>();
 
-            int duration = MediaPlayer.create(this.getBaseContext(), videoUri).getDuration();
+            MediaPlayer player = MediaPlayer.create(this.getBaseContext(), videoUri);
+            int duration = player.getDuration();
+            player.release();
             // Drops only the last extension: "clip.mp4" becomes "clip" and "a.b.mp4" becomes
             // "a.b". A name without a dot is kept whole.
             titleInput.setText(videoFile.getName().replaceFirst("[.][^.]+$", ""));
             // Frames are taken every 2 s starting at 2 s. Duration is in milliseconds while
-            // getFrameAtTime takes microseconds, hence the * 1000. A 7,500 ms video gives
+            // getFrameAtTime takes microseconds, hence the * 1000L. A 7,500 ms video gives
             // 7,500,000 µs and frames at 2, 4 and 6 s, so 3 bitmaps. A video of 2,000 ms or less
-            // gives none. duration * 1000 is int arithmetic, so it stays in range only up to
-            // 2,147,483 ms.
-            for (int i = 2000000; i < duration * 1000; i = i + 2000000) {
+            // gives none. A video longer than 40 s gets 20 frames spread over it, each kept at the
+            // 195 px width of the thumbnail.
+            for (long i = 2000000; i < duration * 1000L; i = i + Math.max(2000000, duration * 50L)) {
                 Bitmap bitmap = mediaMetadataRetriever.getFrameAtTime(i, MediaMetadataRetriever.OPTION_CLOSEST_SYNC); // unit in microsecond
-                thumbBitmaps.add(bitmap);
+                thumbBitmaps.add(Bitmap.createScaledBitmap(bitmap, 195, bitmap.getHeight() * 195 / bitmap.getWidth(), true));
             }
 
 
@@ -160,6 +162,7 @@ public class UploadActivity_F extends AppCompatActivity implements View.OnClickL
                     thumbimage = mediaMetadataRetriever.getFrameAtTime(0, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
                     thumbBitmaps.add(thumbimage);
                 }
+                mediaMetadataRetriever.release();
             } catch (Throwable e) {
                 e.printStackTrace();
             }
@@ -244,12 +247,13 @@ public class UploadActivity_F extends AppCompatActivity implements View.OnClickL
             // that later thumbnail taps overwrite.
             thumbFile = new File(thumbPath);
             try {
-                // available() reports bytes readable without blocking, which the size checks in
-                // onClick rely on. videoSize stays 0 if the stream cannot be opened, and the
-                // upload button then treats the video as not selected.
+                // The size of the file that is uploaded, which the size checks in onClick rely on.
+                // videoSize stays 0 if the stream cannot be opened, and the upload button then
+                // treats the video as not selected.
                 InputStream fileInputStream = getContentResolver().openInputStream(selectedImage);
                 if (fileInputStream != null) {
-                    videoSize = fileInputStream.available();
+                    videoSize = videoFile.length();
+                    fileInputStream.close();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -619,11 +623,11 @@ public class UploadActivity_F extends AppCompatActivity implements View.OnClickL
                 }
             } catch (Exception eX) {
                 eX.printStackTrace();
+                return null;
             }
 
 
-            // This text is returned whether or not the try block completed, so onPostExecute shows
-            // it after failures too.
+            // This text is returned only when the try block completed; a failure returns null.
             return "Video upload successfully";
         }
 
@@ -633,6 +637,11 @@ public class UploadActivity_F extends AppCompatActivity implements View.OnClickL
             progressDialog.setMax(0);
             progressDialog.setProgress(0);
             progressDialog.dismiss();
+            // A failed upload keeps the form, so the user can send it again.
+            if (object == null) {
+                Toast.makeText(getApplicationContext(), "Video upload failed", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Toast.makeText(getApplicationContext(), (String) object, Toast.LENGTH_SHORT).show();
 
             videoPlayLayout.setVisibility(View.GONE);
@@ -709,9 +718,7 @@ public class UploadActivity_F extends AppCompatActivity implements View.OnClickL
 
     /**
      * Writes the bitmap as quality-100 JPEG to <external storage>/<AppData.folderName>/Temp/<video
-     * base name>.jpg, so "clip.mp4" becomes "clip.jpg". The video name must contain a dot:
-     * lastIndexOf returns -1 otherwise, and the substring throws an exception that neither catch
-     * handles.
+     * base name>.jpg, so "clip.mp4" becomes "clip.jpg". A name without a dot is kept whole.
      */
     public final String saveThumbnail(Bitmap bitmap) {
         String imageName = "";
@@ -720,7 +727,7 @@ public class UploadActivity_F extends AppCompatActivity implements View.OnClickL
             File sdCardDirectory = Environment.getExternalStorageDirectory();
             dir = new File(sdCardDirectory.getAbsolutePath() + "/" + AppData.folderName + "/Temp");
             dir.mkdirs();
-            imageName =   videoFile.getName().substring(0, videoFile.getName().lastIndexOf("."))+".jpg";
+            imageName =   videoFile.getName().replaceFirst("[.][^.]+$", "")+".jpg";
 
                 File file = new File(dir, imageName);
                 FileOutputStream fOut = new FileOutputStream(file);

@@ -389,6 +389,7 @@ public class UploadActivity_P extends AppCompatActivity implements View.OnClickL
                 Uri fileUri = Uri.parse((videoFile).toString());
                 MediaPlayer mp = MediaPlayer.create(this.getBaseContext(), fileUri);
                 int millis = mp.getDuration();
+                mp.release();
                 // This strips the last extension for the default title, so "clip.mp4" becomes
                 // "clip". A name without a dot is kept whole.
                 titleEditText.setText((videoFile.getName()).replaceFirst("[.][^.]+$", ""));
@@ -399,13 +400,13 @@ public class UploadActivity_P extends AppCompatActivity implements View.OnClickL
                 // The loop counter is in microseconds, the unit getFrameAtTime expects, so the
                 // duration in milliseconds is multiplied by 1000. A frame is taken every 2 s
                 // starting at 2 s, so a 7,000 ms video gives frames at 2, 4 and 6 s. Videos of 2 s
-                // or less give none here, so their first frame is taken below. The product is int
-                // arithmetic and wraps past 2,147,483 ms (about 35.8 minutes).
-                for (int i = 2000000; i < millis * 1000; i = i + 2000000) {
+                // or less give none here, so their first frame is taken below. A video longer than
+                // 40 s gets 20 frames spread over it, each kept at the thumbnail's 250 px.
+                for (long i = 2000000; i < millis * 1000L; i = i + Math.max(2000000, millis * 50L)) {
                     // OPTION_CLOSEST_SYNC returns the nearest sync frame, so a thumbnail may come
                     // from slightly before or after the requested time.
                     bmframe = mediaMetadataRetriever.getFrameAtTime(i, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
-                    thumbBitmaps.add(bmframe);
+                    thumbBitmaps.add(scaleBitmap(bmframe, 250, 250));
                 }
                 Bitmap bitmapImage = null;
                 try {
@@ -416,6 +417,7 @@ public class UploadActivity_P extends AppCompatActivity implements View.OnClickL
                     } else {
                         bitmapImage = thumbBitmaps.get(0);
                     }
+                    mediaMetadataRetriever.release();
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }
@@ -450,9 +452,10 @@ public class UploadActivity_P extends AppCompatActivity implements View.OnClickL
                 try {
                     imageStream = getContentResolver().openInputStream(selectedImageUri);
                     if (imageStream != null) {
-                        // available() is taken as the file size in bytes. onClick checks it
-                        // against zero and the size limit.
-                        videoSize = imageStream.available();
+                        // The uploaded file's length is taken as the size in bytes. onClick checks
+                        // it against zero and the size limit.
+                        videoSize = videoFile.length();
+                        imageStream.close();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -471,9 +474,8 @@ public class UploadActivity_P extends AppCompatActivity implements View.OnClickL
             mypath = new File(directory.getAbsolutePath() + "/" + AppData.folderName + "/Temp");
             mypath.mkdirs();
             // The image name is the video name without its last extension, so "clip.final.mp4"
-            // gives "clip.final.jpg". A video name with no dot makes substring throw, and that
-            // exception is not one of the two caught below.
-            imgName = videoFile.getName().substring(0, videoFile.getName().lastIndexOf("."));
+            // gives "clip.final.jpg". A video name with no dot is kept whole.
+            imgName = videoFile.getName().replaceFirst("[.][^.]+$", "");
             String filename = imgName + ".jpg";
             File f = new File(mypath, filename);
             fos = new FileOutputStream(f);
@@ -638,6 +640,7 @@ public class UploadActivity_P extends AppCompatActivity implements View.OnClickL
 
             } catch (Exception e) {
                 e.printStackTrace();
+                return null;
             }
             return "Video upload successfully";
         }
@@ -665,6 +668,11 @@ public class UploadActivity_P extends AppCompatActivity implements View.OnClickL
             progressDialog.setMax(0);
             progressDialog.setProgress(0);
             progressDialog.dismiss();
+            // A failed upload keeps the form, so the user can send it again.
+            if (message == null) {
+                Toast.makeText(getApplicationContext(), "Video upload failed", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
             videoPlayLayout.setVisibility(View.GONE);
             selectVideoLayout.setVisibility(View.VISIBLE);
