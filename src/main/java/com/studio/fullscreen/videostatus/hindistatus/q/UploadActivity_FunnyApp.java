@@ -196,7 +196,7 @@ public class UploadActivity_FunnyApp extends AppCompatActivity {
             if (!folder.exists()) {
                 folder.mkdirs();
             }
-            fname = videoFile.getName().substring(0, videoFile.getName().lastIndexOf(".")) + ".jpg";
+            fname = videoFile.getName().replaceFirst("[.][^.]+$", "") + ".jpg";
             File file = new File(folder, fname);
             FileOutputStream out = new FileOutputStream(file);
             finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
@@ -232,7 +232,9 @@ public class UploadActivity_FunnyApp extends AppCompatActivity {
                 frames = new ArrayList<>();
 
                 // Duration is in milliseconds. The player is created only to read it.
-                int videodur = MediaPlayer.create(getBaseContext(), video).getDuration();
+                MediaPlayer player = MediaPlayer.create(getBaseContext(), video);
+                int videodur = player.getDuration();
+                player.release();
 
                 String namevdofirst = videoFile.getName();
                 // Strips the last extension and turns underscores into spaces to prefill the
@@ -243,10 +245,11 @@ public class UploadActivity_FunnyApp extends AppCompatActivity {
 
                 Bitmap rr = null;
 
-                // One frame every two seconds as thumbnail candidates
-                for (int n = 2000000; n < videodur * 1000; n = n + 2000000) {
+                // One frame every two seconds as thumbnail candidates, or 20 spread over a video
+                // longer than 40 s, each kept at the thumbnail's 200 px
+                for (long n = 2000000; n < videodur * 1000L; n = n + Math.max(2000000, videodur * 50L)) {
                     Bitmap bitmap = mediaMetadataRetriever.getFrameAtTime(n, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
-                    frames.add(bitmap);
+                    frames.add(scaleBitmap(bitmap, 200, 200));
                 }
                 try {
                     if (!frames.isEmpty()) {
@@ -256,6 +259,7 @@ public class UploadActivity_FunnyApp extends AppCompatActivity {
                         rr = mediaMetadataRetriever.getFrameAtTime(0, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
                         frames.add(rr);
                     }
+                    mediaMetadataRetriever.release();
                 } catch (Throwable th) {
                     th.printStackTrace();
                 }
@@ -303,7 +307,8 @@ public class UploadActivity_FunnyApp extends AppCompatActivity {
                     // opened, and the button then asks for a video.
                     InputStream fileInputStream = getContentResolver().openInputStream(data.getData());
                     if (fileInputStream != null) {
-                        videoSize = fileInputStream.available();
+                        videoSize = videoFile.length();
+                        fileInputStream.close();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -527,6 +532,7 @@ public class UploadActivity_FunnyApp extends AppCompatActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                return null;
             }
             result = "Video upload successfully";
 
@@ -540,6 +546,11 @@ public class UploadActivity_FunnyApp extends AppCompatActivity {
             progressDialog.setMax(0);
             progressDialog.setProgress(0);
             progressDialog.dismiss();
+            // A failed upload keeps the form, so the user can send it again.
+            if (result == null) {
+                Toast.makeText(getApplicationContext(), "Video upload failed", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Toast.makeText(getApplicationContext(), result, Toast.LENGTH_SHORT).show();
 
             videoPlayLayout.setVisibility(View.GONE);

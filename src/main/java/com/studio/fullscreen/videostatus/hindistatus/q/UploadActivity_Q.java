@@ -187,9 +187,10 @@ public class UploadActivity_Q extends AppCompatActivity implements View.OnClickL
                 try {
                     InputStream in = getContentResolver().openInputStream(selectedImage);
                     if (in != null) {
-                        // The stream's available() count is stored as the size. If the stream is
+                        // The uploaded file's length is stored as the size. If the stream is
                         // null or opening it throws, videoSize keeps its previous value.
-                        videoSize = in.available();
+                        videoSize = videoFile.length();
+                        in.close();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -205,8 +206,7 @@ public class UploadActivity_Q extends AppCompatActivity implements View.OnClickL
     /**
      * Creates an empty file named after the video under <external
      * storage>/<AppData.folderName>/Temp and returns its path. For example, "clip.mp4" gives
-     * ".../Temp/clipthumb.jpg". A name with no dot makes lastIndexOf return -1, so substring
-     * throws, and neither catch block handles that.
+     * ".../Temp/clipthumb.jpg". A name with no dot is kept whole.
      */
     public final String getThumbnailPath() {
         FileOutputStream fos;
@@ -217,7 +217,7 @@ public class UploadActivity_Q extends AppCompatActivity implements View.OnClickL
             thumbStorage = new File(storage.getAbsolutePath() + "/" + AppData.folderName + "/Temp");
             // mkdirs returns false when the folder already exists. The result is not needed.
             thumbStorage.mkdirs();
-            thumbImagePath = videoFile.getName().substring(0, videoFile.getName().lastIndexOf(".")) + "thumb.jpg";
+            thumbImagePath = videoFile.getName().replaceFirst("[.][^.]+$", "") + "thumb.jpg";
 
             File thumbImage = new File(thumbStorage, thumbImagePath);
             fos = new FileOutputStream(thumbImage);
@@ -380,8 +380,9 @@ public class UploadActivity_Q extends AppCompatActivity implements View.OnClickL
 
             } catch (Exception e) {
                 e.printStackTrace();
+                return null;
             }
-            // The same message is returned whether or not the upload threw.
+            // This message is returned only when the upload did not throw.
             return "Video upload successfully";
         }
 
@@ -392,6 +393,11 @@ public class UploadActivity_Q extends AppCompatActivity implements View.OnClickL
             progressDialog.setProgress(0);
             progressDialog.dismiss();
             String msg = (String) data;
+            // A failed upload keeps the form, so the user can send it again.
+            if (msg == null) {
+                Toast.makeText(getApplicationContext(), "Video upload failed", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
             videoPlayLayout.setVisibility(View.GONE);
             selectVideoLayout.setVisibility(View.VISIBLE);

@@ -130,4 +130,41 @@ public class UploadQuotesTest {
         assertEquals("1001", item.get("u_id").getAsString());
         assertArrayEquals(Files.readAllBytes(image.toPath()), UploadSteps.served(item.get("video_url").getAsString()));
     }
+
+    @Test
+    public void fortyMinuteVideoGetsFramesAcrossItAndFailedUploadKeepsTheForm() throws Exception {
+        UploadActivity_FunnyApp upload = Robolectric.buildActivity(UploadActivity_FunnyApp.class,
+                UploadSteps.signedInUploadTab(2, R.id.quotes)).setup().get();
+        shadowOf(upload.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        UploadSteps.pick(upload, R.id.uploadRLSelectVideo, UploadSteps.fortyMinutes("family_picnic.mp4"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(20, ((RecyclerView) upload.findViewById(R.id.recyclerview_thumb)).getAdapter().getItemCount());
+
+        // With the network down the upload fails, says so, and the form stays for another try.
+        EditText title = upload.findViewById(R.id.uploadEdtVideoTitle);
+        try (UploadSteps.NetworkDown down = new UploadSteps.NetworkDown()) {
+            upload.findViewById(R.id.uploadBtnNewVideo).performClick();
+            ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+            Backend.waitFor(() -> !progress.isShowing());
+        }
+        assertEquals("Video upload failed", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, upload.findViewById(R.id.video_play).getVisibility());
+        assertEquals("family picnic", title.getText().toString());
+        upload.findViewById(R.id.close_video).performClick();
+    }
+
+    /** A picked image whose name has no extension is shown, ready to upload. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void quoteImageWithoutExtensionIsShown() throws Exception {
+        UploadActivity_Q upload = Robolectric.buildActivity(UploadActivity_Q.class).setup().get();
+        shadowOf(upload.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        File image = new File(dir, "evening_quote");
+        Files.copy(new File(System.getProperty("basedir", "."), "stubs/backend/data/media/quote.png").toPath(),
+                image.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        UploadSteps.pick(upload, R.id.uploadRLSelectVideo, image);
+        assertEquals(View.VISIBLE, upload.findViewById(R.id.video_play).getVisibility());
+    }
 }
