@@ -165,6 +165,8 @@ public class FragmentHome_F extends Fragment {
             @Override
             public void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError error, String message) {
             }
+                // The ad could not show, so the clicked video opens without it.
+                openPlayer(clickedPosition);
 
             @Override
             public void onUnityAdsShowStart(String placementId) {
@@ -286,7 +288,9 @@ public class FragmentHome_F extends Fragment {
                     if (interstitialAd.isAdLoaded()) {
                         // Menunjukkan ad
                         AppData.adClickCount = 0;
-                        interstitialAd.show();
+                        if (!interstitialAd.show()) {
+                            openPlayer(clickedPosition);
+                        }
                     } else if (rewardedAd != null) {
                         // Menunjukkan rewarded ad
                         AppData.adClickCount = 0;

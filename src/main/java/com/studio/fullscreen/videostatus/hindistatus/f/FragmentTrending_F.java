@@ -149,7 +149,8 @@ public class FragmentTrending_F extends Fragment {
    public void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError error, String message) {
 
    }
-
+    // The ad could not show, so the clicked video opens without it.
+    openPlayer(clickedPosition);
    @Override
    public void onUnityAdsShowStart(String placementId) {
 
@@ -259,7 +260,9 @@ public class FragmentTrending_F extends Fragment {
     if (AppData.adClickCount > AppData.interstitialCall) {
      if (interstitialAd.isAdLoaded()) {
       AppData.adClickCount = 0;
-      interstitialAd.show();
+      if (!interstitialAd.show()) {
+       openPlayer(clickedPosition);
+      }
      } else if (rewardedAd != null) {
       AppData.adClickCount = 0;
       rewardedAd.show(getActivity());

@@ -167,7 +167,8 @@ public class FragmentHome_P extends Fragment {
             public void onUnityAdsShowFailure(String s, UnityAds.UnityAdsShowError unityAdsShowError, String s1) {
 
             }
-
+                // The ad could not show, so the clicked video opens without it.
+                openPlayer(clickedPosition);
             @Override
             public void onUnityAdsShowStart(String s) {
 
@@ -290,7 +291,7 @@ public class FragmentHome_P extends Fragment {
                        // by loadRewardedAd, then Unity.
                        if(interstitialAd.isAdLoaded()){
                            AppData.adClickCount = 0;
-                           interstitialAd.show();
+                           if (!interstitialAd.show()) openPlayer(clickedPosition);
                        }else if(rewardedAd != null){
                            AppData.adClickCount = 0;
                            rewardedAd.show(getActivity());

@@ -168,6 +168,8 @@ public class FragmentTrending_P extends Fragment {
             @Override
             public void onUnityAdsShowFailure(String str, UnityAds.UnityAdsShowError unityAdsShowError, String str2) {
             }
+                // The ad could not show, so the clicked video opens without it.
+                FragmentTrending_P.this.openPlayer(FragmentTrending_P.this.selectedPosition);
 
             @Override
             public void onUnityAdsShowComplete(String str, UnityAds.UnityAdsShowCompletionState unityAdsShowCompletionState) {
@@ -262,7 +264,9 @@ public class FragmentTrending_P extends Fragment {
                 if (AppData.adClickCount > AppData.interstitialCall) {
                     if (FragmentTrending_P.this.interstitialAd.isAdLoaded()) {
                         AppData.adClickCount = 0;
-                        FragmentTrending_P.this.interstitialAd.show();
+                        if (!FragmentTrending_P.this.interstitialAd.show()) {
+                            FragmentTrending_P.this.openPlayer(FragmentTrending_P.this.selectedPosition);
+                        }
                     } else {
                         FragmentTrending_P fragmentTrending_P = FragmentTrending_P.this;
                         com.google.android.gms.ads.interstitial.InterstitialAd adMobAd = fragmentTrending_P.nativeAd;

@@ -262,6 +262,8 @@ public class FragmentHome_Q extends Fragment {
         unityShowListener = new IUnityAdsShowListener() {
             public void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError error, String message) {
             }
+                // The ad could not show, so the clicked video opens without it.
+                openPlayer(clickedPosition);
 
             public void onUnityAdsShowStart(String placementId) {
             }
@@ -379,7 +381,9 @@ public class FragmentHome_Q extends Fragment {
                     // ad, then Unity. The player opens from the ad's own callback, not here.
                     if(interstitialAd.isAdLoaded()){
                         AppData.adClickCount = 0;
-                        interstitialAd.show();
+                        if (!interstitialAd.show()) {
+                            openPlayer(clickedPosition);
+                        }
                     }else if(rewardedAd !=null){
                         AppData.adClickCount = 0;
                         rewardedAd.show(getActivity());

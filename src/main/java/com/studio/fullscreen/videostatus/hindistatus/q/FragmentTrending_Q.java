@@ -274,7 +274,8 @@ public class FragmentTrending_Q extends Fragment {
            public void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError error, String message) {
 
            }
-
+               // The ad could not show, so the clicked video opens without it.
+               openPlayer(position);
            @Override
            public void onUnityAdsShowStart(String placementId) {
 
@@ -385,11 +386,13 @@ public class FragmentTrending_Q extends Fragment {
                 AppData.adClickCount++;
                 if (AppData.adClickCount > AppData.interstitialCall) {
                     // Ads are tried in a fixed order: this interstitial, then interstitialLoader,
-                    // then the Unity placement. In those branches the video is not opened here;
-                    // the dismiss or completion callback opens it from the stored position.
+                    // then the Unity placement. In those branches the dismiss or completion callback
+                    // opens the video from the stored position; a failed show opens it at once.
                     if (interstitialAd.isAdLoaded()) {
                         AppData.adClickCount = 0;
-                        interstitialAd.show();
+                        if (!interstitialAd.show()) {
+                            openPlayer(FragmentTrending_Q.this.position);
+                        }
                     } else if(interstitialLoader !=null) {
                         AppData.adClickCount = 0;
                         interstitialLoader.show(getActivity());
