@@ -103,6 +103,7 @@ public class FragmentHome_F extends Fragment {
 
 
         // Inicializar anuncios de Facebook y adicional
+        if (interstitialAd != null) interstitialAd.destroy();
         interstitialAd = new com.facebook.ads.InterstitialAd(rootView.getContext(), AppData.facebookInterstitialId);
         // A failed interstitial load triggers loadRewardedAd, and a failed rewarded load triggers
         // a Unity load, so one failure chain prepares the fallbacks used on click.

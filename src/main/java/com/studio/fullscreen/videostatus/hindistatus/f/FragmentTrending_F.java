@@ -84,6 +84,7 @@ public class FragmentTrending_F extends Fragment {
  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle b) {
   rootView = inflater.inflate(R.layout.fragment_videolist, container, false);
 
+  if (interstitialAd != null) interstitialAd.destroy();
   interstitialAd = new InterstitialAd(rootView.getContext(), AppData.facebookInterstitialId);
 
   interstitialListener = new InterstitialAdListener() {

@@ -93,7 +93,8 @@ public class FragmentHome_P extends Fragment {
 
         rootView = inflater.inflate(R.layout.fragment_videolist, container, false);
 
-        // A new interstitial is created on every view creation and destroyed in onDestroy.
+        // A new interstitial is created on every view creation, destroyed at the next or in onDestroy.
+        if (interstitialAd != null) interstitialAd.destroy();
         interstitialAd = new InterstitialAd(rootView.getContext(), AppData.facebookInterstitialId);
 
         // Facebook interstitial listener

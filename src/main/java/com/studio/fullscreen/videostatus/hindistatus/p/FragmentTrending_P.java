@@ -104,8 +104,9 @@ public class FragmentTrending_P extends Fragment {
         View inflate = inflater.inflate(R.layout.fragment_videolist, container, false);
         this.rootView = inflate;
         // A new interstitial is created each time the view is built. It is destroyed when the
-        // fragment is torn down.
+        // next view is built or the fragment is torn down.
         InterstitialAd interstitialAd = new InterstitialAd(inflate.getContext(), AppData.facebookInterstitialId);
+        if (this.interstitialAd != null) this.interstitialAd.destroy();
         this.interstitialAd = interstitialAd;
         this.interstitialAdListener = new InterstitialAdListener() {
             @Override

@@ -214,6 +214,7 @@ public class FragmentHome_Q extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.fragment_videolist, container, false);
+        if (interstitialAd != null) interstitialAd.destroy();
         interstitialAd = new InterstitialAd(rootView.getContext(), AppData.facebookInterstitialId);
         interstitialAdListener = new InterstitialAdListener() {
             public void onLoggingImpression(Ad ad) {
