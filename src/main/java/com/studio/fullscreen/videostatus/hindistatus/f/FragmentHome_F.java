@@ -165,9 +165,9 @@ public class FragmentHome_F extends Fragment {
         unityShowListener = new IUnityAdsShowListener() {
             @Override
             public void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError error, String message) {
-            }
                 // The ad could not show, so the clicked video opens without it.
                 openPlayer(clickedPosition);
+            }
 
             @Override
             public void onUnityAdsShowStart(String placementId) {
@@ -230,14 +230,12 @@ public class FragmentHome_F extends Fragment {
         boolean check = res.getBoolean(R.bool.checkTablet);
 
         if (check) {
-            // A span of 2 is half a row with the 4 tablet columns but the full row with the 2
-            // phone columns.
             layoutManager = new GridLayoutManager(rootView.getContext(), 4);
         } else {
             layoutManager = new GridLayoutManager(rootView.getContext(), 2);
         }
 
-        // View type 0 takes one column, view types 1 and 2 span two columns
+        // View type 0 takes one column, view types 1 and 2 span the whole row
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
@@ -252,9 +250,9 @@ public class FragmentHome_F extends Fragment {
                     case 0:
                         return 1;
                     case 1:
-                        return 2;
+                        return layoutManager.getSpanCount();
                     case 2:
-                        return 2;
+                        return layoutManager.getSpanCount();
                     default:
                         return -1;
                 }

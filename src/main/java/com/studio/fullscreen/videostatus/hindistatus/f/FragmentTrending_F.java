@@ -148,10 +148,10 @@ public class FragmentTrending_F extends Fragment {
   unityShowListener = new IUnityAdsShowListener() {
    @Override
    public void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError error, String message) {
-
-   }
     // The ad could not show, so the clicked video opens without it.
     openPlayer(clickedPosition);
+   }
+
    @Override
    public void onUnityAdsShowStart(String placementId) {
 
@@ -209,8 +209,7 @@ public class FragmentTrending_F extends Fragment {
 
   noVideoLayout.setVisibility(View.GONE);
 
-  // Four columns on tablets and two on phones. A two-span item fills a phone row but only half a
-  // tablet row.
+  // Four columns on tablets and two on phones. A wide item fills the row on both.
   if (getResources().getBoolean(R.bool.checkTablet)) {
    layoutManager = new GridLayoutManager(rootView.getContext(), 4);
   } else {
@@ -226,13 +225,13 @@ public class FragmentTrending_F extends Fragment {
     } catch (Exception e) {
      e.printStackTrace();
     }
-    // view type 0 takes one span, types 1 and 2 take two
+    // view type 0 takes one span, types 1 and 2 take the whole row
     switch (viewType) {
      case 0:
       return 1;
      case 1:
      case 2:
-      return 2;
+      return layoutManager.getSpanCount();
     }
     return -1;
    }
@@ -245,7 +244,7 @@ public class FragmentTrending_F extends Fragment {
    public void onItemClick(VideoColumname item, int position) {
 
     try {
-     // Items with view type 1 ignore clicks. They take two spans in the grid, as noted below.
+     // Items with view type 1 ignore clicks. They take the whole row in the grid, as noted below.
      if (videoList.get(position).getViewtype() == 1) {
       return;
      }

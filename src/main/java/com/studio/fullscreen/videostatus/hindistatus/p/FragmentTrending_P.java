@@ -168,9 +168,9 @@ public class FragmentTrending_P extends Fragment {
 
             @Override
             public void onUnityAdsShowFailure(String str, UnityAds.UnityAdsShowError unityAdsShowError, String str2) {
-            }
                 // The ad could not show, so the clicked video opens without it.
                 FragmentTrending_P.this.openPlayer(FragmentTrending_P.this.selectedPosition);
+            }
 
             @Override
             public void onUnityAdsShowComplete(String str, UnityAds.UnityAdsShowCompletionState unityAdsShowCompletionState) {
@@ -211,8 +211,7 @@ public class FragmentTrending_P extends Fragment {
             }
         });
         this.noVideoView.setVisibility(8);
-        // Tablets use 4 columns and phones use 2. Wide view types span 2 columns, which is half a
-        // row on a tablet and a full row on a phone.
+        // Tablets use 4 columns and phones use 2. Wide view types span all columns, a full row.
         if (getResources().getBoolean(R.bool.checkTablet)) {
             this.gridLayoutManager = new GridLayoutManager(this.rootView.getContext(), 4);
         } else {
@@ -230,12 +229,12 @@ public class FragmentTrending_P extends Fragment {
                     e2.printStackTrace();
                     i2 = -1;
                 }
-                // Regular items take one span; view types 1 and 2 take two.
+                // Regular items take one span; view types 1 and 2 take the whole row.
                 if (i2 != 0) {
                     if (i2 != 1 && i2 != 2) {
                         return -1;
                     }
-                    return 2;
+                    return FragmentTrending_P.this.gridLayoutManager.getSpanCount();
                 }
                 return 1;
             }

@@ -262,9 +262,9 @@ public class FragmentHome_Q extends Fragment {
 
         unityShowListener = new IUnityAdsShowListener() {
             public void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError error, String message) {
-            }
                 // The ad could not show, so the clicked video opens without it.
                 openPlayer(clickedPosition);
+            }
 
             public void onUnityAdsShowStart(String placementId) {
             }
@@ -328,9 +328,8 @@ public class FragmentHome_Q extends Fragment {
         }
 
 
-        // Span lookup for the grid: view type 0 takes 1 span, types 1 and 2 take 2. On a phone (2
-        // columns) that is two type-0 items per row and a full row for types 1 and 2. On a tablet
-        // (4 columns) it is four type-0 items per row, and types 1 and 2 take half a row.
+        // Span lookup for the grid: view type 0 takes 1 span, types 1 and 2 take the full row. On a
+        // phone (2 columns) that is two type-0 items per row, on a tablet (4 columns) four.
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
@@ -344,9 +343,9 @@ public class FragmentHome_Q extends Fragment {
                     case 0:
                         return 1;
                     case 1:
-                        return 2;
+                        return gridLayoutManager.getSpanCount();
                     case 2:
-                        return 2;
+                        return gridLayoutManager.getSpanCount();
                 }
                 return -1;
             }

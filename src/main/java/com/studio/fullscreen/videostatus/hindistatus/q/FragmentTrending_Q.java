@@ -273,10 +273,10 @@ public class FragmentTrending_Q extends Fragment {
        unityShowListener = new IUnityAdsShowListener() {
            @Override
            public void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError error, String message) {
-
-           }
                // The ad could not show, so the clicked video opens without it.
                openPlayer(position);
+           }
+
            @Override
            public void onUnityAdsShowStart(String placementId) {
 
@@ -354,14 +354,13 @@ public class FragmentTrending_Q extends Fragment {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // View type 0 gets 1, types 1 and 2 get 2, so with 2 columns a type-1 or type-2
-                // item takes a full row and with 4 columns half a row.
+                // View type 0 gets 1, types 1 and 2 get the full row (2 or 4 columns).
                 switch (viewType) {
                     case 0:
                         return 1;
                     case 1:
                     case 2:
-                        return 2;
+                        return gridLayoutManager.getSpanCount();
                     default:
                         return -1;
                 }
