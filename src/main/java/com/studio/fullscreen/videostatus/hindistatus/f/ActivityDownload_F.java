@@ -589,6 +589,15 @@ public class ActivityDownload_F extends AppCompatActivity {
             if (interstitialAd != null) {
                 interstitialAd.destroy();
             }
+            if (adView != null) {
+                adView.destroy();
+            }
+            if (adManagerView != null) {
+                adManagerView.destroy();
+            }
+            if (unityBanner != null) {
+                unityBanner.destroy();
+            }
 
         } catch (Exception e) {
             e.printStackTrace();

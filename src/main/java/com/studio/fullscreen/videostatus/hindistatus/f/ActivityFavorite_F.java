@@ -520,6 +520,15 @@ public class ActivityFavorite_F extends AppCompatActivity {
             if (fbInterstitialAd != null) {
                 fbInterstitialAd.destroy();
             }
+            if (fbBannerAd != null) {
+                fbBannerAd.destroy();
+            }
+            if (adMobBanner != null) {
+                adMobBanner.destroy();
+            }
+            if (unityBannerView != null) {
+                unityBannerView.destroy();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

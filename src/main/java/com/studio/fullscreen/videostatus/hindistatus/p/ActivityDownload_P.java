@@ -619,6 +619,15 @@ public class ActivityDownload_P extends AppCompatActivity {
             if (facebookinterstitialAd != null) {
                 facebookinterstitialAd.destroy();
             }
+            if (adView != null) {
+                adView.destroy();
+            }
+            if (mAdView != null) {
+                mAdView.destroy();
+            }
+            if (unityBannerView != null) {
+                unityBannerView.destroy();
+            }
         }catch (Exception e){
             e.printStackTrace();
         }

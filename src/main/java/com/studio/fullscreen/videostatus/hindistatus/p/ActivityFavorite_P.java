@@ -587,6 +587,9 @@ public class ActivityFavorite_P extends AppCompatActivity {
         // Destroy the interstitial
         try {
             if (interstitialAd != null) interstitialAd.destroy();
+            if (adView != null) adView.destroy();
+            if (adMobBanner != null) adMobBanner.destroy();
+            if (unityBanner != null) unityBanner.destroy();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -491,6 +491,15 @@ public class ActivityDownload_Q extends AppCompatActivity {
             if (interstitialAd != null) {
                 interstitialAd.destroy();
             }
+            if (facebookBanner != null) {
+                facebookBanner.destroy();
+            }
+            if (adMobBanner != null) {
+                adMobBanner.destroy();
+            }
+            if (unityBanner != null) {
+                unityBanner.destroy();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

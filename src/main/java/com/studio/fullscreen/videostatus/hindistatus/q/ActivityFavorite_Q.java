@@ -404,6 +404,9 @@ public class ActivityFavorite_Q extends AppCompatActivity {
         // Failures during destroy are printed and ignored so teardown continues.
         try {
             if (interstitialAd != null) interstitialAd.destroy();
+            if (facebookBanner != null) facebookBanner.destroy();
+            if (adMobBanner != null) adMobBanner.destroy();
+            if (unityBanner != null) unityBanner.destroy();
         } catch (Exception e) {
             e.printStackTrace();
         }
