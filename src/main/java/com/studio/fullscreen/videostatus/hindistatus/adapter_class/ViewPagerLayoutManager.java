@@ -43,8 +43,8 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
         super.onAttachedToWindow(view);
         snapHelper.attachToRecyclerView(view);
         attachedRecyclerView = view;
-        // Each call adds scrollListener again, so attaching to the same view twice reports every
-        // event twice.
+        // Removed first, so attaching to the same view again still reports every event once.
+        view.removeOnChildAttachStateChangeListener(scrollListener);
         view.addOnChildAttachStateChangeListener(scrollListener);
     }
 
