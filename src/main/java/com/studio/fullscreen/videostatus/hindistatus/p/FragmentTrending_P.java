@@ -104,8 +104,9 @@ public class FragmentTrending_P extends Fragment {
         View inflate = inflater.inflate(R.layout.fragment_videolist, container, false);
         this.rootView = inflate;
         // A new interstitial is created each time the view is built. It is destroyed when the
-        // fragment is torn down.
+        // next view is built or the fragment is torn down.
         InterstitialAd interstitialAd = new InterstitialAd(inflate.getContext(), AppData.facebookInterstitialId);
+        if (this.interstitialAd != null) this.interstitialAd.destroy();
         this.interstitialAd = interstitialAd;
         this.interstitialAdListener = new InterstitialAdListener() {
             @Override
@@ -167,6 +168,8 @@ public class FragmentTrending_P extends Fragment {
 
             @Override
             public void onUnityAdsShowFailure(String str, UnityAds.UnityAdsShowError unityAdsShowError, String str2) {
+                // The ad could not show, so the clicked video opens without it.
+                FragmentTrending_P.this.openPlayer(FragmentTrending_P.this.selectedPosition);
             }
 
             @Override
@@ -208,8 +211,7 @@ public class FragmentTrending_P extends Fragment {
             }
         });
         this.noVideoView.setVisibility(8);
-        // Tablets use 4 columns and phones use 2. Wide view types span 2 columns, which is half a
-        // row on a tablet and a full row on a phone.
+        // Tablets use 4 columns and phones use 2. Wide view types span all columns, a full row.
         if (getResources().getBoolean(R.bool.checkTablet)) {
             this.gridLayoutManager = new GridLayoutManager(this.rootView.getContext(), 4);
         } else {
@@ -227,12 +229,12 @@ public class FragmentTrending_P extends Fragment {
                     e2.printStackTrace();
                     i2 = -1;
                 }
-                // Regular items take one span; view types 1 and 2 take two.
+                // Regular items take one span; view types 1 and 2 take the whole row.
                 if (i2 != 0) {
                     if (i2 != 1 && i2 != 2) {
                         return -1;
                     }
-                    return 2;
+                    return FragmentTrending_P.this.gridLayoutManager.getSpanCount();
                 }
                 return 1;
             }
@@ -262,7 +264,9 @@ public class FragmentTrending_P extends Fragment {
                 if (AppData.adClickCount > AppData.interstitialCall) {
                     if (FragmentTrending_P.this.interstitialAd.isAdLoaded()) {
                         AppData.adClickCount = 0;
-                        FragmentTrending_P.this.interstitialAd.show();
+                        if (!FragmentTrending_P.this.interstitialAd.show()) {
+                            FragmentTrending_P.this.openPlayer(FragmentTrending_P.this.selectedPosition);
+                        }
                     } else {
                         FragmentTrending_P fragmentTrending_P = FragmentTrending_P.this;
                         com.google.android.gms.ads.interstitial.InterstitialAd adMobAd = fragmentTrending_P.nativeAd;

@@ -214,6 +214,7 @@ public class FragmentHome_Q extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.fragment_videolist, container, false);
+        if (interstitialAd != null) interstitialAd.destroy();
         interstitialAd = new InterstitialAd(rootView.getContext(), AppData.facebookInterstitialId);
         interstitialAdListener = new InterstitialAdListener() {
             public void onLoggingImpression(Ad ad) {
@@ -261,6 +262,8 @@ public class FragmentHome_Q extends Fragment {
 
         unityShowListener = new IUnityAdsShowListener() {
             public void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError error, String message) {
+                // The ad could not show, so the clicked video opens without it.
+                openPlayer(clickedPosition);
             }
 
             public void onUnityAdsShowStart(String placementId) {
@@ -325,9 +328,8 @@ public class FragmentHome_Q extends Fragment {
         }
 
 
-        // Span lookup for the grid: view type 0 takes 1 span, types 1 and 2 take 2. On a phone (2
-        // columns) that is two type-0 items per row and a full row for types 1 and 2. On a tablet
-        // (4 columns) it is four type-0 items per row, and types 1 and 2 take half a row.
+        // Span lookup for the grid: view type 0 takes 1 span, types 1 and 2 take the full row. On a
+        // phone (2 columns) that is two type-0 items per row, on a tablet (4 columns) four.
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
@@ -341,9 +343,9 @@ public class FragmentHome_Q extends Fragment {
                     case 0:
                         return 1;
                     case 1:
-                        return 2;
+                        return gridLayoutManager.getSpanCount();
                     case 2:
-                        return 2;
+                        return gridLayoutManager.getSpanCount();
                 }
                 return -1;
             }
@@ -379,7 +381,9 @@ public class FragmentHome_Q extends Fragment {
                     // ad, then Unity. The player opens from the ad's own callback, not here.
                     if(interstitialAd.isAdLoaded()){
                         AppData.adClickCount = 0;
-                        interstitialAd.show();
+                        if (!interstitialAd.show()) {
+                            openPlayer(clickedPosition);
+                        }
                     }else if(rewardedAd !=null){
                         AppData.adClickCount = 0;
                         rewardedAd.show(getActivity());

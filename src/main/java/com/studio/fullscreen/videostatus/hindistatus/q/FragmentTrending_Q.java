@@ -207,6 +207,7 @@ public class FragmentTrending_Q extends Fragment {
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_videolist, container, false);
 
+        if (interstitialAd != null) interstitialAd.destroy();
         interstitialAd = new InterstitialAd(rootView.getContext(), AppData.facebookInterstitialId);
         // Create the interstitial listener
         interstitialAdListener = new InterstitialAdListener() {
@@ -272,7 +273,8 @@ public class FragmentTrending_Q extends Fragment {
        unityShowListener = new IUnityAdsShowListener() {
            @Override
            public void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError error, String message) {
-
+               // The ad could not show, so the clicked video opens without it.
+               openPlayer(position);
            }
 
            @Override
@@ -352,14 +354,13 @@ public class FragmentTrending_Q extends Fragment {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // View type 0 gets 1, types 1 and 2 get 2, so with 2 columns a type-1 or type-2
-                // item takes a full row and with 4 columns half a row.
+                // View type 0 gets 1, types 1 and 2 get the full row (2 or 4 columns).
                 switch (viewType) {
                     case 0:
                         return 1;
                     case 1:
                     case 2:
-                        return 2;
+                        return gridLayoutManager.getSpanCount();
                     default:
                         return -1;
                 }
@@ -385,11 +386,13 @@ public class FragmentTrending_Q extends Fragment {
                 AppData.adClickCount++;
                 if (AppData.adClickCount > AppData.interstitialCall) {
                     // Ads are tried in a fixed order: this interstitial, then interstitialLoader,
-                    // then the Unity placement. In those branches the video is not opened here;
-                    // the dismiss or completion callback opens it from the stored position.
+                    // then the Unity placement. In those branches the dismiss or completion callback
+                    // opens the video from the stored position; a failed show opens it at once.
                     if (interstitialAd.isAdLoaded()) {
                         AppData.adClickCount = 0;
-                        interstitialAd.show();
+                        if (!interstitialAd.show()) {
+                            openPlayer(FragmentTrending_Q.this.position);
+                        }
                     } else if(interstitialLoader !=null) {
                         AppData.adClickCount = 0;
                         interstitialLoader.show(getActivity());
