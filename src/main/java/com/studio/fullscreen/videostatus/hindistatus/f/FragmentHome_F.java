@@ -230,12 +230,14 @@ public class FragmentHome_F extends Fragment {
         boolean check = res.getBoolean(R.bool.checkTablet);
 
         if (check) {
+            // A span of 2 is half a row with the 4 tablet columns but the full row with the 2
+            // phone columns.
             layoutManager = new GridLayoutManager(rootView.getContext(), 4);
         } else {
             layoutManager = new GridLayoutManager(rootView.getContext(), 2);
         }
 
-        // View type 0 takes one column, view types 1 and 2 span the whole row
+        // View type 0 takes one column, view types 1 and 2 span two columns
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
@@ -250,9 +252,9 @@ public class FragmentHome_F extends Fragment {
                     case 0:
                         return 1;
                     case 1:
-                        return layoutManager.getSpanCount();
+                        return 2;
                     case 2:
-                        return layoutManager.getSpanCount();
+                        return 2;
                     default:
                         return -1;
                 }

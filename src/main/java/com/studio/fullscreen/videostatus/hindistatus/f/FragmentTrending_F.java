@@ -209,7 +209,8 @@ public class FragmentTrending_F extends Fragment {
 
   noVideoLayout.setVisibility(View.GONE);
 
-  // Four columns on tablets and two on phones. A wide item fills the row on both.
+  // Four columns on tablets and two on phones. A two-span item fills a phone row but only half a
+  // tablet row.
   if (getResources().getBoolean(R.bool.checkTablet)) {
    layoutManager = new GridLayoutManager(rootView.getContext(), 4);
   } else {
@@ -225,13 +226,13 @@ public class FragmentTrending_F extends Fragment {
     } catch (Exception e) {
      e.printStackTrace();
     }
-    // view type 0 takes one span, types 1 and 2 take the whole row
+    // view type 0 takes one span, types 1 and 2 take two
     switch (viewType) {
      case 0:
       return 1;
      case 1:
      case 2:
-      return layoutManager.getSpanCount();
+      return 2;
     }
     return -1;
    }
@@ -244,7 +245,7 @@ public class FragmentTrending_F extends Fragment {
    public void onItemClick(VideoColumname item, int position) {
 
     try {
-     // Items with view type 1 ignore clicks. They take the whole row in the grid, as noted below.
+     // Items with view type 1 ignore clicks. They take two spans in the grid, as noted below.
      if (videoList.get(position).getViewtype() == 1) {
       return;
      }

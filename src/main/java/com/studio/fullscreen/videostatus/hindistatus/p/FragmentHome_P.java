@@ -238,8 +238,8 @@ public class FragmentHome_P extends Fragment {
         } else {
             layoutManager = new GridLayoutManager(rootView.getContext(), 2);
         }
-        // Span sizes: view type 0 takes one column, and types 1 and 2 take the full width (2
-        // columns on phones, 4 on tablets).
+        // Span sizes: view type 0 takes one column, and types 1 and 2 take two. That is full width
+        // on phones (2 columns) and half width on tablets (4 columns).
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
@@ -257,7 +257,7 @@ public class FragmentHome_P extends Fragment {
                     case 1:
 
                     case 2:
-                        return layoutManager.getSpanCount();
+                        return 2;
                 }
                 return -1;
             }

@@ -211,7 +211,8 @@ public class FragmentTrending_P extends Fragment {
             }
         });
         this.noVideoView.setVisibility(8);
-        // Tablets use 4 columns and phones use 2. Wide view types span all columns, a full row.
+        // Tablets use 4 columns and phones use 2. Wide view types span 2 columns, which is half a
+        // row on a tablet and a full row on a phone.
         if (getResources().getBoolean(R.bool.checkTablet)) {
             this.gridLayoutManager = new GridLayoutManager(this.rootView.getContext(), 4);
         } else {
@@ -229,12 +230,12 @@ public class FragmentTrending_P extends Fragment {
                     e2.printStackTrace();
                     i2 = -1;
                 }
-                // Regular items take one span; view types 1 and 2 take the whole row.
+                // Regular items take one span; view types 1 and 2 take two.
                 if (i2 != 0) {
                     if (i2 != 1 && i2 != 2) {
                         return -1;
                     }
-                    return FragmentTrending_P.this.gridLayoutManager.getSpanCount();
+                    return 2;
                 }
                 return 1;
             }

@@ -328,8 +328,9 @@ public class FragmentHome_Q extends Fragment {
         }
 
 
-        // Span lookup for the grid: view type 0 takes 1 span, types 1 and 2 take the full row. On a
-        // phone (2 columns) that is two type-0 items per row, on a tablet (4 columns) four.
+        // Span lookup for the grid: view type 0 takes 1 span, types 1 and 2 take 2. On a phone (2
+        // columns) that is two type-0 items per row and a full row for types 1 and 2. On a tablet
+        // (4 columns) it is four type-0 items per row, and types 1 and 2 take half a row.
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
@@ -343,9 +344,9 @@ public class FragmentHome_Q extends Fragment {
                     case 0:
                         return 1;
                     case 1:
-                        return gridLayoutManager.getSpanCount();
+                        return 2;
                     case 2:
-                        return gridLayoutManager.getSpanCount();
+                        return 2;
                 }
                 return -1;
             }

@@ -354,13 +354,14 @@ public class FragmentTrending_Q extends Fragment {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // View type 0 gets 1, types 1 and 2 get the full row (2 or 4 columns).
+                // View type 0 gets 1, types 1 and 2 get 2, so with 2 columns a type-1 or type-2
+                // item takes a full row and with 4 columns half a row.
                 switch (viewType) {
                     case 0:
                         return 1;
                     case 1:
                     case 2:
-                        return gridLayoutManager.getSpanCount();
+                        return 2;
                     default:
                         return -1;
                 }
