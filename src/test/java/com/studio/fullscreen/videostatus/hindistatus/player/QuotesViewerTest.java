@@ -85,10 +85,10 @@ public class QuotesViewerTest {
             Files.write(file.toPath(), in.readAllBytes());
         }
 
-        // The page's picture is out of memory, as after a long scroll; while it loads again, the
-        // list reuses the page for the saved quote.
+        // No picture is in memory any more (other rows show the same one), as after a long scroll;
+        // while the page's picture loads again, the list reuses the page for the saved quote.
         Glide.with(viewer.getApplicationContext()).clear(image);
-        Glide.get(viewer).clearMemory();
+        Glide.tearDown();
         viewer.adapter.bindViewHolder(page, viewer.position);
         assertNull(image.getDrawable());
         viewer.adapter.bindViewHolder(page, saved);
