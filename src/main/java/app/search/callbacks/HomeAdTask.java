@@ -1,5 +1,6 @@
 package app.search.callbacks;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.studio.fullscreen.videostatus.hindistatus.f.FragmentHome_F.AdCallback;
 import com.studio.fullscreen.videostatus.hindistatus.model.VideoColumname;
@@ -26,6 +27,12 @@ public class HomeAdTask extends FullScreenContentCallback {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
+        // The ad could not show, so the clicked video opens without it.
+        this.owner.fragment.openPlayer(this.owner.fragment.clickedPosition);
     }
 
     @Override

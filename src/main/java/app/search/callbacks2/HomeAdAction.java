@@ -1,5 +1,6 @@
 package app.search.callbacks2;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.studio.fullscreen.videostatus.hindistatus.p.FragmentHome_P;
 
@@ -24,6 +25,12 @@ public class HomeAdAction extends FullScreenContentCallback {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
+        // The ad could not show, so the clicked video opens without it.
+        homeFragment.openPlayer(homeFragment.clickedPosition);
     }
 
     @Override

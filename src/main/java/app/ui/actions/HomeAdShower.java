@@ -3,6 +3,7 @@ package app.ui.actions;
 import com.studio.fullscreen.videostatus.hindistatus.model.VideoColumname;
 import com.studio.fullscreen.videostatus.hindistatus.q.FragmentHome_Q;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
@@ -27,6 +28,12 @@ public class HomeAdShower extends FullScreenContentCallback {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
+        // The ad could not show, so the clicked video opens without it.
+        this.holder.owner.openPlayer(this.holder.owner.clickedPosition);
     }
 
     @Override
