@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.login.LoginManager;
 import com.google.gson.JsonArray;
@@ -31,8 +33,10 @@ import com.studio.fullscreen.videostatus.hindistatus.home.UserLogin_Checker;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -216,6 +220,24 @@ public final class UploadSteps {
             }
         }
         return null;
+    }
+
+    /**
+     * A picked video gives 20 frames; with the network down its upload fails, says so, and the form
+     * stays (the title as it was) for another try.
+     */
+    public static void assertFramesAndFailedUploadKeepsTheForm(Activity upload, String title) throws IOException {
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(20, ((RecyclerView) upload.findViewById(R.id.recyclerview_thumb)).getAdapter().getItemCount());
+        try (NetworkDown down = new NetworkDown()) {
+            upload.findViewById(R.id.uploadBtnNewVideo).performClick();
+            ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+            Backend.waitFor(() -> !progress.isShowing());
+        }
+        assertEquals("Video upload failed", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, upload.findViewById(R.id.video_play).getVisibility());
+        assertEquals(title, ((TextView) upload.findViewById(R.id.uploadEdtVideoTitle)).getText().toString());
+        upload.findViewById(R.id.close_video).performClick();
     }
 
     /** While open, every connection the app opens goes to a port nothing listens on, as with no network. */

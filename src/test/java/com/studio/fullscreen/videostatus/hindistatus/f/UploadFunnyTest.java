@@ -92,20 +92,7 @@ public class UploadFunnyTest {
                 UploadSteps.signedInUploadTab(1, R.id.funny)).setup().get();
         shadowOf(upload.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         UploadSteps.pick(upload, R.id.uploadRLSelectVideo, UploadSteps.fortyMinutes("wedding_dance"));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(20, ((RecyclerView) upload.findViewById(R.id.recyclerview_thumb)).getAdapter().getItemCount());
-
-        // With the network down the upload fails, says so, and the form stays for another try.
-        EditText title = upload.findViewById(R.id.uploadEdtVideoTitle);
-        title.setText("Wedding Dance Comedy");
-        try (UploadSteps.NetworkDown down = new UploadSteps.NetworkDown()) {
-            upload.findViewById(R.id.uploadBtnNewVideo).performClick();
-            ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
-            Backend.waitFor(() -> !progress.isShowing());
-        }
-        assertEquals("Video upload failed", ShadowToast.getTextOfLatestToast());
-        assertEquals(View.VISIBLE, upload.findViewById(R.id.video_play).getVisibility());
-        assertEquals("Wedding Dance Comedy", title.getText().toString());
-        upload.findViewById(R.id.close_video).performClick();
+        ((EditText) upload.findViewById(R.id.uploadEdtVideoTitle)).setText("Wedding Dance Comedy");
+        UploadSteps.assertFramesAndFailedUploadKeepsTheForm(upload, "Wedding Dance Comedy");
     }
 }

@@ -141,20 +141,7 @@ public class UploadStatusTest {
                 UploadSteps.signedInUploadTab(0, R.id.portrait)).setup().get();
         shadowOf(upload.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         UploadSteps.pick(upload, R.id.uploadRLSelectVideo, UploadSteps.fortyMinutes("night_drive"));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(20, ((RecyclerView) upload.findViewById(R.id.recyclerview_thumb)).getAdapter().getItemCount());
-
-        // With the network down the upload fails, says so, and the form stays for another try.
-        EditText title = upload.findViewById(R.id.uploadEdtVideoTitle);
-        title.setText("Night Drive Status");
-        try (UploadSteps.NetworkDown down = new UploadSteps.NetworkDown()) {
-            upload.findViewById(R.id.uploadBtnNewVideo).performClick();
-            ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
-            Backend.waitFor(() -> !progress.isShowing());
-        }
-        assertEquals("Video upload failed", ShadowToast.getTextOfLatestToast());
-        assertEquals(View.VISIBLE, upload.findViewById(R.id.video_play).getVisibility());
-        assertEquals("Night Drive Status", title.getText().toString());
-        upload.findViewById(R.id.close_video).performClick();
+        ((EditText) upload.findViewById(R.id.uploadEdtVideoTitle)).setText("Night Drive Status");
+        UploadSteps.assertFramesAndFailedUploadKeepsTheForm(upload, "Night Drive Status");
     }
 }

@@ -137,20 +137,7 @@ public class UploadQuotesTest {
                 UploadSteps.signedInUploadTab(2, R.id.quotes)).setup().get();
         shadowOf(upload.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         UploadSteps.pick(upload, R.id.uploadRLSelectVideo, UploadSteps.fortyMinutes("family_picnic.mp4"));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(20, ((RecyclerView) upload.findViewById(R.id.recyclerview_thumb)).getAdapter().getItemCount());
-
-        // With the network down the upload fails, says so, and the form stays for another try.
-        EditText title = upload.findViewById(R.id.uploadEdtVideoTitle);
-        try (UploadSteps.NetworkDown down = new UploadSteps.NetworkDown()) {
-            upload.findViewById(R.id.uploadBtnNewVideo).performClick();
-            ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
-            Backend.waitFor(() -> !progress.isShowing());
-        }
-        assertEquals("Video upload failed", ShadowToast.getTextOfLatestToast());
-        assertEquals(View.VISIBLE, upload.findViewById(R.id.video_play).getVisibility());
-        assertEquals("family picnic", title.getText().toString());
-        upload.findViewById(R.id.close_video).performClick();
+        UploadSteps.assertFramesAndFailedUploadKeepsTheForm(upload, "family picnic");
     }
 
     /** A picked image whose name has no extension is shown, ready to upload. */
