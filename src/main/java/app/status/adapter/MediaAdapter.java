@@ -153,7 +153,7 @@ public class MediaAdapter extends RecyclerView.Adapter {
                     // This button copies only .jpg and .mp4 files; any other extension does
                     // nothing.
                     if (item.path.endsWith(".jpg")) {
-                        copyRecursive(item.path, downloadPath);
+                        if (!copyRecursive(item.path, downloadPath)) return;
                         // Rebuilds the copy target for the scan. copyRecursive writes to
                         // downloadPath plus the source file name, and item.name is that name
                         // without its four-character extension. So "abc.jpg" gives name "abc", and
@@ -163,7 +163,7 @@ public class MediaAdapter extends RecyclerView.Adapter {
                         // The download layout above sends no such broadcast.
                         context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)));
                     } else if (item.path.endsWith(".mp4")) {
-                        copyRecursive(item.path, downloadPath);
+                        if (!copyRecursive(item.path, downloadPath)) return;
                         File file = new File(downloadPath + item.name + ".mp4");
                         context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)));
                     }
@@ -231,11 +231,12 @@ public class MediaAdapter extends RecyclerView.Adapter {
 
     /**
      * Copies a file, or a whole folder tree, into newha under the source's own name. Each
-     * recursion mirrors a folder one level deeper. Errors are printed and shown in a toast; the
-     * caller gets no result and a partial tree may be left behind.
+     * recursion mirrors a folder one level deeper. Errors are printed and shown in a toast, and
+     * false is returned; a partial tree may be left behind.
      */
-    public void copyRecursive(String oldha, String newha)
+    public boolean copyRecursive(String oldha, String newha)
     {
+        boolean saved = true;
         try
         {
             File f = new File(oldha);
@@ -245,7 +246,7 @@ public class MediaAdapter extends RecyclerView.Adapter {
                 String[] files = f.list();
 
                 for (String file : files){
-                    copyRecursive(new File(f, file).getPath(), newha_folder.getPath());
+                    saved &= copyRecursive(new File(f, file).getPath(), newha_folder.getPath());
                 }
             } else {
                 copyFile(f, newha_folder);
@@ -253,7 +254,9 @@ public class MediaAdapter extends RecyclerView.Adapter {
         } catch(Exception e) {
             e.printStackTrace();
             Toast.makeText(context, "Could not save the file", Toast.LENGTH_SHORT).show();
+            return false;
         }
+        return saved;
     }
 
     public void shareMedia(String type, String path) {

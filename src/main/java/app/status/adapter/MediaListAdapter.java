@@ -115,7 +115,7 @@ public class MediaListAdapter extends RecyclerView.Adapter {
 
                     // The copy keeps the source file name. For example, ".../a.jpg" with position
                     // 0 is saved as "/storage/emulated/0/VidFog/Saver/WhatsApp/a.jpg".
-                    copyPath(item.path, pathString);
+                    if (!copyPath(item.path, pathString)) return;
                     // This toast shows the source path. copyFile shows its own toast on success,
                     // so a successful save shows two.
                     Toast.makeText(MediaListAdapter.this.context,item.path, Toast.LENGTH_SHORT).show();
@@ -181,7 +181,7 @@ public class MediaListAdapter extends RecyclerView.Adapter {
                     // the source file. The scanned file is the copy only when item.name equals the
                     // source name without its extension.
                     if (item.path.endsWith(".jpg")) {
-                        copyPath(item.path, pathString);
+                        if (!copyPath(item.path, pathString)) return;
                         //Scan the file
                         final String patha = pathString + filename + ".jpg";
 
@@ -192,7 +192,7 @@ public class MediaListAdapter extends RecyclerView.Adapter {
                         context.sendBroadcast(i);
 
                     } else if (item.path.endsWith(".mp4")) {
-                        copyPath(item.path, pathString);
+                        if (!copyPath(item.path, pathString)) return;
                         //Scan the file
                         final String patha = pathString + filename + ".mp4";
 
@@ -237,10 +237,10 @@ public class MediaListAdapter extends RecyclerView.Adapter {
 
     /**
      * Copies path1 into the directory path2 under the same name. A directory is copied recursively
-     * into path2/<its name>. Errors are logged and shown in a toast; callers cannot tell that a copy
-     * failed.
+     * into path2/<its name>. Errors are logged and shown in a toast, and false is returned.
      */
-    public void copyPath(String path1, String path2) {
+    public boolean copyPath(String path1, String path2) {
+        boolean saved = true;
         try {
             File fileForPath1 = new File(path1);
             File fileForPath2 = new File(path2, fileForPath1.getName());
@@ -249,7 +249,7 @@ public class MediaListAdapter extends RecyclerView.Adapter {
                 String[] childFiles = fileForPath1.list();
 
                 for (String child : childFiles) {
-                    copyPath(new File(fileForPath1, child).getPath(), fileForPath2.getPath());
+                    saved &= copyPath(new File(fileForPath1, child).getPath(), fileForPath2.getPath());
                 }
 
             } else {
@@ -258,7 +258,9 @@ public class MediaListAdapter extends RecyclerView.Adapter {
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(context, "Could not save the file", Toast.LENGTH_SHORT).show();
+            return false;
         }
+        return saved;
     }
 
     /**
