@@ -73,6 +73,8 @@ public class FragmentHome_F extends Fragment {
     public int clickedPosition;
     public com.facebook.ads.InterstitialAd interstitialAd;
     public InterstitialAdListener interstitialAdListener;
+    /** Set while a shown Facebook interstitial is up; an error then opens the clicked video. */
+    public boolean interstitialShowing;
     public InterstitialAd rewardedAd;
     public Button topMoveButton;
     public IUnityAdsLoadListener unityLoadListener;
@@ -110,6 +112,10 @@ public class FragmentHome_F extends Fragment {
         interstitialAdListener = new InterstitialAdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {
+                if (interstitialShowing) {
+                    interstitialShowing = false;
+                    openPlayer(clickedPosition);
+                }
                 NativeAdUtils.logAdError(adError, NativeAdUtils.newStringBuilder("Interstitial ad failed to load: "), "");
                 loadRewardedAd();
             }
@@ -128,6 +134,7 @@ public class FragmentHome_F extends Fragment {
 
             @Override
             public void onInterstitialDismissed(Ad ad) {
+                interstitialShowing = false;
                 Log.e("", "Interstitial ad dismissed.");
                 try {
                     // The next interstitial is requested before the player opens so one can be
@@ -289,7 +296,8 @@ public class FragmentHome_F extends Fragment {
                     if (interstitialAd.isAdLoaded()) {
                         // Menunjukkan ad
                         AppData.adClickCount = 0;
-                        if (!interstitialAd.show()) {
+                        interstitialShowing = interstitialAd.show();
+                        if (!interstitialShowing) {
                             openPlayer(clickedPosition);
                         }
                     } else if (rewardedAd != null) {

@@ -59,6 +59,8 @@ public class FragmentTrending_F extends Fragment {
  public IUnityAdsShowListener unityShowListener;
  public int clickedPosition;
  public InterstitialAdListener interstitialListener;
+ /** Set while a shown Facebook interstitial is up; an error then opens the clicked video. */
+ public boolean interstitialShowing;
  public InterstitialAd interstitialAd;
  public Button topMoveButton;
  public RecyclerView recyclerView;
@@ -90,6 +92,10 @@ public class FragmentTrending_F extends Fragment {
   interstitialListener = new InterstitialAdListener() {
    @Override
    public void onError(Ad ad, AdError adError) {
+    if (interstitialShowing) {
+     interstitialShowing = false;
+     openPlayer(clickedPosition);
+    }
     NativeAdUtils.logAdError(adError, NativeAdUtils.newStringBuilder("Interstitial ad failed to load: "), "");
     // If the interstitial fails, the rewarded ad is loaded. If that fails too, Unity is loaded, so
     // the click path always has a later fallback to try.
@@ -103,6 +109,7 @@ public class FragmentTrending_F extends Fragment {
 
    @Override
    public void onInterstitialDismissed(Ad ad) {
+    interstitialShowing = false;
     Log.e("", "Interstitial ad dismissed.");
     try {
      // The interstitial is reloaded before the player opens, so one is ready the next time the
@@ -261,7 +268,8 @@ public class FragmentTrending_F extends Fragment {
     if (AppData.adClickCount > AppData.interstitialCall) {
      if (interstitialAd.isAdLoaded()) {
       AppData.adClickCount = 0;
-      if (!interstitialAd.show()) {
+      interstitialShowing = interstitialAd.show();
+      if (!interstitialShowing) {
        openPlayer(clickedPosition);
       }
      } else if (rewardedAd != null) {

@@ -74,6 +74,8 @@ public class FragmentHome_P extends Fragment {
     public static String pageToken;
     public InterstitialAd interstitialAd;
     public InterstitialAdListener interstitialListener;
+    /** Set while a shown Facebook interstitial is up; an error then opens the clicked video. */
+    public boolean interstitialShowing;
     public VideoColumname selectedItem;
     public com.google.android.gms.ads.interstitial.InterstitialAd rewardedAd;
     public SwipeRefreshLayout swipeRefresh;
@@ -107,6 +109,7 @@ public class FragmentHome_P extends Fragment {
 
             @Override
             public void onInterstitialDismissed(Ad ad) {
+                interstitialShowing = false;
                 // Interstitial dismissed callback
                 Log.e("", "Interstitial ad dismissed.");
 
@@ -125,6 +128,10 @@ public class FragmentHome_P extends Fragment {
 
             @Override
             public void onError(Ad ad, AdError adError) {
+                if (interstitialShowing) {
+                    interstitialShowing = false;
+                    openPlayer(clickedPosition);
+                }
                 // Ad error callback
                 NativeAdUtils.logAdError(adError, NativeAdUtils.newStringBuilder("Interstitial ad failed to load: "),"");
                 // A Facebook load failure falls through to loadRewardedAd, whose own failure then
@@ -292,7 +299,8 @@ public class FragmentHome_P extends Fragment {
                        // by loadRewardedAd, then Unity.
                        if(interstitialAd.isAdLoaded()){
                            AppData.adClickCount = 0;
-                           if (!interstitialAd.show()) openPlayer(clickedPosition);
+                           interstitialShowing = interstitialAd.show();
+                           if (!interstitialShowing) openPlayer(clickedPosition);
                        }else if(rewardedAd != null){
                            AppData.adClickCount = 0;
                            rewardedAd.show(getActivity());

@@ -63,6 +63,8 @@ public class FragmentTrending_P extends Fragment {
     public GridLayoutManager gridLayoutManager;
     public InterstitialAd interstitialAd;
     public InterstitialAdListener interstitialAdListener;
+    /** Set while a shown Facebook interstitial is up; an error then opens the clicked video. */
+    public boolean interstitialShowing;
     public LinearLayout noVideoView;
     public RecyclerView recyclerView;
     public View rootView;
@@ -111,6 +113,10 @@ public class FragmentTrending_P extends Fragment {
         this.interstitialAdListener = new InterstitialAdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {
+                if (interstitialShowing) {
+                    interstitialShowing = false;
+                    FragmentTrending_P.this.openPlayer(FragmentTrending_P.this.selectedPosition);
+                }
                 NativeAdUtils.logAdError(adError, NativeAdUtils.newStringBuilder("Interstitial ad failed to load: "), "");
                 // If the Facebook interstitial fails, load AdMob as the next fallback. Until that
                 // load succeeds, nativeAd stays as it was.
@@ -119,6 +125,7 @@ public class FragmentTrending_P extends Fragment {
 
             @Override
             public void onInterstitialDismissed(Ad ad) {
+                interstitialShowing = false;
                 Log.e("", "Interstitial ad dismissed.");
                 try {
                     FragmentTrending_P fragmentTrending_P = FragmentTrending_P.this;
@@ -265,7 +272,8 @@ public class FragmentTrending_P extends Fragment {
                 if (AppData.adClickCount > AppData.interstitialCall) {
                     if (FragmentTrending_P.this.interstitialAd.isAdLoaded()) {
                         AppData.adClickCount = 0;
-                        if (!FragmentTrending_P.this.interstitialAd.show()) {
+                        interstitialShowing = FragmentTrending_P.this.interstitialAd.show();
+                        if (!interstitialShowing) {
                             FragmentTrending_P.this.openPlayer(FragmentTrending_P.this.selectedPosition);
                         }
                     } else {

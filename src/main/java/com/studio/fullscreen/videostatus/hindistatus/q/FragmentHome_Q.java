@@ -74,6 +74,8 @@ public class FragmentHome_Q extends Fragment {
 
     public InterstitialAd interstitialAd;
     public InterstitialAdListener interstitialAdListener;
+    /** Set while a shown Facebook interstitial is up; an error then opens the clicked video. */
+    public boolean interstitialShowing;
     public com.google.android.gms.ads.interstitial.InterstitialAd rewardedAd;
     public IUnityAdsLoadListener unityLoadListener;
     public IUnityAdsShowListener unityShowListener;
@@ -227,6 +229,7 @@ public class FragmentHome_Q extends Fragment {
             // After the ad is dismissed, the next interstitial is requested first and then the
             // player opens for the position saved at click time.
             public void onInterstitialDismissed(Ad ad) {
+                interstitialShowing = false;
                 Log.e("", "Interstitial ad dismissed.");
                 try {
                     interstitialAd.loadAd(interstitialAd.buildLoadAdConfig().withAdListener(interstitialAdListener).build());
@@ -239,6 +242,10 @@ public class FragmentHome_Q extends Fragment {
             // When the interstitial fails to load, the rewarded ad is loaded next. If that also
             // fails, it falls back to loading Unity.
             public void onError(Ad ad, AdError adError) {
+                if (interstitialShowing) {
+                    interstitialShowing = false;
+                    openPlayer(clickedPosition);
+                }
                 NativeAdUtils.logAdError(adError, NativeAdUtils.newStringBuilder("Interstitial ad failed to load: "), "");
                 loadRewardedAd();
             }
@@ -382,7 +389,8 @@ public class FragmentHome_Q extends Fragment {
                     // ad, then Unity. The player opens from the ad's own callback, not here.
                     if(interstitialAd.isAdLoaded()){
                         AppData.adClickCount = 0;
-                        if (!interstitialAd.show()) {
+                        interstitialShowing = interstitialAd.show();
+                        if (!interstitialShowing) {
                             openPlayer(clickedPosition);
                         }
                     }else if(rewardedAd !=null){

@@ -79,6 +79,8 @@ public class FragmentTrending_Q extends Fragment {
 
     public InterstitialAd interstitialAd;
     public InterstitialAdListener interstitialAdListener;
+    /** Set while a shown Facebook interstitial is up; an error then opens the clicked video. */
+    public boolean interstitialShowing;
 
     public com.google.android.gms.ads.interstitial.InterstitialAd interstitialLoader;
 
@@ -220,6 +222,7 @@ public class FragmentTrending_Q extends Fragment {
 
             @Override
             public void onInterstitialDismissed(Ad ad) {
+                interstitialShowing = false;
                 // Interstitial dismissed callback
                 Log.e("", "Interstitial ad dismissed.");
                 // The next ad is requested before the player opens, so one can be ready when the
@@ -237,6 +240,10 @@ public class FragmentTrending_Q extends Fragment {
 
             @Override
             public void onError(Ad ad, AdError adError) {
+                if (interstitialShowing) {
+                    interstitialShowing = false;
+                    openPlayer(position);
+                }
                 // On error, loading falls back to interstitialLoader. Its failure callback nulls
                 // that field and loads the Unity placement if it is not ready, so each failure
                 // leads to the next source.
@@ -391,7 +398,8 @@ public class FragmentTrending_Q extends Fragment {
                     // opens the video from the stored position; a failed show opens it at once.
                     if (interstitialAd.isAdLoaded()) {
                         AppData.adClickCount = 0;
-                        if (!interstitialAd.show()) {
+                        interstitialShowing = interstitialAd.show();
+                        if (!interstitialShowing) {
                             openPlayer(FragmentTrending_Q.this.position);
                         }
                     } else if(interstitialLoader !=null) {
