@@ -41,8 +41,8 @@ public class DownloadDeleteClickListener implements View.OnClickListener {
             this.holder.activity.videos.remove(this.position);
             this.holder.activity.adapter.notifyItemRemoved(this.position);
             this.holder.activity.adapter.notifyDataSetChanged();
-            // The path the player saves the quote image to: Pictures/<AppData.c>/Quotes<id><AppData.fileSuffix>.jpg.
-            File file = new File((Build.VERSION.SDK_INT > Build.VERSION_CODES.Q ? this.holder.activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES) : Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)) + "/" + AppData.c + "/Quotes" + this.video.getId() + AppData.fileSuffix + ".jpg");
+            // The path the player saves the quote image to: Pictures/<AppData.quotesFolder>/Quotes<id><AppData.fileSuffix>.jpg.
+            File file = new File((Build.VERSION.SDK_INT > Build.VERSION_CODES.Q ? this.holder.activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES) : Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)) + "/" + AppData.quotesFolder + "/Quotes" + this.video.getId() + AppData.fileSuffix + ".jpg");
             if (file.exists()) {
                 file.delete();
             }

@@ -47,7 +47,7 @@ public class DownloadClickListener implements View.OnClickListener {
         // Same folder and name as the row's bind looks for.
         File folder = new File((Build.VERSION.SDK_INT > Build.VERSION_CODES.Q
                 ? adapter.context.getExternalFilesDir(Environment.DIRECTORY_PICTURES)
-                : Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)) + "/" + AppData.c);
+                : Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)) + "/" + AppData.quotesFolder);
         File file = new File(folder, "Quotes" + data.getId() + AppData.fileSuffix + ".jpg");
 
         if (file.exists()) {

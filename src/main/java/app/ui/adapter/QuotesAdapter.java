@@ -223,12 +223,12 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                     // Above API 29 (Q) the file lives in the app-specific pictures directory,
                     // otherwise in the shared public one. The path is
-                    // `<pictures>/<AppData.c>/Quotes<id><AppData.fileSuffix>.jpg`, so id 42 gives
+                    // `<pictures>/<AppData.quotesFolder>/Quotes<id><AppData.fileSuffix>.jpg`, so id 42 gives
                     // `Quotes42` followed by AppData.fileSuffix and ".jpg".
                     if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
-                        imageFile = new File(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/" + AppData.c + "/Quotes" + data.getId() + AppData.fileSuffix + ".jpg");
+                        imageFile = new File(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/" + AppData.quotesFolder + "/Quotes" + data.getId() + AppData.fileSuffix + ".jpg");
                     } else {
-                        imageFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/" + AppData.c + "/Quotes" + data.getId() + AppData.fileSuffix + ".jpg");
+                        imageFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/" + AppData.quotesFolder + "/Quotes" + data.getId() + AppData.fileSuffix + ".jpg");
                     }
                     // An existing file means the quote was already saved. The button switches to
                     // share, and the local copy is shown instead of fetching. If decodeFile cannot

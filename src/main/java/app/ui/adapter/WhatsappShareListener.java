@@ -41,7 +41,7 @@ public class WhatsappShareListener implements View.OnClickListener {
         File pictures = Build.VERSION.SDK_INT > Build.VERSION_CODES.Q
                 ? adapter.context.getExternalFilesDir(Environment.DIRECTORY_PICTURES)
                 : Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        this.file = new File(pictures + "/" + AppData.c + "/Quotes" + data.getId() + AppData.fileSuffix + ".jpg");
+        this.file = new File(pictures + "/" + AppData.quotesFolder + "/Quotes" + data.getId() + AppData.fileSuffix + ".jpg");
         this.mimeType = "image/*";
         this.link = data.getVid_url();
     }

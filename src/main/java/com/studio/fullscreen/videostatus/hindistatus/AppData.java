@@ -22,7 +22,7 @@ public class AppData {
     public static String adConfig;
 
     /** Selected language keys joined with commas, sent as the form field mlang; empty for all. */
-    public static String t = "";
+    public static String languageFilter = "";
 
     /**
      * Taps counted toward the next interstitial; an ad is tried once it passes interstitialCall
@@ -36,7 +36,7 @@ public class AppData {
     // Folders under Movies (videos) and Pictures (quotes) that downloads are written to.
     public static String videoFolder = "HindiStatus";
     public static String fullscreenVideoFolder = "HindiStatusFunny";
-    public static String c = "HindiStatusQuotes";
+    public static String quotesFolder = "HindiStatusQuotes";
     public static String fileSuffix = "";
     public static String downloadFolder = "Movies/" + videoFolder;
     public static String folderName = "HindiStatus";

@@ -72,7 +72,7 @@ final class Feeds {
         FragmentCategory_Q.categories.clear();
         MainActivity.videoList.clear();
         AppData.adClickCount = 0;
-        AppData.t = "";
+        AppData.languageFilter = "";
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         for (int i = 0; i < mode; i++) {
             activity.findViewById(R.id.btn_mode).performClick();

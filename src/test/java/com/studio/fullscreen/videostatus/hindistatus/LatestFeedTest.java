@@ -110,7 +110,7 @@ public class LatestFeedTest {
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=com.example.photoframes", store.getDataString());
 
-        AppData.t = "punjabi";
+        AppData.languageFilter = "punjabi";
         Feeds.pull(screen.findViewById(R.id.swipeRefreshLayout));
         Backend.waitFor(() -> !Feeds.titles(feed).isEmpty() && !Feeds.rows(list).isEmpty());
         titles = Feeds.titles(feed);

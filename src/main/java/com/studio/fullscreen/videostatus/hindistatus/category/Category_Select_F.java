@@ -531,7 +531,7 @@ public class Category_Select_F extends AppCompatActivity {
 
                     ApiInterface apiInterface = (ApiInterface) NativeAdUtils.createService(loadingIndicator,0, ApiInterface.class);
                     HashMap map = NativeAdUtils.singletonMap("type", "category");
-                    map.put("mlang", AppData.t);
+                    map.put("mlang", AppData.languageFilter);
                     // The parameters match loadVideos except page, which carries the token from
                     // the previous response.
                     map.put("page", nextPageToken);
@@ -644,7 +644,7 @@ public class Category_Select_F extends AppCompatActivity {
         ApiInterface apiInterface = ApiClient.getRetrofit().create(ApiInterface.class);
 
         HashMap map = NativeAdUtils.singletonMap("type", "category");
-        map.put("mlang", AppData.t);
+        map.put("mlang", AppData.languageFilter);
         map.put("page", nextPageToken);
         map.put("tags", tags);
         map.put("filter", filter);

@@ -133,7 +133,7 @@ public class Category_Select_P extends AppCompatActivity {
         ApiInterface apiService = ApiClient.getRetrofit().create(ApiInterface.class);
 
         HashMap<String, String> requestParameters = NativeAdUtils.singletonMap("type", "category");
-        requestParameters.put("mlang", AppData.t);
+        requestParameters.put("mlang", AppData.languageFilter);
         requestParameters.put("page", pageToken);
         requestParameters.put("tags", tags);
         requestParameters.put("filter", filter);
@@ -608,7 +608,7 @@ public class Category_Select_P extends AppCompatActivity {
                         ApiInterface apiService = (ApiInterface) NativeAdUtils.createService(progressBar, 0, ApiInterface.class);
 
                         HashMap<String, String> requestParameters2 = NativeAdUtils.singletonMap("type", "category");
-                        requestParameters2.put("mlang", AppData.t);
+                        requestParameters2.put("mlang", AppData.languageFilter);
                         requestParameters2.put("page", pageToken);
                         requestParameters2.put("tags", tags);
                         requestParameters2.put("filter", filter);

@@ -115,7 +115,7 @@ public class Category_Select_Q extends AppCompatActivity {
 
         ApiInterface apiInterface = ApiClient.getRetrofit().create(ApiInterface.class);
         HashMap<String, String> params = NativeAdUtils.singletonMap("type", "category");
-        params.put("mlang", AppData.t);
+        params.put("mlang", AppData.languageFilter);
         params.put("page", pageToken);
         params.put("tags", tags);
         params.put("filter", filter);
@@ -583,7 +583,7 @@ public class Category_Select_Q extends AppCompatActivity {
                 if (!"0".equalsIgnoreCase(pageToken) && pageToken != null) {
                     ApiInterface apiInterface = (ApiInterface) NativeAdUtils.createService(progressBar, 0, ApiInterface.class);
                     HashMap<String, String> params = NativeAdUtils.singletonMap("type", "category");
-                    params.put("mlang", AppData.t);
+                    params.put("mlang", AppData.languageFilter);
                     params.put("page", pageToken);
                     params.put("tags", tags);
                     params.put("filter", filter);

@@ -346,7 +346,7 @@ public class FragmentHome_F extends Fragment {
                 if (!"0".equalsIgnoreCase(pageToken) && pageToken != null) {
                     ApiInterface service = (ApiInterface) NativeAdUtils.createService(progressBar, 0, ApiInterface.class);
                     HashMap map = NativeAdUtils.singletonMap("type", "latest");
-                    map.put("mlang", AppData.t);
+                    map.put("mlang", AppData.languageFilter);
                     map.put("page", pageToken);
                     NativeAdUtils.videoListCall(Base64.decode(AppData.getvideofunny(), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING), service, map).enqueue(new HomeVideoCallback(FragmentHome_F.this));
                 }
@@ -387,7 +387,7 @@ public class FragmentHome_F extends Fragment {
         ApiInterface service = ApiClient.getRetrofit().create(ApiInterface.class);
 
         HashMap map = NativeAdUtils.singletonMap("type", "latest");
-        map.put("mlang", AppData.t);
+        map.put("mlang", AppData.languageFilter);
         map.put("page", pageToken);
         NativeAdUtils.videoListCall(Base64.decode(AppData.getvideofunny(), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING), service, map).enqueue(new Callback<VideoGet>() {
             @Override

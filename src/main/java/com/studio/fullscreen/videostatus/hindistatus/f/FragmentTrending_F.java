@@ -395,7 +395,7 @@ public class FragmentTrending_F extends Fragment {
 
   ApiInterface service = ApiClient.getRetrofit().create(ApiInterface.class);
   HashMap<String, String> params = NativeAdUtils.singletonMap("type", "popular");
-  params.put("mlang", AppData.t);
+  params.put("mlang", AppData.languageFilter);
 
   params.put("page", pageToken);
   // Flags 11 are Base64 URL_SAFE | NO_WRAP | NO_PADDING.
@@ -459,7 +459,7 @@ public class FragmentTrending_F extends Fragment {
  private void VideoCalladd() {
   ApiInterface service = (ApiInterface) NativeAdUtils.createService(progressBar, 0, ApiInterface.class);
   HashMap<String, String> params = NativeAdUtils.singletonMap("type", "popular");
-  params.put("mlang", AppData.t);
+  params.put("mlang", AppData.languageFilter);
   params.put("page", pageToken);
 
   Call<VideoGet> call = NativeAdUtils.videoListCall(Base64.decode(AppData.getvideofunny(), 11), service, params);

@@ -365,7 +365,7 @@ public class SearchActivity_F extends AppCompatActivity {
                         ApiInterface apiInterface = (ApiInterface) NativeAdUtils.createService(bottomProgressBar,0,ApiInterface.class);
                         HashMap<String,String> map=NativeAdUtils.singletonMap("type","search");
                         map.put("s",query);
-                        map.put("mlang",AppData.t);
+                        map.put("mlang",AppData.languageFilter);
                         map.put("page",nextPageToken);
                         Call<VideoGet> call= NativeAdUtils.videoListCall(Base64.decode(AppData.getvideofunny(), Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP),apiInterface,map);
                         call.enqueue(new SearchVideoCallback(SearchActivity_F.this));
@@ -417,7 +417,7 @@ public class SearchActivity_F extends AppCompatActivity {
         ApiInterface apiInterface = ApiClient.getRetrofit().create(ApiInterface.class);
         HashMap<String,String> map=NativeAdUtils.singletonMap("type","search");
         map.put("s",query);
-        map.put("mlang",AppData.t);
+        map.put("mlang",AppData.languageFilter);
         map.put("page",nextPageToken);
         Call<VideoGet> call= NativeAdUtils.videoListCall(Base64.decode(AppData.getvideofunny(), Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP),apiInterface,map);
         call.enqueue(new Callback<VideoGet>() {

@@ -159,7 +159,7 @@ public class MainActivity extends AppCompatActivity implements OptionsAdapter.Op
 
 
         // Joins the fake text of every selected language with commas and no leading comma, e.g.
-        // selected "a" and "b" give "a,b". AppData.t is not cleared first here, so with nothing
+        // selected "a" and "b" give "a,b". AppData.languageFilter is not cleared first here, so with nothing
         // selected it keeps its earlier value.
         int check = 0;
         for (int i = 0; i < languageList.size(); i++) {
@@ -167,18 +167,18 @@ public class MainActivity extends AppCompatActivity implements OptionsAdapter.Op
             if (model.isSelected()) {
                 check++;
                 if (check == 1) {
-                    AppData.t = model.getFaketext();
+                    AppData.languageFilter = model.getFaketext();
                 } else {
-                    AppData.t += "," + model.getFaketext();
+                    AppData.languageFilter += "," + model.getFaketext();
                 }
             }
         }
-        // A selected model with a null fake text, or no earlier value, leaves t null; callers get
+        // A selected model with a null fake text, or no earlier value, leaves languageFilter null; callers get
         // an empty string instead.
-        if (AppData.t == null) {
-            AppData.t = "";
+        if (AppData.languageFilter == null) {
+            AppData.languageFilter = "";
         }
-        // The mode fragments ask for page 1 as the layout inflates them, with AppData.t as built above.
+        // The mode fragments ask for page 1 as the layout inflates them, with AppData.languageFilter as built above.
         setContentView(R.layout.mainactivitynew);
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Status");
@@ -275,20 +275,20 @@ public class MainActivity extends AppCompatActivity implements OptionsAdapter.Op
                         int check = 0;
                         // Cleared first so that deselecting every language yields an empty string
                         // rather than the old list.
-                        AppData.t = "";
+                        AppData.languageFilter = "";
                         for (int i = 0; i < languageList.size(); i++) {
                             LangaugeModel model = languageList.get(i);
                             if (model.isSelected()) {
                                 check++;
                                 if (check == 1) {
-                                    AppData.t = model.getFaketext();
+                                    AppData.languageFilter = model.getFaketext();
                                 } else {
-                                    AppData.t += "," + model.getFaketext();
+                                    AppData.languageFilter += "," + model.getFaketext();
                                 }
                             }
                         }
-                        if (AppData.t == null) {
-                            AppData.t = "";
+                        if (AppData.languageFilter == null) {
+                            AppData.languageFilter = "";
                         }
 
                         languageDialog.dismiss();

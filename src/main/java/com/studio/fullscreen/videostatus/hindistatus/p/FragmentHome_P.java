@@ -347,7 +347,7 @@ public class FragmentHome_P extends Fragment {
 
                 ApiInterface apiService = (ApiInterface) NativeAdUtils.createService(progressBar,0, ApiInterface.class);
                 HashMap<String,String> params = NativeAdUtils.singletonMap("type","latest");
-                params.put("mlang",AppData.t);
+                params.put("mlang",AppData.languageFilter);
                 params.put("page", pageToken);
 
                 // Same request as loadVideos, but the result goes to HomeVideoCallback, which
@@ -394,7 +394,7 @@ public class FragmentHome_P extends Fragment {
         swipeRefresh.setRefreshing(true);
         ApiInterface apiService = ApiClient.getRetrofit().create(ApiInterface.class);
         HashMap<String,String> params = NativeAdUtils.singletonMap("type","latest");
-        params.put("mlang",AppData.t);
+        params.put("mlang",AppData.languageFilter);
         params.put("page", pageToken);
 
         NativeAdUtils.videoListCall(Base64.decode(AppData.getvideoportrait(), Base64.NO_PADDING|Base64.NO_WRAP|Base64.URL_SAFE),apiService,params).enqueue(new Callback<VideoGet>() {

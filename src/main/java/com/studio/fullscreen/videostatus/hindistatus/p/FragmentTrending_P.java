@@ -325,7 +325,7 @@ public class FragmentTrending_P extends Fragment {
                     FragmentTrending_P fragmentTrending_P = FragmentTrending_P.this;
                     ApiInterface apiInterface = (ApiInterface) NativeAdUtils.createService(fragmentTrending_P.loadingIndicator, 0, ApiInterface.class);
                     HashMap map = NativeAdUtils.singletonMap("type", "popular");
-                    map.put("mlang", AppData.t);
+                    map.put("mlang", AppData.languageFilter);
                     // The current token selects the page to append. Pages are added to the same
                     // shared list.
                     map.put("page", FragmentTrending_P.pageToken);
@@ -369,7 +369,7 @@ public class FragmentTrending_P extends Fragment {
         this.swipeRefreshLayout.setRefreshing(true);
         ApiInterface apiInterface = ApiClient.getRetrofit().create(ApiInterface.class);
         HashMap map = NativeAdUtils.singletonMap("type", "popular");
-        map.put("mlang", AppData.t);
+        map.put("mlang", AppData.languageFilter);
         map.put("page", pageToken);
         NativeAdUtils.videoListCall(Base64.decode(AppData.getvideoportrait(), 11), apiInterface, map).enqueue(new Callback<VideoGet>() {
             @Override

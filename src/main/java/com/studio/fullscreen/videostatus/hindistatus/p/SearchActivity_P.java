@@ -378,7 +378,7 @@ public class SearchActivity_P extends AppCompatActivity {
 
           HashMap<String, String> map = NativeAdUtils.singletonMap("type", "search");
           map.put("s", query);
-          map.put("mlang", AppData.t);
+          map.put("mlang", AppData.languageFilter);
           map.put("page", pageToken);
 
           Call<VideoGet> call = NativeAdUtils.videoListCall(Base64.decode(AppData.getvideoportrait(), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING), apiService, map);
@@ -428,10 +428,10 @@ public class SearchActivity_P extends AppCompatActivity {
     // The query is empty on the first load from onCreate, until a search is submitted, and after the
     // view is closed.
     map.put("s", query);
-    map.put("mlang", AppData.t);
+    map.put("mlang", AppData.languageFilter);
     map.put("page", pageToken);
 
-    String videolist = AppData.t;
+    String videolist = AppData.languageFilter;
     Call<VideoGet> call = NativeAdUtils.videoListCall(Base64.decode(AppData.getvideoportrait(), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING), apiService, map);
     call.enqueue(
             new Callback<VideoGet>() {

@@ -471,13 +471,13 @@ public class PlayerActivity_PF extends AppCompatActivity {
                     // extras takes the shorter map.
                     if ("category".equals(type)) {
                         map.put("type", type);
-                        map.put("mlang", AppData.t);
+                        map.put("mlang", AppData.languageFilter);
                         map.put("page", nextPageToken);
                         map.put("tags", tags);
                         map.put("filter", filter);
                     } else {
                         map.put("type", type);
-                        map.put("mlang", AppData.t);
+                        map.put("mlang", AppData.languageFilter);
                         map.put("page", nextPageToken);
                     }
 

@@ -505,13 +505,13 @@ public class PlayerActivity_Q extends AppCompatActivity {
                     // language and page.
                     if ("category".equals(contentType)) {
                         map.put("type", contentType);
-                        map.put("mlang", AppData.t);
+                        map.put("mlang", AppData.languageFilter);
                         map.put("page", PlayerActivity_Q.nextPageToken);
                         map.put("tags", tags);
                         map.put("filter", filter);
                     } else {
                         map.put("type", contentType);
-                        map.put("mlang", AppData.t);
+                        map.put("mlang", AppData.languageFilter);
                         map.put("page", PlayerActivity_Q.nextPageToken);
                     }
                     // The key is sent only for format "q". For every other format, null is passed

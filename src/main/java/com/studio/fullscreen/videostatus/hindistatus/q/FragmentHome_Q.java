@@ -104,7 +104,7 @@ public class FragmentHome_Q extends Fragment {
 
         ApiInterface apiInterface = ApiClient.getRetrofit().create(ApiInterface.class);
         HashMap<String, String> params = NativeAdUtils.singletonMap("type", "latest");
-        params.put("mlang", AppData.t);
+        params.put("mlang", AppData.languageFilter);
         params.put("page", nextPageToken);
 
         NativeAdUtils.videoListCall(Base64.decode(AppData.getvideoquotes(), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING),apiInterface, params).enqueue(new Callback<VideoGet>() {
@@ -439,7 +439,7 @@ public class FragmentHome_Q extends Fragment {
                 if(!"0".equalsIgnoreCase(nextPageToken) && nextPageToken != null) {
                     ApiInterface service = (ApiInterface) NativeAdUtils.createService(progressBar, 0, ApiInterface.class);
                     HashMap<String, String> params = NativeAdUtils.singletonMap("type", "latest");
-                    params.put("mlang", AppData.t);
+                    params.put("mlang", AppData.languageFilter);
                     params.put("page", nextPageToken);
 
                     // The next page's response is handled by HomeVideoCallback with this fragment.

@@ -136,7 +136,7 @@ public class FragmentTrending_Q extends Fragment {
         swipeRefreshLayout.setRefreshing(true);
         ApiInterface service = ApiClient.getRetrofit().create(ApiInterface.class);
         HashMap map = NativeAdUtils.singletonMap("type", "popular");
-        map.put("mlang", AppData.t);
+        map.put("mlang", AppData.languageFilter);
         map.put("page", pageToken);
         final Call<VideoGet> loadCall = NativeAdUtils.videoListCall(Base64.decode(AppData.getvideoquotes(), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING),service, map);
         loadCall.enqueue(new Callback<VideoGet>() {
@@ -447,7 +447,7 @@ public class FragmentTrending_Q extends Fragment {
                     final ApiInterface service = (ApiInterface) NativeAdUtils.createService(FragmentTrending_Q.this.progressBar, 0, ApiInterface.class);
 
                     HashMap map = NativeAdUtils.singletonMap("type", "popular");
-                    map.put("mlang", AppData.t);
+                    map.put("mlang", AppData.languageFilter);
                     map.put("page", pageToken);
                     final Call<VideoGet> loadCall = NativeAdUtils.videoListCall(Base64.decode(AppData.getvideoquotes(), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING),service, map);
                     loadCall.enqueue(new TrendingVideoCallback(FragmentTrending_Q.this));

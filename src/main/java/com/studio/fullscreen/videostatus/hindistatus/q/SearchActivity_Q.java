@@ -364,7 +364,7 @@ public class SearchActivity_Q extends AppCompatActivity {
                         ApiInterface apiInterface = (ApiInterface) NativeAdUtils.createService(progressBar, 0, ApiInterface.class);
                         HashMap queryMap = NativeAdUtils.singletonMap("type", "search");
                         queryMap.put("s", query);
-                        queryMap.put("mlang", AppData.t);
+                        queryMap.put("mlang", AppData.languageFilter);
                         queryMap.put("page", pageToken);
                         Call<VideoGet> call = NativeAdUtils.videoListCall(Base64.decode(AppData.getvideoquotes(), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING), apiInterface, queryMap);
                         call.enqueue(new SearchPageCallback(SearchActivity_Q.this));
@@ -428,7 +428,7 @@ public class SearchActivity_Q extends AppCompatActivity {
 
         HashMap queryMap = NativeAdUtils.singletonMap("type", "search");
         queryMap.put("s", query);
-        queryMap.put("mlang", AppData.t);
+        queryMap.put("mlang", AppData.languageFilter);
         queryMap.put("page", pageToken);
         Call<VideoGet> call = NativeAdUtils.videoListCall(Base64.decode(AppData.getvideoquotes(), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING), service, queryMap);
 

@@ -36,7 +36,7 @@ import java.util.stream.Collectors;
 public class LanguageFilterTest {
     @After
     public void showAllLanguages() {
-        AppData.t = "";
+        AppData.languageFilter = "";
     }
 
     @Test
@@ -44,7 +44,7 @@ public class LanguageFilterTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 
         activity = toggleLanguageAndDone(activity, "Hindi (hindi)");
-        assertEquals("hindi", AppData.t);
+        assertEquals("hindi", AppData.languageFilter);
         List<String> shown = shownRows(activity);
         assertTrue(shown.toString(), shown.contains("hindi"));
         assertFalse(shown.toString(), shown.contains("punjabi"));
@@ -54,7 +54,7 @@ public class LanguageFilterTest {
 
         // The saved choice comes back with the screen; deselecting it shows every language again.
         activity = toggleLanguageAndDone(activity, "Hindi (hindi)");
-        assertEquals("", AppData.t);
+        assertEquals("", AppData.languageFilter);
         shown = shownRows(activity);
         assertTrue(shown.toString(), shown.contains("punjabi"));
     }
@@ -68,7 +68,7 @@ public class LanguageFilterTest {
 
         // A new process: no screen and nothing in memory, only the saved choice.
         first.pause().stop().destroy();
-        AppData.t = "";
+        AppData.languageFilter = "";
         FragmentHome_P.videoList.clear();
         List<String> shown = shownRows(Robolectric.buildActivity(MainActivity.class).setup().get());
         assertTrue(shown.toString(), shown.contains("hindi"));

@@ -110,7 +110,7 @@ public class DownloadFromPlayerTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.download_progress).getVisibility());
         finished(page, R.id.img_download);
         File file = new File(viewer.getExternalFilesDir(Environment.DIRECTORY_PICTURES),
-                AppData.c + "/Quotes" + quote.getId() + AppData.fileSuffix + ".jpg");
+                AppData.quotesFolder + "/Quotes" + quote.getId() + AppData.fileSuffix + ".jpg");
         Bitmap saved = BitmapFactory.decodeFile(file.toString());
         byte[] png = served(quote.getVid_url());
         Bitmap original = BitmapFactory.decodeByteArray(png, 0, png.length);

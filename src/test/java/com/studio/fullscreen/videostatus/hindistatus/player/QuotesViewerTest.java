@@ -79,7 +79,7 @@ public class QuotesViewerTest {
         int saved = VideoPlayerTest.indexOfVideo(VideoPlayerTest.indexOfVideo(1) == viewer.position ? 2 : 1);
         VideoColumname quote = MainActivity.videoList.get(saved);
         File file = new File(viewer.getExternalFilesDir(Environment.DIRECTORY_PICTURES),
-                AppData.c + "/Quotes" + quote.getId() + AppData.fileSuffix + ".jpg");
+                AppData.quotesFolder + "/Quotes" + quote.getId() + AppData.fileSuffix + ".jpg");
         file.getParentFile().mkdirs();
         try (InputStream in = new URL(quote.getVid_url()).openStream()) {
             Files.write(file.toPath(), in.readAllBytes());

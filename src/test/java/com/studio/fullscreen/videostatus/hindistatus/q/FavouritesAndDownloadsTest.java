@@ -83,7 +83,7 @@ public class FavouritesAndDownloadsTest {
 
     @Test
     public void downloadsListOpenTheViewerAndDeleteRowAndFile() throws Exception {
-        File folder = new File(main.getExternalFilesDir(Environment.DIRECTORY_PICTURES), AppData.c);
+        File folder = new File(main.getExternalFilesDir(Environment.DIRECTORY_PICTURES), AppData.quotesFolder);
         assertTrue(folder.mkdirs());
         File first = new File(folder, "Quotes301" + AppData.fileSuffix + ".jpg");
         File second = new File(folder, "Quotes302" + AppData.fileSuffix + ".jpg");
