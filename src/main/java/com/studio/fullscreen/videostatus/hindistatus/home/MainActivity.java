@@ -110,12 +110,12 @@ public class MainActivity extends AppCompatActivity implements OptionsAdapter.Op
         super.attachBaseContext(ViewPumpContextWrapper.wrap(baseContext));
     }
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Forwards each activity result to every entry in the returned list, so each can match its
         // own request codes.
         for (Fragment fragment : getSupportFragmentManager().getFragments()) {
-            fragment.onActivityResult(i, i2, intent);
+            fragment.onActivityResult(requestCode, resultCode, data);
         }
     }
     public boolean exitPending = false;
@@ -153,8 +153,8 @@ public class MainActivity extends AppCompatActivity implements OptionsAdapter.Op
         Type type = new TypeToken<List<LangaugeModel>>() {
         }.getType();
         // Until Done saves a choice, the dialog offers the languages that ship with the app.
-        String langauagearray = preferences.getString("langaugearray", getString(R.string.languages));
-        languageList = (ArrayList<LangaugeModel>) new Gson().fromJson(langauagearray, type);
+        String savedLanguages = preferences.getString("langaugearray", getString(R.string.languages));
+        languageList = new Gson().fromJson(savedLanguages, type);
 
 
 
@@ -236,7 +236,7 @@ public class MainActivity extends AppCompatActivity implements OptionsAdapter.Op
         });
 
 
-        languageRecycler = (RecyclerView) languageDialog.findViewById(R.id.recyclerview_language);
+        languageRecycler = languageDialog.findViewById(R.id.recyclerview_language);
         // Four columns on tablets, two on phones.
         if (this.getResources().getBoolean(R.bool.checkTablet)) {
             gridLayoutManager = new GridLayoutManager(getApplicationContext(), 4);
@@ -257,7 +257,7 @@ public class MainActivity extends AppCompatActivity implements OptionsAdapter.Op
 
         try {
 
-            TextView done = (TextView) languageDialog.findViewById(R.id.done);
+            TextView done = languageDialog.findViewById(R.id.done);
 
             done.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -310,9 +310,9 @@ public class MainActivity extends AppCompatActivity implements OptionsAdapter.Op
 
                         // Restarting with the same intent rebuilds the whole screen with the new
                         // selection.
-                        Intent mIntent = getIntent();
+                        Intent intent = getIntent();
                         finish();
-                        startActivity(mIntent);
+                        startActivity(intent);
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -338,9 +338,9 @@ public class MainActivity extends AppCompatActivity implements OptionsAdapter.Op
         // Flag 11 is URL_SAFE | NO_WRAP | NO_PADDING. The bytes become a String using the platform
         // default charset.
         byte[] decode = Base64.decode(AppData.myadnative(), 11);
-        String str = new String(decode);
+        String url = new String(decode);
         // The request runs asynchronously; the callback gets this activity to show its result.
-        apiInterface.NativeMyads(str).enqueue(new PromoDialogCallback(MainActivity.this));
+        apiInterface.NativeMyads(url).enqueue(new PromoDialogCallback(MainActivity.this));
 
         try {
             // Any failure while building the rating dialog is caught, so the rest of the screen is
@@ -369,8 +369,8 @@ public class MainActivity extends AppCompatActivity implements OptionsAdapter.Op
                 public void onFormSubmitted(String feedback) {
                 }
             });
-            RatingDialog dialog1 = ratingBuilder.build();
-            dialog1.show();
+            RatingDialog ratingDialog = ratingBuilder.build();
+            ratingDialog.show();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -387,15 +387,15 @@ public class MainActivity extends AppCompatActivity implements OptionsAdapter.Op
         // Both arrays must have at least seven entries because the menu below reads indexes 0 to
         // 6. An entry with no resource id leaves a null icon.
         TypedArray typedArray = getResources().obtainTypedArray(R.array.ld_activityScreenIcons);
-        Drawable[] drawableArr = new Drawable[typedArray.length()];
+        Drawable[] icons = new Drawable[typedArray.length()];
         for (int i = 0; i < typedArray.length(); i++) {
             int resId = typedArray.getResourceId(i, 0);
             if (resId != 0) {
-                drawableArr[i] = ContextCompat.getDrawable(this, resId);
+                icons[i] = ContextCompat.getDrawable(this, resId);
             }
         }
         typedArray.recycle();
-        this.screenIcons = drawableArr;
+        this.screenIcons = icons;
         screenTitles = getResources().getStringArray(R.array.ld_activityScreenTitles);
 
         // The first entry starts selected to match the screen shown on launch.
@@ -424,24 +424,24 @@ public class MainActivity extends AppCompatActivity implements OptionsAdapter.Op
 
         }
         if (isConnected == false) {
-            AlertDialog.Builder new_builder = new AlertDialog.Builder(MainActivity.this);
+            AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
             // Not cancelable, so the only way on is Try Again, which closes this activity and
             // starts again from the splash screen.
-            new_builder.setCancelable(false);
-            new_builder.setTitle("No Internet Connection");
-            new_builder.setMessage("Please check your internet connection");
-            new_builder.setPositiveButton("Try Again", new DialogInterface.OnClickListener() {
-                public void onClick(DialogInterface dialog, int arg1) {
+            builder.setCancelable(false);
+            builder.setTitle("No Internet Connection");
+            builder.setMessage("Please check your internet connection");
+            builder.setPositiveButton("Try Again", new DialogInterface.OnClickListener() {
+                public void onClick(DialogInterface dialog, int which) {
 
                     finish();
-                    Intent i = new Intent(getApplicationContext(), SplashScreen.class);
-                    startActivity(i);
+                    Intent intent = new Intent(getApplicationContext(), SplashScreen.class);
+                    startActivity(intent);
 
 
                 }
             });
-            AlertDialog dialog1 = new_builder.create();
-            dialog1.show();
+            AlertDialog dialog = builder.create();
+            dialog.show();
         }
 
 
@@ -455,10 +455,10 @@ public class MainActivity extends AppCompatActivity implements OptionsAdapter.Op
     }
 
     /**
-     * i must be a valid index in both screenIcons and screenTitles.
+     * position must be a valid index in both screenIcons and screenTitles.
      */
-    public final OptionItem createMenuItem(int i) {
-        DrawableOptionItem drawableOptionItem = new DrawableOptionItem(screenIcons[i], screenTitles[i]);
+    public final OptionItem createMenuItem(int position) {
+        DrawableOptionItem drawableOptionItem = new DrawableOptionItem(screenIcons[position], screenTitles[position]);
         drawableOptionItem.normalColor = ContextCompat.getColor(this, R.color.colorPrimary);
         drawableOptionItem.selectedColor = ContextCompat.getColor(this, R.color.colorAccent);
         return drawableOptionItem;
