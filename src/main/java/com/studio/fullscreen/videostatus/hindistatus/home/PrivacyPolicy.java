@@ -79,7 +79,7 @@ public class PrivacyPolicy extends AppCompatActivity {
         try {
             // Any exception while setting up ads is only printed, so the page and its progress
             // indicator still work without a banner.
-            adContainer = (RelativeLayout) findViewById(R.id.banner_ads);
+            adContainer = findViewById(R.id.banner_ads);
             // Hidden until a load callback adds a view, so no empty strip shows when every network
             // fails.
             adContainer.setVisibility(View.GONE);
@@ -111,7 +111,7 @@ public class PrivacyPolicy extends AppCompatActivity {
                         @Override
                         public void onAdFailedToLoad(LoadAdError error) {
 
-                            BannerView.Listener Listener = new BannerView.Listener() {
+                            BannerView.Listener bannerListener = new BannerView.Listener() {
                                 @Override
                                 public void onBannerLoaded(BannerView bannerView) {
                                     super.onBannerLoaded(bannerView);
@@ -143,7 +143,7 @@ public class PrivacyPolicy extends AppCompatActivity {
                                     super.onBannerLeftApplication(bannerView);
                                 }
                             };
-                            unityBanner.setListener(Listener);
+                            unityBanner.setListener(bannerListener);
                             unityBanner.load();
 
                         }
@@ -202,10 +202,10 @@ public class PrivacyPolicy extends AppCompatActivity {
         AVLoadingIndicatorView progress = findViewById(R.id.progress_policy);
 
         myWebView.setWebChromeClient(new WebChromeClient() {
-            public void onProgressChanged(WebView view, int progresss) {
+            public void onProgressChanged(WebView view, int newProgress) {
                 // Only a finished page reports 100. Any lower value, including a reload, shows the
                 // indicator again.
-                if (progresss == 100) {
+                if (newProgress == 100) {
                     progress.setVisibility(View.GONE);
                 } else {
                     progress.setVisibility(View.VISIBLE);

@@ -115,7 +115,7 @@ public class SettingsActivity extends AppCompatActivity {
                         @Override
                         public void onAdFailedToLoad(LoadAdError error) {
 
-                            BannerView.Listener Listener = new BannerView.Listener() {
+                            BannerView.Listener bannerListener = new BannerView.Listener() {
                                 @Override
                                 public void onBannerLoaded(BannerView bannerView) {
                                     super.onBannerLoaded(bannerView);
@@ -146,7 +146,7 @@ public class SettingsActivity extends AppCompatActivity {
                                     super.onBannerLeftApplication(bannerView);
                                 }
                             };
-                            settingsUnityBannerView.setListener(Listener);
+                            settingsUnityBannerView.setListener(bannerListener);
                             settingsUnityBannerView.load();
                         }
 
@@ -199,10 +199,10 @@ public class SettingsActivity extends AppCompatActivity {
         }
 
 
-        preferences = getApplicationContext().getSharedPreferences("com.studio.fullscreen.videostatus.hindistatus", 0); // 0 - for private mode
+        preferences = getApplicationContext().getSharedPreferences("com.studio.fullscreen.videostatus.hindistatus", Context.MODE_PRIVATE);
         // Both keys default to true when never written, so a first run shows both switches on.
-        Boolean isAutoPaly = preferences.getBoolean("play", true);
-        if (isAutoPaly) {
+        Boolean isAutoPlay = preferences.getBoolean("play", true);
+        if (isAutoPlay) {
             playSwitch.setChecked(true);
         } else {
             playSwitch.setChecked(false);

@@ -48,8 +48,8 @@ public class SplashScreen extends Activity {
         // AppData.appid() is URL-safe Base64 without padding or line breaks. The decoded bytes
         // become the request argument.
         byte[] data = Base64.decode(AppData.appid(), Base64.NO_PADDING | Base64.NO_WRAP | Base64.URL_SAFE);
-        String text = new String(data);
-        Call<adsidmodel> call = api.apsid(text);
+        String url = new String(data);
+        Call<adsidmodel> call = api.apsid(url);
         // Retrofit delivers these callbacks on the main thread on Android, so views can be touched
         // here.
         call.enqueue(new Callback<adsidmodel>() {
@@ -60,24 +60,23 @@ public class SplashScreen extends Activity {
                     // were.
                     if (response.body() != null) {
 
-                        adsidmodel data = response.body();
+                        adsidmodel ids = response.body();
 
                         // The ids must be stored before MainActivity starts, because banners built
                         // later read them from AppData.
-                        AppData.facebookNativeId = data.Native_facebook;
-                        AppData.facebookInterstitialId = data.Interstitial_facebook;
-                        AppData.facebookBannerId = data.Banner_facebook;
-                        String adConfig = AppData.adConfig;
+                        AppData.facebookNativeId = ids.Native_facebook;
+                        AppData.facebookInterstitialId = ids.Interstitial_facebook;
+                        AppData.facebookBannerId = ids.Banner_facebook;
 
-                        AppData.admobInterstitialId = data.Interstitial_admob;
-                        AppData.admobBannerId = data.Banner_admob;
-                        AppData.admobNativeId = data.Native_admob;
-                        AppData.admobAppOpenId = data.Appopen_admob;
+                        AppData.admobInterstitialId = ids.Interstitial_admob;
+                        AppData.admobBannerId = ids.Banner_admob;
+                        AppData.admobNativeId = ids.Native_admob;
+                        AppData.admobAppOpenId = ids.Appopen_admob;
 
 
-                        AppData.unityId = data.UnityId;
-                        AppData.unityBannerId=data.Unity_Banner_Id;
-                        AppData.unityInterstitialId = data.Unity_Interstitial_Id;
+                        AppData.unityId = ids.UnityId;
+                        AppData.unityBannerId=ids.Unity_Banner_Id;
+                        AppData.unityInterstitialId = ids.Unity_Interstitial_Id;
 
 
                         startActivity(new Intent(SplashScreen.this, MainActivity.class));

@@ -81,7 +81,7 @@ public class TermsOfUse extends AppCompatActivity {
         // indicator still work without a banner.
         try {
 
-            adContainer = (RelativeLayout) findViewById(R.id.banner_ads);
+            adContainer = findViewById(R.id.banner_ads);
             // Hidden until a load callback adds a view, so no empty strip shows when every network
             // fails.
             adContainer.setVisibility(View.GONE);
@@ -116,7 +116,7 @@ public class TermsOfUse extends AppCompatActivity {
                         @Override
                         public void onAdFailedToLoad(LoadAdError error) {
 
-                            BannerView.Listener Listener = new BannerView.Listener() {
+                            BannerView.Listener bannerListener = new BannerView.Listener() {
                                 @Override
                                 public void onBannerLoaded(BannerView bannerView) {
                                     super.onBannerLoaded(bannerView);
@@ -148,7 +148,7 @@ public class TermsOfUse extends AppCompatActivity {
                                     super.onBannerLeftApplication(bannerView);
                                 }
                             };
-                            unityBanner.setListener(Listener);
+                            unityBanner.setListener(bannerListener);
                             unityBanner.load();
 
                         }
@@ -207,10 +207,10 @@ public class TermsOfUse extends AppCompatActivity {
         AVLoadingIndicatorView progress = findViewById(R.id.progress_policy);
 
         myWebView.setWebChromeClient(new WebChromeClient() {
-            public void onProgressChanged(WebView view, int progresss) {
+            public void onProgressChanged(WebView view, int newProgress) {
                 // Only a finished page reports 100. Any lower value, including a reload, shows the
                 // indicator again.
-                if (progresss == 100) {
+                if (newProgress == 100) {
 
                     progress.setVisibility(View.GONE);
                 } else {

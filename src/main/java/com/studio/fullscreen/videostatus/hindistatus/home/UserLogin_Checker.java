@@ -7,12 +7,10 @@ import android.graphics.Paint;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 
 import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
@@ -38,11 +36,11 @@ public class UserLogin_Checker extends AppCompatActivity {
      * Keeps one Toast and swaps its text, so quick calls replace the message on screen instead of
      * queueing. It uses the application context so the Toast does not hold this activity.
      */
-    public void showToast(String str) {
+    public void showToast(String message) {
         if (toast == null) {
-            toast = Toast.makeText(this.getApplicationContext(), str, Toast.LENGTH_SHORT);
+            toast = Toast.makeText(this.getApplicationContext(), message, Toast.LENGTH_SHORT);
         } else {
-            toast.setText(str);
+            toast.setText(message);
         }
         toast.show();
     }
@@ -83,7 +81,7 @@ public class UserLogin_Checker extends AppCompatActivity {
 
 
 
-        setSupportActionBar( (Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
 
         if (getSupportActionBar() != null) {
             Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
@@ -111,14 +109,14 @@ public class UserLogin_Checker extends AppCompatActivity {
             loginpage.setVisibility(View.GONE);
         }
 
-        Button Tearmsofuse = findViewById(R.id.tearmsofuse_button);
-        Button privacypolicy=findViewById(R.id.privacypolicy_button);
+        Button termsOfUse = findViewById(R.id.tearmsofuse_button);
+        Button privacyPolicy=findViewById(R.id.privacypolicy_button);
         // OR-ing in the underline flag keeps the button's existing paint flags.
-        Tearmsofuse.setPaintFlags(Tearmsofuse.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
-        privacypolicy.setPaintFlags(privacypolicy.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        termsOfUse.setPaintFlags(termsOfUse.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        privacyPolicy.setPaintFlags(privacyPolicy.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
 
-        Tearmsofuse.setOnClickListener(new View.OnClickListener() {
+        termsOfUse.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The Intent is started from this activity, so the application context here only
@@ -128,7 +126,7 @@ public class UserLogin_Checker extends AppCompatActivity {
             }
         });
 
-        privacypolicy.setOnClickListener(new View.OnClickListener() {
+        privacyPolicy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent= new Intent(getApplicationContext(), PrivacyPolicy.class);
@@ -136,7 +134,7 @@ public class UserLogin_Checker extends AppCompatActivity {
             }
         });
 
-        ((LinearLayout) findViewById(R.id.llFbButton)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.llFbButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Asks for exactly these two permissions. The outcome arrives through
