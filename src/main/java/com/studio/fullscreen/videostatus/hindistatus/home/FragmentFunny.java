@@ -75,19 +75,19 @@ public class FragmentFunny extends Fragment {
                     downloadView.setVisibility(View.GONE);
                 }else if (tabId == R.id.tab_upload){
                     //like go to UploadActivity
-                    boolean b = true;
+                    boolean needsLogin = true;
                     // The upload branch changes no visibility, so the view shown before the tap
                     // stays. The null test must stay first: || short-circuits, so isExpired() is never
                     // called on a null user.
                     AccessToken user = AccessToken.getCurrentAccessToken();
-                    // b ends true when there is no user or when isExpired() returns true. The initial true
+                    // needsLogin ends true when there is no user or when isExpired() returns true. The initial true
                     // is always overwritten.
                     if (user == null||user.isExpired()){
-                        b = true;
-                    }else{b = false;}
+                        needsLogin = true;
+                    }else{needsLogin = false;}
 
                     //without a usable user show UserLogin_Checker
-                    if (b){
+                    if (needsLogin){
                         Intent intent = new Intent(getContext(), UserLogin_Checker.class);
                         startActivity(intent);
                     }else {
@@ -130,14 +130,14 @@ public class FragmentFunny extends Fragment {
                 }
                 else if (tabId == R.id.tab_upload){
                     //like go to UploadActivity
-                    boolean b = true;
+                    boolean needsLogin = true;
                     AccessToken user = AccessToken.getCurrentAccessToken();
                     if (user == null||user.isExpired()){
-                        b = true;
-                    }else{b = false;}
+                        needsLogin = true;
+                    }else{needsLogin = false;}
 
                     //without a usable user show UserLogin_Checker
-                    if (b){
+                    if (needsLogin){
                         Intent intent = new Intent(getContext(), UserLogin_Checker.class);
                         startActivity(intent);
                     }else {

@@ -69,19 +69,19 @@ public class FragmentPortrait extends Fragment {
                 }
                 else if (tabId == R.id.tab_upload){
                     //like go to UploadActivity
-                    boolean b = true;
+                    boolean needsLogin = true;
                     // Upload is tested before category here but after it in the select listener.
                     // The order has no effect because each branch compares against a different tab
                     // id.
                     AccessToken user = AccessToken.getCurrentAccessToken();
                     // The null test must stay first: || short-circuits, so isExpired() is never called on
-                    // a null user. b ends true for a missing user or when isExpired() returns true.
+                    // a null user. needsLogin ends true for a missing user or when isExpired() returns true.
                     if (user == null||user.isExpired()){
-                        b = true;
-                    }else{b = false;}
+                        needsLogin = true;
+                    }else{needsLogin = false;}
 
                     //without a usable user show UserLogin_Checker
-                    if (b){
+                    if (needsLogin){
                         // The upload branch changes no visibility, so whichever view was shown
                         // before the tap stays visible.
                         Intent intent = new Intent(getContext(), UserLogin_Checker.class);
@@ -133,14 +133,14 @@ public class FragmentPortrait extends Fragment {
                 }
                 else if (tabId == R.id.tab_upload){
                     //like go to UploadActivity
-                    boolean b = true;
+                    boolean needsLogin = true;
                     AccessToken user = AccessToken.getCurrentAccessToken();
                     if (user == null||user.isExpired()){
-                        b = true;
-                    }else{b = false;}
+                        needsLogin = true;
+                    }else{needsLogin = false;}
 
                     //without a usable user show UserLogin_Checker
-                    if (b){
+                    if (needsLogin){
                         Intent intent = new Intent(rootView.getContext(), UserLogin_Checker.class);
                         startActivity(intent);
                     }else {

@@ -73,18 +73,18 @@ public class FragmentQuotes extends Fragment {
                     downloadView.setVisibility(View.GONE);
                 }else if (tabId == R.id.tab_upload){
                     //like go to UploadActivity
-                    boolean b = true;
+                    boolean needsLogin = true;
                     // The upload branch changes no visibility, so the view shown before the tap
                     // stays on screen.
                     AccessToken user = AccessToken.getCurrentAccessToken();
                     // The null test must stay first: || short-circuits, so isExpired() is never called on
-                    // a null user. b ends true for a missing user or when isExpired() returns true.
+                    // a null user. needsLogin ends true for a missing user or when isExpired() returns true.
                     if (user == null||user.isExpired()){
-                        b = true;
-                    }else{b = false;}
+                        needsLogin = true;
+                    }else{needsLogin = false;}
 
                     //without a usable user show UserLogin_Checker
-                    if (b){
+                    if (needsLogin){
                         Intent intent = new Intent(getContext(), UserLogin_Checker.class);
                         startActivity(intent);
                     }else {
@@ -127,14 +127,14 @@ public class FragmentQuotes extends Fragment {
                 }
                 else if (tabId == R.id.tab_upload){
                     //like go to UploadActivity
-                    boolean b = true;
+                    boolean needsLogin = true;
                     AccessToken user = AccessToken.getCurrentAccessToken();
                     if (user == null||user.isExpired()){
-                        b = true;
-                    }else{b = false;}
+                        needsLogin = true;
+                    }else{needsLogin = false;}
 
                     //without a usable user show UserLogin_Checker
-                    if (b){
+                    if (needsLogin){
                         Intent intent = new Intent(getContext(), UserLogin_Checker.class);
                         startActivity(intent);
                     }else {
