@@ -72,11 +72,8 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
           }
         };
     AdRequest request = getAdRequest();
-    Application context = this.application;
-    String adUnitId = AppData.admobAppOpenId;
-    AppOpenAd.AppOpenAdLoadCallback callback = loadCallback;
     try {
-      AppOpenAd.load(context, adUnitId, request, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, callback);
+      AppOpenAd.load(application, AppData.admobAppOpenId, request, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback);
     } catch (RemoteException e) {
       // The error is only logged. Loading is retried on the next onStart.
       Log.e("AppOpenManager", "#007 Could not call remote method.", e);
