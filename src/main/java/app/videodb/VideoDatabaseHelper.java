@@ -28,46 +28,46 @@ public class VideoDatabaseHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onCreate(SQLiteDatabase MyDatabase) {
+    public void onCreate(SQLiteDatabase db) {
 
         // Every table has the same eleven columns. The uniqid column only fixes insertion order,
         // while id is the caller's key and is unique per table. The same id may still appear once
         // in each of the eight tables.
-        MyDatabase.execSQL("create table fvrttable_p (uniqid INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL,id INTEGER not null unique,title TEXT,video_url TEXT,thumb_url TEXT,language TEXT,t TEXT,u_id TEXT,firstname TEXT,lastname TEXT,pic TEXT)");
-        MyDatabase.execSQL("create table downloadtable_p (uniqid INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL,id INTEGER not null unique,title TEXT,video_url TEXT,thumb_url TEXT,language TEXT,t TEXT,u_id TEXT,firstname TEXT,lastname TEXT,pic TEXT)");
+        db.execSQL("create table fvrttable_p (uniqid INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL,id INTEGER not null unique,title TEXT,video_url TEXT,thumb_url TEXT,language TEXT,t TEXT,u_id TEXT,firstname TEXT,lastname TEXT,pic TEXT)");
+        db.execSQL("create table downloadtable_p (uniqid INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL,id INTEGER not null unique,title TEXT,video_url TEXT,thumb_url TEXT,language TEXT,t TEXT,u_id TEXT,firstname TEXT,lastname TEXT,pic TEXT)");
 
 
-        MyDatabase.execSQL("create table fvrttable_l (uniqid INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL,id INTEGER not null unique,title TEXT,video_url TEXT,thumb_url TEXT,language TEXT,t TEXT,u_id TEXT,firstname TEXT,lastname TEXT,pic TEXT)");
-        MyDatabase.execSQL("create table downloadtable_l (uniqid INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL,id INTEGER not null unique,title TEXT,video_url TEXT,thumb_url TEXT,language TEXT,t TEXT,u_id TEXT,firstname TEXT,lastname TEXT,pic TEXT)");
+        db.execSQL("create table fvrttable_l (uniqid INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL,id INTEGER not null unique,title TEXT,video_url TEXT,thumb_url TEXT,language TEXT,t TEXT,u_id TEXT,firstname TEXT,lastname TEXT,pic TEXT)");
+        db.execSQL("create table downloadtable_l (uniqid INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL,id INTEGER not null unique,title TEXT,video_url TEXT,thumb_url TEXT,language TEXT,t TEXT,u_id TEXT,firstname TEXT,lastname TEXT,pic TEXT)");
 
 
-        MyDatabase.execSQL("create table fvrttable_f (uniqid INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL,id INTEGER not null unique,title TEXT,video_url TEXT,thumb_url TEXT,language TEXT,t TEXT,u_id TEXT,firstname TEXT,lastname TEXT,pic TEXT)");
-        MyDatabase.execSQL("create table downloadtable_f (uniqid INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL,id INTEGER not null unique,title TEXT,video_url TEXT,thumb_url TEXT,language TEXT,t TEXT,u_id TEXT,firstname TEXT,lastname TEXT,pic TEXT)");
+        db.execSQL("create table fvrttable_f (uniqid INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL,id INTEGER not null unique,title TEXT,video_url TEXT,thumb_url TEXT,language TEXT,t TEXT,u_id TEXT,firstname TEXT,lastname TEXT,pic TEXT)");
+        db.execSQL("create table downloadtable_f (uniqid INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL,id INTEGER not null unique,title TEXT,video_url TEXT,thumb_url TEXT,language TEXT,t TEXT,u_id TEXT,firstname TEXT,lastname TEXT,pic TEXT)");
 
 
-        MyDatabase.execSQL("create table fvrttable_q (uniqid INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL,id INTEGER not null unique,title TEXT,video_url TEXT,thumb_url TEXT,language TEXT,t TEXT,u_id TEXT,firstname TEXT,lastname TEXT,pic TEXT)");
-        MyDatabase.execSQL("create table downloadtable_q (uniqid INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL,id INTEGER not null unique,title TEXT,video_url TEXT,thumb_url TEXT,language TEXT,t TEXT,u_id TEXT,firstname TEXT,lastname TEXT,pic TEXT)");
+        db.execSQL("create table fvrttable_q (uniqid INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL,id INTEGER not null unique,title TEXT,video_url TEXT,thumb_url TEXT,language TEXT,t TEXT,u_id TEXT,firstname TEXT,lastname TEXT,pic TEXT)");
+        db.execSQL("create table downloadtable_q (uniqid INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL,id INTEGER not null unique,title TEXT,video_url TEXT,thumb_url TEXT,language TEXT,t TEXT,u_id TEXT,firstname TEXT,lastname TEXT,pic TEXT)");
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase MyDatabase, int oldVersion, int newVersion) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
         // Any rise in the version passed to the constructor runs this method, which drops all
         // eight tables with every saved favorite and download before recreating them empty.
         // Nothing is migrated.
-        MyDatabase.execSQL("DROP TABLE IF EXISTS fvrttable_p");
-        MyDatabase.execSQL("DROP TABLE IF EXISTS downloadtable_p");
-        MyDatabase.execSQL("DROP TABLE IF EXISTS downloadtable_l");
-        MyDatabase.execSQL("DROP TABLE IF EXISTS fvrttable_l");
-        MyDatabase.execSQL("DROP TABLE IF EXISTS downloadtable_f");
-        MyDatabase.execSQL("DROP TABLE IF EXISTS fvrttable_f");
-        MyDatabase.execSQL("DROP TABLE IF EXISTS downloadtable_q");
-        MyDatabase.execSQL("DROP TABLE IF EXISTS fvrttable_q");
+        db.execSQL("DROP TABLE IF EXISTS fvrttable_p");
+        db.execSQL("DROP TABLE IF EXISTS downloadtable_p");
+        db.execSQL("DROP TABLE IF EXISTS downloadtable_l");
+        db.execSQL("DROP TABLE IF EXISTS fvrttable_l");
+        db.execSQL("DROP TABLE IF EXISTS downloadtable_f");
+        db.execSQL("DROP TABLE IF EXISTS fvrttable_f");
+        db.execSQL("DROP TABLE IF EXISTS downloadtable_q");
+        db.execSQL("DROP TABLE IF EXISTS fvrttable_q");
 
 
         // The tables must be dropped before this call, because onCreate uses plain CREATE TABLE
         // without IF NOT EXISTS and would fail on a table that still exists.
-        onCreate(MyDatabase);
+        onCreate(db);
     }
 
     /**
@@ -77,22 +77,22 @@ public class VideoDatabaseHelper extends SQLiteOpenHelper {
     public Boolean insertFavoriteP(Integer id,String title,String video_url,String thumb_url,String language,String t,String u_id,String firstname,String lastname,String pic) {
         // The first call to getWritableDatabase creates the file and runs onCreate, so any method
         // of this class can be the one that builds the schema.
-        SQLiteDatabase MyDatabase = this.getWritableDatabase();
-        ContentValues Mydata = new ContentValues();
-        Mydata.put("id", id);
-        Mydata.put("title", title);
-        Mydata.put("video_url", video_url);
-        Mydata.put("thumb_url", thumb_url);
-        Mydata.put("language", language);
-        Mydata.put("t", t);
-        Mydata.put("u_id", u_id);
-        Mydata.put("firstname", firstname);
-        Mydata.put("lastname", lastname);
-        Mydata.put("pic", pic);
+        SQLiteDatabase db = this.getWritableDatabase();
+        ContentValues values = new ContentValues();
+        values.put("id", id);
+        values.put("title", title);
+        values.put("video_url", video_url);
+        values.put("thumb_url", thumb_url);
+        values.put("language", language);
+        values.put("t", t);
+        values.put("u_id", u_id);
+        values.put("firstname", firstname);
+        values.put("lastname", lastname);
+        values.put("pic", pic);
         // insert returns -1 instead of throwing when a constraint fails. So a second insert with
         // an id already in this table, or a null id against the NOT NULL rule, yields FALSE and
         // leaves the table unchanged.
-        long result = MyDatabase.insert("fvrttable_p", null, Mydata);
+        long result = db.insert("fvrttable_p", null, values);
         if (result == -1)
             return Boolean.FALSE;
         else
@@ -100,19 +100,19 @@ public class VideoDatabaseHelper extends SQLiteOpenHelper {
     }
 
     public Boolean insertFavoriteF(Integer id,String title,String video_url,String thumb_url,String language,String t,String u_id,String firstname,String lastname,String pic) {
-        SQLiteDatabase MyDatabase = this.getWritableDatabase();
-        ContentValues Mydata = new ContentValues();
-        Mydata.put("id", id);
-        Mydata.put("title", title);
-        Mydata.put("video_url", video_url);
-        Mydata.put("thumb_url", thumb_url);
-        Mydata.put("language", language);
-        Mydata.put("t", t);
-        Mydata.put("u_id", u_id);
-        Mydata.put("firstname", firstname);
-        Mydata.put("lastname", lastname);
-        Mydata.put("pic", pic);
-        long result = MyDatabase.insert("fvrttable_f", null, Mydata);
+        SQLiteDatabase db = this.getWritableDatabase();
+        ContentValues values = new ContentValues();
+        values.put("id", id);
+        values.put("title", title);
+        values.put("video_url", video_url);
+        values.put("thumb_url", thumb_url);
+        values.put("language", language);
+        values.put("t", t);
+        values.put("u_id", u_id);
+        values.put("firstname", firstname);
+        values.put("lastname", lastname);
+        values.put("pic", pic);
+        long result = db.insert("fvrttable_f", null, values);
         if (result == -1)
             return Boolean.FALSE;
         else
@@ -120,19 +120,19 @@ public class VideoDatabaseHelper extends SQLiteOpenHelper {
     }
 
     public Boolean insertFavoriteQ(Integer id,String title,String video_url,String thumb_url,String language,String t,String u_id,String firstname,String lastname,String pic) {
-        SQLiteDatabase MyDatabase = this.getWritableDatabase();
-        ContentValues Mydata = new ContentValues();
-        Mydata.put("id", id);
-        Mydata.put("title", title);
-        Mydata.put("video_url", video_url);
-        Mydata.put("thumb_url", thumb_url);
-        Mydata.put("language", language);
-        Mydata.put("t", t);
-        Mydata.put("u_id", u_id);
-        Mydata.put("firstname", firstname);
-        Mydata.put("lastname", lastname);
-        Mydata.put("pic", pic);
-        long result = MyDatabase.insert("fvrttable_q", null, Mydata);
+        SQLiteDatabase db = this.getWritableDatabase();
+        ContentValues values = new ContentValues();
+        values.put("id", id);
+        values.put("title", title);
+        values.put("video_url", video_url);
+        values.put("thumb_url", thumb_url);
+        values.put("language", language);
+        values.put("t", t);
+        values.put("u_id", u_id);
+        values.put("firstname", firstname);
+        values.put("lastname", lastname);
+        values.put("pic", pic);
+        long result = db.insert("fvrttable_q", null, values);
         if (result == -1)
             return Boolean.FALSE;
         else
@@ -141,12 +141,12 @@ public class VideoDatabaseHelper extends SQLiteOpenHelper {
 
     // Whether a favorite record with the given id exists
     public Boolean isFavoriteP(Integer id) {
-        SQLiteDatabase MyDatabase = this.getWritableDatabase();
+        SQLiteDatabase db = this.getWritableDatabase();
         Cursor cur = null;
         try {
             // Because id is an Integer, the concatenated text is a number or the word null. A null
             // id gives "WHERE id=null", which matches no row in SQL, so the method returns FALSE.
-            cur = MyDatabase.rawQuery("SELECT * FROM fvrttable_p WHERE id=" + id, null);
+            cur = db.rawQuery("SELECT * FROM fvrttable_p WHERE id=" + id, null);
 
             // Since id is unique in the table, the count here is only ever 0 or 1.
             if (cur.getCount() > 0) {
@@ -160,10 +160,10 @@ public class VideoDatabaseHelper extends SQLiteOpenHelper {
     }
 
     public Boolean isFavoriteF(Integer id) {
-        SQLiteDatabase MyDatabase = this.getWritableDatabase();
+        SQLiteDatabase db = this.getWritableDatabase();
         Cursor cur = null;
         try {
-            cur = MyDatabase.rawQuery("SELECT * FROM fvrttable_f WHERE id=" + id, null);
+            cur = db.rawQuery("SELECT * FROM fvrttable_f WHERE id=" + id, null);
 
             if (cur.getCount() > 0) {
                 cur.moveToFirst();
@@ -176,10 +176,10 @@ public class VideoDatabaseHelper extends SQLiteOpenHelper {
     }
 
     public Boolean isFavoriteQ(Integer id) {
-        SQLiteDatabase MyDatabase = this.getWritableDatabase();
+        SQLiteDatabase db = this.getWritableDatabase();
         Cursor cur = null;
         try {
-            cur = MyDatabase.rawQuery("SELECT * FROM fvrttable_q WHERE id=" + id, null);
+            cur = db.rawQuery("SELECT * FROM fvrttable_q WHERE id=" + id, null);
 
             if (cur.getCount() > 0) {
                 cur.moveToFirst();
@@ -206,8 +206,8 @@ public class VideoDatabaseHelper extends SQLiteOpenHelper {
                 // Column indexes follow the CREATE TABLE order, since SELECT * returns columns in
                 // declared order. Index 0 (uniqid) is skipped, index 1 is id, and 2 through 10 are
                 // title through pic. Reordering or adding columns in onCreate shifts this mapping.
-                VideoColumname x = new VideoColumname(cur.getInt(1), cur.getString(2), cur.getString(3), cur.getString(4), cur.getString(5), cur.getString(6), cur.getString(7), cur.getString(8), cur.getString(9), cur.getString(10));
-                getFavoritesList.add(x);
+                VideoColumname video = new VideoColumname(cur.getInt(1), cur.getString(2), cur.getString(3), cur.getString(4), cur.getString(5), cur.getString(6), cur.getString(7), cur.getString(8), cur.getString(9), cur.getString(10));
+                getFavoritesList.add(video);
             }
         } finally {
             cur.close();
@@ -224,8 +224,8 @@ public class VideoDatabaseHelper extends SQLiteOpenHelper {
 
             // looping through all rows and adding to list
             while (cur.moveToNext()) {
-                VideoColumname x = new VideoColumname(cur.getInt(1), cur.getString(2), cur.getString(3), cur.getString(4), cur.getString(5), cur.getString(6), cur.getString(7), cur.getString(8), cur.getString(9), cur.getString(10));
-                getFavoritesList.add(x);
+                VideoColumname video = new VideoColumname(cur.getInt(1), cur.getString(2), cur.getString(3), cur.getString(4), cur.getString(5), cur.getString(6), cur.getString(7), cur.getString(8), cur.getString(9), cur.getString(10));
+                getFavoritesList.add(video);
             }
         } finally {
             cur.close();
@@ -242,8 +242,8 @@ public class VideoDatabaseHelper extends SQLiteOpenHelper {
 
             // looping through all rows and adding to list
             while (cur.moveToNext()) {
-                VideoColumname x = new VideoColumname(cur.getInt(1), cur.getString(2), cur.getString(3), cur.getString(4), cur.getString(5), cur.getString(6), cur.getString(7), cur.getString(8), cur.getString(9), cur.getString(10));
-                getFavoritesList.add(x);
+                VideoColumname video = new VideoColumname(cur.getInt(1), cur.getString(2), cur.getString(3), cur.getString(4), cur.getString(5), cur.getString(6), cur.getString(7), cur.getString(8), cur.getString(9), cur.getString(10));
+                getFavoritesList.add(video);
             }
         } finally {
             cur.close();
@@ -257,18 +257,18 @@ public class VideoDatabaseHelper extends SQLiteOpenHelper {
         // Using a bound argument means the id is never spliced into the SQL. An id with no
         // matching row deletes nothing and raises no error, and the unique constraint means at
         // most one row is removed.
-        String[] Arrayofid = {Integer.toString(id)};
-        this.getWritableDatabase().delete("fvrttable_p", "id = ?", Arrayofid);
+        String[] whereArgs = {Integer.toString(id)};
+        this.getWritableDatabase().delete("fvrttable_p", "id = ?", whereArgs);
     }
 
     public void deleteFavoriteQ(int id) {
-        String[] Arrayofid = {Integer.toString(id)};
-        this.getWritableDatabase().delete("fvrttable_q", "id = ?", Arrayofid);
+        String[] whereArgs = {Integer.toString(id)};
+        this.getWritableDatabase().delete("fvrttable_q", "id = ?", whereArgs);
     }
 
     public void deleteFavoriteF(int id) {
-        String[] Arrayofid = {Integer.toString(id)};
-        this.getWritableDatabase().delete("fvrttable_f", "id = ?", Arrayofid);
+        String[] whereArgs = {Integer.toString(id)};
+        this.getWritableDatabase().delete("fvrttable_f", "id = ?", whereArgs);
     }
 
     /**
@@ -276,19 +276,19 @@ public class VideoDatabaseHelper extends SQLiteOpenHelper {
      * already recorded here returns FALSE.
      */
     public Boolean insertDownloadP(Integer id,String title,String video_url,String thumb_url,String language,String t,String u_id,String firstname,String lastname,String pic) {
-        SQLiteDatabase MyDatabase = this.getWritableDatabase();
-        ContentValues Mydata = new ContentValues();
-        Mydata.put("id", id);
-        Mydata.put("title", title);
-        Mydata.put("video_url", video_url);
-        Mydata.put("thumb_url", thumb_url);
-        Mydata.put("language", language);
-        Mydata.put("t", t);
-        Mydata.put("u_id", u_id);
-        Mydata.put("firstname", firstname);
-        Mydata.put("lastname", lastname);
-        Mydata.put("pic", pic);
-        long result = MyDatabase.insert("downloadtable_p", null, Mydata);
+        SQLiteDatabase db = this.getWritableDatabase();
+        ContentValues values = new ContentValues();
+        values.put("id", id);
+        values.put("title", title);
+        values.put("video_url", video_url);
+        values.put("thumb_url", thumb_url);
+        values.put("language", language);
+        values.put("t", t);
+        values.put("u_id", u_id);
+        values.put("firstname", firstname);
+        values.put("lastname", lastname);
+        values.put("pic", pic);
+        long result = db.insert("downloadtable_p", null, values);
         if (result == -1)
             return Boolean.FALSE;
         else
@@ -308,8 +308,8 @@ public class VideoDatabaseHelper extends SQLiteOpenHelper {
 
             // looping through all rows and adding to list
             while (cur.moveToNext()) {
-                VideoColumname x = new VideoColumname(cur.getInt(1), cur.getString(2), cur.getString(3), cur.getString(4), cur.getString(5), cur.getString(6), cur.getString(7), cur.getString(8), cur.getString(9), cur.getString(10));
-                getDownloadsList.add(x);
+                VideoColumname video = new VideoColumname(cur.getInt(1), cur.getString(2), cur.getString(3), cur.getString(4), cur.getString(5), cur.getString(6), cur.getString(7), cur.getString(8), cur.getString(9), cur.getString(10));
+                getDownloadsList.add(video);
             }
         } finally {
             cur.close();
@@ -318,19 +318,19 @@ public class VideoDatabaseHelper extends SQLiteOpenHelper {
     }
 
     public Boolean insertDownloadF(Integer id,String title,String video_url,String thumb_url,String language,String t,String u_id,String firstname,String lastname,String pic) {
-        SQLiteDatabase MyDatabase = this.getWritableDatabase();
-        ContentValues Mydata = new ContentValues();
-        Mydata.put("id", id);
-        Mydata.put("title", title);
-        Mydata.put("video_url", video_url);
-        Mydata.put("thumb_url", thumb_url);
-        Mydata.put("language", language);
-        Mydata.put("t", t);
-        Mydata.put("u_id", u_id);
-        Mydata.put("firstname", firstname);
-        Mydata.put("lastname", lastname);
-        Mydata.put("pic", pic);
-        long result = MyDatabase.insert("downloadtable_f", null, Mydata);
+        SQLiteDatabase db = this.getWritableDatabase();
+        ContentValues values = new ContentValues();
+        values.put("id", id);
+        values.put("title", title);
+        values.put("video_url", video_url);
+        values.put("thumb_url", thumb_url);
+        values.put("language", language);
+        values.put("t", t);
+        values.put("u_id", u_id);
+        values.put("firstname", firstname);
+        values.put("lastname", lastname);
+        values.put("pic", pic);
+        long result = db.insert("downloadtable_f", null, values);
         if (result == -1)
             return Boolean.FALSE;
         else
@@ -347,8 +347,8 @@ public class VideoDatabaseHelper extends SQLiteOpenHelper {
 
             // looping through all rows and adding to list
             while (cur.moveToNext()) {
-                VideoColumname x = new VideoColumname(cur.getInt(1), cur.getString(2), cur.getString(3), cur.getString(4), cur.getString(5), cur.getString(6), cur.getString(7), cur.getString(8), cur.getString(9), cur.getString(10));
-                getDownloadsList.add(x);
+                VideoColumname video = new VideoColumname(cur.getInt(1), cur.getString(2), cur.getString(3), cur.getString(4), cur.getString(5), cur.getString(6), cur.getString(7), cur.getString(8), cur.getString(9), cur.getString(10));
+                getDownloadsList.add(video);
             }
         } finally {
             cur.close();
@@ -365,8 +365,8 @@ public class VideoDatabaseHelper extends SQLiteOpenHelper {
 
             // looping through all rows and adding to list
             while (cur.moveToNext()) {
-                VideoColumname x = new VideoColumname(cur.getInt(1), cur.getString(2), cur.getString(3), cur.getString(4), cur.getString(5), cur.getString(6), cur.getString(7), cur.getString(8), cur.getString(9), cur.getString(10));
-                getDownloadsList.add(x);
+                VideoColumname video = new VideoColumname(cur.getInt(1), cur.getString(2), cur.getString(3), cur.getString(4), cur.getString(5), cur.getString(6), cur.getString(7), cur.getString(8), cur.getString(9), cur.getString(10));
+                getDownloadsList.add(video);
             }
         } finally {
             cur.close();
@@ -375,19 +375,19 @@ public class VideoDatabaseHelper extends SQLiteOpenHelper {
     }
 
     public Boolean insertDownloadQ(Integer id,String title,String video_url,String thumb_url,String language,String t,String u_id,String firstname,String lastname,String pic) {
-        SQLiteDatabase MyDatabase = this.getWritableDatabase();
-        ContentValues Mydata = new ContentValues();
-        Mydata.put("id", id);
-        Mydata.put("title", title);
-        Mydata.put("video_url", video_url);
-        Mydata.put("thumb_url", thumb_url);
-        Mydata.put("language", language);
-        Mydata.put("t", t);
-        Mydata.put("u_id", u_id);
-        Mydata.put("firstname", firstname);
-        Mydata.put("lastname", lastname);
-        Mydata.put("pic", pic);
-        long result = MyDatabase.insert("downloadtable_q", null, Mydata);
+        SQLiteDatabase db = this.getWritableDatabase();
+        ContentValues values = new ContentValues();
+        values.put("id", id);
+        values.put("title", title);
+        values.put("video_url", video_url);
+        values.put("thumb_url", thumb_url);
+        values.put("language", language);
+        values.put("t", t);
+        values.put("u_id", u_id);
+        values.put("firstname", firstname);
+        values.put("lastname", lastname);
+        values.put("pic", pic);
+        long result = db.insert("downloadtable_q", null, values);
         if (result == -1)
             return Boolean.FALSE;
         else
