@@ -161,12 +161,12 @@ public class MainActivity extends AppCompatActivity implements OptionsAdapter.Op
         // Joins the fake text of every selected language with commas and no leading comma, e.g.
         // selected "a" and "b" give "a,b". AppData.languageFilter is not cleared first here, so with nothing
         // selected it keeps its earlier value.
-        int check = 0;
+        int selectedCount = 0;
         for (int i = 0; i < languageList.size(); i++) {
             LangaugeModel model = languageList.get(i);
             if (model.isSelected()) {
-                check++;
-                if (check == 1) {
+                selectedCount++;
+                if (selectedCount == 1) {
                     AppData.languageFilter = model.getFaketext();
                 } else {
                     AppData.languageFilter += "," + model.getFaketext();
@@ -272,15 +272,15 @@ public class MainActivity extends AppCompatActivity implements OptionsAdapter.Op
                         prefsEditor.putString("langaugearray", json);
                         prefsEditor.apply();
 
-                        int check = 0;
+                        int selectedCount = 0;
                         // Cleared first so that deselecting every language yields an empty string
                         // rather than the old list.
                         AppData.languageFilter = "";
                         for (int i = 0; i < languageList.size(); i++) {
                             LangaugeModel model = languageList.get(i);
                             if (model.isSelected()) {
-                                check++;
-                                if (check == 1) {
+                                selectedCount++;
+                                if (selectedCount == 1) {
                                     AppData.languageFilter = model.getFaketext();
                                 } else {
                                     AppData.languageFilter += "," + model.getFaketext();
