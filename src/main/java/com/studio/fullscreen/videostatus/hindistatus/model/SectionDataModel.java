@@ -12,10 +12,10 @@ public class SectionDataModel {
 
 
     // Constructor
-    public SectionDataModel(String headerTitle, String cat_image_, String tags, String type, ArrayList<VideoColumname> allItemsInSection) {
+    public SectionDataModel(String headerTitle, String image, String tags, String type, ArrayList<VideoColumname> allItemsInSection) {
 
         this.cat_name = headerTitle;
-        this.cat_image = cat_image_;
+        this.cat_image = image;
         this.cat_tags = tags;
         this.cat_type = type;
         this.items = allItemsInSection;
