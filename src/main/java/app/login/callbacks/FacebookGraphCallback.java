@@ -26,39 +26,39 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class FacebookGraphCallback implements GraphRequest.GraphJSONObjectCallback {
-    public final FacebookLoginCallback loginChecker;
+    public final FacebookLoginCallback loginCallback;
     public final LoginResult loginResult;
 
-    public FacebookGraphCallback(FacebookLoginCallback callback, LoginResult loginResult) {
-        this.loginChecker = callback;
+    public FacebookGraphCallback(FacebookLoginCallback loginCallback, LoginResult loginResult) {
+        this.loginCallback = loginCallback;
         this.loginResult = loginResult;
     }
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void onCompleted(JSONObject object, GraphResponse response1) {
+    public void onCompleted(JSONObject jsonObject, GraphResponse response) {
 
         try {
-            new Gson().toJson(object);
-            if (response1.getConnection().getResponseCode() == 200) {
-                loginChecker.activity.userId = object.getString("id");
+            new Gson().toJson(jsonObject);
+            if (response.getConnection().getResponseCode() == 200) {
+                loginCallback.activity.userId = jsonObject.getString("id");
 
-                loginChecker.activity.firstName = object.getString("first_name");
-                loginChecker.activity.lastName = object.getString("last_name");
+                loginCallback.activity.firstName = jsonObject.getString("first_name");
+                loginCallback.activity.lastName = jsonObject.getString("last_name");
 
 
-                loginChecker.activity.email = object.optString("email");
+                loginCallback.activity.email = jsonObject.optString("email");
 
-                loginChecker.activity.profilePic = "https://graph.facebook.com/v3.1/" + object.getString("id") + "/picture?type=large";
+                loginCallback.activity.profilePic = "https://graph.facebook.com/v3.1/" + jsonObject.getString("id") + "/picture?type=large";
 
                 String token = loginResult.getAccessToken().getToken();
                 ApiInterface apiInterface = ApiClient.getRetrofit().create(ApiInterface.class);
                 HashMap<String, String> params = new HashMap<>();
-                params.put("u_id", loginChecker.activity.userId);
-                params.put("firstname", loginChecker.activity.firstName);
-                params.put("lastname", loginChecker.activity.lastName);
-                params.put("email", loginChecker.activity.email);
-                params.put("pic", loginChecker.activity.profilePic);
+                params.put("u_id", loginCallback.activity.userId);
+                params.put("firstname", loginCallback.activity.firstName);
+                params.put("lastname", loginCallback.activity.lastName);
+                params.put("email", loginCallback.activity.email);
+                params.put("pic", loginCallback.activity.profilePic);
                 params.put("access_token", token);
                 // the endpoint path is kept Base64 encoded
                 byte[] decoded = Base64.decode(AppData.logininsert(), 11);
@@ -66,36 +66,36 @@ public class FacebookGraphCallback implements GraphRequest.GraphJSONObjectCallba
                     @Override
                     public void onResponse(Call<Void> call, Response<Void> response) {
                         if (response.isSuccessful()) {
-                            SharedPreferences.Editor editor = loginChecker.activity.prefs.edit();
-                            editor.putString("u_id", loginChecker.activity.userId);
-                            editor.putString("firstname", loginChecker.activity.firstName);
-                            editor.putString("lastname", loginChecker.activity.lastName);
-                            editor.putString("email", loginChecker.activity.email);
-                            editor.putString("pic", loginChecker.activity.profilePic);
+                            SharedPreferences.Editor editor = loginCallback.activity.prefs.edit();
+                            editor.putString("u_id", loginCallback.activity.userId);
+                            editor.putString("firstname", loginCallback.activity.firstName);
+                            editor.putString("lastname", loginCallback.activity.lastName);
+                            editor.putString("email", loginCallback.activity.email);
+                            editor.putString("pic", loginCallback.activity.profilePic);
                             editor.apply();
-                            Intent intent = new Intent(loginChecker.activity, MainActivity.class);
+                            Intent intent = new Intent(loginCallback.activity, MainActivity.class);
                             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            loginChecker.activity.startActivity(intent);
+                            loginCallback.activity.startActivity(intent);
                         } else {
-                            loginChecker.activity.showToast("Failed to login");
+                            loginCallback.activity.showToast("Failed to login");
                             LoginManager.getInstance().logOut();
                         }
                     }
 
                     @Override
                     public void onFailure(Call<Void> call, Throwable t) {
-                        loginChecker.activity.showToast("Failed to login");
+                        loginCallback.activity.showToast("Failed to login");
                         LoginManager.getInstance().logOut();
                     }
                 });
 
             }else {
-                loginChecker.activity.showToast(response1.getError().getErrorMessage());
+                loginCallback.activity.showToast(response.getError().getErrorMessage());
                 LoginManager.getInstance().logOut();
             }
         } catch (Exception e) {
             e.printStackTrace();
-            loginChecker.activity.showToast("Failed to login");
+            loginCallback.activity.showToast("Failed to login");
             LoginManager.getInstance().logOut();
         }
     }

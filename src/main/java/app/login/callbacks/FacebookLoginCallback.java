@@ -24,9 +24,7 @@ public class FacebookLoginCallback implements FacebookCallback<LoginResult> {
     }
 
     @Override
-    public void onSuccess(LoginResult result) {
-
-        LoginResult loginResult = result;
+    public void onSuccess(LoginResult loginResult) {
 
         GraphRequest request = GraphRequest.newMeRequest(loginResult.getAccessToken(), new FacebookGraphCallback(this, loginResult));
         Bundle parameters = new Bundle();

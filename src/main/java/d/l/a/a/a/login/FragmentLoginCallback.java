@@ -25,8 +25,7 @@ public class FragmentLoginCallback implements FacebookCallback<LoginResult> {
     }
 
     @Override
-    public void onSuccess(LoginResult o) {
-        LoginResult loginResult = o;
+    public void onSuccess(LoginResult loginResult) {
 
         GraphRequest request = GraphRequest.newMeRequest(loginResult.getAccessToken(), new FragmentGraphCallback(this, loginResult));
         Bundle parameters = new Bundle();

@@ -25,9 +25,8 @@ public class OtherScreenLoginCallback implements FacebookCallback<LoginResult> {
     }
 
     @Override
-    public void onSuccess(LoginResult o) {
+    public void onSuccess(LoginResult loginResult) {
 
-        LoginResult loginResult = o;
         GraphRequest request = GraphRequest.newMeRequest(loginResult.getAccessToken(), new OtherScreenGraphCallback(this, loginResult));
         Bundle parameters = new Bundle();
         parameters.putString("fields", "id,first_name,last_name,email,gender,birthday,picture");
