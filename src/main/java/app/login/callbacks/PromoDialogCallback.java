@@ -49,10 +49,8 @@ public class PromoDialogCallback implements Callback<nativemyadsmodel> {
                 String newversionname = nativemodel.newversionname;
                 String type = nativemodel.type;
 
-                int Interstitial_call = nativemodel.Interstitial_call;
-                int Native_call = nativemodel.Native_call;
-                AppData.interstitialCall = Interstitial_call;
-                AppData.nativeCall = Native_call;
+                AppData.interstitialCall = nativemodel.Interstitial_call;
+                AppData.nativeCall = nativemodel.Native_call;
                 AppData.interstitialSwipe = nativemodel.Interstitial_swipe;
 
                 Dialog dialog = new Dialog(activity);
@@ -66,19 +64,19 @@ public class PromoDialogCallback implements Callback<nativemyadsmodel> {
                     dialog.setCancelable(false);
                 }
 
-                ImageView thumbVideo = dialog.findViewById(R.id.icon_ads);
+                ImageView appIcon = dialog.findViewById(R.id.icon_ads);
                 RequestOptions options = new RequestOptions().centerCrop().placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher);
-                Glide.with(activity).load(icon_app).apply(options).into(thumbVideo);
+                Glide.with(activity).load(icon_app).apply(options).into(appIcon);
 
-                TextView tv_heading = dialog.findViewById(R.id.appname);
-                tv_heading.setText(name);
+                TextView appNameText = dialog.findViewById(R.id.appname);
+                appNameText.setText(name);
 
                 TextView descTv = dialog.findViewById(R.id.desc);
                 descTv.setText(des);
 
-                Button btnSendReport = dialog.findViewById(R.id.rate);
-                btnSendReport.setText(what);
-                btnSendReport.setOnClickListener(new View.OnClickListener() {
+                Button openButton = dialog.findViewById(R.id.rate);
+                openButton.setText(what);
+                openButton.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(packag));
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
