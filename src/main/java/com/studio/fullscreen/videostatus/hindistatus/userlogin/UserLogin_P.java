@@ -5,12 +5,14 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -80,8 +82,7 @@ public class UserLogin_P extends Fragment {
      */
     public void showToast(String str) {
         if (this.toast == null) {
-            // Duration 0 is Toast.LENGTH_SHORT, as in the other toasts here.
-            this.toast = Toast.makeText(requireContext(), str, 0);
+            this.toast = Toast.makeText(requireContext(), str, Toast.LENGTH_SHORT);
         } else {
             this.toast.setText(str);
         }
@@ -103,9 +104,8 @@ public class UserLogin_P extends Fragment {
     @SuppressLint("SetTextI18n")
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         rootView = layoutInflater.inflate(R.layout.user_profile, viewGroup, false);
-        // Mode 0 is MODE_PRIVATE. Missing keys read as "", so with no stored names the label shows
-        // a single space.
-        prefs = requireContext().getSharedPreferences("com.studio.fullscreen.videostatus.hindistatus", 0);
+        // Missing keys read as "", so with no stored names the label shows a single space.
+        prefs = requireContext().getSharedPreferences("com.studio.fullscreen.videostatus.hindistatus", Context.MODE_PRIVATE);
         userId = prefs.getString("u_id", "");
         firstName = prefs.getString("firstname", "");
         lastName = prefs.getString("lastname", "");
@@ -131,8 +131,8 @@ public class UserLogin_P extends Fragment {
             LoginManager.getInstance().registerCallback(this.callbackManager, new ActivityLoginCallback(this));
         }
 
-        ((Button) rootView.findViewById(R.id.tearmsofuse_button)).setPaintFlags(((Button) rootView.findViewById(R.id.tearmsofuse_button)).getPaintFlags() | 8);
-        ((Button) rootView.findViewById(R.id.privacypolicy_button)).setPaintFlags(((Button) rootView.findViewById(R.id.privacypolicy_button)).getPaintFlags() | 8);
+        ((Button) rootView.findViewById(R.id.tearmsofuse_button)).setPaintFlags(((Button) rootView.findViewById(R.id.tearmsofuse_button)).getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        ((Button) rootView.findViewById(R.id.privacypolicy_button)).setPaintFlags(((Button) rootView.findViewById(R.id.privacypolicy_button)).getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         ((Button) rootView.findViewById(R.id.tearmsofuse_button)).setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View view) {
@@ -150,9 +150,8 @@ public class UserLogin_P extends Fragment {
             }
         });
         editDialog = new Dialog(rootView.getContext());
-        // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, or the
-        // window throws.
-        editDialog.requestWindowFeature(1);
+        // The feature must be requested before setContentView, or the window throws.
+        editDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Back presses do not close the dialog; only the OK and cancel handlers dismiss it.
         editDialog.setCancelable(false);
         editDialog.setContentView(R.layout.usereditdialog);
@@ -175,12 +174,11 @@ public class UserLogin_P extends Fragment {
                 loginPageLayout.setVisibility(View.VISIBLE);
                 userInfoLayout.setVisibility(View.GONE);
                 Context context = requireContext();
-                Toast.makeText(context, "Logout successfully", 0).show();
+                Toast.makeText(context, "Logout successfully", Toast.LENGTH_SHORT).show();
                 LoginManager.getInstance().registerCallback(UserLogin_P.this.callbackManager, new ActivityLoginCallback(UserLogin_P.this));
                 Intent intent = new Intent(UserLogin_P.this.getContext(), MainActivity.class);
-                // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so activities above an existing
-                // MainActivity are closed.
-                intent.setFlags(67108864);
+                // CLEAR_TOP closes the activities above an existing MainActivity.
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 UserLogin_P.this.startActivity(intent);
             }
         });
@@ -191,13 +189,13 @@ public class UserLogin_P extends Fragment {
                 // matches("") is true only for an empty string, so a name of spaces passes.
                 if (enteredFirstName.matches("")) {
                     Context context = requireContext();
-                    Toast.makeText(context, "You did not enter a first name", 0).show();
+                    Toast.makeText(context, "You did not enter a first name", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 String enteredLastName = editText2.getText().toString();
                 if (enteredLastName.matches("")) {
                     Context context2 = requireContext();
-                    Toast.makeText(context2, "You did not enter a last name", 0).show();
+                    Toast.makeText(context2, "You did not enter a last name", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 ApiInterface apiInterface = ApiClient.getRetrofit().create(ApiInterface.class);
@@ -221,17 +219,17 @@ public class UserLogin_P extends Fragment {
                             // reach this callback.
                             nameText.setText(enteredFirstName + " " + enteredLastName);
                             Context context = requireContext();
-                            Toast.makeText(context, "Edited successfully", 0).show();
+                            Toast.makeText(context, "Edited successfully", Toast.LENGTH_SHORT).show();
                             editDialog.dismiss();
                             return;
                         }
-                        Toast.makeText(requireContext(), "Failed to edit", 0).show();
+                        Toast.makeText(requireContext(), "Failed to edit", Toast.LENGTH_SHORT).show();
                         editDialog.dismiss();
                     }
 
                     @Override
                     public void onFailure(Call<Void> call, Throwable th) {
-                        Toast.makeText(requireContext(), "Failed to edit", 0).show();
+                        Toast.makeText(requireContext(), "Failed to edit", Toast.LENGTH_SHORT).show();
                         editDialog.dismiss();
                     }
                 });

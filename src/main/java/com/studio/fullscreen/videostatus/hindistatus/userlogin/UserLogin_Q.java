@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -145,7 +146,7 @@ public class UserLogin_Q extends Fragment {
 
 
         this.editDialog = new Dialog(this.rootView.getContext());
-        this.editDialog.requestWindowFeature(1);
+        this.editDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Back and outside taps cannot close the dialog; only the ok and cancel buttons dismiss
         // it.
         this.editDialog.setCancelable(false);
