@@ -80,11 +80,11 @@ public class UserLogin_P extends Fragment {
      * Reuses one Toast, so each new message replaces the text of the last one instead of queuing
      * behind it.
      */
-    public void showToast(String str) {
+    public void showToast(String message) {
         if (this.toast == null) {
-            this.toast = Toast.makeText(requireContext(), str, Toast.LENGTH_SHORT);
+            this.toast = Toast.makeText(requireContext(), message, Toast.LENGTH_SHORT);
         } else {
-            this.toast.setText(str);
+            this.toast.setText(message);
         }
         this.toast.show();
     }
@@ -155,12 +155,12 @@ public class UserLogin_P extends Fragment {
         // Back presses do not close the dialog; only the OK and cancel handlers dismiss it.
         editDialog.setCancelable(false);
         editDialog.setContentView(R.layout.usereditdialog);
-        EditText editText = editDialog.findViewById(R.id.firstname_txt);
-        EditText editText2 = editDialog.findViewById(R.id.lastname_txt);
+        EditText firstNameEdit = editDialog.findViewById(R.id.firstname_txt);
+        EditText lastNameEdit = editDialog.findViewById(R.id.lastname_txt);
         // The fields are filled once, when the view is created, from the names read out of prefs.
-        editText.setText(firstName);
-        editText2.setText(lastName);
-        TextView textView = editDialog.findViewById(R.id.ok_btn);
+        firstNameEdit.setText(firstName);
+        lastNameEdit.setText(lastName);
+        TextView okButton = editDialog.findViewById(R.id.ok_btn);
         ((LinearLayout) rootView.findViewById(R.id.llFbButton)).setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View view) {
@@ -182,20 +182,20 @@ public class UserLogin_P extends Fragment {
                 UserLogin_P.this.startActivity(intent);
             }
         });
-        textView.setOnClickListener(new android.view.View.OnClickListener() {
+        okButton.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View view) {
-                String enteredFirstName = editText.getText().toString();
+                String enteredFirstName = firstNameEdit.getText().toString();
                 // matches("") is true only for an empty string, so a name of spaces passes.
                 if (enteredFirstName.matches("")) {
                     Context context = requireContext();
                     Toast.makeText(context, "You did not enter a first name", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                String enteredLastName = editText2.getText().toString();
+                String enteredLastName = lastNameEdit.getText().toString();
                 if (enteredLastName.matches("")) {
-                    Context context2 = requireContext();
-                    Toast.makeText(context2, "You did not enter a last name", Toast.LENGTH_SHORT).show();
+                    Context context = requireContext();
+                    Toast.makeText(context, "You did not enter a last name", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 ApiInterface apiInterface = ApiClient.getRetrofit().create(ApiInterface.class);
@@ -211,10 +211,10 @@ public class UserLogin_P extends Fragment {
                         // status or a failure says so and closes the dialog; the typed names stay in
                         // it for another try.
                         if (response.isSuccessful()) {
-                            SharedPreferences.Editor edit = prefs.edit();
-                            edit.putString("firstname", enteredFirstName);
-                            edit.putString("lastname", enteredLastName);
-                            edit.apply();
+                            SharedPreferences.Editor editor = prefs.edit();
+                            editor.putString("firstname", enteredFirstName);
+                            editor.putString("lastname", enteredLastName);
+                            editor.apply();
                             // nameText is assigned later in this method, before any click can
                             // reach this callback.
                             nameText.setText(enteredFirstName + " " + enteredLastName);
@@ -228,7 +228,7 @@ public class UserLogin_P extends Fragment {
                     }
 
                     @Override
-                    public void onFailure(Call<Void> call, Throwable th) {
+                    public void onFailure(Call<Void> call, Throwable t) {
                         Toast.makeText(requireContext(), "Failed to edit", Toast.LENGTH_SHORT).show();
                         editDialog.dismiss();
                     }
@@ -262,11 +262,11 @@ public class UserLogin_P extends Fragment {
             }
 
             @Override
-            public void onPageSelected(int value) {
+            public void onPageSelected(int position) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int value) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
@@ -302,8 +302,8 @@ public class UserLogin_P extends Fragment {
         viewPager.setCurrentItem(0);
         // A failure while loading the picture is only logged, so the view is still returned.
         try {
-            RequestOptions subscribeOnStart = RequestOptions.circleCropTransform().placeholder(R.drawable.profile).error(R.drawable.profile);
-            Glide.with(this).load(profilePicUrl).apply(subscribeOnStart).into(userIcon);
+            RequestOptions options = RequestOptions.circleCropTransform().placeholder(R.drawable.profile).error(R.drawable.profile);
+            Glide.with(this).load(profilePicUrl).apply(options).into(userIcon);
         } catch (Exception e) {
             e.printStackTrace();
         }
