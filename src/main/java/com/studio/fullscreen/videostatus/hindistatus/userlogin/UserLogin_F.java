@@ -135,22 +135,22 @@ public class UserLogin_F extends Fragment {
             userInfoLayout.setVisibility(View.VISIBLE);
             loginLayout.setVisibility(View.GONE);
         }
-        Button termsofuse_tv=(Button)rootView.findViewById(R.id.tearmsofuse_button);
-        Button privacy_tv=(Button)rootView.findViewById(R.id.privacypolicy_button);
-        termsofuse_tv.setPaintFlags(termsofuse_tv.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
-        privacy_tv.setPaintFlags(   privacy_tv.getPaintFlags() |   Paint.UNDERLINE_TEXT_FLAG);
-        termsofuse_tv.setOnClickListener(new View.OnClickListener() {
+        Button termsButton=(Button)rootView.findViewById(R.id.tearmsofuse_button);
+        Button privacyButton=(Button)rootView.findViewById(R.id.privacypolicy_button);
+        termsButton.setPaintFlags(termsButton.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        privacyButton.setPaintFlags(   privacyButton.getPaintFlags() |   Paint.UNDERLINE_TEXT_FLAG);
+        termsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intentts=new Intent(rootView.getContext(), TermsOfUse.class);
-                startActivity(intentts);
+                Intent intent=new Intent(rootView.getContext(), TermsOfUse.class);
+                startActivity(intent);
             }
         });
-        privacy_tv.setOnClickListener(new View.OnClickListener() {
+        privacyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intentst=new Intent(rootView.getContext(), PrivacyPolicy.class);
-                startActivity(intentst);
+                Intent intent=new Intent(rootView.getContext(), PrivacyPolicy.class);
+                startActivity(intent);
             }
         });
         // Built once per view creation and not cancelable, so only ok or cancel closes it. The
@@ -182,10 +182,10 @@ public class UserLogin_F extends Fragment {
                 userInfoLayout.setVisibility(View.GONE);
                 Toast.makeText(rootView.getContext(),"Logout successfully", Toast.LENGTH_SHORT).show();
                 LoginManager.getInstance().registerCallback(callbackManager, new FragmentLoginCallback(UserLogin_F.this));
-                Intent i=new Intent(rootView.getContext(), MainActivity.class);
+                Intent intent=new Intent(rootView.getContext(), MainActivity.class);
                 // CLEAR_TOP returns to an existing MainActivity instead of stacking a new one.
-                i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(i);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(intent);
             }
         });
         ok_btn.setOnClickListener(new View.OnClickListener() {
@@ -269,17 +269,17 @@ public class UserLogin_F extends Fragment {
         viewPager.setAdapter(adapter);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -351,25 +351,25 @@ public class UserLogin_F extends Fragment {
         }
 
         @Override
-        public Fragment getItem(int i) {
+        public Fragment getItem(int position) {
             Bundle bundle=new Bundle();
             bundle.putString("uid",userId);
-            switch (i) {
+            switch (position) {
                 case 0:
 
-                    Fragment app=new app.search.callbacks2.VideoListFragment();
-                    app.setArguments(bundle);
-                    return app;
+                    Fragment portraitPage=new app.search.callbacks2.VideoListFragment();
+                    portraitPage.setArguments(bundle);
+                    return portraitPage;
                 case 1:
 
-                    Fragment status=new app.search.callbacks.VideoListFragment();
-                    status.setArguments(bundle);
-                    return  status;
+                    Fragment funnyPage=new app.search.callbacks.VideoListFragment();
+                    funnyPage.setArguments(bundle);
+                    return  funnyPage;
                 case 2:
 
-                    Fragment favorites=new app.ui.actions.VideoListFragment();
-                    favorites.setArguments(bundle);
-                    return favorites;
+                    Fragment quotesPage=new app.ui.actions.VideoListFragment();
+                    quotesPage.setArguments(bundle);
+                    return quotesPage;
 
             }
             // Positions outside 0 to 2 get no fragment.
