@@ -114,7 +114,7 @@ public class UserLogin_Q extends Fragment {
         if (!isLogin) {
             loginLayout.setVisibility(View.VISIBLE);
             profileLayout.setVisibility(View.GONE);
-            // The login callback is registered only in the logged-out branch; logout at 165
+            // The login callback is registered only in the logged-out branch; the logout handler
             // registers it again.
             LoginManager.getInstance().registerCallback(callbackManager, new OtherScreenLoginCallback(UserLogin_Q.this));
         } else {
@@ -152,11 +152,11 @@ public class UserLogin_Q extends Fragment {
         this.editDialog.setCancelable(false);
         this.editDialog.setContentView(R.layout.usereditdialog);
 
-        final EditText firstname = (EditText) this.editDialog.findViewById(R.id.firstname_txt);
-        final EditText lastname = (EditText) this.editDialog.findViewById(R.id.lastname_txt);
+        final EditText firstNameEdit = (EditText) this.editDialog.findViewById(R.id.firstname_txt);
+        final EditText lastNameEdit = (EditText) this.editDialog.findViewById(R.id.lastname_txt);
         // The fields are filled once, from the values read when the view was created.
-        firstname.setText(this.firstName);
-        lastname.setText(this.lastName);
+        firstNameEdit.setText(this.firstName);
+        lastNameEdit.setText(this.lastName);
         TextView okButton = (TextView) this.editDialog.findViewById(R.id.ok_btn);
 
 
@@ -185,12 +185,12 @@ public class UserLogin_Q extends Fragment {
         okButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
 
-                String fname = firstname.getText().toString();
+                String fname = firstNameEdit.getText().toString();
                 // Only a truly empty string fails this check; a name of only spaces is sent as is.
                 if (fname.matches("")) {
                     Toast.makeText(requireContext(), "You did not enter a first name", Toast.LENGTH_SHORT).show();
                 } else {
-                    final String lname = lastname.getText().toString();
+                    final String lname = lastNameEdit.getText().toString();
                     if (lname.matches("")) {
                         Toast.makeText(requireContext(), "You did not enter a last name", Toast.LENGTH_SHORT).show();
                     } else {
@@ -202,8 +202,6 @@ public class UserLogin_Q extends Fragment {
                         // The request carries the stored userId with the typed names; local state
                         // changes only once the server answers.
                         Call<Void> call = apiInterface.Parameter(AppData.useredit(), map);
-                        final String finalFname = fname;
-                        final String finalLname = lname;
                         call.enqueue(new Callback<Void>() {
                             @Override
                             public void onResponse(Call<Void> call, Response<Void> response) {
@@ -212,12 +210,12 @@ public class UserLogin_Q extends Fragment {
                                 // dialog, and the stored names stay as they were.
                                 if (response.isSuccessful()){
                                     SharedPreferences.Editor editor = preferences.edit();
-                                    editor.putString("firstname", finalFname);
-                                    editor.putString("lastname", finalLname);
+                                    editor.putString("firstname", fname);
+                                    editor.putString("lastname", lname);
                                     editor.apply();
                                     // nameText is assigned further down in onCreateView, before any click
                                     // can happen, so it is set by the time this runs.
-                                    nameText.setText(finalFname + " " + finalLname);
+                                    nameText.setText(fname + " " + lname);
                                     Toast.makeText(requireContext(), "Edited successfully", Toast.LENGTH_SHORT).show();
                                     editDialog.dismiss();
                                 }else {
@@ -288,8 +286,8 @@ public class UserLogin_Q extends Fragment {
 
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
-                int unselect = ContextCompat.getColor(requireContext(), R.color.unselect);
-                tab.getIcon().setColorFilter(unselect, PorterDuff.Mode.SRC_IN);
+                int unselectedColor = ContextCompat.getColor(requireContext(), R.color.unselect);
+                tab.getIcon().setColorFilter(unselectedColor, PorterDuff.Mode.SRC_IN);
             }
 
             @Override
@@ -297,8 +295,8 @@ public class UserLogin_Q extends Fragment {
                 // Selecting a tab moves the pager to the same index and tints the tab icon;
                 // unselecting tints it back.
                 viewPager.setCurrentItem(tab.getPosition());
-                int selcet = ContextCompat.getColor(requireContext(), R.color.colorPrimary);
-                tab.getIcon().setColorFilter(selcet, PorterDuff.Mode.SRC_IN);
+                int selectedColor = ContextCompat.getColor(requireContext(), R.color.colorPrimary);
+                tab.getIcon().setColorFilter(selectedColor, PorterDuff.Mode.SRC_IN);
 
             }
         };
@@ -307,7 +305,7 @@ public class UserLogin_Q extends Fragment {
         // The profile opens on the third page, index 2.
         viewPager.setCurrentItem(2);
         try {
-            // The same profile drawable is passed to both j and f for the image request.
+            // The same profile drawable is passed to both placeholder and error for the image request.
             RequestOptions options = RequestOptions.circleCropTransform().placeholder(R.drawable.profile).error(R.drawable.profile);
             Glide.with(this).load(picUrl).apply(options).into(userIcon);
         } catch (Exception e) {
@@ -320,9 +318,9 @@ public class UserLogin_Q extends Fragment {
     public class UserLoginPagerAdapter extends FragmentPagerAdapter {
         public int pageCount;
 
-        public UserLoginPagerAdapter(FragmentManager fm, int noOfLable) {
+        public UserLoginPagerAdapter(FragmentManager fm, int pageCount) {
             super(fm);
-            this.pageCount = noOfLable;
+            this.pageCount = pageCount;
         }
 
         @Override
@@ -335,19 +333,19 @@ public class UserLogin_Q extends Fragment {
             Bundle bundle = new Bundle();
             bundle.putString("uid",userId);
             if (position == 0) {
-                Fragment callerExtend = new app.search.callbacks2.VideoListFragment();
-                callerExtend.setArguments(bundle);
-                return callerExtend;
+                Fragment portraitPage = new app.search.callbacks2.VideoListFragment();
+                portraitPage.setArguments(bundle);
+                return portraitPage;
             } else if (position == 1) {
-                Fragment recent = new app.search.callbacks.VideoListFragment();
-                recent.setArguments(bundle);
-                return recent;
+                Fragment funnyPage = new app.search.callbacks.VideoListFragment();
+                funnyPage.setArguments(bundle);
+                return funnyPage;
             } else if (position != 2) {
                 return null;
             } else {
-                Fragment popular = new app.ui.actions.VideoListFragment();
-                popular.setArguments(bundle);
-                return popular;
+                Fragment quotesPage = new app.ui.actions.VideoListFragment();
+                quotesPage.setArguments(bundle);
+                return quotesPage;
             }
         }
     }

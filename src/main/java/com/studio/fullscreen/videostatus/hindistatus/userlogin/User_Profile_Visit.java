@@ -111,8 +111,8 @@ public class User_Profile_Visit extends AppCompatActivity  {
 
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
-                int unselect = ContextCompat.getColor(getApplicationContext(), R.color.unselect);
-                tab.getIcon().setColorFilter(unselect, PorterDuff.Mode.SRC_IN);
+                int unselectedColor = ContextCompat.getColor(getApplicationContext(), R.color.unselect);
+                tab.getIcon().setColorFilter(unselectedColor, PorterDuff.Mode.SRC_IN);
             }
 
             @Override
@@ -120,8 +120,8 @@ public class User_Profile_Visit extends AppCompatActivity  {
                 // Keeps the pager on the same index as the chosen tab and tints its icon;
                 // unselected tabs are tinted back.
                 viewPager.setCurrentItem(tab.getPosition());
-                int selcet = ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary);
-                tab.getIcon().setColorFilter(selcet, PorterDuff.Mode.SRC_IN);
+                int selectedColor = ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary);
+                tab.getIcon().setColorFilter(selectedColor, PorterDuff.Mode.SRC_IN);
 
             }
         };
@@ -142,9 +142,9 @@ public class User_Profile_Visit extends AppCompatActivity  {
     public class ProfilePagerAdapter extends FragmentPagerAdapter {
         public int pageCount;
 
-        public ProfilePagerAdapter(FragmentManager fm, int noOfLabel) {
+        public ProfilePagerAdapter(FragmentManager fm, int pageCount) {
             super(fm);
-            this.pageCount = noOfLabel;
+            this.pageCount = pageCount;
         }
 
         @Override
@@ -158,17 +158,17 @@ public class User_Profile_Visit extends AppCompatActivity  {
             bundle.putString("uid",userId);
             switch (position) {
                 case 0:
-                    Fragment callerExtend = new app.search.callbacks2.VideoListFragment();
-                    callerExtend.setArguments(bundle);
-                    return callerExtend;
+                    Fragment portraitPage = new app.search.callbacks2.VideoListFragment();
+                    portraitPage.setArguments(bundle);
+                    return portraitPage;
                 case 1:
-                    Fragment recent = new VideoListFragment();
-                    recent.setArguments(bundle);
-                    return recent;
+                    Fragment funnyPage = new VideoListFragment();
+                    funnyPage.setArguments(bundle);
+                    return funnyPage;
                 case 2:
-                    Fragment popular = new app.ui.actions.VideoListFragment();
-                    popular.setArguments(bundle);
-                    return popular;
+                    Fragment quotesPage = new app.ui.actions.VideoListFragment();
+                    quotesPage.setArguments(bundle);
+                    return quotesPage;
                 default:
                     return null;
             }
