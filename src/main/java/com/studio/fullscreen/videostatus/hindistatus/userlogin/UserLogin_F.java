@@ -121,8 +121,8 @@ public class UserLogin_F extends Fragment {
         lastName=prefs.getString("lastname","");
         email=prefs.getString("email","");
         picUrl=prefs.getString("pic","");
-        loginLayout=(RelativeLayout) rootView.findViewById(R.id.loginpage);
-        userInfoLayout=(RelativeLayout)rootView.findViewById(R.id.userinfo);
+        loginLayout=rootView.findViewById(R.id.loginpage);
+        userInfoLayout=rootView.findViewById(R.id.userinfo);
         AccessToken accessToken = AccessToken.getCurrentAccessToken();
         boolean isLoggedIn = accessToken != null && !accessToken.isExpired();
         if(! isLoggedIn) {
@@ -135,8 +135,8 @@ public class UserLogin_F extends Fragment {
             userInfoLayout.setVisibility(View.VISIBLE);
             loginLayout.setVisibility(View.GONE);
         }
-        Button termsButton=(Button)rootView.findViewById(R.id.tearmsofuse_button);
-        Button privacyButton=(Button)rootView.findViewById(R.id.privacypolicy_button);
+        Button termsButton=rootView.findViewById(R.id.tearmsofuse_button);
+        Button privacyButton=rootView.findViewById(R.id.privacypolicy_button);
         termsButton.setPaintFlags(termsButton.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         privacyButton.setPaintFlags(   privacyButton.getPaintFlags() |   Paint.UNDERLINE_TEXT_FLAG);
         termsButton.setOnClickListener(new View.OnClickListener() {
@@ -160,12 +160,12 @@ public class UserLogin_F extends Fragment {
         editDialog.setCancelable(false);
         editDialog.setContentView(R.layout.usereditdialog);
 
-        final EditText firstnameEd = (EditText) editDialog.findViewById(R.id.firstname_txt);
-        final EditText lastnameEd = (EditText) editDialog.findViewById(R.id.lastname_txt);
+        final EditText firstnameEd = editDialog.findViewById(R.id.firstname_txt);
+        final EditText lastnameEd = editDialog.findViewById(R.id.lastname_txt);
         firstnameEd.setText(firstName);
         lastnameEd.setText(lastName);
-        TextView ok_btn = (TextView) editDialog.findViewById(R.id.ok_btn);
-        LinearLayout fb_button = (LinearLayout) rootView.findViewById(R.id.llFbButton);
+        TextView ok_btn = editDialog.findViewById(R.id.ok_btn);
+        LinearLayout fb_button = rootView.findViewById(R.id.llFbButton);
         fb_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -173,7 +173,7 @@ public class UserLogin_F extends Fragment {
             }
         });
 
-        ImageView  logout=(ImageView)rootView.findViewById(R.id.logout);
+        ImageView  logout=rootView.findViewById(R.id.logout);
         logout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -243,14 +243,14 @@ public class UserLogin_F extends Fragment {
                 });
             }
         });
-        TextView cancel_btn = (TextView) editDialog.findViewById(R.id.cancel_btn);
+        TextView cancel_btn = editDialog.findViewById(R.id.cancel_btn);
         cancel_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 editDialog.dismiss();
             }
         });
-        TextView editText=(TextView)rootView.findViewById(R.id.edit_text);
+        TextView editText=rootView.findViewById(R.id.edit_text);
         editText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -259,11 +259,11 @@ public class UserLogin_F extends Fragment {
             }
         });
 
-        nameTextView=(TextView)rootView.findViewById(R.id.name_text);
-        userIcon=(ImageView)rootView.findViewById(R.id.user_icon);
-        tabLayout = (TabLayout)rootView.findViewById(R.id.tabs);
+        nameTextView=rootView.findViewById(R.id.name_text);
+        userIcon=rootView.findViewById(R.id.user_icon);
+        tabLayout = rootView.findViewById(R.id.tabs);
         nameTextView.setText(firstName + " " + lastName);
-        viewPager = (ViewPager)rootView.findViewById(R.id.viewpager);
+        viewPager = rootView.findViewById(R.id.viewpager);
         // Page count follows the tabs declared in the layout. The adapter serves pages 0 to 2.
         final ProfilePagerAdapter adapter = new ProfilePagerAdapter(getChildFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(adapter);

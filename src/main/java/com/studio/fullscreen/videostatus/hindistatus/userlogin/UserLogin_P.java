@@ -16,7 +16,6 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -133,7 +132,7 @@ public class UserLogin_P extends Fragment {
 
         ((Button) rootView.findViewById(R.id.tearmsofuse_button)).setPaintFlags(((Button) rootView.findViewById(R.id.tearmsofuse_button)).getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         ((Button) rootView.findViewById(R.id.privacypolicy_button)).setPaintFlags(((Button) rootView.findViewById(R.id.privacypolicy_button)).getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
-        ((Button) rootView.findViewById(R.id.tearmsofuse_button)).setOnClickListener(new android.view.View.OnClickListener() {
+        rootView.findViewById(R.id.tearmsofuse_button).setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View view) {
                 Context context = requireContext();
@@ -141,7 +140,7 @@ public class UserLogin_P extends Fragment {
                 UserLogin_P.this.startActivity(intent);
             }
         });
-        ((Button) rootView.findViewById(R.id.privacypolicy_button)).setOnClickListener(new android.view.View.OnClickListener() {
+        rootView.findViewById(R.id.privacypolicy_button).setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View view) {
                 Context context = requireContext();
@@ -161,13 +160,13 @@ public class UserLogin_P extends Fragment {
         firstNameEdit.setText(firstName);
         lastNameEdit.setText(lastName);
         TextView okButton = editDialog.findViewById(R.id.ok_btn);
-        ((LinearLayout) rootView.findViewById(R.id.llFbButton)).setOnClickListener(new android.view.View.OnClickListener() {
+        rootView.findViewById(R.id.llFbButton).setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View view) {
                 LoginManager.getInstance().logInWithReadPermissions(UserLogin_P.this.getActivity(), Arrays.asList("public_profile", "email"));
             }
         });
-        ((ImageView) rootView.findViewById(R.id.logout)).setOnClickListener(new android.view.View.OnClickListener() {
+        rootView.findViewById(R.id.logout).setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View view) {
                 LoginManager.getInstance().logOut();
@@ -235,13 +234,13 @@ public class UserLogin_P extends Fragment {
                 });
             }
         });
-        ((TextView) editDialog.findViewById(R.id.cancel_btn)).setOnClickListener(new android.view.View.OnClickListener() {
+        editDialog.findViewById(R.id.cancel_btn).setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View view) {
                 editDialog.dismiss();
             }
         });
-        ((TextView) rootView.findViewById(R.id.edit_text)).setOnClickListener(new android.view.View.OnClickListener() {
+        rootView.findViewById(R.id.edit_text).setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View view) {
                 editDialog.show();

@@ -15,7 +15,6 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -105,8 +104,8 @@ public class UserLogin_Q extends Fragment {
         email = preferences.getString("email", "");
         picUrl = preferences.getString("pic", "");
 
-        loginLayout = (RelativeLayout) rootView.findViewById(R.id.loginpage);
-        profileLayout = (RelativeLayout) rootView.findViewById(R.id.userinfo);
+        loginLayout = rootView.findViewById(R.id.loginpage);
+        profileLayout = rootView.findViewById(R.id.userinfo);
         AccessToken accessToken = AccessToken.getCurrentAccessToken();
         // Logged in only when a token exists and has not expired; a null token counts as
         // logged out.
@@ -122,8 +121,8 @@ public class UserLogin_Q extends Fragment {
             loginLayout.setVisibility(View.GONE);
         }
 
-        Button terms = (Button) this.rootView.findViewById(R.id.tearmsofuse_button);
-        Button privacy = (Button) this.rootView.findViewById(R.id.privacypolicy_button);
+        Button terms = this.rootView.findViewById(R.id.tearmsofuse_button);
+        Button privacy = this.rootView.findViewById(R.id.privacypolicy_button);
 
         // OR-ing keeps the button's existing paint flags and only adds the underline.
         terms.setPaintFlags(terms.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
@@ -152,15 +151,15 @@ public class UserLogin_Q extends Fragment {
         this.editDialog.setCancelable(false);
         this.editDialog.setContentView(R.layout.usereditdialog);
 
-        final EditText firstNameEdit = (EditText) this.editDialog.findViewById(R.id.firstname_txt);
-        final EditText lastNameEdit = (EditText) this.editDialog.findViewById(R.id.lastname_txt);
+        final EditText firstNameEdit = this.editDialog.findViewById(R.id.firstname_txt);
+        final EditText lastNameEdit = this.editDialog.findViewById(R.id.lastname_txt);
         // The fields are filled once, from the values read when the view was created.
         firstNameEdit.setText(this.firstName);
         lastNameEdit.setText(this.lastName);
-        TextView okButton = (TextView) this.editDialog.findViewById(R.id.ok_btn);
+        TextView okButton = this.editDialog.findViewById(R.id.ok_btn);
 
 
-        ((LinearLayout) rootView.findViewById(R.id.llFbButton)).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.llFbButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 LoginManager.getInstance()
@@ -168,7 +167,7 @@ public class UserLogin_Q extends Fragment {
                                 Arrays.asList("public_profile", "email"));
             }
         });
-        ((ImageView) rootView.findViewById(R.id.logout)).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.logout).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 LoginManager.getInstance().logOut();
                 loginLayout.setVisibility(View.VISIBLE);
@@ -237,7 +236,7 @@ public class UserLogin_Q extends Fragment {
         });
 
 
-        ((TextView) this.editDialog.findViewById(R.id.cancel_btn)).setOnClickListener(new View.OnClickListener() {
+        this.editDialog.findViewById(R.id.cancel_btn).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 editDialog.dismiss();
 
@@ -245,18 +244,18 @@ public class UserLogin_Q extends Fragment {
         });
 
 
-        ((TextView) this.rootView.findViewById(R.id.edit_text)).setOnClickListener(new View.OnClickListener() {
+        this.rootView.findViewById(R.id.edit_text).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 editDialog.show();
             }
         });
 
-        this.nameText = (TextView) this.rootView.findViewById(R.id.name_text);
-        this.userIcon = (ImageView) this.rootView.findViewById(R.id.user_icon);
-        tabLayout = (TabLayout) rootView.findViewById(R.id.tabs);
+        this.nameText = this.rootView.findViewById(R.id.name_text);
+        this.userIcon = this.rootView.findViewById(R.id.user_icon);
+        tabLayout = rootView.findViewById(R.id.tabs);
 
         nameText.setText(firstName + " " + lastName);
-        viewPager = (ViewPager) rootView.findViewById(R.id.viewpager);
+        viewPager = rootView.findViewById(R.id.viewpager);
         UserLogin_Q.UserLoginPagerAdapter pagerAdapter =
                 new UserLogin_Q.UserLoginPagerAdapter(getChildFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(pagerAdapter);

@@ -54,9 +54,9 @@ public class User_Profile_Visit extends AppCompatActivity  {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.user_profile_visiter);
+        setContentView(R.layout.user_profile_visiter);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         getApplicationContext().getSharedPreferences("com.studio.fullscreen.videostatus.hindistatus", Context.MODE_PRIVATE);
 
         Intent intent = getIntent();
@@ -68,12 +68,12 @@ public class User_Profile_Visit extends AppCompatActivity  {
         picUrl = intent.getStringExtra("pic");
 
 
-        RelativeLayout editView = (RelativeLayout) findViewById(R.id.edit_view);
+        RelativeLayout editView = findViewById(R.id.edit_view);
         // A visited profile hides the edit area, so this screen never changes the stored names.
         editView.setVisibility(View.GONE);
 
-        ImageView userIcon = (ImageView) findViewById(R.id.user_icon);
-        final TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
+        ImageView userIcon = findViewById(R.id.user_icon);
+        final TabLayout tabLayout = findViewById(R.id.tabs);
 
         toolbar.setTitle(firstName + " " + lastName);
         getDelegate().setSupportActionBar(toolbar);
@@ -82,7 +82,7 @@ public class User_Profile_Visit extends AppCompatActivity  {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         ProfilePagerAdapter pagerAdapter =
                 new ProfilePagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
 
