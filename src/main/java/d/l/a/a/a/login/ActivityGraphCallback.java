@@ -49,11 +49,11 @@ public class ActivityGraphCallback implements GraphRequest.GraphJSONObjectCallba
 
             if (response.getConnection().getResponseCode() == 200) {
 
-                loginCallback.activity.userId = jsonObject.getString("id");
-                loginCallback.activity.firstName = jsonObject.getString("first_name");
-                loginCallback.activity.lastName = jsonObject.getString("last_name");
-                loginCallback.activity.email = jsonObject.optString("email");
-                loginCallback.activity.profilePicUrl = "https://graph.facebook.com/v3.1/" + jsonObject.getString("id") + "/picture?type=large";
+                loginCallback.fragment.userId = jsonObject.getString("id");
+                loginCallback.fragment.firstName = jsonObject.getString("first_name");
+                loginCallback.fragment.lastName = jsonObject.getString("last_name");
+                loginCallback.fragment.email = jsonObject.optString("email");
+                loginCallback.fragment.profilePicUrl = "https://graph.facebook.com/v3.1/" + jsonObject.getString("id") + "/picture?type=large";
 
                 String accessToken = loginResult.getAccessToken().getToken();
 
@@ -61,11 +61,11 @@ public class ActivityGraphCallback implements GraphRequest.GraphJSONObjectCallba
 
                 final HashMap<String, String> mapdata = new HashMap<>();
 
-                mapdata.put("u_id", loginCallback.activity.userId);
-                mapdata.put("firstname", loginCallback.activity.firstName);
-                mapdata.put("lastname", loginCallback.activity.lastName);
-                mapdata.put("email", loginCallback.activity.email);
-                mapdata.put("pic", loginCallback.activity.profilePicUrl);
+                mapdata.put("u_id", loginCallback.fragment.userId);
+                mapdata.put("firstname", loginCallback.fragment.firstName);
+                mapdata.put("lastname", loginCallback.fragment.lastName);
+                mapdata.put("email", loginCallback.fragment.email);
+                mapdata.put("pic", loginCallback.fragment.profilePicUrl);
                 mapdata.put("access_token", accessToken);
 
                 byte[] insertion = Base64.decode(AppData.logininsert(), 11);
@@ -78,12 +78,12 @@ public class ActivityGraphCallback implements GraphRequest.GraphJSONObjectCallba
                     public void onResponse(Call<Void> call, Response<Void> response) {
                         if (response.isSuccessful()) {
 
-                            SharedPreferences.Editor editor = loginCallback.activity.prefs.edit();
-                            editor.putString("u_id", loginCallback.activity.userId);
-                            editor.putString("firstname", loginCallback.activity.firstName);
-                            editor.putString("lastname", loginCallback.activity.lastName);
-                            editor.putString("email", loginCallback.activity.email);
-                            editor.putString("pic", loginCallback.activity.profilePicUrl);
+                            SharedPreferences.Editor editor = loginCallback.fragment.prefs.edit();
+                            editor.putString("u_id", loginCallback.fragment.userId);
+                            editor.putString("firstname", loginCallback.fragment.firstName);
+                            editor.putString("lastname", loginCallback.fragment.lastName);
+                            editor.putString("email", loginCallback.fragment.email);
+                            editor.putString("pic", loginCallback.fragment.profilePicUrl);
                             editor.apply();
 
                             try {
@@ -94,42 +94,42 @@ public class ActivityGraphCallback implements GraphRequest.GraphJSONObjectCallba
                                         .placeholder(R.drawable.profile)
                                         .error(R.drawable.profile);
 
-                                Glide.with(loginCallback.activity).load(loginCallback.activity.profilePicUrl)
-                                        .apply(options).into(loginCallback.activity.userIcon);
+                                Glide.with(loginCallback.fragment).load(loginCallback.fragment.profilePicUrl)
+                                        .apply(options).into(loginCallback.fragment.userIcon);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
 
-                            loginCallback.activity.nameText.setText(loginCallback.activity.firstName + " "
-                                    + loginCallback.activity.lastName);
+                            loginCallback.fragment.nameText.setText(loginCallback.fragment.firstName + " "
+                                    + loginCallback.fragment.lastName);
 
-                            loginCallback.activity.loginPageLayout.setVisibility(View.GONE);
-                            loginCallback.activity.userInfoLayout.setVisibility(View.VISIBLE);
+                            loginCallback.fragment.loginPageLayout.setVisibility(View.GONE);
+                            loginCallback.fragment.userInfoLayout.setVisibility(View.VISIBLE);
 
-                            UserLogin_P.ProfilePagerAdapter pagerAdapter = loginCallback.activity.new ProfilePagerAdapter(loginCallback.activity.getChildFragmentManager(), loginCallback.activity.tabLayout.getTabCount());
-                            loginCallback.activity.viewPager.setAdapter(pagerAdapter);
-                            Intent intent = new Intent(loginCallback.activity.getContext(), MainActivity.class);
+                            UserLogin_P.ProfilePagerAdapter pagerAdapter = loginCallback.fragment.new ProfilePagerAdapter(loginCallback.fragment.getChildFragmentManager(), loginCallback.fragment.tabLayout.getTabCount());
+                            loginCallback.fragment.viewPager.setAdapter(pagerAdapter);
+                            Intent intent = new Intent(loginCallback.fragment.getContext(), MainActivity.class);
                             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            loginCallback.activity.startActivity(intent);
+                            loginCallback.fragment.startActivity(intent);
                         } else {
-                            loginCallback.activity.showToast("Failed to login");
+                            loginCallback.fragment.showToast("Failed to login");
                             LoginManager.getInstance().logOut();
                         }
                     }
 
                     @Override
                     public void onFailure(Call<Void> call, Throwable t) {
-                        loginCallback.activity.showToast("Failed to login");
+                        loginCallback.fragment.showToast("Failed to login");
                         LoginManager.getInstance().logOut();
                     }
                 });
             } else {
-                loginCallback.activity.showToast(response.getError().getErrorMessage());
+                loginCallback.fragment.showToast(response.getError().getErrorMessage());
                 LoginManager.getInstance().logOut();
             }
         } catch (Exception e) {
             e.printStackTrace();
-            loginCallback.activity.showToast("Failed to login");
+            loginCallback.fragment.showToast("Failed to login");
             LoginManager.getInstance().logOut();
         }
     }

@@ -12,15 +12,15 @@ import com.facebook.GraphRequest;
 
 public class ActivityLoginCallback implements FacebookCallback<LoginResult> {
 
-    public final UserLogin_P activity;
+    public final UserLogin_P fragment;
 
-    public ActivityLoginCallback(UserLogin_P activity) {
-        this.activity = activity;
+    public ActivityLoginCallback(UserLogin_P fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onCancel() {
-        activity.showToast("Cancelled to login");
+        fragment.showToast("Cancelled to login");
         LoginManager.getInstance().logOut();
     }
 
@@ -39,7 +39,7 @@ public class ActivityLoginCallback implements FacebookCallback<LoginResult> {
     @Override
     public void onError(FacebookException error) {
         error.printStackTrace();
-        activity.showToast("Failed to login");
+        fragment.showToast("Failed to login");
         LoginManager.getInstance().logOut();
     }
 }
