@@ -121,8 +121,8 @@ public class UserLogin_F extends Fragment {
         lastName=prefs.getString("lastname","");
         email=prefs.getString("email","");
         picUrl=prefs.getString("pic","");
-        loginLayout=(RelativeLayout) rootView.findViewById(R.id.loginpage);
-        userInfoLayout=(RelativeLayout)rootView.findViewById(R.id.userinfo);
+        loginLayout=rootView.findViewById(R.id.loginpage);
+        userInfoLayout=rootView.findViewById(R.id.userinfo);
         AccessToken accessToken = AccessToken.getCurrentAccessToken();
         boolean isLoggedIn = accessToken != null && !accessToken.isExpired();
         if(! isLoggedIn) {
@@ -135,22 +135,22 @@ public class UserLogin_F extends Fragment {
             userInfoLayout.setVisibility(View.VISIBLE);
             loginLayout.setVisibility(View.GONE);
         }
-        Button termsofuse_tv=(Button)rootView.findViewById(R.id.tearmsofuse_button);
-        Button privacy_tv=(Button)rootView.findViewById(R.id.privacypolicy_button);
-        termsofuse_tv.setPaintFlags(termsofuse_tv.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
-        privacy_tv.setPaintFlags(   privacy_tv.getPaintFlags() |   Paint.UNDERLINE_TEXT_FLAG);
-        termsofuse_tv.setOnClickListener(new View.OnClickListener() {
+        Button termsButton=rootView.findViewById(R.id.tearmsofuse_button);
+        Button privacyButton=rootView.findViewById(R.id.privacypolicy_button);
+        termsButton.setPaintFlags(termsButton.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        privacyButton.setPaintFlags(   privacyButton.getPaintFlags() |   Paint.UNDERLINE_TEXT_FLAG);
+        termsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intentts=new Intent(rootView.getContext(), TermsOfUse.class);
-                startActivity(intentts);
+                Intent intent=new Intent(rootView.getContext(), TermsOfUse.class);
+                startActivity(intent);
             }
         });
-        privacy_tv.setOnClickListener(new View.OnClickListener() {
+        privacyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intentst=new Intent(rootView.getContext(), PrivacyPolicy.class);
-                startActivity(intentst);
+                Intent intent=new Intent(rootView.getContext(), PrivacyPolicy.class);
+                startActivity(intent);
             }
         });
         // Built once per view creation and not cancelable, so only ok or cancel closes it. The
@@ -160,12 +160,12 @@ public class UserLogin_F extends Fragment {
         editDialog.setCancelable(false);
         editDialog.setContentView(R.layout.usereditdialog);
 
-        final EditText firstnameEd = (EditText) editDialog.findViewById(R.id.firstname_txt);
-        final EditText lastnameEd = (EditText) editDialog.findViewById(R.id.lastname_txt);
+        final EditText firstnameEd = editDialog.findViewById(R.id.firstname_txt);
+        final EditText lastnameEd = editDialog.findViewById(R.id.lastname_txt);
         firstnameEd.setText(firstName);
         lastnameEd.setText(lastName);
-        TextView ok_btn = (TextView) editDialog.findViewById(R.id.ok_btn);
-        LinearLayout fb_button = (LinearLayout) rootView.findViewById(R.id.llFbButton);
+        TextView ok_btn = editDialog.findViewById(R.id.ok_btn);
+        LinearLayout fb_button = rootView.findViewById(R.id.llFbButton);
         fb_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -173,7 +173,7 @@ public class UserLogin_F extends Fragment {
             }
         });
 
-        ImageView  logout=(ImageView)rootView.findViewById(R.id.logout);
+        ImageView  logout=rootView.findViewById(R.id.logout);
         logout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -182,10 +182,10 @@ public class UserLogin_F extends Fragment {
                 userInfoLayout.setVisibility(View.GONE);
                 Toast.makeText(rootView.getContext(),"Logout successfully", Toast.LENGTH_SHORT).show();
                 LoginManager.getInstance().registerCallback(callbackManager, new FragmentLoginCallback(UserLogin_F.this));
-                Intent i=new Intent(rootView.getContext(), MainActivity.class);
+                Intent intent=new Intent(rootView.getContext(), MainActivity.class);
                 // CLEAR_TOP returns to an existing MainActivity instead of stacking a new one.
-                i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(i);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(intent);
             }
         });
         ok_btn.setOnClickListener(new View.OnClickListener() {
@@ -243,14 +243,14 @@ public class UserLogin_F extends Fragment {
                 });
             }
         });
-        TextView cancel_btn = (TextView) editDialog.findViewById(R.id.cancel_btn);
+        TextView cancel_btn = editDialog.findViewById(R.id.cancel_btn);
         cancel_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 editDialog.dismiss();
             }
         });
-        TextView editText=(TextView)rootView.findViewById(R.id.edit_text);
+        TextView editText=rootView.findViewById(R.id.edit_text);
         editText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -259,27 +259,27 @@ public class UserLogin_F extends Fragment {
             }
         });
 
-        nameTextView=(TextView)rootView.findViewById(R.id.name_text);
-        userIcon=(ImageView)rootView.findViewById(R.id.user_icon);
-        tabLayout = (TabLayout)rootView.findViewById(R.id.tabs);
+        nameTextView=rootView.findViewById(R.id.name_text);
+        userIcon=rootView.findViewById(R.id.user_icon);
+        tabLayout = rootView.findViewById(R.id.tabs);
         nameTextView.setText(firstName + " " + lastName);
-        viewPager = (ViewPager)rootView.findViewById(R.id.viewpager);
+        viewPager = rootView.findViewById(R.id.viewpager);
         // Page count follows the tabs declared in the layout. The adapter serves pages 0 to 2.
         final ProfilePagerAdapter adapter = new ProfilePagerAdapter(getChildFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(adapter);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -351,25 +351,25 @@ public class UserLogin_F extends Fragment {
         }
 
         @Override
-        public Fragment getItem(int i) {
+        public Fragment getItem(int position) {
             Bundle bundle=new Bundle();
             bundle.putString("uid",userId);
-            switch (i) {
+            switch (position) {
                 case 0:
 
-                    Fragment app=new app.search.callbacks2.VideoListFragment();
-                    app.setArguments(bundle);
-                    return app;
+                    Fragment portraitPage=new app.search.callbacks2.VideoListFragment();
+                    portraitPage.setArguments(bundle);
+                    return portraitPage;
                 case 1:
 
-                    Fragment status=new app.search.callbacks.VideoListFragment();
-                    status.setArguments(bundle);
-                    return  status;
+                    Fragment funnyPage=new app.search.callbacks.VideoListFragment();
+                    funnyPage.setArguments(bundle);
+                    return  funnyPage;
                 case 2:
 
-                    Fragment favorites=new app.ui.actions.VideoListFragment();
-                    favorites.setArguments(bundle);
-                    return favorites;
+                    Fragment quotesPage=new app.ui.actions.VideoListFragment();
+                    quotesPage.setArguments(bundle);
+                    return quotesPage;
 
             }
             // Positions outside 0 to 2 get no fragment.

@@ -5,16 +5,17 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -78,12 +79,11 @@ public class UserLogin_P extends Fragment {
      * Reuses one Toast, so each new message replaces the text of the last one instead of queuing
      * behind it.
      */
-    public void showToast(String str) {
+    public void showToast(String message) {
         if (this.toast == null) {
-            // Duration 0 is Toast.LENGTH_SHORT, as in the other toasts here.
-            this.toast = Toast.makeText(requireContext(), str, 0);
+            this.toast = Toast.makeText(requireContext(), message, Toast.LENGTH_SHORT);
         } else {
-            this.toast.setText(str);
+            this.toast.setText(message);
         }
         this.toast.show();
     }
@@ -103,9 +103,8 @@ public class UserLogin_P extends Fragment {
     @SuppressLint("SetTextI18n")
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         rootView = layoutInflater.inflate(R.layout.user_profile, viewGroup, false);
-        // Mode 0 is MODE_PRIVATE. Missing keys read as "", so with no stored names the label shows
-        // a single space.
-        prefs = requireContext().getSharedPreferences("com.studio.fullscreen.videostatus.hindistatus", 0);
+        // Missing keys read as "", so with no stored names the label shows a single space.
+        prefs = requireContext().getSharedPreferences("com.studio.fullscreen.videostatus.hindistatus", Context.MODE_PRIVATE);
         userId = prefs.getString("u_id", "");
         firstName = prefs.getString("firstname", "");
         lastName = prefs.getString("lastname", "");
@@ -131,9 +130,9 @@ public class UserLogin_P extends Fragment {
             LoginManager.getInstance().registerCallback(this.callbackManager, new ActivityLoginCallback(this));
         }
 
-        ((Button) rootView.findViewById(R.id.tearmsofuse_button)).setPaintFlags(((Button) rootView.findViewById(R.id.tearmsofuse_button)).getPaintFlags() | 8);
-        ((Button) rootView.findViewById(R.id.privacypolicy_button)).setPaintFlags(((Button) rootView.findViewById(R.id.privacypolicy_button)).getPaintFlags() | 8);
-        ((Button) rootView.findViewById(R.id.tearmsofuse_button)).setOnClickListener(new android.view.View.OnClickListener() {
+        ((Button) rootView.findViewById(R.id.tearmsofuse_button)).setPaintFlags(((Button) rootView.findViewById(R.id.tearmsofuse_button)).getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        ((Button) rootView.findViewById(R.id.privacypolicy_button)).setPaintFlags(((Button) rootView.findViewById(R.id.privacypolicy_button)).getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        rootView.findViewById(R.id.tearmsofuse_button).setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View view) {
                 Context context = requireContext();
@@ -141,7 +140,7 @@ public class UserLogin_P extends Fragment {
                 UserLogin_P.this.startActivity(intent);
             }
         });
-        ((Button) rootView.findViewById(R.id.privacypolicy_button)).setOnClickListener(new android.view.View.OnClickListener() {
+        rootView.findViewById(R.id.privacypolicy_button).setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View view) {
                 Context context = requireContext();
@@ -150,54 +149,52 @@ public class UserLogin_P extends Fragment {
             }
         });
         editDialog = new Dialog(rootView.getContext());
-        // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, or the
-        // window throws.
-        editDialog.requestWindowFeature(1);
+        // The feature must be requested before setContentView, or the window throws.
+        editDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Back presses do not close the dialog; only the OK and cancel handlers dismiss it.
         editDialog.setCancelable(false);
         editDialog.setContentView(R.layout.usereditdialog);
-        EditText editText = editDialog.findViewById(R.id.firstname_txt);
-        EditText editText2 = editDialog.findViewById(R.id.lastname_txt);
+        EditText firstNameEdit = editDialog.findViewById(R.id.firstname_txt);
+        EditText lastNameEdit = editDialog.findViewById(R.id.lastname_txt);
         // The fields are filled once, when the view is created, from the names read out of prefs.
-        editText.setText(firstName);
-        editText2.setText(lastName);
-        TextView textView = editDialog.findViewById(R.id.ok_btn);
-        ((LinearLayout) rootView.findViewById(R.id.llFbButton)).setOnClickListener(new android.view.View.OnClickListener() {
+        firstNameEdit.setText(firstName);
+        lastNameEdit.setText(lastName);
+        TextView okButton = editDialog.findViewById(R.id.ok_btn);
+        rootView.findViewById(R.id.llFbButton).setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View view) {
                 LoginManager.getInstance().logInWithReadPermissions(UserLogin_P.this.getActivity(), Arrays.asList("public_profile", "email"));
             }
         });
-        ((ImageView) rootView.findViewById(R.id.logout)).setOnClickListener(new android.view.View.OnClickListener() {
+        rootView.findViewById(R.id.logout).setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View view) {
                 LoginManager.getInstance().logOut();
                 loginPageLayout.setVisibility(View.VISIBLE);
                 userInfoLayout.setVisibility(View.GONE);
                 Context context = requireContext();
-                Toast.makeText(context, "Logout successfully", 0).show();
+                Toast.makeText(context, "Logout successfully", Toast.LENGTH_SHORT).show();
                 LoginManager.getInstance().registerCallback(UserLogin_P.this.callbackManager, new ActivityLoginCallback(UserLogin_P.this));
                 Intent intent = new Intent(UserLogin_P.this.getContext(), MainActivity.class);
-                // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so activities above an existing
-                // MainActivity are closed.
-                intent.setFlags(67108864);
+                // CLEAR_TOP closes the activities above an existing MainActivity.
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 UserLogin_P.this.startActivity(intent);
             }
         });
-        textView.setOnClickListener(new android.view.View.OnClickListener() {
+        okButton.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View view) {
-                String enteredFirstName = editText.getText().toString();
+                String enteredFirstName = firstNameEdit.getText().toString();
                 // matches("") is true only for an empty string, so a name of spaces passes.
                 if (enteredFirstName.matches("")) {
                     Context context = requireContext();
-                    Toast.makeText(context, "You did not enter a first name", 0).show();
+                    Toast.makeText(context, "You did not enter a first name", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                String enteredLastName = editText2.getText().toString();
+                String enteredLastName = lastNameEdit.getText().toString();
                 if (enteredLastName.matches("")) {
-                    Context context2 = requireContext();
-                    Toast.makeText(context2, "You did not enter a last name", 0).show();
+                    Context context = requireContext();
+                    Toast.makeText(context, "You did not enter a last name", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 ApiInterface apiInterface = ApiClient.getRetrofit().create(ApiInterface.class);
@@ -213,37 +210,37 @@ public class UserLogin_P extends Fragment {
                         // status or a failure says so and closes the dialog; the typed names stay in
                         // it for another try.
                         if (response.isSuccessful()) {
-                            SharedPreferences.Editor edit = prefs.edit();
-                            edit.putString("firstname", enteredFirstName);
-                            edit.putString("lastname", enteredLastName);
-                            edit.apply();
+                            SharedPreferences.Editor editor = prefs.edit();
+                            editor.putString("firstname", enteredFirstName);
+                            editor.putString("lastname", enteredLastName);
+                            editor.apply();
                             // nameText is assigned later in this method, before any click can
                             // reach this callback.
                             nameText.setText(enteredFirstName + " " + enteredLastName);
                             Context context = requireContext();
-                            Toast.makeText(context, "Edited successfully", 0).show();
+                            Toast.makeText(context, "Edited successfully", Toast.LENGTH_SHORT).show();
                             editDialog.dismiss();
                             return;
                         }
-                        Toast.makeText(requireContext(), "Failed to edit", 0).show();
+                        Toast.makeText(requireContext(), "Failed to edit", Toast.LENGTH_SHORT).show();
                         editDialog.dismiss();
                     }
 
                     @Override
-                    public void onFailure(Call<Void> call, Throwable th) {
-                        Toast.makeText(requireContext(), "Failed to edit", 0).show();
+                    public void onFailure(Call<Void> call, Throwable t) {
+                        Toast.makeText(requireContext(), "Failed to edit", Toast.LENGTH_SHORT).show();
                         editDialog.dismiss();
                     }
                 });
             }
         });
-        ((TextView) editDialog.findViewById(R.id.cancel_btn)).setOnClickListener(new android.view.View.OnClickListener() {
+        editDialog.findViewById(R.id.cancel_btn).setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View view) {
                 editDialog.dismiss();
             }
         });
-        ((TextView) rootView.findViewById(R.id.edit_text)).setOnClickListener(new android.view.View.OnClickListener() {
+        rootView.findViewById(R.id.edit_text).setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View view) {
                 editDialog.show();
@@ -264,11 +261,11 @@ public class UserLogin_P extends Fragment {
             }
 
             @Override
-            public void onPageSelected(int value) {
+            public void onPageSelected(int position) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int value) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
@@ -304,8 +301,8 @@ public class UserLogin_P extends Fragment {
         viewPager.setCurrentItem(0);
         // A failure while loading the picture is only logged, so the view is still returned.
         try {
-            RequestOptions subscribeOnStart = RequestOptions.circleCropTransform().placeholder(R.drawable.profile).error(R.drawable.profile);
-            Glide.with(this).load(profilePicUrl).apply(subscribeOnStart).into(userIcon);
+            RequestOptions options = RequestOptions.circleCropTransform().placeholder(R.drawable.profile).error(R.drawable.profile);
+            Glide.with(this).load(profilePicUrl).apply(options).into(userIcon);
         } catch (Exception e) {
             e.printStackTrace();
         }

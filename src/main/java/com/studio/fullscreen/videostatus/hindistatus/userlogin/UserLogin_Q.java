@@ -11,10 +11,10 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -104,8 +104,8 @@ public class UserLogin_Q extends Fragment {
         email = preferences.getString("email", "");
         picUrl = preferences.getString("pic", "");
 
-        loginLayout = (RelativeLayout) rootView.findViewById(R.id.loginpage);
-        profileLayout = (RelativeLayout) rootView.findViewById(R.id.userinfo);
+        loginLayout = rootView.findViewById(R.id.loginpage);
+        profileLayout = rootView.findViewById(R.id.userinfo);
         AccessToken accessToken = AccessToken.getCurrentAccessToken();
         // Logged in only when a token exists and has not expired; a null token counts as
         // logged out.
@@ -113,7 +113,7 @@ public class UserLogin_Q extends Fragment {
         if (!isLogin) {
             loginLayout.setVisibility(View.VISIBLE);
             profileLayout.setVisibility(View.GONE);
-            // The login callback is registered only in the logged-out branch; logout at 165
+            // The login callback is registered only in the logged-out branch; the logout handler
             // registers it again.
             LoginManager.getInstance().registerCallback(callbackManager, new OtherScreenLoginCallback(UserLogin_Q.this));
         } else {
@@ -121,8 +121,8 @@ public class UserLogin_Q extends Fragment {
             loginLayout.setVisibility(View.GONE);
         }
 
-        Button terms = (Button) this.rootView.findViewById(R.id.tearmsofuse_button);
-        Button privacy = (Button) this.rootView.findViewById(R.id.privacypolicy_button);
+        Button terms = this.rootView.findViewById(R.id.tearmsofuse_button);
+        Button privacy = this.rootView.findViewById(R.id.privacypolicy_button);
 
         // OR-ing keeps the button's existing paint flags and only adds the underline.
         terms.setPaintFlags(terms.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
@@ -145,21 +145,21 @@ public class UserLogin_Q extends Fragment {
 
 
         this.editDialog = new Dialog(this.rootView.getContext());
-        this.editDialog.requestWindowFeature(1);
+        this.editDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Back and outside taps cannot close the dialog; only the ok and cancel buttons dismiss
         // it.
         this.editDialog.setCancelable(false);
         this.editDialog.setContentView(R.layout.usereditdialog);
 
-        final EditText firstname = (EditText) this.editDialog.findViewById(R.id.firstname_txt);
-        final EditText lastname = (EditText) this.editDialog.findViewById(R.id.lastname_txt);
+        final EditText firstNameEdit = this.editDialog.findViewById(R.id.firstname_txt);
+        final EditText lastNameEdit = this.editDialog.findViewById(R.id.lastname_txt);
         // The fields are filled once, from the values read when the view was created.
-        firstname.setText(this.firstName);
-        lastname.setText(this.lastName);
-        TextView okButton = (TextView) this.editDialog.findViewById(R.id.ok_btn);
+        firstNameEdit.setText(this.firstName);
+        lastNameEdit.setText(this.lastName);
+        TextView okButton = this.editDialog.findViewById(R.id.ok_btn);
 
 
-        ((LinearLayout) rootView.findViewById(R.id.llFbButton)).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.llFbButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 LoginManager.getInstance()
@@ -167,7 +167,7 @@ public class UserLogin_Q extends Fragment {
                                 Arrays.asList("public_profile", "email"));
             }
         });
-        ((ImageView) rootView.findViewById(R.id.logout)).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.logout).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 LoginManager.getInstance().logOut();
                 loginLayout.setVisibility(View.VISIBLE);
@@ -184,12 +184,12 @@ public class UserLogin_Q extends Fragment {
         okButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
 
-                String fname = firstname.getText().toString();
+                String fname = firstNameEdit.getText().toString();
                 // Only a truly empty string fails this check; a name of only spaces is sent as is.
                 if (fname.matches("")) {
                     Toast.makeText(requireContext(), "You did not enter a first name", Toast.LENGTH_SHORT).show();
                 } else {
-                    final String lname = lastname.getText().toString();
+                    final String lname = lastNameEdit.getText().toString();
                     if (lname.matches("")) {
                         Toast.makeText(requireContext(), "You did not enter a last name", Toast.LENGTH_SHORT).show();
                     } else {
@@ -201,8 +201,6 @@ public class UserLogin_Q extends Fragment {
                         // The request carries the stored userId with the typed names; local state
                         // changes only once the server answers.
                         Call<Void> call = apiInterface.Parameter(AppData.useredit(), map);
-                        final String finalFname = fname;
-                        final String finalLname = lname;
                         call.enqueue(new Callback<Void>() {
                             @Override
                             public void onResponse(Call<Void> call, Response<Void> response) {
@@ -211,12 +209,12 @@ public class UserLogin_Q extends Fragment {
                                 // dialog, and the stored names stay as they were.
                                 if (response.isSuccessful()){
                                     SharedPreferences.Editor editor = preferences.edit();
-                                    editor.putString("firstname", finalFname);
-                                    editor.putString("lastname", finalLname);
+                                    editor.putString("firstname", fname);
+                                    editor.putString("lastname", lname);
                                     editor.apply();
                                     // nameText is assigned further down in onCreateView, before any click
                                     // can happen, so it is set by the time this runs.
-                                    nameText.setText(finalFname + " " + finalLname);
+                                    nameText.setText(fname + " " + lname);
                                     Toast.makeText(requireContext(), "Edited successfully", Toast.LENGTH_SHORT).show();
                                     editDialog.dismiss();
                                 }else {
@@ -238,7 +236,7 @@ public class UserLogin_Q extends Fragment {
         });
 
 
-        ((TextView) this.editDialog.findViewById(R.id.cancel_btn)).setOnClickListener(new View.OnClickListener() {
+        this.editDialog.findViewById(R.id.cancel_btn).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 editDialog.dismiss();
 
@@ -246,18 +244,18 @@ public class UserLogin_Q extends Fragment {
         });
 
 
-        ((TextView) this.rootView.findViewById(R.id.edit_text)).setOnClickListener(new View.OnClickListener() {
+        this.rootView.findViewById(R.id.edit_text).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 editDialog.show();
             }
         });
 
-        this.nameText = (TextView) this.rootView.findViewById(R.id.name_text);
-        this.userIcon = (ImageView) this.rootView.findViewById(R.id.user_icon);
-        tabLayout = (TabLayout) rootView.findViewById(R.id.tabs);
+        this.nameText = this.rootView.findViewById(R.id.name_text);
+        this.userIcon = this.rootView.findViewById(R.id.user_icon);
+        tabLayout = rootView.findViewById(R.id.tabs);
 
         nameText.setText(firstName + " " + lastName);
-        viewPager = (ViewPager) rootView.findViewById(R.id.viewpager);
+        viewPager = rootView.findViewById(R.id.viewpager);
         UserLogin_Q.UserLoginPagerAdapter pagerAdapter =
                 new UserLogin_Q.UserLoginPagerAdapter(getChildFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(pagerAdapter);
@@ -287,8 +285,8 @@ public class UserLogin_Q extends Fragment {
 
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
-                int unselect = ContextCompat.getColor(requireContext(), R.color.unselect);
-                tab.getIcon().setColorFilter(unselect, PorterDuff.Mode.SRC_IN);
+                int unselectedColor = ContextCompat.getColor(requireContext(), R.color.unselect);
+                tab.getIcon().setColorFilter(unselectedColor, PorterDuff.Mode.SRC_IN);
             }
 
             @Override
@@ -296,8 +294,8 @@ public class UserLogin_Q extends Fragment {
                 // Selecting a tab moves the pager to the same index and tints the tab icon;
                 // unselecting tints it back.
                 viewPager.setCurrentItem(tab.getPosition());
-                int selcet = ContextCompat.getColor(requireContext(), R.color.colorPrimary);
-                tab.getIcon().setColorFilter(selcet, PorterDuff.Mode.SRC_IN);
+                int selectedColor = ContextCompat.getColor(requireContext(), R.color.colorPrimary);
+                tab.getIcon().setColorFilter(selectedColor, PorterDuff.Mode.SRC_IN);
 
             }
         };
@@ -306,7 +304,7 @@ public class UserLogin_Q extends Fragment {
         // The profile opens on the third page, index 2.
         viewPager.setCurrentItem(2);
         try {
-            // The same profile drawable is passed to both j and f for the image request.
+            // The same profile drawable is passed to both placeholder and error for the image request.
             RequestOptions options = RequestOptions.circleCropTransform().placeholder(R.drawable.profile).error(R.drawable.profile);
             Glide.with(this).load(picUrl).apply(options).into(userIcon);
         } catch (Exception e) {
@@ -319,9 +317,9 @@ public class UserLogin_Q extends Fragment {
     public class UserLoginPagerAdapter extends FragmentPagerAdapter {
         public int pageCount;
 
-        public UserLoginPagerAdapter(FragmentManager fm, int noOfLable) {
+        public UserLoginPagerAdapter(FragmentManager fm, int pageCount) {
             super(fm);
-            this.pageCount = noOfLable;
+            this.pageCount = pageCount;
         }
 
         @Override
@@ -334,19 +332,19 @@ public class UserLogin_Q extends Fragment {
             Bundle bundle = new Bundle();
             bundle.putString("uid",userId);
             if (position == 0) {
-                Fragment callerExtend = new app.search.callbacks2.VideoListFragment();
-                callerExtend.setArguments(bundle);
-                return callerExtend;
+                Fragment portraitPage = new app.search.callbacks2.VideoListFragment();
+                portraitPage.setArguments(bundle);
+                return portraitPage;
             } else if (position == 1) {
-                Fragment recent = new app.search.callbacks.VideoListFragment();
-                recent.setArguments(bundle);
-                return recent;
+                Fragment funnyPage = new app.search.callbacks.VideoListFragment();
+                funnyPage.setArguments(bundle);
+                return funnyPage;
             } else if (position != 2) {
                 return null;
             } else {
-                Fragment popular = new app.ui.actions.VideoListFragment();
-                popular.setArguments(bundle);
-                return popular;
+                Fragment quotesPage = new app.ui.actions.VideoListFragment();
+                quotesPage.setArguments(bundle);
+                return quotesPage;
             }
         }
     }

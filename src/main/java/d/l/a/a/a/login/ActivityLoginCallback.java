@@ -12,22 +12,21 @@ import com.facebook.GraphRequest;
 
 public class ActivityLoginCallback implements FacebookCallback<LoginResult> {
 
-    public final UserLogin_P activity;
+    public final UserLogin_P fragment;
 
-    public ActivityLoginCallback(UserLogin_P activity) {
-        this.activity = activity;
+    public ActivityLoginCallback(UserLogin_P fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onCancel() {
-        activity.showToast("Cancelled to login");
+        fragment.showToast("Cancelled to login");
         LoginManager.getInstance().logOut();
     }
 
     @Override
-    public void onSuccess(LoginResult o) {
+    public void onSuccess(LoginResult loginResult) {
 
-        LoginResult loginResult = o;
         GraphRequest request = GraphRequest.newMeRequest(loginResult.getAccessToken(), new ActivityGraphCallback(this, loginResult));
         Bundle parameters = new Bundle();
         parameters.putString("fields", "id,first_name,last_name,email,gender,birthday,picture");
@@ -40,7 +39,7 @@ public class ActivityLoginCallback implements FacebookCallback<LoginResult> {
     @Override
     public void onError(FacebookException error) {
         error.printStackTrace();
-        activity.showToast("Failed to login");
+        fragment.showToast("Failed to login");
         LoginManager.getInstance().logOut();
     }
 }
