@@ -15,7 +15,7 @@ public class CategorySelectFAdListener extends InterstitialAdLoadCallback {
 
     @Override
     public void onAdFailedToLoad(LoadAdError loadAdError) {
-        category.interstitialLoader = null;
+        category.fallbackAd = null;
         // fall back to loading a Unity ad
         if (!UnityAds.isReady(AppData.unityInterstitialId)) {
             // Skipped while a Unity ad is already ready, so no second load starts.
@@ -24,9 +24,9 @@ public class CategorySelectFAdListener extends InterstitialAdLoadCallback {
     }
 
     @Override
-    public void onAdLoaded(InterstitialAd interstitialLoader) {
-        category.interstitialLoader = interstitialLoader;
+    public void onAdLoaded(InterstitialAd interstitialAd) {
+        category.fallbackAd = interstitialAd;
         // The new task requests the following ad itself, so each loaded ad leads to the next.
-        category.interstitialLoader.setFullScreenContentCallback(new CategorySelectFAdTask(this));
+        category.fallbackAd.setFullScreenContentCallback(new CategorySelectFAdTask(this));
     }
 }

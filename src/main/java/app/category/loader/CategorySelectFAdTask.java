@@ -28,6 +28,6 @@ public class CategorySelectFAdTask extends FullScreenContentCallback {
     @Override
     public void onAdShowedFullScreenContent() {
         // Drops the screen's reference to the ad.
-        adListener.category.interstitialLoader = null;
+        adListener.category.fallbackAd = null;
     }
 }

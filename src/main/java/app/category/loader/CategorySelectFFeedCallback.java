@@ -31,17 +31,17 @@ public class CategorySelectFFeedCallback implements Callback<VideoGet> {
             Call<VideoGet> call,
             Response<VideoGet> response) {
         if (response.body() != null) {
-            VideoGet headerData = response.body();
+            VideoGet videoGet = response.body();
             // A success flag that is null or not "true" (case ignored) counts as a failed page.
-            if ("true".equalsIgnoreCase(headerData.success)) {
-                if (headerData.nextPageToken != null) {
-                    category.nextPageToken = headerData.nextPageToken;
+            if ("true".equalsIgnoreCase(videoGet.success)) {
+                if (videoGet.nextPageToken != null) {
+                    category.nextPageToken = videoGet.nextPageToken;
                 } else {
                     // "0" is stored when the server sends no next-page token.
                     category.nextPageToken = "0";
                 }
                 int start = category.videos.size();
-                AppData.addItems(headerData.items, category.videos);
+                AppData.addItems(videoGet.items, category.videos);
                 // tell the adapter about the newly added page
                 category.adapter.notifyItemRangeInserted(start, category.videos.size() - start);
                 category.loadingIndicator.setVisibility(View.GONE);

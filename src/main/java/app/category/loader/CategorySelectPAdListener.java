@@ -24,8 +24,8 @@ public class CategorySelectPAdListener extends InterstitialAdLoadCallback {
     }
 
     @Override
-    public void onAdLoaded(InterstitialAd interstitialLoader) {
-        category.fallbackAd = interstitialLoader;
+    public void onAdLoaded(InterstitialAd interstitialAd) {
+        category.fallbackAd = interstitialAd;
         // The new task requests the following ad itself, so each loaded ad leads to the next.
         category.fallbackAd.setFullScreenContentCallback(new CategorySelectPAdTask(this));
     }

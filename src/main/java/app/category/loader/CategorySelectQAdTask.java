@@ -28,6 +28,6 @@ public class CategorySelectQAdTask extends FullScreenContentCallback {
     @Override
     public void onAdShowedFullScreenContent() {
         // Drops the screen's reference to the ad.
-        adListener.category.adHelper = null;
+        adListener.category.fallbackAd = null;
     }
 }

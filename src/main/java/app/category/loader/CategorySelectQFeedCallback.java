@@ -31,17 +31,17 @@ public class CategorySelectQFeedCallback implements Callback<VideoGet> {
             Call<VideoGet> call,
             Response<VideoGet> response) {
         if (response.body() != null) {
-            VideoGet headerData = response.body();
+            VideoGet videoGet = response.body();
             // A success flag that is null or not "true" (case ignored) counts as a failed page.
-            if ("true".equalsIgnoreCase(headerData.success)) {
-                if (headerData.nextPageToken != null) {
-                    category.pageToken = headerData.nextPageToken;
+            if ("true".equalsIgnoreCase(videoGet.success)) {
+                if (videoGet.nextPageToken != null) {
+                    category.pageToken = videoGet.nextPageToken;
                 } else {
                     // "0" is stored when the server sends no next-page token.
                     category.pageToken = "0";
                 }
                 int start = category.videoList.size();
-                AppData.addItems(headerData.items, category.videoList);
+                AppData.addItems(videoGet.items, category.videoList);
                 // tell the adapter about the newly added page
                 category.videoAdapter.notifyItemRangeInserted(start, category.videoList.size() - start);
                 category.progressBar.setVisibility(View.GONE);

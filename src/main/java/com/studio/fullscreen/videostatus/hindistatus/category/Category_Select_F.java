@@ -93,7 +93,7 @@ public class Category_Select_F extends AppCompatActivity {
      * callbacks can open that item afterwards.
      */
     public int selectedPosition;
-    public VideoColumname selectedColumn;
+    public VideoColumname selectedItem;
     @Override
     public void attachBaseContext(Context base) {
         super.attachBaseContext(ViewPumpContextWrapper.wrap(base));
@@ -168,22 +168,22 @@ public class Category_Select_F extends AppCompatActivity {
 
         unityShowListener = new com.unity3d.ads.IUnityAdsShowListener() {
             @Override
-            public void onUnityAdsShowFailure(String s, com.unity3d.ads.UnityAds.UnityAdsShowError unityAdsShowError, String s1) {
+            public void onUnityAdsShowFailure(String placementId, com.unity3d.ads.UnityAds.UnityAdsShowError unityAdsShowError, String message) {
 
             }
 
             @Override
-            public void onUnityAdsShowStart(String s) {
+            public void onUnityAdsShowStart(String placementId) {
 
             }
 
             @Override
-            public void onUnityAdsShowClick(String s) {
+            public void onUnityAdsShowClick(String placementId) {
 
             }
 
             @Override
-            public void onUnityAdsShowComplete(String s, com.unity3d.ads.UnityAds.UnityAdsShowCompletionState unityAdsShowCompletionState) {
+            public void onUnityAdsShowComplete(String placementId, com.unity3d.ads.UnityAds.UnityAdsShowCompletionState unityAdsShowCompletionState) {
 
                 try {
                     // A new Unity load is queued only if none is ready. The tapped item then opens
@@ -359,14 +359,14 @@ public class Category_Select_F extends AppCompatActivity {
 
                         .setSingleChoiceItems(list, defaultIndex, new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface dialogInterface, int i) {
-                                if (i == 0) {
+                            public void onClick(DialogInterface dialogInterface, int which) {
+                                if (which == 0) {
                                     pendingFilter = "new";
-                                } else if (i == 1) {
+                                } else if (which == 1) {
                                     pendingFilter = "old";
-                                } else if (i == 2) {
+                                } else if (which == 2) {
                                     pendingFilter = "high";
-                                } else if (i == 3) {
+                                } else if (which == 3) {
                                     pendingFilter = "low";
                                 }
 
@@ -433,8 +433,8 @@ public class Category_Select_F extends AppCompatActivity {
                 // guarded.
                 try {
                     viewType = adapter.getItemViewType(position);
-                } catch (Exception ignored) {
-                    ignored.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
 
                 switch (viewType) {
@@ -468,7 +468,7 @@ public class Category_Select_F extends AppCompatActivity {
                 }
 
                 selectedPosition = position;
-                selectedColumn = item;
+                selectedItem = item;
 
 
                 // The tap counter is shared through AppData. With AppData.interstitialCall at 3, the fourth
@@ -484,9 +484,9 @@ public class Category_Select_F extends AppCompatActivity {
                         AppData.adClickCount = 0;
                         interstitialAd.show();
 
-                    } else if (interstitialLoader != null) {
+                    } else if (fallbackAd != null) {
                         AppData.adClickCount = 0;
-                        interstitialLoader.show(Category_Select_F.this);
+                        fallbackAd.show(Category_Select_F.this);
                     } else if (com.unity3d.ads.UnityAds.isReady(AppData.unityInterstitialId)) {
                         AppData.adClickCount = 0;
                         com.unity3d.ads.UnityAds.show(Category_Select_F.this, AppData.unityInterstitialId, unityShowListener);
@@ -568,7 +568,7 @@ public class Category_Select_F extends AppCompatActivity {
     }
 
     // AdMob interstitial, used when the Facebook interstitial fails to load
-    public com.google.android.gms.ads.interstitial.InterstitialAd interstitialLoader;
+    public com.google.android.gms.ads.interstitial.InterstitialAd fallbackAd;
 
     public AdView adView;
     public com.google.android.gms.ads.AdView bannerAdView;
@@ -581,9 +581,8 @@ public class Category_Select_F extends AppCompatActivity {
      * CategorySelectFAdListener.
      */
     void loadAdMob() {
-        String INTERST = AppData.admobInterstitialId;
         AdRequest adRequest = new AdRequest.Builder().build();
-        com.google.android.gms.ads.interstitial.InterstitialAd.load(Category_Select_F.this, INTERST, adRequest, new CategorySelectFAdListener(Category_Select_F.this));
+        com.google.android.gms.ads.interstitial.InterstitialAd.load(Category_Select_F.this, AppData.admobInterstitialId, adRequest, new CategorySelectFAdListener(Category_Select_F.this));
 
 
     }
@@ -629,9 +628,8 @@ public class Category_Select_F extends AppCompatActivity {
         try {
             if (!videos.isEmpty()) {
                 videos.clear();
-                RecyclerView.Adapter listAdapter = adapter;
-                if (listAdapter != null) {
-                    listAdapter.notifyDataSetChanged();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
                 }
             }
 

@@ -199,7 +199,6 @@ public class Category_Select_P extends AppCompatActivity {
                                                 UnityAds.show(Category_Select_P.this, AppData.unityInterstitialId, unityShowListener);
                                             } else {
                                                 try {
-                                                    VideoColumname selectedVideo = selectedItem;
                                                     openPlayer(selectedPosition);
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
@@ -298,7 +297,6 @@ public class Category_Select_P extends AppCompatActivity {
                     // click can show it again. This dismiss callback is the only place the player
                     // opens after a Facebook ad.
                     interstitialAd.loadAd(interstitialAd.buildLoadAdConfig().withAdListener(interstitialListener).build());
-                    VideoColumname item = selectedItem;
                     openPlayer(selectedPosition);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -350,7 +348,6 @@ public class Category_Select_P extends AppCompatActivity {
                         // be ready on a later click.
                         UnityAds.load(AppData.unityInterstitialId, unityLoadListener);
                     }
-                    VideoColumname item = selectedItem;
                     openPlayer(selectedPosition);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -535,8 +532,8 @@ public class Category_Select_P extends AppCompatActivity {
         });
 
         progressBar.setVisibility(View.GONE);
-        TextView noVideoText = (TextView) findViewById(R.id.btn_retry);
-        noVideoText.setOnClickListener(new View.OnClickListener() {
+        TextView retryButton = (TextView) findViewById(R.id.btn_retry);
+        retryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 loadVideos();
@@ -607,14 +604,14 @@ public class Category_Select_P extends AppCompatActivity {
                     if (pageToken != null) {
                         ApiInterface apiService = (ApiInterface) NativeAdUtils.createService(progressBar, 0, ApiInterface.class);
 
-                        HashMap<String, String> requestParameters2 = NativeAdUtils.singletonMap("type", "category");
-                        requestParameters2.put("mlang", AppData.t);
-                        requestParameters2.put("page", pageToken);
-                        requestParameters2.put("tags", tags);
-                        requestParameters2.put("filter", filter);
+                        HashMap<String, String> requestParameters = NativeAdUtils.singletonMap("type", "category");
+                        requestParameters.put("mlang", AppData.t);
+                        requestParameters.put("page", pageToken);
+                        requestParameters.put("tags", tags);
+                        requestParameters.put("filter", filter);
 
 
-                        Call<VideoGet> callbackCategory = NativeAdUtils.videoListCall(Base64.decode(AppData.getvideoportrait(), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING), apiService, requestParameters2);
+                        Call<VideoGet> callbackCategory = NativeAdUtils.videoListCall(Base64.decode(AppData.getvideoportrait(), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING), apiService, requestParameters);
                         // Later pages are handled by CategorySelectPFeedCallback, not by the
                         // first-page callback above.
                         callbackCategory.enqueue(new CategorySelectPFeedCallback(Category_Select_P.this));
@@ -657,8 +654,8 @@ public class Category_Select_P extends AppCompatActivity {
             if (interstitialAd != null) {
                 interstitialAd.destroy();
             }
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }

@@ -76,13 +76,13 @@ public class Category_Select_Q extends AppCompatActivity {
     public ImageView filterButton;
     public String selectedFilter;
     public InterstitialAd interstitialAd;
-    public com.google.android.gms.ads.interstitial.InterstitialAd adHelper;
+    public com.google.android.gms.ads.interstitial.InterstitialAd fallbackAd;
     public InterstitialAdListener interstitialListener;
     public VideoColumname clickedVideo;
     public int clickedPosition;
     public RelativeLayout bannerContainer;
     public AdView adView;
-    public com.google.android.gms.ads.AdView adManagerView;
+    public com.google.android.gms.ads.AdView adMobBanner;
     public BannerView unityBannerView;
     public IUnityAdsLoadListener unityLoadListener;
 
@@ -138,17 +138,17 @@ public class Category_Select_Q extends AppCompatActivity {
                 // (any case) hides the empty-state layout. A null body, any other success value or
                 // a transport failure shows it.
                 if (response.body() != null) {
-                    VideoGet dataGET = response.body();
-                    if ("true".equalsIgnoreCase(dataGET.success)) {
+                    VideoGet videoGet = response.body();
+                    if ("true".equalsIgnoreCase(videoGet.success)) {
                         // A missing token becomes "0". onLoadMore treats "0" as the end of the
                         // feed and stops requesting pages.
-                        if (dataGET.nextPageToken != null) {
-                            pageToken = dataGET.nextPageToken;
+                        if (videoGet.nextPageToken != null) {
+                            pageToken = videoGet.nextPageToken;
                         } else {
                             pageToken = "0";
                         }
 
-                        AppData.addItems(dataGET.items, videoList);
+                        AppData.addItems(videoGet.items, videoList);
 
                         // A fresh adapter is built on every successful first-page load. The span
                         // lookup and openPlayer read the field, so they always see the latest one.
@@ -170,7 +170,7 @@ public class Category_Select_Q extends AppCompatActivity {
                                 clickedVideo = item;
                                 // AppData.adClickCount goes up by one per playable click. Once it passes
                                 // AppData.interstitialCall, the next click tries an interstitial. For example,
-                                // with g = 3 the fourth click takes that path.
+                                // with AppData.interstitialCall at 3 the fourth click takes that path.
                                 AppData.adClickCount++;
                                 if (AppData.adClickCount > AppData.interstitialCall) {
                                     // Both ad paths reset AppData.adClickCount to 0 and do not open the
@@ -179,9 +179,9 @@ public class Category_Select_Q extends AppCompatActivity {
                                     if (interstitialAd.isAdLoaded()) {
                                         AppData.adClickCount = 0;
                                         interstitialAd.show();
-                                    } else if (adHelper != null) {
+                                    } else if (fallbackAd != null) {
                                         AppData.adClickCount = 0;
-                                        adHelper.show(Category_Select_Q.this);
+                                        fallbackAd.show(Category_Select_Q.this);
                                     } else {
                                         try {
                                             openPlayer(clickedPosition);
@@ -302,12 +302,12 @@ public class Category_Select_Q extends AppCompatActivity {
         };
         unityLoadListener = new IUnityAdsLoadListener() {
             @Override
-            public void onUnityAdsAdLoaded(String s) {
+            public void onUnityAdsAdLoaded(String placementId) {
 
             }
 
             @Override
-            public void onUnityAdsFailedToLoad(String s, UnityAds.UnityAdsLoadError unityAdsLoadError, String s1) {
+            public void onUnityAdsFailedToLoad(String placementId, UnityAds.UnityAdsLoadError unityAdsLoadError, String message) {
 
             }
         };
@@ -353,12 +353,12 @@ public class Category_Select_Q extends AppCompatActivity {
             bannerContainer.setVisibility(View.GONE);
 
             adView = new AdView(this, AppData.facebookBannerId, AdSize.BANNER_HEIGHT_50);
-            adManagerView = new com.google.android.gms.ads.AdView(getApplicationContext());
-            adManagerView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
-            adManagerView.setAdUnitId(AppData.admobBannerId);
+            adMobBanner = new com.google.android.gms.ads.AdView(getApplicationContext());
+            adMobBanner.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
+            adMobBanner.setAdUnitId(AppData.admobBannerId);
             unityBannerView = new BannerView(this, AppData.unityBannerId, new UnityBannerSize(320, 50));
 
-            // Banner order: the Facebook banner first. On its error, adManagerView is tried, and
+            // Banner order: the Facebook banner first. On its error, adMobBanner is tried, and
             // if that fails the Unity banner is tried. Only the first source to succeed is shown.
             AdListener adListener = new AdListener() {
                 @Override
@@ -366,7 +366,7 @@ public class Category_Select_Q extends AppCompatActivity {
                     // Ad error callback
                     AdRequest.Builder builder = new AdRequest.Builder();
                     AdRequest adRequest = builder.build();
-                    adManagerView.setAdListener(new com.google.android.gms.ads.AdListener() {
+                    adMobBanner.setAdListener(new com.google.android.gms.ads.AdListener() {
                         @Override
                         public void onAdClosed() {
 
@@ -410,13 +410,13 @@ public class Category_Select_Q extends AppCompatActivity {
                             unityBannerView.load();
                         }
 
-                        // This callback places adManagerView into the container and reveals it.
+                        // This callback places adMobBanner into the container and reveals it.
                         @Override
                         public void onAdLoaded() {
-                            if (adManagerView.getParent() != null) {
-                                ((ViewGroup) adManagerView.getParent()).removeView(adManagerView);
+                            if (adMobBanner.getParent() != null) {
+                                ((ViewGroup) adMobBanner.getParent()).removeView(adMobBanner);
                             }
-                            bannerContainer.addView(adManagerView);
+                            bannerContainer.addView(adMobBanner);
                             bannerContainer.setVisibility(View.VISIBLE);
                         }
 
@@ -425,7 +425,7 @@ public class Category_Select_Q extends AppCompatActivity {
 
                         }
                     });
-                    adManagerView.loadAd(adRequest);
+                    adMobBanner.loadAd(adRequest);
                 }
 
                 @Override
@@ -617,8 +617,8 @@ public class Category_Select_Q extends AppCompatActivity {
     public void onDestroy() {
         super.onDestroy();
         try {
-            if (adManagerView != null) {
-                adManagerView.destroy();
+            if (adMobBanner != null) {
+                adMobBanner.destroy();
             }
             if (adView != null) {
                 adView.destroy();
