@@ -5,7 +5,6 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.studio.fullscreen.videostatus.hindistatus.AppData;
 import com.studio.fullscreen.videostatus.hindistatus.f.SearchActivity_F;
-import com.studio.fullscreen.videostatus.hindistatus.model.VideoColumname;
 
 public class AdLoadCallback extends FullScreenContentCallback {
 
@@ -30,7 +29,6 @@ public class AdLoadCallback extends FullScreenContentCallback {
             String adUnitId = AppData.admobInterstitialId;
             // load the next interstitial
             InterstitialAd.load(activity, adUnitId, new AdRequest.Builder().build(), new AdLoadListener(activity));
-            VideoColumname columnName = activity.clickedVideo;
 
             activity.openPlayer(activity.clickedPosition);
 

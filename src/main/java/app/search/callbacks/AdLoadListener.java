@@ -15,7 +15,7 @@ public class AdLoadListener extends InterstitialAdLoadCallback {
 
     @Override
     public void onAdFailedToLoad(LoadAdError adError) {
-        String r = adError.getMessage();
+        String error = adError.getMessage();
         activity.interstitialLoader = null;
     }
 

@@ -5,7 +5,6 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.studio.fullscreen.videostatus.hindistatus.AppData;
 import com.studio.fullscreen.videostatus.hindistatus.f.ActivityDownload_F;
-import com.studio.fullscreen.videostatus.hindistatus.model.VideoColumname;
 
 /**
  * Bound to one DownloadAdLoadListener, so every ad loaded through it reports back to that
@@ -28,7 +27,6 @@ public class DownloadAdTask extends FullScreenContentCallback {
             // A fresh listener is made for each request, so the next loaded ad gets its own
             // DownloadAdTask.
             InterstitialAd.load(activity, adUnitId, new AdRequest.Builder().build(), new DownloadAdLoadListener(activity));
-            VideoColumname videoColumname = listener.activity.selectedVideo;
             // Any exception here is only logged, so the player may not open.
             listener.activity.openPlayer(listener.activity.position);
         } catch (Exception e) {

@@ -29,8 +29,8 @@ public class FavoriteAdLoadListener extends InterstitialAdLoadCallback {
     }
 
     @Override
-    public void onAdLoaded(InterstitialAd interstitialAds) {
-        activity.adMobInterstitial = interstitialAds;
+    public void onAdLoaded(InterstitialAd interstitialAd) {
+        activity.adMobInterstitial = interstitialAd;
         // Each loaded ad gets a FavoriteAdTask tied to this listener's activity.
         activity.adMobInterstitial.setFullScreenContentCallback(new FavoriteAdTask(this));
     }

@@ -19,9 +19,9 @@ public class FolderSelectListener implements CategoryPickerDialog.SelectionListe
     }
 
     @Override
-    public void onSelected(ArrayList<Integer> selectedIds, ArrayList<String> selectedNames, String s2) {
+    public void onSelected(ArrayList<Integer> selectedIds, ArrayList<String> selectedNames, String dataString) {
         UploadActivity_F uploadActivity = (UploadActivity_F) holder.context;
-        uploadActivity.selectedTag = s2;
-        uploadActivity.tagField.setText(s2);
+        uploadActivity.selectedTag = dataString;
+        uploadActivity.tagField.setText(dataString);
     }
 }

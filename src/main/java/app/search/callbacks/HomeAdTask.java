@@ -3,7 +3,6 @@ package app.search.callbacks;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.studio.fullscreen.videostatus.hindistatus.f.FragmentHome_F.AdCallback;
-import com.studio.fullscreen.videostatus.hindistatus.model.VideoColumname;
 
 /**
  * Holds the AdCallback only to reach its fragment; all state read here lives on that fragment.
@@ -22,7 +21,6 @@ public class HomeAdTask extends FullScreenContentCallback {
             // A new ad is requested before the player opens, so one can be ready for a later
             // click.
             this.owner.fragment.loadRewardedAd();
-            VideoColumname videoColumname = this.owner.fragment.clickedItem;
             this.owner.fragment.openPlayer(this.owner.fragment.clickedPosition);
         } catch (Exception e) {
             e.printStackTrace();

@@ -22,10 +22,10 @@ public class SearchVideoCallback implements Callback<VideoGet> {
         if (response.body() != null) {
             try {
 
-                VideoGet nativemodel = response.body();
-                if ("true".equalsIgnoreCase(nativemodel.success)){
+                VideoGet videoGet = response.body();
+                if ("true".equalsIgnoreCase(videoGet.success)){
 
-                    String next = nativemodel.nextPageToken;
+                    String next = videoGet.nextPageToken;
                     if (next != null) {
                         SearchActivity_F.nextPageToken = next;
                     } else {
@@ -33,7 +33,7 @@ public class SearchVideoCallback implements Callback<VideoGet> {
                     }
 
                     int start = searchActivity.videos.size();
-                    AppData.addItems(nativemodel.items,searchActivity.videos);
+                    AppData.addItems(videoGet.items,searchActivity.videos);
                     // notify the adapter's observers about the added items
                     searchActivity.videoAdapter.notifyItemRangeInserted(start, searchActivity.videos.size() - start);
                     searchActivity.bottomProgressBar.setVisibility(View.GONE);

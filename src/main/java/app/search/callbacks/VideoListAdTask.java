@@ -2,8 +2,6 @@ package app.search.callbacks;
 
 import com.google.android.gms.ads.FullScreenContentCallback;
 
-import com.studio.fullscreen.videostatus.hindistatus.model.VideoColumname;
-
 /**
  * Bound to one AdLoadListener; all state read here comes from its fragment.
  */
@@ -21,7 +19,6 @@ public class VideoListAdTask extends FullScreenContentCallback {
             // A new ad is requested before the player opens, so a later threshold click can show
             // one.
             this.owner.fragment.reloadAd();
-            VideoColumname executionOrder = this.owner.fragment.clickedVideo;
             this.owner.fragment.openPlayer(this.owner.fragment.clickedPosition);
         } catch (Exception e) {
             e.printStackTrace();
@@ -30,8 +27,8 @@ public class VideoListAdTask extends FullScreenContentCallback {
 
     @Override
     public void onAdShowedFullScreenContent() {
-        // rewardAd stays null until the next load succeeds.
-        this.owner.fragment.rewardAd = null;
+        // admobInterstitial stays null until the next load succeeds.
+        this.owner.fragment.admobInterstitial = null;
 
     }
 }

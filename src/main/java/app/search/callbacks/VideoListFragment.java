@@ -77,7 +77,7 @@ public class VideoListFragment extends Fragment {
 
     public String userId;
 
-    public com.google.android.gms.ads.interstitial.InterstitialAd rewardAd;
+    public com.google.android.gms.ads.interstitial.InterstitialAd admobInterstitial;
 
 
     public InterstitialAd interstitialAd;
@@ -113,7 +113,6 @@ public class VideoListFragment extends Fragment {
                     // A new interstitial is requested on dismissal, so a later threshold click can
                     // show one.
                     interstitialAd.loadAd(interstitialAd.buildLoadAdConfig().withAdListener(interstitialListener).build());
-                    VideoColumname executionOrder = clickedVideo;
                     openPlayer(clickedPosition);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -123,7 +122,7 @@ public class VideoListFragment extends Fragment {
             @Override
             public void onError(Ad ad, AdError adError) {
                 NativeAdUtils.logAdError(adError, NativeAdUtils.newStringBuilder("Interstitial ad failed to load: "), "");
-                // After a load error a different ad is requested, stored in rewardAd if it loads.
+                // After a load error a different ad is requested, stored in admobInterstitial if it loads.
                 reloadAd();
             }
 
@@ -174,7 +173,6 @@ public class VideoListFragment extends Fragment {
                     if (!UnityAds.isReady(AppData.unityInterstitialId)) {
                         UnityAds.load(AppData.unityInterstitialId, VideoListFragment.this.unityLoadListener);
                     }
-                    VideoColumname executionOrder = VideoListFragment.this.clickedVideo;
                     VideoListFragment.this.openPlayer(VideoListFragment.this.clickedPosition);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -339,22 +337,21 @@ public class VideoListFragment extends Fragment {
                                     AppData.adClickCount++;
                                     if (AppData.adClickCount > AppData.interstitialCall) {
                                         // Ads are tried in order: the loaded interstitial, then
-                                        // rewardAd, then Unity. If none is ready the player opens
+                                        // admobInterstitial, then Unity. If none is ready the player opens
                                         // at once and the counter keeps its value, so the next
                                         // click tries again.
                                         if (interstitialAd.isAdLoaded()) {
                                             AppData.adClickCount = 0;
                                             interstitialAd.show();
-                                        } else if (rewardAd != null) {
+                                        } else if (admobInterstitial != null) {
                                             AppData.adClickCount = 0;
-                                            rewardAd.show(getActivity());
+                                            admobInterstitial.show(getActivity());
                                         } else {
                                             if (UnityAds.isReady(AppData.unityInterstitialId)) {
                                                 AppData.adClickCount = 0;
                                                 UnityAds.show(getActivity(), AppData.unityInterstitialId, unityShowListener);
                                             } else {
                                                 try {
-                                                    VideoColumname executionOrder = clickedVideo;
                                                     openPlayer(clickedPosition);
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
@@ -401,7 +398,7 @@ public class VideoListFragment extends Fragment {
         Context context = rootView.getContext();
         String adUnitId = AppData.admobInterstitialId;
         AdRequest.Builder builder = new AdRequest.Builder();
-        // AdLoadListener stores a loaded ad in rewardAd; on error it loads a Unity ad instead.
+        // AdLoadListener stores a loaded ad in admobInterstitial; on error it loads a Unity ad instead.
         com.google.android.gms.ads.interstitial.InterstitialAd.load(context, adUnitId, builder.build(), new AdLoadListener(this));
     }
 
@@ -453,7 +450,7 @@ public class VideoListFragment extends Fragment {
         @Override
         public void onAdFailedToLoad(LoadAdError loadAdError) {
             String error = loadAdError.getMessage();
-            fragment.rewardAd = null;
+            fragment.admobInterstitial = null;
             // Fall back to a Unity ad when none is ready yet.
             if (!UnityAds.isReady(AppData.unityInterstitialId)) {
                 UnityAds.load(AppData.unityInterstitialId, fragment.unityLoadListener);
@@ -461,9 +458,8 @@ public class VideoListFragment extends Fragment {
         }
 
         @Override
-        public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAds) {
-            com.google.android.gms.ads.interstitial.InterstitialAd loadedAd = interstitialAds;
-            fragment.rewardAd = loadedAd;
+        public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd loadedAd) {
+            fragment.admobInterstitial = loadedAd;
             // Each loaded ad gets its own VideoListAdTask tied to this fragment.
             loadedAd.setFullScreenContentCallback(new VideoListAdTask(this));
         }

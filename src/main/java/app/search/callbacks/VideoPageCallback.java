@@ -23,20 +23,20 @@ public class VideoPageCallback implements Callback<VideoGet> {
     public void onResponse(Call<VideoGet> call, Response<VideoGet> response) {
         if (response.body() != null) {
             try {
-                final VideoGet response_value = response.body();
+                final VideoGet videoGet = response.body();
                 // Any success value other than "true" in any letter case, including null, counts
                 // as a failed page.
-                if ("true".equalsIgnoreCase(response_value.success)) {
-                    if (response_value.nextPageToken != null) {
+                if ("true".equalsIgnoreCase(videoGet.success)) {
+                    if (videoGet.nextPageToken != null) {
                         // Stored in the static field, so the next onLoadMore call pages on from
                         // here; null becomes "0" and stops paging.
-                        VideoListFragment.nextPageToken = response_value.nextPageToken;
+                        VideoListFragment.nextPageToken = videoGet.nextPageToken;
                     } else {
                         VideoListFragment.nextPageToken = "0";
                     }
                     // Appends to the list that loadFirstPage installed.
                     int start = fragment.videos.size();
-                    fragment.videos.addAll(response_value.items);
+                    fragment.videos.addAll(videoGet.items);
                     fragment.adapter.notifyItemRangeInserted(start, fragment.videos.size() - start);
                     fragment.loadingIndicator.setVisibility(View.GONE);
                 } else {
