@@ -15,8 +15,8 @@ public class DownloadAdLoadCallback extends InterstitialAdLoadCallback {
 
     public final ActivityDownload_P activity;
 
-    public DownloadAdLoadCallback(ActivityDownload_P activityDownload_P) {
-        this.activity = activityDownload_P;
+    public DownloadAdLoadCallback(ActivityDownload_P activity) {
+        this.activity = activity;
     }
 
     @Override

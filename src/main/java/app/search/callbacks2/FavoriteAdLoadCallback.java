@@ -15,8 +15,8 @@ public class FavoriteAdLoadCallback extends InterstitialAdLoadCallback {
 
     public final ActivityFavorite_P activity;
 
-    public FavoriteAdLoadCallback(ActivityFavorite_P favorite_p) {
-        this.activity = favorite_p;
+    public FavoriteAdLoadCallback(ActivityFavorite_P activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -11,8 +11,8 @@ public class HomeAdAction extends FullScreenContentCallback {
 
     public final FragmentHome_P homeFragment;
 
-    public HomeAdAction(FragmentHome_P fragmentHome_p) {
-        this.homeFragment = fragmentHome_p;
+    public HomeAdAction(FragmentHome_P homeFragment) {
+        this.homeFragment = homeFragment;
     }
 
     @Override

@@ -25,6 +25,6 @@ public class InterstitialAdAction extends FullScreenContentCallback {
 
     @Override
     public void onAdShowedFullScreenContent() {
-        holder.rewardedAd = null;
+        holder.admobInterstitial = null;
     }
 }

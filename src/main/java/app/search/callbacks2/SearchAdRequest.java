@@ -4,7 +4,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.studio.fullscreen.videostatus.hindistatus.AppData;
-import com.studio.fullscreen.videostatus.hindistatus.model.VideoColumname;
 
 /**
  * Callbacks for a shown search interstitial. Showing drops the activity's ad reference. Dismissing
@@ -31,7 +30,6 @@ public class SearchAdRequest extends FullScreenContentCallback {
                     new SearchAdListener(listener.activity));
 
             // Open the selected video
-            VideoColumname selectedVideo = listener.activity.selectedVideo;
             // This runs after the next ad is requested, so an exception from that request skips
             // opening the player.
             listener.activity.openPlayer(listener.activity.clickedPosition);

@@ -75,7 +75,7 @@ public class VideoListFragment extends Fragment {
     public IUnityAdsShowListener unityShowListener;
 
     public GridLayoutManager layoutManager;
-    public com.google.android.gms.ads.interstitial.InterstitialAd rewardedAd;
+    public com.google.android.gms.ads.interstitial.InterstitialAd admobInterstitial;
     public Button topButton;
     public int clickedPosition;
     public VideoColumname clickedVideo;
@@ -310,9 +310,9 @@ public class VideoListFragment extends Fragment {
                     VideoGet videoGet = response.body();
                     if ("true".equalsIgnoreCase(videoGet.success)) {
 
-                        String pageToken2 = videoGet.nextPageToken;
-                        if (pageToken2 != null) {
-                            pageToken = pageToken2;
+                        String nextToken = videoGet.nextPageToken;
+                        if (nextToken != null) {
+                            pageToken = nextToken;
                         } else {
                             pageToken = "0";
                         }
@@ -336,16 +336,16 @@ public class VideoListFragment extends Fragment {
                             // Show an ad only once the click counter passes the configured limit
                             AppData.adClickCount++;
                             // The counter resets only when an ad is shown, trying the Facebook
-                            // interstitial, then rewardedAd, then Unity. With none ready, the
+                            // interstitial, then admobInterstitial, then Unity. With none ready, the
                             // count is kept and the player opens at once. With a limit of 3, the
                             // fourth click tries an ad.
                             if (AppData.adClickCount > AppData.interstitialCall) {
                                 if (interstitialAd.isAdLoaded()) {
                                     AppData.adClickCount = 0;
                                     interstitialAd.show();
-                                } else if (rewardedAd != null) {
+                                } else if (admobInterstitial != null) {
                                     AppData.adClickCount = 0;
-                                    rewardedAd.show(getActivity());
+                                    admobInterstitial.show(getActivity());
                                 } else if (UnityAds.isReady(AppData.unityInterstitialId)) {
                                     AppData.adClickCount = 0;
                                     UnityAds.show(getActivity(), AppData.unityInterstitialId, unityShowListener);
@@ -394,29 +394,28 @@ public class VideoListFragment extends Fragment {
     }
 
     /**
-     * Fills rewardedAd. On failure it is cleared and a Unity load is queued unless one is ready,
+     * Fills admobInterstitial. On failure it is cleared and a Unity load is queued unless one is ready,
      * so the next ad click still has a fallback.
      */
     public void loadAd() {
         Context context = rootView.getContext();
-        String string = AppData.admobInterstitialId;
+        String adUnitId = AppData.admobInterstitialId;
         AdRequest.Builder builder = new AdRequest.Builder();
-        com.google.android.gms.ads.interstitial.InterstitialAd.load(context, string, builder.build(), new InterstitialAdLoadCallback() {
+        com.google.android.gms.ads.interstitial.InterstitialAd.load(context, adUnitId, builder.build(), new InterstitialAdLoadCallback() {
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
-                rewardedAd = null;
+                admobInterstitial = null;
                 if (!UnityAds.isReady(AppData.unityInterstitialId)) {
                     UnityAds.load(AppData.unityInterstitialId, unityLoadListener);
                 }
             }
 
             @Override
-            public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
-                // InterstitialAdAction clears rewardedAd and calls this method again to load the
+            public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd loadedAd) {
+                // InterstitialAdAction clears admobInterstitial and calls this method again to load the
                 // next ad.
-                com.google.android.gms.ads.interstitial.InterstitialAd rewardedAd2 = interstitialAd;
-                rewardedAd = rewardedAd2;
-                rewardedAd2.setFullScreenContentCallback(new InterstitialAdAction(VideoListFragment.this));
+                admobInterstitial = loadedAd;
+                loadedAd.setFullScreenContentCallback(new InterstitialAdAction(VideoListFragment.this));
             }
         });
     }
