@@ -23,8 +23,8 @@ public class DownloadAdLoadListener extends InterstitialAdLoadCallback {
     }
 
     @Override
-    public void onAdLoaded(InterstitialAd obj) {
-        this.activity.adHelper = obj;
+    public void onAdLoaded(InterstitialAd interstitialAd) {
+        this.activity.adHelper = interstitialAd;
         this.activity.adHelper.setFullScreenContentCallback(new DownloadAdShower(this));
     }
 }

@@ -1,7 +1,6 @@
 package app.ui.actions;
 
 import com.studio.fullscreen.videostatus.hindistatus.AppData;
-import com.studio.fullscreen.videostatus.hindistatus.model.VideoColumname;
 import com.studio.fullscreen.videostatus.hindistatus.q.ActivityDownload_Q;
 
 import com.google.android.gms.ads.AdRequest;
@@ -25,7 +24,6 @@ public class DownloadAdShower extends FullScreenContentCallback {
             ActivityDownload_Q activity = this.adListener.activity;
             AdRequest.Builder builder = new AdRequest.Builder();
             InterstitialAd.load(activity, AppData.admobInterstitialId, builder.build(), new DownloadAdLoadListener(activity));
-            VideoColumname selectedVideo = this.adListener.activity.selectedVideo;
             // Any exception here, including one from openPlayer, is only logged.
             this.adListener.activity.openPlayer(this.adListener.activity.selectedPosition);
         } catch (Exception e) {

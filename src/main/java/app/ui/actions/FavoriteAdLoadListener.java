@@ -29,8 +29,8 @@ public class FavoriteAdLoadListener extends InterstitialAdLoadCallback {
     }
 
     @Override
-    public void onAdLoaded(InterstitialAd obj) {
-        activity.adHelper = obj;
+    public void onAdLoaded(InterstitialAd interstitialAd) {
+        activity.adHelper = interstitialAd;
         // Each stored object gets its own FavoriteAdShower.
         activity.adHelper.setFullScreenContentCallback(new FavoriteAdShower(this));
     }

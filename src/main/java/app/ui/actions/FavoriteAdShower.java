@@ -1,7 +1,6 @@
 package app.ui.actions;
 
 import com.studio.fullscreen.videostatus.hindistatus.AppData;
-import com.studio.fullscreen.videostatus.hindistatus.model.VideoColumname;
 import com.studio.fullscreen.videostatus.hindistatus.q.ActivityFavorite_Q;
 
 import com.google.android.gms.ads.AdRequest;
@@ -26,7 +25,6 @@ public class FavoriteAdShower extends FullScreenContentCallback {
             AdRequest.Builder builder = new AdRequest.Builder();
             InterstitialAd.load(activity, AppData.admobInterstitialId, builder.build(),
                     new FavoriteAdLoadListener(activity));
-            VideoColumname clickedVideo = adListener.activity.selectedVideo;
             // Any exception, including one from openPlayer, is only logged.
             adListener.activity.openPlayer(adListener.activity.clickedPosition);
         } catch (Exception e) {

@@ -2,7 +2,6 @@ package app.ui.actions;
 
 import com.google.android.gms.ads.FullScreenContentCallback;
 
-import com.studio.fullscreen.videostatus.hindistatus.model.VideoColumname;
 
 /**
  * Ad callbacks for the fragment's interstitial.
@@ -26,7 +25,6 @@ public class FullscreenAdCallback extends FullScreenContentCallback {
         try {
             // Requests the next ad before opening the remembered position.
             owner.loadInterstitialAd();
-            VideoColumname videoData = owner.selectedVideo;
             owner.openPlayer(owner.selectedPosition);
 
         } catch (Exception e) {

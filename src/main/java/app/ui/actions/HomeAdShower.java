@@ -1,6 +1,5 @@
 package app.ui.actions;
 
-import com.studio.fullscreen.videostatus.hindistatus.model.VideoColumname;
 import com.studio.fullscreen.videostatus.hindistatus.q.FragmentHome_Q;
 
 import com.google.android.gms.ads.AdError;
@@ -22,7 +21,6 @@ public class HomeAdShower extends FullScreenContentCallback {
         try {
             this.holder.owner.loadRewardedAd();
             FragmentHome_Q fragment = this.holder.owner;
-            VideoColumname clickedVideo = fragment.clickedVideo;
             // Errors from either call are only logged.
             fragment.openPlayer(fragment.clickedPosition);
         } catch (Exception e) {

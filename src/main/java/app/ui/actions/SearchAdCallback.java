@@ -1,7 +1,6 @@
 package app.ui.actions;
 
 import com.studio.fullscreen.videostatus.hindistatus.AppData;
-import com.studio.fullscreen.videostatus.hindistatus.model.VideoColumname;
 import com.studio.fullscreen.videostatus.hindistatus.q.SearchActivity_Q;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -32,7 +31,6 @@ public class SearchAdCallback extends FullScreenContentCallback {
             // A new SearchAdLoadListener stores the next ad on the same activity. The player then
             // opens the remembered item.
             InterstitialAd.load(activity, AppData.admobInterstitialId, new AdRequest.Builder().build(), new SearchAdLoadListener(activity));
-            VideoColumname videoData = owner.activity.clickedVideo;
             owner.activity.openPlayer(owner.activity.clickedPosition);
 
         } catch (Exception e) {

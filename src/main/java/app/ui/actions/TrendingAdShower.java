@@ -1,6 +1,5 @@
 package app.ui.actions;
 
-import com.studio.fullscreen.videostatus.hindistatus.model.VideoColumname;
 import com.studio.fullscreen.videostatus.hindistatus.q.FragmentTrending_Q;
 
 import com.google.android.gms.ads.AdError;
@@ -22,7 +21,6 @@ public class TrendingAdShower extends FullScreenContentCallback {
         try {
             this.holder.owner.loadInterstitialLoader();
             FragmentTrending_Q fragment = this.holder.owner;
-            VideoColumname selectedVideo = fragment.selectedVideo;
             // Errors from either call are only logged.
             fragment.openPlayer(fragment.position);
         } catch (Exception e) {

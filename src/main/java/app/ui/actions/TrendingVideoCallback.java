@@ -2,8 +2,6 @@ package app.ui.actions;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.studio.fullscreen.videostatus.hindistatus.AppData;
 import com.studio.fullscreen.videostatus.hindistatus.model.VideoGet;
 import com.studio.fullscreen.videostatus.hindistatus.q.FragmentTrending_Q;
@@ -45,10 +43,9 @@ public class TrendingVideoCallback implements Callback<VideoGet> {
                         FragmentTrending_Q.pageToken = "0";
                     int oldCount = FragmentTrending_Q.videoList.size();
                     AppData.addItems(videoGet.items, FragmentTrending_Q.videoList);
-                    RecyclerView.Adapter adapter = this.fragment.adapter;
                     // The new rows (videos and ad rows) are those AppData.addItems appended.
                     int newCount = FragmentTrending_Q.videoList.size() - oldCount;
-                    adapter.notifyItemRangeInserted(oldCount,  newCount);
+                    this.fragment.adapter.notifyItemRangeInserted(oldCount,  newCount);
                     this.fragment.progressBar.setVisibility(View.GONE);
                 } else {
                     this.fragment.progressBar.setVisibility(View.GONE);

@@ -16,10 +16,10 @@ public class UploadGroupProgressListener implements MultipartUploader.UploadProg
     }
 
     @Override
-    public void onProgress(int progress, String fileName, String size) {
+    public void onProgress(int progress, String uploadedSize, String totalSize) {
         holder.publish(new Integer[]{progress});
-        // Shows the file name and size joined by a slash, e.g. "a.mp4" and "5 MB" give "a.mp4/5
+        // Shows the sent and total sizes joined by a slash, e.g. "2 MB" and "5 MB" give "2 MB/5
         // MB".
-        holder.progressDialog.setProgressNumberFormat(fileName + "/" + size);
+        holder.progressDialog.setProgressNumberFormat(uploadedSize + "/" + totalSize);
     }
 }

@@ -16,9 +16,9 @@ public class UploadProgressListener implements MultipartUploader.UploadProgressL
     }
 
     @Override
-    public void onProgress(int progress, String fileName, String size) {
+    public void onProgress(int progress, String uploadedSize, String totalSize) {
         holder.publishUploadProgress(new Integer[]{progress});
-        // Shows the file name and size joined by a slash, e.g. "a.mp4/5 MB".
-        holder.progressDialog.setProgressNumberFormat(fileName + "/" + size);
+        // Shows the sent and total sizes joined by a slash, e.g. "2 MB/5 MB".
+        holder.progressDialog.setProgressNumberFormat(uploadedSize + "/" + totalSize);
     }
 }

@@ -122,19 +122,19 @@ public class VideoListFragment extends Fragment {
         };
         unityLoadListener = new IUnityAdsLoadListener() {
             @Override
-            public void onUnityAdsAdLoaded(String s) {}
+            public void onUnityAdsAdLoaded(String placementId) {}
             @Override
-            public void onUnityAdsFailedToLoad(String s, UnityAds.UnityAdsLoadError unityAdsLoadError, String s2) {}
+            public void onUnityAdsFailedToLoad(String placementId, UnityAds.UnityAdsLoadError unityAdsLoadError, String message) {}
         };
         unityShowListener = new IUnityAdsShowListener() {
             @Override
-            public void onUnityAdsShowFailure(String s, UnityAds.UnityAdsShowError unityAdsShowError, String s2) {}
+            public void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError unityAdsShowError, String message) {}
             @Override
-            public void onUnityAdsShowStart(String s) { }
+            public void onUnityAdsShowStart(String placementId) { }
             @Override
-            public void onUnityAdsShowClick(String s) {}
+            public void onUnityAdsShowClick(String placementId) {}
             @Override
-            public void onUnityAdsShowComplete(String s, UnityAds.UnityAdsShowCompletionState unityAdsShowCompletionState) {
+            public void onUnityAdsShowComplete(String placementId, UnityAds.UnityAdsShowCompletionState unityAdsShowCompletionState) {
                 try {
                     // Unity is reloaded only when nothing is ready for this placement. The player
                     // opens whatever the completion state.
@@ -236,8 +236,8 @@ public class VideoListFragment extends Fragment {
 
                     // Uses the URL-safe alphabet with no padding or line wraps, the same flags as
                     // in loadVideos.
-                    byte[] fruitsName= Base64.decode(AppData.getuserquotes(), Base64.NO_PADDING | Base64.NO_WRAP | Base64.URL_SAFE);
-                    Call<VideoGet> call= NativeAdUtils.videoListCall(fruitsName,service,params);
+                    byte[] urlBytes= Base64.decode(AppData.getuserquotes(), Base64.NO_PADDING | Base64.NO_WRAP | Base64.URL_SAFE);
+                    Call<VideoGet> call= NativeAdUtils.videoListCall(urlBytes,service,params);
                     call.enqueue(new VideoPageCallback(VideoListFragment.this));
                 }
             }
@@ -282,8 +282,8 @@ public class VideoListFragment extends Fragment {
         HashMap<String, String> params = new HashMap<>();
         params.put("u_id", userId);
         params.put("page", nextPageToken);
-        byte[] fruitsName= Base64.decode(AppData.getuserquotes(), Base64.NO_PADDING | Base64.NO_WRAP | Base64.URL_SAFE);
-        Call<VideoGet> call= NativeAdUtils.videoListCall(fruitsName,service,params);
+        byte[] urlBytes= Base64.decode(AppData.getuserquotes(), Base64.NO_PADDING | Base64.NO_WRAP | Base64.URL_SAFE);
+        Call<VideoGet> call= NativeAdUtils.videoListCall(urlBytes,service,params);
         call.enqueue(new Callback<VideoGet>() {
             @Override
             public void onResponse(Call<VideoGet> call, Response<VideoGet> response) {
@@ -321,7 +321,7 @@ public class VideoListFragment extends Fragment {
                                         if (facebookAd.isAdLoaded()) { AppData.adClickCount = 0; facebookAd.show(); }
                                         else { if (interstitialAd != null) { AppData.adClickCount = 0; interstitialAd.show(getActivity()); }
                                             else { if (UnityAds.isReady(AppData.unityInterstitialId)) { AppData.adClickCount = 0; UnityAds.show(getActivity(), AppData.unityInterstitialId, unityShowListener); }
-                                                else { try { VideoColumname videoData = selectedVideo; openPlayer(selectedPosition); } catch (Exception e) { e.printStackTrace(); } } } }
+                                                else { try { openPlayer(selectedPosition); } catch (Exception e) { e.printStackTrace(); } } } }
                                     }
                                     else { try { openPlayer(position); } catch (Exception e) { e.printStackTrace(); } } } });
 
