@@ -540,9 +540,9 @@ public class Category_Select_F extends AppCompatActivity {
 
                     // These flags must match the stored string: URL-safe alphabet, no line breaks,
                     // no padding.
-                    byte[] bytas = Base64.decode(AppData.getvideofunny(), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
+                    byte[] urlBytes = Base64.decode(AppData.getvideofunny(), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
 
-                    Call<VideoGet> call = NativeAdUtils.videoListCall(bytas, apiInterface, map);
+                    Call<VideoGet> call = NativeAdUtils.videoListCall(urlBytes, apiInterface, map);
 
                     // Later pages are handled by CategorySelectFFeedCallback, not by the callback
                     // in loadVideos.
@@ -647,9 +647,9 @@ public class Category_Select_F extends AppCompatActivity {
         map.put("tags", tags);
         map.put("filter", filter);
 
-        byte[] bytas = Base64.decode(AppData.getvideofunny(), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
+        byte[] urlBytes = Base64.decode(AppData.getvideofunny(), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
 
-        Call<VideoGet> call = NativeAdUtils.videoListCall(bytas, apiInterface, map);
+        Call<VideoGet> call = NativeAdUtils.videoListCall(urlBytes, apiInterface, map);
 
         call.enqueue(new Callback<VideoGet>() {
             @Override

@@ -120,10 +120,10 @@ public class Category_Select_Q extends AppCompatActivity {
         params.put("tags", tags);
         params.put("filter", filter);
 
-        String Urls = AppData.getvideoquotes();
+        String encodedUrl = AppData.getvideoquotes();
         // The flags must match how the stored string was encoded: URL-safe alphabet, no line
         // breaks and no trailing padding.
-        byte[] data = Base64.decode(Urls, Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
+        byte[] data = Base64.decode(encodedUrl, Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
         Call<VideoGet> videoCall = NativeAdUtils.videoListCall(data, apiInterface, params);
         videoCall.enqueue(new Callback<VideoGet>() {
             @Override
@@ -588,8 +588,8 @@ public class Category_Select_Q extends AppCompatActivity {
                     params.put("tags", tags);
                     params.put("filter", filter);
 
-                    String Urls = AppData.getvideoquotes();
-                    byte[] data = Base64.decode(Urls, Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
+                    String encodedUrl = AppData.getvideoquotes();
+                    byte[] data = Base64.decode(encodedUrl, Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
                     Call<VideoGet> videoCall = NativeAdUtils.videoListCall(data, apiInterface, params);
                     videoCall.enqueue(new CategorySelectQFeedCallback(Category_Select_Q.this));
                 }
