@@ -188,11 +188,11 @@ public class VideoListFragment extends Fragment {
             e.printStackTrace();
         }
 
-        loadingIndicator = (AVLoadingIndicatorView) rootView.findViewById(R.id.bottom_progressbar);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerview);
-        swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefreshLayout);
-        noVideoLayout = (LinearLayout) rootView.findViewById(R.id.novideo);
-        topMoveButton = (Button) rootView.findViewById(R.id.top_move);
+        loadingIndicator = rootView.findViewById(R.id.bottom_progressbar);
+        recyclerView = rootView.findViewById(R.id.recyclerview);
+        swipeRefresh = rootView.findViewById(R.id.swipeRefreshLayout);
+        noVideoLayout = rootView.findViewById(R.id.novideo);
+        topMoveButton = rootView.findViewById(R.id.top_move);
         loadingIndicator.setVisibility(View.GONE);
         TextView reloadButton = rootView.findViewById(R.id.btn_retry);
         reloadButton.setOnClickListener(new View.OnClickListener() {
@@ -258,8 +258,7 @@ public class VideoListFragment extends Fragment {
                     HashMap<String, String> map = new HashMap<>();
                     map.put("u_id", userId);
                     map.put("page", nextPageToken);
-                    // Flag 11 is URL_SAFE | NO_WRAP | NO_PADDING for android.util.Base64.
-                    NativeAdUtils.videoListCall(Base64.decode(AppData.getuserfunny(), 11), apiService, map).enqueue(videoCallback);
+                    NativeAdUtils.videoListCall(Base64.decode(AppData.getuserfunny(), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING), apiService, map).enqueue(videoCallback);
                 }
             }
         };
@@ -300,7 +299,7 @@ public class VideoListFragment extends Fragment {
         HashMap<String, String> map = new HashMap<>();
         map.put("u_id", userId);
         map.put("page", nextPageToken);
-        Call<VideoGet> call = NativeAdUtils.videoListCall(Base64.decode(AppData.getuserfunny(), 11), apiService, map);
+        Call<VideoGet> call = NativeAdUtils.videoListCall(Base64.decode(AppData.getuserfunny(), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING), apiService, map);
         call.enqueue(new Callback<VideoGet>() {
             @Override
             public void onResponse(Call<VideoGet> call, final Response<VideoGet> response) {

@@ -249,7 +249,7 @@ public class VideoListFragment extends Fragment {
                     HashMap<String, String> hashMap = new HashMap<>();
                     hashMap.put("u_id", userId);
                     hashMap.put("page", pageToken);
-                    NativeAdUtils.videoListCall(Base64.decode(AppData.getuserportrait(), 11), apiInterface, hashMap).enqueue(new VideoPageCallback(VideoListFragment.this));
+                    NativeAdUtils.videoListCall(Base64.decode(AppData.getuserportrait(), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING), apiInterface, hashMap).enqueue(new VideoPageCallback(VideoListFragment.this));
                 }
             }
         };
@@ -288,7 +288,7 @@ public class VideoListFragment extends Fragment {
         hashMap.put("u_id", userId);
         hashMap.put("page", pageToken);
 
-        NativeAdUtils.videoListCall(Base64.decode(AppData.getuserportrait(), 11), apiInterface, hashMap).enqueue(new Callback<VideoGet>() {
+        NativeAdUtils.videoListCall(Base64.decode(AppData.getuserportrait(), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING), apiInterface, hashMap).enqueue(new Callback<VideoGet>() {
             @Override
             public void onFailure(Call<VideoGet> call, Throwable t) {
                 refreshLayout.setRefreshing(false);

@@ -152,16 +152,16 @@ public class VideoListFragment extends Fragment {
 
 
         // findids//
-        progressBar = (AVLoadingIndicatorView)rootView.findViewById(R.id.bottom_progressbar);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerview);
-        swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefreshLayout);
-        noVideoView = (LinearLayout) rootView.findViewById(R.id.novideo);
-        topButton = (Button) rootView.findViewById(R.id.top_move);
+        progressBar = rootView.findViewById(R.id.bottom_progressbar);
+        recyclerView = rootView.findViewById(R.id.recyclerview);
+        swipeRefresh = rootView.findViewById(R.id.swipeRefreshLayout);
+        noVideoView = rootView.findViewById(R.id.novideo);
+        topButton = rootView.findViewById(R.id.top_move);
 
 
         ///-----retrybutton----//////
         progressBar.setVisibility(View.GONE);
-        TextView btn_retry = (TextView) rootView.findViewById(R.id.btn_retry);
+        TextView btn_retry = rootView.findViewById(R.id.btn_retry);
         btn_retry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -379,7 +379,7 @@ public class Category_Select_P extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -394,7 +394,7 @@ public class Category_Select_P extends AppCompatActivity {
         // Facebook Banner Ad
         // Banner Ads Containers
         try {
-            bannerContainer = (RelativeLayout) findViewById(R.id.banner_ads);
+            bannerContainer = findViewById(R.id.banner_ads);
             // Hidden until one of the three networks delivers a banner.
             bannerContainer.setVisibility(View.GONE);
 
@@ -475,13 +475,13 @@ public class Category_Select_P extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        progressBar = (AVLoadingIndicatorView) findViewById(R.id.bottom_progressbar);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
-        noVideoLayout = (LinearLayout) findViewById(R.id.novideo);
-        topMoveButton = (Button) findViewById(R.id.top_move);
+        progressBar = findViewById(R.id.bottom_progressbar);
+        recyclerView = findViewById(R.id.recyclerview);
+        swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
+        noVideoLayout = findViewById(R.id.novideo);
+        topMoveButton = findViewById(R.id.top_move);
 
-        filterButton = (ImageView) findViewById(R.id.btn_filter);
+        filterButton = findViewById(R.id.btn_filter);
         filterButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -532,7 +532,7 @@ public class Category_Select_P extends AppCompatActivity {
         });
 
         progressBar.setVisibility(View.GONE);
-        TextView retryButton = (TextView) findViewById(R.id.btn_retry);
+        TextView retryButton = findViewById(R.id.btn_retry);
         retryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -458,11 +458,11 @@ public class Category_Select_Q extends AppCompatActivity {
         }
 
         progressBar = findViewById(R.id.bottom_progressbar);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
-        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
+        recyclerView = findViewById(R.id.recyclerview);
+        swipeRefresh = findViewById(R.id.swipeRefreshLayout);
         noVideoLayout = findViewById(R.id.novideo);
-        topMoveButton = (Button) findViewById(R.id.top_move);
-        filterButton = (ImageView) findViewById(R.id.btn_filter);
+        topMoveButton = findViewById(R.id.top_move);
+        filterButton = findViewById(R.id.btn_filter);
 
         filterButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -510,7 +510,7 @@ public class Category_Select_Q extends AppCompatActivity {
         });
 
         progressBar.setVisibility(View.GONE);
-        TextView btn_retry = (TextView) findViewById(R.id.btn_retry);
+        TextView btn_retry = findViewById(R.id.btn_retry);
         btn_retry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
