@@ -199,7 +199,6 @@ public class Category_Select_P extends AppCompatActivity {
                                                 UnityAds.show(Category_Select_P.this, AppData.unityInterstitialId, unityShowListener);
                                             } else {
                                                 try {
-                                                    VideoColumname selectedVideo = selectedItem;
                                                     openPlayer(selectedPosition);
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
@@ -298,7 +297,6 @@ public class Category_Select_P extends AppCompatActivity {
                     // click can show it again. This dismiss callback is the only place the player
                     // opens after a Facebook ad.
                     interstitialAd.loadAd(interstitialAd.buildLoadAdConfig().withAdListener(interstitialListener).build());
-                    VideoColumname item = selectedItem;
                     openPlayer(selectedPosition);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -350,7 +348,6 @@ public class Category_Select_P extends AppCompatActivity {
                         // be ready on a later click.
                         UnityAds.load(AppData.unityInterstitialId, unityLoadListener);
                     }
-                    VideoColumname item = selectedItem;
                     openPlayer(selectedPosition);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -382,7 +379,7 @@ public class Category_Select_P extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -397,7 +394,7 @@ public class Category_Select_P extends AppCompatActivity {
         // Facebook Banner Ad
         // Banner Ads Containers
         try {
-            bannerContainer = (RelativeLayout) findViewById(R.id.banner_ads);
+            bannerContainer = findViewById(R.id.banner_ads);
             // Hidden until one of the three networks delivers a banner.
             bannerContainer.setVisibility(View.GONE);
 
@@ -478,13 +475,13 @@ public class Category_Select_P extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        progressBar = (AVLoadingIndicatorView) findViewById(R.id.bottom_progressbar);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
-        noVideoLayout = (LinearLayout) findViewById(R.id.novideo);
-        topMoveButton = (Button) findViewById(R.id.top_move);
+        progressBar = findViewById(R.id.bottom_progressbar);
+        recyclerView = findViewById(R.id.recyclerview);
+        swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
+        noVideoLayout = findViewById(R.id.novideo);
+        topMoveButton = findViewById(R.id.top_move);
 
-        filterButton = (ImageView) findViewById(R.id.btn_filter);
+        filterButton = findViewById(R.id.btn_filter);
         filterButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -535,8 +532,8 @@ public class Category_Select_P extends AppCompatActivity {
         });
 
         progressBar.setVisibility(View.GONE);
-        TextView noVideoText = (TextView) findViewById(R.id.btn_retry);
-        noVideoText.setOnClickListener(new View.OnClickListener() {
+        TextView retryButton = findViewById(R.id.btn_retry);
+        retryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 loadVideos();
@@ -607,14 +604,14 @@ public class Category_Select_P extends AppCompatActivity {
                     if (pageToken != null) {
                         ApiInterface apiService = (ApiInterface) NativeAdUtils.createService(progressBar, 0, ApiInterface.class);
 
-                        HashMap<String, String> requestParameters2 = NativeAdUtils.singletonMap("type", "category");
-                        requestParameters2.put("mlang", AppData.languageFilter);
-                        requestParameters2.put("page", pageToken);
-                        requestParameters2.put("tags", tags);
-                        requestParameters2.put("filter", filter);
+                        HashMap<String, String> requestParameters = NativeAdUtils.singletonMap("type", "category");
+                        requestParameters.put("mlang", AppData.languageFilter);
+                        requestParameters.put("page", pageToken);
+                        requestParameters.put("tags", tags);
+                        requestParameters.put("filter", filter);
 
 
-                        Call<VideoGet> callbackCategory = NativeAdUtils.videoListCall(Base64.decode(AppData.getvideoportrait(), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING), apiService, requestParameters2);
+                        Call<VideoGet> callbackCategory = NativeAdUtils.videoListCall(Base64.decode(AppData.getvideoportrait(), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING), apiService, requestParameters);
                         // Later pages are handled by CategorySelectPFeedCallback, not by the
                         // first-page callback above.
                         callbackCategory.enqueue(new CategorySelectPFeedCallback(Category_Select_P.this));
@@ -657,8 +654,8 @@ public class Category_Select_P extends AppCompatActivity {
             if (interstitialAd != null) {
                 interstitialAd.destroy();
             }
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }
