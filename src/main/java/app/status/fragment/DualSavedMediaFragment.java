@@ -69,17 +69,17 @@ public class DualSavedMediaFragment extends Fragment implements SwipeRefreshLayo
 
                     @Override
                     protected Void doInBackground(Void... unused) {
-                        for (int mFile = files.length - 1; mFile >= 0; mFile--) {
-                            files[mFile].getName();
+                        for (int index = files.length - 1; index >= 0; index--) {
+                            files[index].getName();
                             // Cuts four characters, so "clip.mp4" gives "clip". Only
                             // four-character extensions come out clean.
-                            String fileName = files[mFile].getName().substring(0, Math.max(0, files[mFile].getName().length() - 4));
+                            String fileName = files[index].getName().substring(0, Math.max(0, files[index].getName().length() - 4));
                             // Matching is case-sensitive, and the gif test has no dot, so any name
                             // ending in "gif" passes.
-                            if (files[mFile].getName().endsWith(".jpg") || files[mFile].getName().endsWith("gif") || files[mFile].getName().endsWith(".mp4")) {
-                                path[0] = "/storage/emulated/0/VidFog/Saver/Dual WhatsApp/" + files[mFile].getName();
-                                StatusItem obj = new StatusItem(path[0], files[mFile].getName().substring(0, files[mFile].getName().length() - 4), 1);
-                                found.add(obj);
+                            if (files[index].getName().endsWith(".jpg") || files[index].getName().endsWith("gif") || files[index].getName().endsWith(".mp4")) {
+                                path[0] = "/storage/emulated/0/VidFog/Saver/Dual WhatsApp/" + files[index].getName();
+                                StatusItem item = new StatusItem(path[0], files[index].getName().substring(0, files[index].getName().length() - 4), 1);
+                                found.add(item);
                             }
                         }
 
@@ -135,9 +135,9 @@ public class DualSavedMediaFragment extends Fragment implements SwipeRefreshLayo
         public long lastModified;
         public File file;
 
-        public ModifiedFile(File file2) {
-            file = file2;
-            lastModified = file2.lastModified();
+        public ModifiedFile(File file) {
+            this.file = file;
+            lastModified = file.lastModified();
         }
 
         @Override

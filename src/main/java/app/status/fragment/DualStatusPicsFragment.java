@@ -72,16 +72,16 @@ public class DualStatusPicsFragment extends Fragment implements SwipeRefreshLayo
 
                     @Override
                     protected Void doInBackground(Void... unused) {
-                        for (int mFile = files.length - 1; mFile >= 0; mFile--) {
-                            files[mFile].getName();
+                        for (int index = files.length - 1; index >= 0; index--) {
+                            files[index].getName();
                             // Drops the last four characters, so "IMG-1.jpg" becomes "IMG-1". This
                             // assumes a four-character extension.
-                            String fileName = files[mFile].getName().substring(0, Math.max(0, files[mFile].getName().length() - 4));
+                            String fileName = files[index].getName().substring(0, Math.max(0, files[index].getName().length() - 4));
                             // endsWith is case-sensitive, so a name ending ".JPG" is skipped.
-                            if (files[mFile].getName().endsWith(".jpg") || files[mFile].getName().endsWith("gif")) {
-                                path[0] = "/storage/emulated/999/WhatsApp/Media/.Statuses/" + files[mFile].getName();
-                                StatusItem obj = new StatusItem(path[0], files[mFile].getName().substring(0, files[mFile].getName().length() - 4), 1);
-                                found.add(obj);
+                            if (files[index].getName().endsWith(".jpg") || files[index].getName().endsWith("gif")) {
+                                path[0] = "/storage/emulated/999/WhatsApp/Media/.Statuses/" + files[index].getName();
+                                StatusItem item = new StatusItem(path[0], files[index].getName().substring(0, files[index].getName().length() - 4), 1);
+                                found.add(item);
                             }
                         }
 
@@ -118,8 +118,7 @@ public class DualStatusPicsFragment extends Fragment implements SwipeRefreshLayo
             emptyText.setVisibility(View.VISIBLE);
             emptyText.setText("No Status Available \n Check Out some Status & come back again...");
 
-            // -1 is Snackbar.LENGTH_SHORT.
-            Snackbar.make(getActivity().findViewById(android.R.id.content), "Dual Space WhatsApp is not Installed", -1).show();
+            Snackbar.make(getActivity().findViewById(android.R.id.content), "Dual Space WhatsApp is not Installed", Snackbar.LENGTH_SHORT).show();
         }
         refreshLayout.setRefreshing(false);
     }
@@ -137,9 +136,9 @@ public class DualStatusPicsFragment extends Fragment implements SwipeRefreshLayo
         public long lastModified;
         public File file;
 
-        public ModifiedFile(File file2) {
-            file = file2;
-            lastModified = file2.lastModified();
+        public ModifiedFile(File file) {
+            this.file = file;
+            lastModified = file.lastModified();
         }
 
         @Override

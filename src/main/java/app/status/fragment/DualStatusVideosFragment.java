@@ -69,15 +69,15 @@ public class DualStatusVideosFragment extends Fragment implements SwipeRefreshLa
 
                     @Override
                     protected Void doInBackground(Void... unused) {
-                        for (int mFile = files.length - 1; mFile >= 0; mFile--) {
-                            files[mFile].getName();
+                        for (int index = files.length - 1; index >= 0; index--) {
+                            files[index].getName();
                             // Strips four characters, so "VID-7.mp4" gives "VID-7".
-                            String fileName = files[mFile].getName().substring(0, Math.max(0, files[mFile].getName().length() - 4));
+                            String fileName = files[index].getName().substring(0, Math.max(0, files[index].getName().length() - 4));
                             // Only lowercase ".mp4" passes; ".MP4" does not.
-                            if (files[mFile].getName().endsWith(".mp4")) {
-                                path[0] = "/storage/emulated/999/WhatsApp/Media/.Statuses/" + files[mFile].getName();
-                                StatusItem obj = new StatusItem(path[0], files[mFile].getName().substring(0, files[mFile].getName().length() - 4), 1);
-                                found.add(obj);
+                            if (files[index].getName().endsWith(".mp4")) {
+                                path[0] = "/storage/emulated/999/WhatsApp/Media/.Statuses/" + files[index].getName();
+                                StatusItem item = new StatusItem(path[0], files[index].getName().substring(0, files[index].getName().length() - 4), 1);
+                                found.add(item);
                             }
                         }
 
@@ -116,8 +116,7 @@ public class DualStatusVideosFragment extends Fragment implements SwipeRefreshLa
             emptyText.setVisibility(View.VISIBLE);
             emptyText.setText("No Status Available \n Check Out some Status & come back again...");
 
-            // -1 is Snackbar.LENGTH_SHORT.
-            Snackbar.make(getActivity().findViewById(android.R.id.content), "Dual Space WhatsApp is not Installed", -1).show();
+            Snackbar.make(getActivity().findViewById(android.R.id.content), "Dual Space WhatsApp is not Installed", Snackbar.LENGTH_SHORT).show();
         }
         refreshLayout.setRefreshing(false);
     }
@@ -135,9 +134,9 @@ public class DualStatusVideosFragment extends Fragment implements SwipeRefreshLa
         public long lastModified;
         public File file;
 
-        public ModifiedFile(File file2) {
-            file = file2;
-            lastModified = file2.lastModified();
+        public ModifiedFile(File file) {
+            this.file = file;
+            lastModified = file.lastModified();
         }
 
         @Override

@@ -42,7 +42,7 @@ public class SavedBusinessFragment extends Fragment implements SwipeRefreshLayou
         rootView = inflater.inflate(R.layout.fragment_save_pictures, container, false);
 
         recyclerView = rootView.findViewById(R.id.rv_status);
-        swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.contentView);
+        swipeRefresh = rootView.findViewById(R.id.contentView);
         swipeRefresh.setOnRefreshListener(this);
         emptyText = rootView.findViewById(R.id.textView);
         recyclerView.setHasFixedSize(true);
@@ -63,7 +63,7 @@ public class SavedBusinessFragment extends Fragment implements SwipeRefreshLayou
                 final File[] files = fileList;
                 // A one-element array, so the anonymous task can write the path even though it may
                 // only capture effectively final locals.
-                final String[] fname = {""};
+                final String[] path = {""};
 
                 SavedBusinessEntry[] entries = new SavedBusinessEntry[files.length];
                 for (int i = 0; i < files.length; i++)
@@ -80,7 +80,7 @@ public class SavedBusinessFragment extends Fragment implements SwipeRefreshLayou
                     files[i] = entries[i].file;
                 }
 
-                AsyncTask at = new AsyncTask() {
+                AsyncTask task = new AsyncTask() {
                     // This scan's own list, handed to statusList on the main thread, so a later
                     // load's scan cannot add into it.
                     ArrayList<StatusItem> found = new ArrayList<StatusItem>();
@@ -99,10 +99,10 @@ public class SavedBusinessFragment extends Fragment implements SwipeRefreshLayou
                             // "gif" has no dot here, so any name ending in those letters is kept.
                             if (filename.endsWith(".jpg") || filename.endsWith("gif") || filename.endsWith(".mp4")) {
 
-                                fname[0] = "/storage/emulated/0/VidFog/Saver/WhatsApp Business/" + filename;
+                                path[0] = "/storage/emulated/0/VidFog/Saver/WhatsApp Business/" + filename;
 
 
-                                StatusItem statusItem = new StatusItem(fname[0], filename.substring(0, filename.length() - 4), 2);
+                                StatusItem statusItem = new StatusItem(path[0], filename.substring(0, filename.length() - 4), 2);
                                 found.add(statusItem);
                             }
                         }
@@ -110,8 +110,8 @@ public class SavedBusinessFragment extends Fragment implements SwipeRefreshLayou
                     }
 
                     @Override
-                    public void onPostExecute(Object o) {
-                        super.onPostExecute((Void) o);
+                    public void onPostExecute(Object result) {
+                        super.onPostExecute(result);
                         statusList = found;
                         if (statusList.toArray().length <= 0) {
                             emptyText.setVisibility(View.VISIBLE);
@@ -127,7 +127,7 @@ public class SavedBusinessFragment extends Fragment implements SwipeRefreshLayou
                     }
 
                 };
-                at.execute(new Void[0]);
+                task.execute(new Void[0]);
             }
         }else{
             // A missing folder only shows the empty text. This tab shows no snackbar.

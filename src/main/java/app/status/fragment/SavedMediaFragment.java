@@ -73,23 +73,23 @@ public class SavedMediaFragment extends Fragment implements SwipeRefreshLayout.O
 
                         // Predecremented below, so the first index read is length - 1, the newest
                         // file.
-                        int mFile = files.length;
+                        int index = files.length;
                         while (true) {
-                            mFile--;
-                            if (mFile < 0) {
+                            index--;
+                            if (index < 0) {
                                 // Leaves the loop once every index down to 0 has been visited. An
                                 // empty folder exits at once.
                                 break;
                             }
-                            files[mFile].getName();
+                            files[index].getName();
                             // Trims four characters, so "clip.mp4" gives "clip".
-                            String fileName = files[mFile].getName().substring(0, Math.max(0, files[mFile].getName().length() - 4));
+                            String fileName = files[index].getName().substring(0, Math.max(0, files[index].getName().length() - 4));
                             // Lowercase matching only. The gif check has no dot, so any name
                             // ending "gif" is accepted.
-                            if (files[mFile].getName().endsWith(".jpg") || files[mFile].getName().endsWith("gif") || files[mFile].getName().endsWith(".mp4")) {
-                                path[0] = "/storage/emulated/0/VidFog/Saver/WhatsApp/" + files[mFile].getName();
-                                StatusItem obj = new StatusItem(path[0], files[mFile].getName().substring(0, files[mFile].getName().length() - 4), 0);
-                                found.add(obj);
+                            if (files[index].getName().endsWith(".jpg") || files[index].getName().endsWith("gif") || files[index].getName().endsWith(".mp4")) {
+                                path[0] = "/storage/emulated/0/VidFog/Saver/WhatsApp/" + files[index].getName();
+                                StatusItem item = new StatusItem(path[0], files[index].getName().substring(0, files[index].getName().length() - 4), 0);
+                                found.add(item);
                             }
                         }
 
@@ -144,9 +144,9 @@ public class SavedMediaFragment extends Fragment implements SwipeRefreshLayout.O
         public long lastModified;
         public File file;
 
-        public ModifiedFile(File file2) {
-            file = file2;
-            lastModified = file2.lastModified();
+        public ModifiedFile(File file) {
+            this.file = file;
+            lastModified = file.lastModified();
         }
 
         @Override

@@ -42,7 +42,7 @@ public class StatusPicsFragment extends Fragment implements SwipeRefreshLayout.O
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_status_pics, container, false);
         recyclerView = rootView.findViewById(R.id.rv_status);
-        swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.contentView);
+        swipeRefresh = rootView.findViewById(R.id.contentView);
         swipeRefresh.setOnRefreshListener(this);
         emptyText = rootView.findViewById(R.id.textView);
         recyclerView.setHasFixedSize(true);
@@ -67,7 +67,7 @@ public class StatusPicsFragment extends Fragment implements SwipeRefreshLayout.O
                 final File[] files = fileList;
                 // A one-element array, so the anonymous task can still write the path even though
                 // it may only capture effectively final locals.
-                final String[] fname = {""};
+                final String[] path = {""};
 
                 StatusPicEntry[] entries = new StatusPicEntry[files.length];
                 for (int i = 0; i < files.length; i++)
@@ -85,7 +85,7 @@ public class StatusPicsFragment extends Fragment implements SwipeRefreshLayout.O
                     files[i] = entries[i].file;
                 }
 
-                AsyncTask at = new AsyncTask() {
+                AsyncTask task = new AsyncTask() {
                     // This scan's own list, handed to statusList on the main thread, so a later
                     // load's scan cannot add into it.
                     ArrayList<StatusItem> found = new ArrayList<StatusItem>();
@@ -105,10 +105,10 @@ public class StatusPicsFragment extends Fragment implements SwipeRefreshLayout.O
                             // letters passes.
                             if (filename.endsWith(".jpg") || filename.endsWith("gif")) {
 
-                                fname[0] = "/storage/emulated/0/WhatsApp Business/Media/.Statuses/" + filename;
+                                path[0] = "/storage/emulated/0/WhatsApp Business/Media/.Statuses/" + filename;
 
 
-                                StatusItem statusItem = new StatusItem(fname[0], filename.substring(0, filename.length() - 4), 2);
+                                StatusItem statusItem = new StatusItem(path[0], filename.substring(0, filename.length() - 4), 2);
                                 found.add(statusItem);
                             }
                         }
@@ -116,8 +116,8 @@ public class StatusPicsFragment extends Fragment implements SwipeRefreshLayout.O
                     }
 
                     @Override
-                    public void onPostExecute(Object o) {
-                        super.onPostExecute((Void) o);
+                    public void onPostExecute(Object result) {
+                        super.onPostExecute(result);
                         statusList = found;
                         if (statusList.toArray().length <= 0) {
                             emptyText.setVisibility(View.VISIBLE);
@@ -134,14 +134,13 @@ public class StatusPicsFragment extends Fragment implements SwipeRefreshLayout.O
                     }
 
                 };
-                at.execute(new Void[0]);
+                task.execute(new Void[0]);
             }
         }else{
             emptyText.setVisibility(View.VISIBLE);
             emptyText.setText("No Status Available \n Check Out some Status & come back again...");
-            // -1 is Snackbar.LENGTH_SHORT.
-            Snackbar s = Snackbar.make(getActivity().findViewById(android.R.id.content), "WhatsApp Business is not installed", -1);
-            s.show();
+            Snackbar snackbar = Snackbar.make(getActivity().findViewById(android.R.id.content), "WhatsApp Business is not installed", Snackbar.LENGTH_SHORT);
+            snackbar.show();
         }
         // This runs as soon as the task starts, not when it finishes, so the spinner stops before
         // the list is filled.

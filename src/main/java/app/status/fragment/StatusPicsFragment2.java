@@ -71,23 +71,23 @@ public class StatusPicsFragment2 extends Fragment implements SwipeRefreshLayout.
                     protected Void doInBackground(Void... unused) {
                         // Starts one past the end. The decrement comes first, so the newest entry
                         // is index length - 1.
-                        int mFile = files.length;
+                        int index = files.length;
                         while (true) {
-                            mFile--;
+                            index--;
                             // The only exit. An empty folder returns immediately and leaves items
                             // empty.
-                            if (mFile < 0) {
+                            if (index < 0) {
                                 return null;
                             }
-                            files[mFile].getName();
+                            files[index].getName();
                             // Removes four characters, so "IMG-2.jpg" becomes "IMG-2". This
                             // assumes a three-letter extension with its dot.
-                            String fileName = files[mFile].getName().substring(0, Math.max(0, files[mFile].getName().length() - 4));
+                            String fileName = files[index].getName().substring(0, Math.max(0, files[index].getName().length() - 4));
                             // Case-sensitive matching, so ".JPG" is ignored.
-                            if (files[mFile].getName().endsWith(".jpg") || files[mFile].getName().endsWith("gif")) {
-                                path[0] = "/storage/emulated/0/WhatsApp/Media/.Statuses/" + files[mFile].getName();
-                                StatusItem obj = new StatusItem(path[0], files[mFile].getName().substring(0, files[mFile].getName().length() - 4), 0);
-                                found.add(obj);
+                            if (files[index].getName().endsWith(".jpg") || files[index].getName().endsWith("gif")) {
+                                path[0] = "/storage/emulated/0/WhatsApp/Media/.Statuses/" + files[index].getName();
+                                StatusItem item = new StatusItem(path[0], files[index].getName().substring(0, files[index].getName().length() - 4), 0);
+                                found.add(item);
                             }
                         }
                     }
@@ -122,8 +122,7 @@ public class StatusPicsFragment2 extends Fragment implements SwipeRefreshLayout.
             emptyText.setVisibility(View.VISIBLE);
             emptyText.setText("No Status Available \n Check Out some Status & come back again...");
 
-            // -1 is Snackbar.LENGTH_SHORT.
-            Snackbar.make(getActivity().findViewById(android.R.id.content), "WhatsApp is not Installed", -1).show();
+            Snackbar.make(getActivity().findViewById(android.R.id.content), "WhatsApp is not Installed", Snackbar.LENGTH_SHORT).show();
         }
         refreshLayout.setRefreshing(false);
     }
@@ -141,9 +140,9 @@ public class StatusPicsFragment2 extends Fragment implements SwipeRefreshLayout.
         public long lastModified;
         public File file;
 
-        public ModifiedFile(File file2) {
-            file = file2;
-            lastModified = file2.lastModified();
+        public ModifiedFile(File file) {
+            this.file = file;
+            lastModified = file.lastModified();
         }
 
         @Override

@@ -43,7 +43,7 @@ public class StatusVideosFragment extends Fragment implements SwipeRefreshLayout
         rootView = inflater.inflate(R.layout.fragment_status_videos, container, false);
 
         recyclerView = rootView.findViewById(R.id.rv_status);
-        swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.contentView);
+        swipeRefresh = rootView.findViewById(R.id.contentView);
         swipeRefresh.setOnRefreshListener(this);
         emptyText = rootView.findViewById(R.id.textView);
         recyclerView.setHasFixedSize(true);
@@ -68,7 +68,7 @@ public class StatusVideosFragment extends Fragment implements SwipeRefreshLayout
                 final File[] files = fileList;
                 // A one-element array, so the anonymous task can assign it even though it may only
                 // capture effectively final locals.
-                final String[] fname = {""};
+                final String[] path = {""};
 
                 StatusVideoEntry[] entries = new StatusVideoEntry[files.length];
                 for (int i = 0; i < files.length; i++)
@@ -85,7 +85,7 @@ public class StatusVideosFragment extends Fragment implements SwipeRefreshLayout
                     files[i] = entries[i].file;
                 }
 
-                AsyncTask at = new AsyncTask() {
+                AsyncTask task = new AsyncTask() {
                     // This scan's own list, handed to statusList on the main thread, so a later
                     // load's scan cannot add into it.
                     ArrayList<StatusItem> found = new ArrayList<StatusItem>();
@@ -106,10 +106,10 @@ public class StatusVideosFragment extends Fragment implements SwipeRefreshLayout
                             // pictures tab.
                             if (filename.endsWith(".mp4")) {
 
-                                fname[0] = "/storage/emulated/0/WhatsApp Business/Media/.Statuses/" + filename;
+                                path[0] = "/storage/emulated/0/WhatsApp Business/Media/.Statuses/" + filename;
 
 
-                                StatusItem statusItem = new StatusItem(fname[0], filename.substring(0, filename.length() - 4), 2);
+                                StatusItem statusItem = new StatusItem(path[0], filename.substring(0, filename.length() - 4), 2);
                                 found.add(statusItem);
                             }
                         }
@@ -117,8 +117,8 @@ public class StatusVideosFragment extends Fragment implements SwipeRefreshLayout
                     }
 
                     @Override
-                    public void onPostExecute(Object o) {
-                        super.onPostExecute((Void) o);
+                    public void onPostExecute(Object result) {
+                        super.onPostExecute(result);
                         statusList = found;
                         if (statusList.toArray().length <= 0) {
                             emptyText.setVisibility(View.VISIBLE);
@@ -135,14 +135,13 @@ public class StatusVideosFragment extends Fragment implements SwipeRefreshLayout
                     }
 
                 };
-                at.execute(new Void[0]);
+                task.execute(new Void[0]);
             }
         }else{
             emptyText.setVisibility(View.VISIBLE);
             emptyText.setText("No Status Available \n Check Out some Status & come back again...");
-            // -1 is Snackbar.LENGTH_SHORT.
-            Snackbar s = Snackbar.make(getActivity().findViewById(android.R.id.content), "WhatsApp Business is not Installed", -1);
-            s.show();
+            Snackbar snackbar = Snackbar.make(getActivity().findViewById(android.R.id.content), "WhatsApp Business is not Installed", Snackbar.LENGTH_SHORT);
+            snackbar.show();
         }
         // Runs right after the task starts, so the spinner stops before the list is filled.
         swipeRefresh.setRefreshing(false);

@@ -29,33 +29,33 @@ public class StatusVideosFragment2 extends Fragment implements SwipeRefreshLayou
     public RecyclerView recyclerView;
     public ArrayList<StatusItem> statuses;
     public SwipeRefreshLayout swipeRefreshLayout;
-    public TextView textView;
-    public View view;
+    public TextView emptyText;
+    public View rootView;
 
     /**
      * Builds the status list on a worker thread, then binds it to the grid on the main thread in
      * onPostExecute.
      */
-    class NamedClass extends AsyncTask<Void, Void, Void> {
+    class LoadStatusesTask extends AsyncTask<Void, Void, Void> {
         private final File[] files;
         /**
          * One-element array passed in by the caller; slot 0 ends up holding the path built for the
          * last matching file.
          */
-        private final String[] str;
+        private final String[] pathHolder;
         /**
          * This scan's own list, handed to statuses on the main thread, so a later load's scan
          * cannot add into it.
          */
         private final ArrayList<StatusItem> found = new ArrayList<StatusItem>();
 
-        NamedClass(String[] strArr, File[] files) {
-            this.str = strArr;
+        LoadStatusesTask(String[] pathHolder, File[] files) {
+            this.pathHolder = pathHolder;
             this.files = files;
         }
 
         @Override
-        public Void doInBackground(Void... voidArr) {
+        public Void doInBackground(Void... unused) {
             // Files are sorted oldest first, so walk backwards to list the newest first
             int i = this.files.length - 1;
             while (i >= 0) {
@@ -63,10 +63,10 @@ public class StatusVideosFragment2 extends Fragment implements SwipeRefreshLayou
                 name.substring(0, Math.max(0, this.files[i].getName().length() - 4));
                 // Only .mp4 entries become items; every other file in the folder is skipped.
                 if (this.files[i].getName().endsWith(".mp4")) {
-                    this.str[0] = NativeAdUtils.newStringBuilder("/storage/emulated/0/WhatsApp/Media/.Statuses/").append(this.files[i].getName()).toString();
+                    this.pathHolder[0] = NativeAdUtils.newStringBuilder("/storage/emulated/0/WhatsApp/Media/.Statuses/").append(this.files[i].getName()).toString();
                     // The name drops the last four characters, the ".mp4" extension, so "abc.mp4"
                     // becomes "abc". Position is always 0.
-                    StatusItem item = new StatusItem(this.str[0], this.files[i].getName().substring(0, this.files[i].getName().length() - 4), 0);
+                    StatusItem item = new StatusItem(this.pathHolder[0], this.files[i].getName().substring(0, this.files[i].getName().length() - 4), 0);
                     this.found.add(item);
                 }
                 i--;
@@ -75,16 +75,16 @@ public class StatusVideosFragment2 extends Fragment implements SwipeRefreshLayou
         }
 
         @Override
-        public void onPostExecute(Void voidR) {
-            super.onPostExecute(voidR);
+        public void onPostExecute(Void result) {
+            super.onPostExecute(result);
             StatusVideosFragment2.this.statuses = this.found;
             // The adapter is still set when the list is empty, so a refresh that finds nothing
             // replaces the previously shown items.
             if (StatusVideosFragment2.this.statuses.toArray().length <= 0) {
-                StatusVideosFragment2.this.textView.setVisibility(0);
-                StatusVideosFragment2.this.textView.setText("No Status Available \n Check Out some Status & come back again...");
+                StatusVideosFragment2.this.emptyText.setVisibility(View.VISIBLE);
+                StatusVideosFragment2.this.emptyText.setText("No Status Available \n Check Out some Status & come back again...");
             } else {
-                StatusVideosFragment2.this.textView.setVisibility(View.GONE);
+                StatusVideosFragment2.this.emptyText.setVisibility(View.GONE);
             }
             StatusVideosFragment2.this.recyclerView.setAdapter(new MediaAdapter(StatusVideosFragment2.this.getActivity(), StatusVideosFragment2.this.statuses));
             // Two-column grid.
@@ -115,13 +115,13 @@ public class StatusVideosFragment2 extends Fragment implements SwipeRefreshLayou
                 for (i = 0; i < files.length; i++) {
                     files[i] = fileArr[i].file;
                 }
-                String[] strArr = new String[]{""};
-                new NamedClass(strArr, files).execute(new Void[0]);
+                String[] pathHolder = new String[]{""};
+                new LoadStatusesTask(pathHolder, files).execute(new Void[0]);
             }
         } else {
-            this.textView.setVisibility(0);
-            this.textView.setText("No Status Available \n Check Out some Status & come back again...");
-            Snackbar.make(getActivity().findViewById(android.R.id.content), "WhatsApp is not Installed", -1).show();
+            this.emptyText.setVisibility(View.VISIBLE);
+            this.emptyText.setText("No Status Available \n Check Out some Status & come back again...");
+            Snackbar.make(getActivity().findViewById(android.R.id.content), "WhatsApp is not Installed", Snackbar.LENGTH_SHORT).show();
         }
         // The spinner stops as soon as the task has been started, not when it finishes.
         this.swipeRefreshLayout.setRefreshing(false);
@@ -134,17 +134,17 @@ public class StatusVideosFragment2 extends Fragment implements SwipeRefreshLayou
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        this.view = inflater.inflate(R.layout.fragment_status_videos, container, false);
-        this.recyclerView = (RecyclerView) this.view.findViewById(R.id.rv_status);
-        this.swipeRefreshLayout = (SwipeRefreshLayout) this.view.findViewById(R.id.contentView);
+        this.rootView = inflater.inflate(R.layout.fragment_status_videos, container, false);
+        this.recyclerView = this.rootView.findViewById(R.id.rv_status);
+        this.swipeRefreshLayout = this.rootView.findViewById(R.id.contentView);
         // Pull-to-refresh reloads through onRefresh.
         this.swipeRefreshLayout.setOnRefreshListener(this);
-        this.textView = (TextView) this.view.findViewById(R.id.textView);
+        this.emptyText = this.rootView.findViewById(R.id.textView);
         this.recyclerView.setHasFixedSize(true);
-        // Must run after the views are bound, because loadStatuses uses textView, recyclerView and
+        // Must run after the views are bound, because loadStatuses uses emptyText, recyclerView and
         // swipeRefreshLayout.
         loadStatuses();
-        return this.view;
+        return this.rootView;
     }
 
     /**
@@ -161,9 +161,9 @@ public class StatusVideosFragment2 extends Fragment implements SwipeRefreshLayou
         }
 
         @Override
-        public int compareTo(Object o) {
+        public int compareTo(Object other) {
             // Throws ClassCastException if compared with anything but a FileByDate.
-            long otherLastModified = ((FileByDate) o).lastModified;
+            long otherLastModified = ((FileByDate) other).lastModified;
             return Long.compare(this.lastModified, otherLastModified);
         }
     }
