@@ -182,12 +182,12 @@ public class MediaAdapter extends RecyclerView.Adapter {
     void openSelected(int position) {
         try {
             StatusItem item = items.get(position);
-            Intent i = new Intent(context, VideoViewerSaver.class);
-            i.putExtra("video", item.path);
+            Intent intent = new Intent(context, VideoViewerSaver.class);
+            intent.putExtra("video", item.path);
             // Extras are sent as strings, so the position number goes as text, e.g. 2 becomes "2".
-            i.putExtra("type", "" + item.position);
-            i.putExtra("atype", "1");
-            context.startActivity(i);
+            intent.putExtra("type", "" + item.position);
+            intent.putExtra("atype", "1");
+            context.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -230,26 +230,26 @@ public class MediaAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Copies a file, or a whole folder tree, into newha under the source's own name. Each
+     * Copies a file, or a whole folder tree, into targetDirectory under the source's own name. Each
      * recursion mirrors a folder one level deeper. Errors are printed and shown in a toast, and
      * false is returned; a partial tree may be left behind.
      */
-    public boolean copyRecursive(String oldha, String newha)
+    public boolean copyRecursive(String sourcePath, String targetDirectory)
     {
         boolean saved = true;
         try
         {
-            File f = new File(oldha);
-            File newha_folder = new File(newha, f.getName());
+            File sourceFile = new File(sourcePath);
+            File targetFile = new File(targetDirectory, sourceFile.getName());
 
-            if (f.isDirectory()) {
-                String[] files = f.list();
+            if (sourceFile.isDirectory()) {
+                String[] files = sourceFile.list();
 
                 for (String file : files){
-                    saved &= copyRecursive(new File(f, file).getPath(), newha_folder.getPath());
+                    saved &= copyRecursive(new File(sourceFile, file).getPath(), targetFile.getPath());
                 }
             } else {
-                copyFile(f, newha_folder);
+                copyFile(sourceFile, targetFile);
             }
         } catch(Exception e) {
             e.printStackTrace();

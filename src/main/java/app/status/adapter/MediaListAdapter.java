@@ -183,23 +183,23 @@ public class MediaListAdapter extends RecyclerView.Adapter {
                     if (item.path.endsWith(".jpg")) {
                         if (!copyPath(item.path, pathString)) return;
                         //Scan the file
-                        final String patha = pathString + filename + ".jpg";
+                        final String scanPath = pathString + filename + ".jpg";
 
-                        File f = new File(patha);
+                        File file = new File(scanPath);
                         // Asks the media scanner to index the saved file so gallery apps list it.
-                        Intent i = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE",
-                                Uri.fromFile(f));
-                        context.sendBroadcast(i);
+                        Intent scanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE",
+                                Uri.fromFile(file));
+                        context.sendBroadcast(scanIntent);
 
                     } else if (item.path.endsWith(".mp4")) {
                         if (!copyPath(item.path, pathString)) return;
                         //Scan the file
-                        final String patha = pathString + filename + ".mp4";
+                        final String scanPath = pathString + filename + ".mp4";
 
-                        File f = new File(patha);
-                        Intent i = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE",
-                                Uri.fromFile(f));
-                        context.sendBroadcast(i);
+                        File file = new File(scanPath);
+                        Intent scanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE",
+                                Uri.fromFile(file));
+                        context.sendBroadcast(scanIntent);
                     }
                 }
 
@@ -236,24 +236,25 @@ public class MediaListAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Copies path1 into the directory path2 under the same name. A directory is copied recursively
-     * into path2/<its name>. Errors are logged and shown in a toast, and false is returned.
+     * Copies sourcePath into the directory targetDirectory under the same name. A directory is
+     * copied recursively into targetDirectory/<its name>. Errors are logged and shown in a toast,
+     * and false is returned.
      */
-    public boolean copyPath(String path1, String path2) {
+    public boolean copyPath(String sourcePath, String targetDirectory) {
         boolean saved = true;
         try {
-            File fileForPath1 = new File(path1);
-            File fileForPath2 = new File(path2, fileForPath1.getName());
+            File sourceFile = new File(sourcePath);
+            File targetFile = new File(targetDirectory, sourceFile.getName());
 
-            if (fileForPath1.isDirectory()) {
-                String[] childFiles = fileForPath1.list();
+            if (sourceFile.isDirectory()) {
+                String[] childFiles = sourceFile.list();
 
                 for (String child : childFiles) {
-                    saved &= copyPath(new File(fileForPath1, child).getPath(), fileForPath2.getPath());
+                    saved &= copyPath(new File(sourceFile, child).getPath(), targetFile.getPath());
                 }
 
             } else {
-                copyFile(fileForPath1, fileForPath2);
+                copyFile(sourceFile, targetFile);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -77,17 +77,17 @@ public class SavedMediaAdapter extends RecyclerView.Adapter {
     void openSelected(int position) {
         try {
             StatusItem item = items.get(position);
-            Intent i;
+            Intent intent;
             if (item.path.endsWith(".mp4")) {
-                i = new Intent(context, VideoViewerSaver.class);
-                i.putExtra("video", item.path);
+                intent = new Intent(context, VideoViewerSaver.class);
+                intent.putExtra("video", item.path);
             } else {
-                i = new Intent(context, ImageActivitySaver.class);
-                i.putExtra("image", item.path);
+                intent = new Intent(context, ImageActivitySaver.class);
+                intent.putExtra("image", item.path);
             }
-            i.putExtra("type", "" + item.position);
-            i.putExtra("atype", "0");
-            context.startActivity(i);
+            intent.putExtra("type", "" + item.position);
+            intent.putExtra("atype", "0");
+            context.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
         }
