@@ -330,17 +330,17 @@ public class MainSaverActivity extends AppCompatActivity
             facebookAdView.loadAd(loadAdConfig);
 
         }
-        catch (Exception ee)
+        catch (Exception e)
         {
-            ee.printStackTrace();
+            e.printStackTrace();
         }
         // Mode 1 is the plain status pager; it must agree with the visibilities set just below and
         // with the first branch of the click handler.
         currentMode=1;
-        statusPager=(ViewPager) findViewById(R.id.viewPager);
-        businessPager=(ViewPager) findViewById(R.id.viewPagerbusiness);
-        modeIcon=(ImageView) findViewById(R.id.img_chnage);
-        gbPager=(ViewPager) findViewById(R.id.viewPagergb);
+        statusPager=findViewById(R.id.viewPager);
+        businessPager=findViewById(R.id.viewPagerbusiness);
+        modeIcon=findViewById(R.id.img_chnage);
+        gbPager=findViewById(R.id.viewPagergb);
         tabLayout = findViewById(R.id.tabs);
         // ViewPager raises any limit below 1 to its default of 1, so one neighbouring page on each
         // side stays created.
@@ -353,14 +353,14 @@ public class MainSaverActivity extends AppCompatActivity
 
         // The three adapters are built with the same tab count, so every pager has the same number
         // of pages as the tab strip.
-        MainSaverActivity.StatusPagerAdapter ff=new MainSaverActivity.StatusPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
-        statusPager.setAdapter(ff);
-        MainSaverActivity.GbPagerAdapter ff2=new MainSaverActivity.GbPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
-        gbPager.setAdapter(ff2);
-        MainSaverActivity.BusinessPagerAdapter ff3=new MainSaverActivity.BusinessPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
-        businessPager.setAdapter(ff3);
-        final RelativeLayout btnchnage = findViewById(R.id.btn_mode);
-        btnchnage.setOnClickListener(new View.OnClickListener() {
+        MainSaverActivity.StatusPagerAdapter statusPagerAdapter=new MainSaverActivity.StatusPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
+        statusPager.setAdapter(statusPagerAdapter);
+        MainSaverActivity.GbPagerAdapter gbPagerAdapter=new MainSaverActivity.GbPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
+        gbPager.setAdapter(gbPagerAdapter);
+        MainSaverActivity.BusinessPagerAdapter businessPagerAdapter=new MainSaverActivity.BusinessPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
+        businessPager.setAdapter(businessPagerAdapter);
+        final RelativeLayout modeButton = findViewById(R.id.btn_mode);
+        modeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Each click moves one step through the cycle 1 → 2 → 3 → 1, showing exactly one
