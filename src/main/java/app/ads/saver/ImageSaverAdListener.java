@@ -30,9 +30,8 @@ public class ImageSaverAdListener extends InterstitialAdLoadCallback {
         // Loads the Unity placement only when it is not ready already, so repeated failures do not
         // queue duplicate loads.
         if (!UnityAds.isReady(AppData.unityInterstitialId)) {
-            ImageActivitySaver imageActivity = activity;
-            Objects.requireNonNull(imageActivity);
-            UnityAds.load(AppData.unityInterstitialId,imageActivity.unityLoadListener);
+            Objects.requireNonNull(activity);
+            UnityAds.load(AppData.unityInterstitialId,activity.unityLoadListener);
         }
     }
 

@@ -11,7 +11,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import java.util.Objects;
 
 /**
- * One instance per request. It writes each outcome into the activity's rewardedAd field.
+ * One instance per request. It writes each outcome into the activity's adMobInterstitialAd field.
  */
 public class VideoSaverAdListener extends InterstitialAdLoadCallback {
     public final VideoViewerSaver activity;
@@ -26,20 +26,19 @@ public class VideoSaverAdListener extends InterstitialAdLoadCallback {
         String message = loadAdError.getMessage();
         // Cleared on failure so the activity holds no earlier instance while the Unity fallback
         // runs.
-        activity.rewardedAd = null;
+        activity.adMobInterstitialAd = null;
         // Loads the Unity placement only when it is not ready already, so repeated failures do not
         // queue duplicate loads.
         if (!UnityAds.isReady(AppData.unityInterstitialId)) {
-            VideoViewerSaver videoViewer = activity;
-            Objects.requireNonNull(videoViewer);
-            UnityAds.load(AppData.unityInterstitialId,videoViewer.unityLoadListener);
+            Objects.requireNonNull(activity);
+            UnityAds.load(AppData.unityInterstitialId,activity.unityLoadListener);
         }
     }
 
     @Override
-    public void onAdLoaded(InterstitialAd rewardedAd) {
-        activity.rewardedAd = rewardedAd;
+    public void onAdLoaded(InterstitialAd interstitialAd) {
+        activity.adMobInterstitialAd = interstitialAd;
         // The loader is built from this listener, so its callbacks reach the same activity field.
-        rewardedAd.setFullScreenContentCallback(new VideoSaverAdLoader(this));
+        interstitialAd.setFullScreenContentCallback(new VideoSaverAdLoader(this));
     }
 }

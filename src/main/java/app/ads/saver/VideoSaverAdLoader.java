@@ -16,8 +16,8 @@ import java.util.Objects;
 public class VideoSaverAdLoader extends FullScreenContentCallback {
     public final VideoSaverAdListener listener;
 
-    public VideoSaverAdLoader(VideoSaverAdListener rewardedAdListener) {
-        this.listener=rewardedAdListener;
+    public VideoSaverAdLoader(VideoSaverAdListener videoSaverAdListener) {
+        this.listener=videoSaverAdListener;
     }
 
     // Requests the next ad for the same activity
@@ -37,7 +37,7 @@ public class VideoSaverAdLoader extends FullScreenContentCallback {
 
     @Override
     public void onAdShowedFullScreenContent() {
-        listener.activity.rewardedAd = null;
+        listener.activity.adMobInterstitialAd = null;
     }
 
 

@@ -80,7 +80,7 @@ public class ImageActivitySaver extends AppCompatActivity {
             // has already truncated any older, longer file.
             destination.transferFrom(source, 0, source.size());
             Toast.makeText(getApplicationContext(),getResources().getString(R.string.imagesaved), Toast.LENGTH_SHORT).show();
-            MediaScannerConnection.scanFile(getApplicationContext(),new String[]{destFile.getAbsolutePath()}, (String[]) null, null);
+            MediaScannerConnection.scanFile(getApplicationContext(),new String[]{destFile.getAbsolutePath()}, null, null);
         } finally {
             if (source != null) {
                 source.close();
@@ -118,9 +118,9 @@ public class ImageActivitySaver extends AppCompatActivity {
     }
 
     public void shareFile(String type, String path) {
-        Intent share = new Intent("android.intent.action.SEND");
+        Intent share = new Intent(Intent.ACTION_SEND);
         share.setType(type);
-        share.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(path)));
+        share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
         startActivity(Intent.createChooser(share, "Share via"));
     }
 
@@ -130,9 +130,9 @@ public class ImageActivitySaver extends AppCompatActivity {
             // Used only as an installed check. A missing package throws NameNotFoundException and
             // shows the toast instead of the chooser.
             packageManager.getPackageInfo(appPackageName, PackageManager.GET_META_DATA);
-            Intent share = new Intent("android.intent.action.SEND");
+            Intent share = new Intent(Intent.ACTION_SEND);
             share.setType(type);
-            share.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(path)));
+            share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
             // Limits the share targets to the app picked by sourceType.
             share.setPackage(appPackageName);
             startActivity(Intent.createChooser(share, "Share via"));
@@ -152,7 +152,7 @@ public class ImageActivitySaver extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wsp_image);
 
-        ((ImageView) findViewById(R.id.back)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 ImageActivitySaver.this.onBackPressed();
                 finish();
@@ -184,13 +184,10 @@ public class ImageActivitySaver extends AppCompatActivity {
 
                 @Override
                 public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
-                    String text = "Interstitial ad failed to load: ";
-                    Log.e("", text + adError.getErrorMessage());
+                    Log.e("", "Interstitial ad failed to load: " + adError.getErrorMessage());
                     // Fall back to an AdMob interstitial
-                    ImageActivitySaver activity = ImageActivitySaver.this;
-                    String admobInterstitialId = AppData.admobInterstitialId;
-                    com.google.android.gms.ads.interstitial.InterstitialAd.load(activity, admobInterstitialId, new AdRequest.Builder().build(),
-                            new ImageSaverAdListener(activity));
+                    com.google.android.gms.ads.interstitial.InterstitialAd.load(ImageActivitySaver.this, AppData.admobInterstitialId, new AdRequest.Builder().build(),
+                            new ImageSaverAdListener(ImageActivitySaver.this));
                 }
 
                 @Override
@@ -250,12 +247,12 @@ public class ImageActivitySaver extends AppCompatActivity {
             }
         };
 
-        imageView = (ImageView) findViewById(R.id.imageView);
-        Intent imageShowIntent = getIntent();
-        if (imageShowIntent != null) {
-            imagePath = imageShowIntent.getStringExtra("image");
-            sourceType = imageShowIntent.getStringExtra("type");
-            downloadVisibilityFlag = imageShowIntent.getStringExtra("atype");
+        imageView = findViewById(R.id.imageView);
+        Intent intent = getIntent();
+        if (intent != null) {
+            imagePath = intent.getStringExtra("image");
+            sourceType = intent.getStringExtra("type");
+            downloadVisibilityFlag = intent.getStringExtra("atype");
             if (imagePath != null) {
                 Glide.with(this).load(imagePath).into(imageView);
             }
@@ -274,7 +271,7 @@ public class ImageActivitySaver extends AppCompatActivity {
             packageName = "com.whatsapp.w4b";
         }
 
-        btnDownloadLayout = (LinearLayout) findViewById(R.id.btn_download);
+        btnDownloadLayout = findViewById(R.id.btn_download);
         btnDownloadLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // AppData.adClickCount is static, so clicks from every screen that uses it count
@@ -307,14 +304,14 @@ public class ImageActivitySaver extends AppCompatActivity {
                 } else {
                     try {
                         ImageActivitySaver.this.copyDirectory(ImageActivitySaver.this.imagePath, ImageActivitySaver.this.savePath);
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             }
         });
 
-        imgDownloadButton = (ImageButton) findViewById(R.id.img_btn_download);
+        imgDownloadButton = findViewById(R.id.img_btn_download);
         // Same gating as btnDownloadLayout; keep both handlers in step.
         imgDownloadButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -344,14 +341,14 @@ public class ImageActivitySaver extends AppCompatActivity {
                 } else {
                     try {
                         ImageActivitySaver.this.copyDirectory(ImageActivitySaver.this.imagePath, ImageActivitySaver.this.savePath);
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             }
         });
 
-        btnShareLayout = (LinearLayout) findViewById(R.id.btn_share);
+        btnShareLayout = findViewById(R.id.btn_share);
         btnShareLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Only .jpg and .mp4 paths are shared; any other extension makes the click do
@@ -364,7 +361,7 @@ public class ImageActivitySaver extends AppCompatActivity {
             }
         });
 
-        imgShareButton = (ImageButton) findViewById(R.id.img_btn_share);
+        imgShareButton = findViewById(R.id.img_btn_share);
         imgShareButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (ImageActivitySaver.this.imagePath.endsWith(".jpg")) {
@@ -375,7 +372,7 @@ public class ImageActivitySaver extends AppCompatActivity {
             }
         });
 
-        btnRepostLayout = (LinearLayout) findViewById(R.id.btn_re_post);
+        btnRepostLayout = findViewById(R.id.btn_re_post);
         btnRepostLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (ImageActivitySaver.this.imagePath.endsWith(".jpg")) {
@@ -387,7 +384,7 @@ public class ImageActivitySaver extends AppCompatActivity {
             }
         });
 
-        imgRepostButton = (ImageButton) findViewById(R.id.img_re_post);
+        imgRepostButton = findViewById(R.id.img_re_post);
         imgRepostButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (ImageActivitySaver.this.imagePath.endsWith(".jpg")) {

@@ -57,7 +57,7 @@ public class VideoViewerSaver extends AppCompatActivity {
     public ImageButton shareImageButton, downloadImageButton, repostImageButton;
 
     public InterstitialAd interstitialAd;
-    public com.google.android.gms.ads.interstitial.InterstitialAd rewardedAd;
+    public com.google.android.gms.ads.interstitial.InterstitialAd adMobInterstitialAd;
     public InterstitialAdListener interstitialListener;
     public IUnityAdsLoadListener unityLoadListener;
     public IUnityAdsShowListener unityShowListener;
@@ -184,12 +184,12 @@ public class VideoViewerSaver extends AppCompatActivity {
             }
         };
 
-        videoView = (JzvdStd) findViewById(R.id.video_view);
-        Intent extras = getIntent();
-        if (extras != null) {
-            videoPath = extras.getStringExtra("video");
-            sourceType = extras.getStringExtra("type");
-            actionType = extras.getStringExtra("atype");
+        videoView = findViewById(R.id.video_view);
+        Intent intent = getIntent();
+        if (intent != null) {
+            videoPath = intent.getStringExtra("video");
+            sourceType = intent.getStringExtra("type");
+            actionType = intent.getStringExtra("atype");
         }
 
         // The "video" extra is required. getStringExtra's result replaces the empty default, so a
@@ -220,7 +220,7 @@ public class VideoViewerSaver extends AppCompatActivity {
                 // Every few downloads an ad is shown instead of saving
                 AppData.adClickCount++;
                 // Once the shared count passes adClickInterval, the click shows the first
-                // available ad in this order: the Facebook interstitial, then the rewarded ad,
+                // available ad in this order: the Facebook interstitial, then the AdMob ad,
                 // then Unity. That click does not save the file. The count resets only when an ad
                 // is actually shown. If none is ready, the file is saved and the count keeps
                 // growing, so the next click tries the ads again. For example, with an interval of
@@ -229,9 +229,9 @@ public class VideoViewerSaver extends AppCompatActivity {
                     if (interstitialAd.isAdLoaded()) {
                         AppData.adClickCount = 0;
                         interstitialAd.show();
-                    } else if (rewardedAd != null) {
+                    } else if (adMobInterstitialAd != null) {
                         AppData.adClickCount = 0;
-                        rewardedAd.show(VideoViewerSaver.this);
+                        adMobInterstitialAd.show(VideoViewerSaver.this);
                     } else if(UnityAds.isReady(AppData.unityInterstitialId)){
                         AppData.adClickCount = 0;
                         UnityAds.show(VideoViewerSaver.this, AppData.unityInterstitialId, unityShowListener);
@@ -264,9 +264,9 @@ public class VideoViewerSaver extends AppCompatActivity {
                     if (interstitialAd.isAdLoaded()) {
                         AppData.adClickCount = 0;
                         interstitialAd.show();
-                    } else if (rewardedAd != null) {
+                    } else if (adMobInterstitialAd != null) {
                         AppData.adClickCount = 0;
-                        rewardedAd.show(VideoViewerSaver.this);
+                        adMobInterstitialAd.show(VideoViewerSaver.this);
                     } else if(UnityAds.isReady(AppData.unityInterstitialId)){
                         AppData.adClickCount = 0;
                         UnityAds.show(VideoViewerSaver.this, AppData.unityInterstitialId, unityShowListener);
@@ -431,9 +431,9 @@ public class VideoViewerSaver extends AppCompatActivity {
      * it throws NameNotFoundException, the user gets a toast instead of a chooser.
      */
     public void shareToApp(String type, String filePath, String packageName) {
-        PackageManager pm = getPackageManager();
+        PackageManager packageManager = getPackageManager();
         try {
-            pm.getPackageInfo(packageName, PackageManager.GET_META_DATA);
+            packageManager.getPackageInfo(packageName, PackageManager.GET_META_DATA);
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType(type);
             shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(filePath)));
