@@ -31,7 +31,7 @@ import java.util.ArrayList;
 
 /**
  * Grid adapter for status media. Each row can open, share or copy its file into a save folder
- * picked by the item's position value.
+ * picked by the item's sourceType value.
  */
 public class MediaAdapter extends RecyclerView.Adapter {
 
@@ -91,15 +91,15 @@ public class MediaAdapter extends RecyclerView.Adapter {
                 public void onClick(View view) {
                     StatusItem item = items.get(getAdapterPosition());
                     String downloadPath="";
-                    // Position 0, 1 and 2 each pick one of three save folders. Any other value
+                    // sourceType 0, 1 and 2 each pick one of three save folders. Any other value
                     // leaves downloadPath empty. The fragments here build items with 2.
-                    if(item.position== 0){
+                    if(item.sourceType== 0){
                         downloadPath= "/storage/emulated/0/VidFog/Saver/WhatsApp/";
                     }
-                    else if(item.position== 1){
+                    else if(item.sourceType== 1){
                         downloadPath= "/storage/emulated/0/VidFog/Saver/Dual WhatsApp/";
                     }
-                    else if(item.position== 2){
+                    else if(item.sourceType== 2){
                         downloadPath= "/storage/emulated/0/VidFog/Saver/WhatsApp Business/";
                     }
                     copyRecursive(item.path, downloadPath);
@@ -140,13 +140,13 @@ public class MediaAdapter extends RecyclerView.Adapter {
                 public void onClick(View view) {
                     StatusItem item = items.get(getAdapterPosition());
                     String downloadPath="";
-                    if(item.position== 0){
+                    if(item.sourceType== 0){
                         downloadPath= "/storage/emulated/0/VidFog/Saver/WhatsApp/";
                     }
-                    else if(item.position== 1){
+                    else if(item.sourceType== 1){
                         downloadPath= "/storage/emulated/0/VidFog/Saver/Dual WhatsApp/";
                     }
-                    else if(item.position== 2){
+                    else if(item.sourceType== 2){
                         downloadPath= "/storage/emulated/0/VidFog/Saver/WhatsApp Business/";
                     }
 
@@ -184,8 +184,8 @@ public class MediaAdapter extends RecyclerView.Adapter {
             StatusItem item = items.get(position);
             Intent intent = new Intent(context, VideoViewerSaver.class);
             intent.putExtra("video", item.path);
-            // Extras are sent as strings, so the position number goes as text, e.g. 2 becomes "2".
-            intent.putExtra("type", "" + item.position);
+            // Extras are sent as strings, so the number goes as text, e.g. 2 becomes "2".
+            intent.putExtra("type", "" + item.sourceType);
             intent.putExtra("atype", "1");
             context.startActivity(intent);
         } catch (Exception e) {

@@ -95,25 +95,25 @@ public class MediaListAdapter extends RecyclerView.Adapter {
                     // The item is looked up when tapped, not when the holder is built, because
                     // RecyclerView reuses one holder for many rows.
                     StatusItem item = MediaViewHolder.this.getOuter().items.get(MediaViewHolder.this.getAdapterPosition());
-                    // item.position picks the folder: 0, 1 and 2 map to the three Saver folders
+                    // item.sourceType picks the folder: 0, 1 and 2 map to the three Saver folders
                     // below.
-                    int position = item.position;
+                    int sourceType = item.sourceType;
 
                     String pathString = "";
 
-                    if(position==0){
+                    if(sourceType==0){
                         pathString = "/storage/emulated/0/VidFog/Saver/WhatsApp/";
                     }
 
-                    if(position==1){
+                    if(sourceType==1){
                         pathString = "/storage/emulated/0/VidFog/Saver/Dual WhatsApp/";
                     }
 
-                    if(position==2){
+                    if(sourceType==2){
                         pathString = "/storage/emulated/0/VidFog/Saver/WhatsApp Business/";
                     }
 
-                    // The copy keeps the source file name. For example, ".../a.jpg" with position
+                    // The copy keeps the source file name. For example, ".../a.jpg" with sourceType
                     // 0 is saved as "/storage/emulated/0/VidFog/Saver/WhatsApp/a.jpg".
                     if (!copyPath(item.path, pathString)) return;
                     // This toast shows the source path. copyFile shows its own toast on success,
@@ -161,19 +161,19 @@ public class MediaListAdapter extends RecyclerView.Adapter {
                     StatusItem item = MediaViewHolder.this.getOuter().items.get(MediaViewHolder.this.getAdapterPosition());
                     String filename = item.name;
 
-                    int position = item.position;
+                    int sourceType = item.sourceType;
 
                     String pathString = "";
 
-                    if(position==0){
+                    if(sourceType==0){
                         pathString = "/storage/emulated/0/VidFog/Saver/WhatsApp/";
                     }
 
-                    if(position==1){
+                    if(sourceType==1){
                         pathString = "/storage/emulated/0/VidFog/Saver/Dual WhatsApp/";
                     }
 
-                    if(position==2){
+                    if(sourceType==2){
                         pathString = "/storage/emulated/0/VidFog/Saver/WhatsApp Business/";
                     }
 
@@ -214,9 +214,9 @@ public class MediaListAdapter extends RecyclerView.Adapter {
                     try {
                         Intent intent = new Intent(MediaListAdapter.this.context, ImageActivitySaver.class);
                         intent.putExtra("image", item.path);
-                        // The position is sent as a String, so the receiver must parse it to get a
+                        // sourceType is sent as a String, so the receiver must parse it to get a
                         // number.
-                        intent.putExtra("type", "" + item.position);
+                        intent.putExtra("type", "" + item.sourceType);
                         intent.putExtra("atype", "1");
                         MediaListAdapter.this.context.startActivity(intent);
                     } catch (Exception e) {

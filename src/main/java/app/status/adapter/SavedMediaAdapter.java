@@ -85,7 +85,7 @@ public class SavedMediaAdapter extends RecyclerView.Adapter {
                 intent = new Intent(context, ImageActivitySaver.class);
                 intent.putExtra("image", item.path);
             }
-            intent.putExtra("type", "" + item.position);
+            intent.putExtra("type", "" + item.sourceType);
             intent.putExtra("atype", "0");
             context.startActivity(intent);
         } catch (Exception e) {

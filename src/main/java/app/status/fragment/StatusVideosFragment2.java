@@ -65,7 +65,7 @@ public class StatusVideosFragment2 extends Fragment implements SwipeRefreshLayou
                 if (this.files[i].getName().endsWith(".mp4")) {
                     this.pathHolder[0] = NativeAdUtils.newStringBuilder("/storage/emulated/0/WhatsApp/Media/.Statuses/").append(this.files[i].getName()).toString();
                     // The name drops the last four characters, the ".mp4" extension, so "abc.mp4"
-                    // becomes "abc". Position is always 0.
+                    // becomes "abc". sourceType is always 0.
                     StatusItem item = new StatusItem(this.pathHolder[0], this.files[i].getName().substring(0, this.files[i].getName().length() - 4), 0);
                     this.found.add(item);
                 }

@@ -1,16 +1,17 @@
 package app.status.model;
 
 /**
- * One status video entry. The fragment always passes position 0.
+ * One status file entry. sourceType names the app it belongs to: 0 WhatsApp, 1 Dual WhatsApp,
+ * 2 WhatsApp Business.
  */
 public class StatusItem {
     public String name;
     public String path;
-    public int position;
+    public int sourceType;
 
-    public StatusItem(String path, String name, int position) {
+    public StatusItem(String path, String name, int sourceType) {
         this.path = path;
         this.name = name;
-        this.position = position;
+        this.sourceType = sourceType;
     }
 }
