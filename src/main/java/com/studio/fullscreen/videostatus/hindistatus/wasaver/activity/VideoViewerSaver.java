@@ -77,8 +77,8 @@ public class VideoViewerSaver extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wsp_video);
 
-        ImageView backvideo = findViewById(R.id.backvideo);
-        backvideo.setOnClickListener(new View.OnClickListener() {
+        ImageView backButton = findViewById(R.id.backvideo);
+        backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
