@@ -31,7 +31,7 @@ import java.util.ArrayList;
 
 /**
  * Grid adapter for status media. Each row can open, share or copy its file into a save folder
- * picked by the item's position value.
+ * picked by the item's sourceType value.
  */
 public class MediaAdapter extends RecyclerView.Adapter {
 
@@ -91,15 +91,15 @@ public class MediaAdapter extends RecyclerView.Adapter {
                 public void onClick(View view) {
                     StatusItem item = items.get(getAdapterPosition());
                     String downloadPath="";
-                    // Position 0, 1 and 2 each pick one of three save folders. Any other value
+                    // sourceType 0, 1 and 2 each pick one of three save folders. Any other value
                     // leaves downloadPath empty. The fragments here build items with 2.
-                    if(item.position== 0){
+                    if(item.sourceType== 0){
                         downloadPath= "/storage/emulated/0/VidFog/Saver/WhatsApp/";
                     }
-                    else if(item.position== 1){
+                    else if(item.sourceType== 1){
                         downloadPath= "/storage/emulated/0/VidFog/Saver/Dual WhatsApp/";
                     }
-                    else if(item.position== 2){
+                    else if(item.sourceType== 2){
                         downloadPath= "/storage/emulated/0/VidFog/Saver/WhatsApp Business/";
                     }
                     copyRecursive(item.path, downloadPath);
@@ -140,13 +140,13 @@ public class MediaAdapter extends RecyclerView.Adapter {
                 public void onClick(View view) {
                     StatusItem item = items.get(getAdapterPosition());
                     String downloadPath="";
-                    if(item.position== 0){
+                    if(item.sourceType== 0){
                         downloadPath= "/storage/emulated/0/VidFog/Saver/WhatsApp/";
                     }
-                    else if(item.position== 1){
+                    else if(item.sourceType== 1){
                         downloadPath= "/storage/emulated/0/VidFog/Saver/Dual WhatsApp/";
                     }
-                    else if(item.position== 2){
+                    else if(item.sourceType== 2){
                         downloadPath= "/storage/emulated/0/VidFog/Saver/WhatsApp Business/";
                     }
 
@@ -182,12 +182,12 @@ public class MediaAdapter extends RecyclerView.Adapter {
     void openSelected(int position) {
         try {
             StatusItem item = items.get(position);
-            Intent i = new Intent(context, VideoViewerSaver.class);
-            i.putExtra("video", item.path);
-            // Extras are sent as strings, so the position number goes as text, e.g. 2 becomes "2".
-            i.putExtra("type", "" + item.position);
-            i.putExtra("atype", "1");
-            context.startActivity(i);
+            Intent intent = new Intent(context, VideoViewerSaver.class);
+            intent.putExtra("video", item.path);
+            // Extras are sent as strings, so the number goes as text, e.g. 2 becomes "2".
+            intent.putExtra("type", "" + item.sourceType);
+            intent.putExtra("atype", "1");
+            context.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -230,26 +230,26 @@ public class MediaAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Copies a file, or a whole folder tree, into newha under the source's own name. Each
+     * Copies a file, or a whole folder tree, into targetDirectory under the source's own name. Each
      * recursion mirrors a folder one level deeper. Errors are printed and shown in a toast, and
      * false is returned; a partial tree may be left behind.
      */
-    public boolean copyRecursive(String oldha, String newha)
+    public boolean copyRecursive(String sourcePath, String targetDirectory)
     {
         boolean saved = true;
         try
         {
-            File f = new File(oldha);
-            File newha_folder = new File(newha, f.getName());
+            File sourceFile = new File(sourcePath);
+            File targetFile = new File(targetDirectory, sourceFile.getName());
 
-            if (f.isDirectory()) {
-                String[] files = f.list();
+            if (sourceFile.isDirectory()) {
+                String[] files = sourceFile.list();
 
                 for (String file : files){
-                    saved &= copyRecursive(new File(f, file).getPath(), newha_folder.getPath());
+                    saved &= copyRecursive(new File(sourceFile, file).getPath(), targetFile.getPath());
                 }
             } else {
-                copyFile(f, newha_folder);
+                copyFile(sourceFile, targetFile);
             }
         } catch(Exception e) {
             e.printStackTrace();

@@ -95,25 +95,25 @@ public class MediaListAdapter extends RecyclerView.Adapter {
                     // The item is looked up when tapped, not when the holder is built, because
                     // RecyclerView reuses one holder for many rows.
                     StatusItem item = MediaViewHolder.this.getOuter().items.get(MediaViewHolder.this.getAdapterPosition());
-                    // item.position picks the folder: 0, 1 and 2 map to the three Saver folders
+                    // item.sourceType picks the folder: 0, 1 and 2 map to the three Saver folders
                     // below.
-                    int position = item.position;
+                    int sourceType = item.sourceType;
 
                     String pathString = "";
 
-                    if(position==0){
+                    if(sourceType==0){
                         pathString = "/storage/emulated/0/VidFog/Saver/WhatsApp/";
                     }
 
-                    if(position==1){
+                    if(sourceType==1){
                         pathString = "/storage/emulated/0/VidFog/Saver/Dual WhatsApp/";
                     }
 
-                    if(position==2){
+                    if(sourceType==2){
                         pathString = "/storage/emulated/0/VidFog/Saver/WhatsApp Business/";
                     }
 
-                    // The copy keeps the source file name. For example, ".../a.jpg" with position
+                    // The copy keeps the source file name. For example, ".../a.jpg" with sourceType
                     // 0 is saved as "/storage/emulated/0/VidFog/Saver/WhatsApp/a.jpg".
                     if (!copyPath(item.path, pathString)) return;
                     // This toast shows the source path. copyFile shows its own toast on success,
@@ -161,19 +161,19 @@ public class MediaListAdapter extends RecyclerView.Adapter {
                     StatusItem item = MediaViewHolder.this.getOuter().items.get(MediaViewHolder.this.getAdapterPosition());
                     String filename = item.name;
 
-                    int position = item.position;
+                    int sourceType = item.sourceType;
 
                     String pathString = "";
 
-                    if(position==0){
+                    if(sourceType==0){
                         pathString = "/storage/emulated/0/VidFog/Saver/WhatsApp/";
                     }
 
-                    if(position==1){
+                    if(sourceType==1){
                         pathString = "/storage/emulated/0/VidFog/Saver/Dual WhatsApp/";
                     }
 
-                    if(position==2){
+                    if(sourceType==2){
                         pathString = "/storage/emulated/0/VidFog/Saver/WhatsApp Business/";
                     }
 
@@ -183,23 +183,23 @@ public class MediaListAdapter extends RecyclerView.Adapter {
                     if (item.path.endsWith(".jpg")) {
                         if (!copyPath(item.path, pathString)) return;
                         //Scan the file
-                        final String patha = pathString + filename + ".jpg";
+                        final String scanPath = pathString + filename + ".jpg";
 
-                        File f = new File(patha);
+                        File file = new File(scanPath);
                         // Asks the media scanner to index the saved file so gallery apps list it.
-                        Intent i = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE",
-                                Uri.fromFile(f));
-                        context.sendBroadcast(i);
+                        Intent scanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE",
+                                Uri.fromFile(file));
+                        context.sendBroadcast(scanIntent);
 
                     } else if (item.path.endsWith(".mp4")) {
                         if (!copyPath(item.path, pathString)) return;
                         //Scan the file
-                        final String patha = pathString + filename + ".mp4";
+                        final String scanPath = pathString + filename + ".mp4";
 
-                        File f = new File(patha);
-                        Intent i = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE",
-                                Uri.fromFile(f));
-                        context.sendBroadcast(i);
+                        File file = new File(scanPath);
+                        Intent scanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE",
+                                Uri.fromFile(file));
+                        context.sendBroadcast(scanIntent);
                     }
                 }
 
@@ -214,9 +214,9 @@ public class MediaListAdapter extends RecyclerView.Adapter {
                     try {
                         Intent intent = new Intent(MediaListAdapter.this.context, ImageActivitySaver.class);
                         intent.putExtra("image", item.path);
-                        // The position is sent as a String, so the receiver must parse it to get a
+                        // sourceType is sent as a String, so the receiver must parse it to get a
                         // number.
-                        intent.putExtra("type", "" + item.position);
+                        intent.putExtra("type", "" + item.sourceType);
                         intent.putExtra("atype", "1");
                         MediaListAdapter.this.context.startActivity(intent);
                     } catch (Exception e) {
@@ -236,24 +236,25 @@ public class MediaListAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Copies path1 into the directory path2 under the same name. A directory is copied recursively
-     * into path2/<its name>. Errors are logged and shown in a toast, and false is returned.
+     * Copies sourcePath into the directory targetDirectory under the same name. A directory is
+     * copied recursively into targetDirectory/<its name>. Errors are logged and shown in a toast,
+     * and false is returned.
      */
-    public boolean copyPath(String path1, String path2) {
+    public boolean copyPath(String sourcePath, String targetDirectory) {
         boolean saved = true;
         try {
-            File fileForPath1 = new File(path1);
-            File fileForPath2 = new File(path2, fileForPath1.getName());
+            File sourceFile = new File(sourcePath);
+            File targetFile = new File(targetDirectory, sourceFile.getName());
 
-            if (fileForPath1.isDirectory()) {
-                String[] childFiles = fileForPath1.list();
+            if (sourceFile.isDirectory()) {
+                String[] childFiles = sourceFile.list();
 
                 for (String child : childFiles) {
-                    saved &= copyPath(new File(fileForPath1, child).getPath(), fileForPath2.getPath());
+                    saved &= copyPath(new File(sourceFile, child).getPath(), targetFile.getPath());
                 }
 
             } else {
-                copyFile(fileForPath1, fileForPath2);
+                copyFile(sourceFile, targetFile);
             }
         } catch (Exception e) {
             e.printStackTrace();
