@@ -21,7 +21,7 @@ public class FirstCompleteCallback implements DownloadTask.CompleteCallback {
 
     @Override
     public void onComplete() {
-        VideoAdapter2.sFirstRun = false;
+        VideoAdapter2.sDownloading = false;
         VideoColumname video = listener.video;
         listener.adapter.favoritesDb.insertDownloadF(video.getId(), video.getTitle(), video.video_url, video.video_thumb,
                 video.language, video.getT(), video.getU_id(), video.getFirstname(), video.lastname, video.getPic());

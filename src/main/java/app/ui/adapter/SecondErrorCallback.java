@@ -18,7 +18,7 @@ public class SecondErrorCallback implements DownloadTask.ErrorCallback {
     @Override
     public void onError(Exception e) {
         e.printStackTrace();
-        VideoAdapter2.sFirstRun = false;
+        VideoAdapter2.sDownloading = false;
         listener.holder.downloadProgress.setVisibility(View.GONE);
         Toast.makeText(listener.adapter.context, "Download failed", Toast.LENGTH_SHORT).show();
     }

@@ -5,7 +5,7 @@ import android.view.View;
 import app.download.request.DownloadTask;
 
 /**
- * Shows a row's download progress. While it runs, VideoAdapter2.sFirstRun holds off other
+ * Shows a row's download progress. While it runs, VideoAdapter2.sDownloading holds off other
  * downloads.
  */
 public class SecondProgressCallback implements DownloadTask.ProgressCallback {
@@ -17,7 +17,7 @@ public class SecondProgressCallback implements DownloadTask.ProgressCallback {
 
     @Override
     public void onStart() {
-        VideoAdapter2.sFirstRun = true;
+        VideoAdapter2.sDownloading = true;
         listener.holder.downloadProgress.setProgress(0);
         listener.holder.downloadProgress.setVisibility(View.VISIBLE);
     }

@@ -71,8 +71,8 @@ public class ShareDownloadClickListener implements View.OnClickListener {
         VideoColumname columname = this.video;
 
         // The flag is read once here for the share/ad step. The download step below reads
-        // VideoAdapter2.sFirstRun again.
-        boolean firstRun = VideoAdapter2.sFirstRun;
+        // VideoAdapter2.sDownloading again.
+        boolean downloading = VideoAdapter2.sDownloading;
 
         PlayerAdapterListener adapterListener2 = adapterListener;
         Activity activity = adapterListener2.activity;
@@ -121,7 +121,7 @@ public class ShareDownloadClickListener implements View.OnClickListener {
                         intent.putExtra("android.intent.extra.STREAM", b2);
                         intent.putExtra("android.intent.extra.TEXT", "If you want more video!\nPlease Install from\n\nAndroid: https://play.google.com/store/apps/details?id=com.example.app\n\niOS: https://apps.apple.com/us/app/example-app/id0000000000");
                         adapterListener2.activity.startActivity(Intent.createChooser(intent, "Choose one..."));
-                    } else if (!firstRun) {
+                    } else if (!downloading) {
                         AppData.adClickCount = AppData.adClickCount + 1;
                         // Strictly greater: with a threshold of 3 the ad shows on the 4th counted
                         // click. The counter is reset only when an ad is actually shown. If none
@@ -162,7 +162,7 @@ public class ShareDownloadClickListener implements View.OnClickListener {
                     intent2.putExtra("android.intent.extra.STREAM", b3);
                     intent2.putExtra("android.intent.extra.TEXT", "If you want more video!\nPlease Install from\n\nAndroid: https://play.google.com/store/apps/details?id=com.example.app\n\niOS: https://apps.apple.com/us/app/example-app/id0000000000");
                     adapterListener2.activity.startActivity(Intent.createChooser(intent2, "Choose one..."));
-                } else if (!firstRun) {
+                } else if (!downloading) {
                     AppData.adClickCount = AppData.adClickCount + 1;
                     if ((AppData.adClickCount) > AppData.interstitialCall) {
                         if (adapterListener2.activity.interstitialAd.isAdLoaded()) {
@@ -192,7 +192,7 @@ public class ShareDownloadClickListener implements View.OnClickListener {
         }
 
         // Update the icon and start the download when the video is not on disk yet
-        if (VideoAdapter2.sFirstRun) {
+        if (VideoAdapter2.sDownloading) {
             if (Build.VERSION.SDK_INT > 29) {
                 String appendTwo = NativeAdUtils.appendTwo(new StringBuilder().append(this.adapter.context.getExternalFilesDir(Environment.DIRECTORY_MOVIES)).append("/").append("f".equals(this.video.getT()) ? AppData.fullscreenVideoFolder : AppData.videoFolder).append("/").append(this.video.getTitle()).append(this.video.getId()), AppData.fileSuffix, ".mp4");
                 VideoAdapter2 videoAdapter = this.adapter;

@@ -76,7 +76,7 @@ import retrofit2.Response;
 public class VideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final Context context;
     public final List<VideoColumname> videos;
-    public static boolean sFirstRun;
+    public static boolean sDownloading;
     public AdapterListener listener;
     public myadsmodel myAds;
     /**

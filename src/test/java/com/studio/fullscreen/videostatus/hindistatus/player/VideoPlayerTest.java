@@ -138,7 +138,7 @@ public class VideoPlayerTest {
         FragmentHome_Q.videoList.clear();
         Jzvd.CURRENT_JZVD = null;
         JZMediaInterface.SAVED_SURFACE = null;
-        VideoAdapter2.sFirstRun = false;
+        VideoAdapter2.sDownloading = false;
     }
 
     /**
