@@ -1,7 +1,9 @@
 package app.ui.adapter;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
@@ -19,7 +21,6 @@ import cn.jzvd.Jzvd;
 import com.studio.fullscreen.videostatus.hindistatus.AppData;
 import com.studio.fullscreen.videostatus.hindistatus.R;
 import com.studio.fullscreen.videostatus.hindistatus.model.VideoColumname;
-import com.studio.fullscreen.videostatus.hindistatus.player.PlayerActivity_PF;
 import com.studio.fullscreen.videostatus.hindistatus.player.PlayerAdapterListener;
 import com.unity3d.ads.UnityAds;
 
@@ -38,11 +39,11 @@ public class ShareDownloadClickListener implements View.OnClickListener {
     public final VideoColumname video;
     public final VideoAdapter2.VideoViewHolder holder;
 
-    public ShareDownloadClickListener(VideoAdapter2 videoAdapter, VideoColumname videoColumname, int i, VideoAdapter2.VideoViewHolder videoViewHolder) {
-        this.adapter = videoAdapter;
-        this.video = videoColumname;
-        this.position = i;
-        this.holder = videoViewHolder;
+    public ShareDownloadClickListener(VideoAdapter2 adapter, VideoColumname video, int position, VideoAdapter2.VideoViewHolder holder) {
+        this.adapter = adapter;
+        this.video = video;
+        this.position = position;
+        this.holder = holder;
     }
 
     /**
@@ -68,25 +69,22 @@ public class ShareDownloadClickListener implements View.OnClickListener {
         // ClassCastException.
         PlayerAdapterListener adapterListener = (PlayerAdapterListener) this.adapter.listener;
 
-        VideoColumname columname = this.video;
-
         // The flag is read once here for the share/ad step. The download step below reads
         // VideoAdapter2.sDownloading again.
         boolean downloading = VideoAdapter2.sDownloading;
 
-        PlayerAdapterListener adapterListener2 = adapterListener;
-        Activity activity = adapterListener2.activity;
+        Activity activity = adapterListener.activity;
         // Throws NullPointerException before any work if the listener has no player activity.
         Objects.requireNonNull(activity);
-        int i;
+        int sdkInt;
         int permissionGranted;
         try {
-            i = Build.VERSION.SDK_INT;
+            sdkInt = Build.VERSION.SDK_INT;
             // On API 23+ without the storage permission, this requests it with request code 2 and
             // skips the share/ad step for this click. The download step below still runs, gated by
             // its own permission check.
-            if (i >= 23 && activity.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-                ActivityCompat.requestPermissions(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+            if (sdkInt >= Build.VERSION_CODES.M && activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
                 permissionGranted = 0;
             } else {
                 permissionGranted = 1;
@@ -99,28 +97,28 @@ public class ShareDownloadClickListener implements View.OnClickListener {
         if (permissionGranted != 0) {
             // Types "p" and "l" live under AppData.videoFolder and "f" under
             // AppData.fullscreenVideoFolder. Any other type does nothing in this step.
-            if (!("p".equals(columname.getT()) || "l".equals(columname.getT()))) {
-                if ("f".equals(columname.getT())) {
+            if (!("p".equals(video.getT()) || "l".equals(video.getT()))) {
+                if ("f".equals(video.getT())) {
                     File file;
                     // Above API 29 files go to the app's own external Movies dir, otherwise to the
                     // public Movies dir. This folder choice and the file name must match what the
                     // download step writes, or exists() never finds the finished file.
-                    if (i > 29) {
-                        file = new File(NativeAdUtils.appendTwo(new StringBuilder().append(adapterListener2.activity.getApplicationContext().getExternalFilesDir(Environment.DIRECTORY_MOVIES)).append("/").append(AppData.fullscreenVideoFolder).append("/").append(columname.getTitle()).append(columname.getId()), AppData.fileSuffix, ".mp4"));
+                    if (sdkInt > Build.VERSION_CODES.Q) {
+                        file = new File(NativeAdUtils.appendTwo(new StringBuilder().append(adapterListener.activity.getApplicationContext().getExternalFilesDir(Environment.DIRECTORY_MOVIES)).append("/").append(AppData.fullscreenVideoFolder).append("/").append(video.getTitle()).append(video.getId()), AppData.fileSuffix, ".mp4"));
                     } else {
-                        file = new File(NativeAdUtils.appendTwo(new StringBuilder().append(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES)).append("/").append(AppData.fullscreenVideoFolder).append("/").append(columname.getTitle()).append(columname.getId()), AppData.fileSuffix, ".mp4"));
+                        file = new File(NativeAdUtils.appendTwo(new StringBuilder().append(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES)).append("/").append(AppData.fullscreenVideoFolder).append("/").append(video.getTitle()).append(video.getId()), AppData.fileSuffix, ".mp4"));
                     }
                     if (file.exists()) {
                         // The authority string must match the FileProvider declared in the
                         // manifest. getUriForFile throws IllegalArgumentException for files
                         // outside its configured paths.
-                        Uri b2 = FileProvider.getUriForFile(adapterListener2.activity.getApplicationContext(), "com.studio.fullscreen.videostatus.hindistatus.provider", file);
-                        Intent intent = new Intent("android.intent.action.SEND");
+                        Uri uri = FileProvider.getUriForFile(adapterListener.activity.getApplicationContext(), "com.studio.fullscreen.videostatus.hindistatus.provider", file);
+                        Intent intent = new Intent(Intent.ACTION_SEND);
                         intent.setType("video/*");
-                        intent.putExtra("android.intent.extra.SUBJECT", AppData.shareSubject);
-                        intent.putExtra("android.intent.extra.STREAM", b2);
-                        intent.putExtra("android.intent.extra.TEXT", "If you want more video!\nPlease Install from\n\nAndroid: https://play.google.com/store/apps/details?id=com.example.app\n\niOS: https://apps.apple.com/us/app/example-app/id0000000000");
-                        adapterListener2.activity.startActivity(Intent.createChooser(intent, "Choose one..."));
+                        intent.putExtra(Intent.EXTRA_SUBJECT, AppData.shareSubject);
+                        intent.putExtra(Intent.EXTRA_STREAM, uri);
+                        intent.putExtra(Intent.EXTRA_TEXT, "If you want more video!\nPlease Install from\n\nAndroid: https://play.google.com/store/apps/details?id=com.example.app\n\niOS: https://apps.apple.com/us/app/example-app/id0000000000");
+                        adapterListener.activity.startActivity(Intent.createChooser(intent, "Choose one..."));
                     } else if (!downloading) {
                         AppData.adClickCount = AppData.adClickCount + 1;
                         // Strictly greater: with a threshold of 3 the ad shows on the 4th counted
@@ -129,59 +127,55 @@ public class ShareDownloadClickListener implements View.OnClickListener {
                         if ((AppData.adClickCount) > AppData.interstitialCall) {
                             // Tried in order: interstitial, then the fallback ad, then the Unity
                             // placement. Only the first one available is shown.
-                            if (adapterListener2.activity.interstitialAd.isAdLoaded()) {
+                            if (adapterListener.activity.interstitialAd.isAdLoaded()) {
                                 AppData.adClickCount = 0;
                                 Jzvd.releaseAllVideos();
-                                adapterListener2.activity.interstitialAd.show();
-                            } else if (adapterListener2.activity.fallbackAd != null) {
+                                adapterListener.activity.interstitialAd.show();
+                            } else if (adapterListener.activity.fallbackAd != null) {
                                 AppData.adClickCount = 0;
                                 Jzvd.releaseAllVideos();
-                                PlayerActivity_PF playerActivity_PF = adapterListener2.activity;
-                                playerActivity_PF.fallbackAd.show(playerActivity_PF);
+                                adapterListener.activity.fallbackAd.show(adapterListener.activity);
                             } else if (UnityAds.isReady(AppData.unityInterstitialId)) {
                                 AppData.adClickCount = 0;
                                 Jzvd.releaseAllVideos();
-                                PlayerActivity_PF playerActivity_PF = adapterListener2.activity;
-                                UnityAds.show(playerActivity_PF, AppData.unityInterstitialId, playerActivity_PF.unityShowListener);
+                                UnityAds.show(adapterListener.activity, AppData.unityInterstitialId, adapterListener.activity.unityShowListener);
                             }
                         }
                     }
                 }
             } else {
                 File file;
-                if (i > 29) {
-                    file = new File(NativeAdUtils.appendTwo(new StringBuilder().append(adapterListener2.activity.getApplicationContext().getExternalFilesDir(Environment.DIRECTORY_MOVIES)).append("/").append(AppData.videoFolder).append("/").append(columname.getTitle()).append(columname.getId()), AppData.fileSuffix, ".mp4"));
+                if (sdkInt > Build.VERSION_CODES.Q) {
+                    file = new File(NativeAdUtils.appendTwo(new StringBuilder().append(adapterListener.activity.getApplicationContext().getExternalFilesDir(Environment.DIRECTORY_MOVIES)).append("/").append(AppData.videoFolder).append("/").append(video.getTitle()).append(video.getId()), AppData.fileSuffix, ".mp4"));
                 } else {
-                    file = new File(NativeAdUtils.appendTwo(new StringBuilder().append(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES)).append("/").append(AppData.videoFolder).append("/").append(columname.getTitle()).append(columname.getId()), AppData.fileSuffix, ".mp4"));
+                    file = new File(NativeAdUtils.appendTwo(new StringBuilder().append(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES)).append("/").append(AppData.videoFolder).append("/").append(video.getTitle()).append(video.getId()), AppData.fileSuffix, ".mp4"));
                 }
                 if (file.exists()) {
-                    Uri b3 = FileProvider.getUriForFile(adapterListener2.activity.getApplicationContext(), "com.studio.fullscreen.videostatus.hindistatus.provider", file);
-                    Intent intent2 = new Intent("android.intent.action.SEND");
-                    intent2.setType("video/*");
-                    intent2.putExtra("android.intent.extra.SUBJECT", AppData.shareSubject);
-                    intent2.putExtra("android.intent.extra.STREAM", b3);
-                    intent2.putExtra("android.intent.extra.TEXT", "If you want more video!\nPlease Install from\n\nAndroid: https://play.google.com/store/apps/details?id=com.example.app\n\niOS: https://apps.apple.com/us/app/example-app/id0000000000");
-                    adapterListener2.activity.startActivity(Intent.createChooser(intent2, "Choose one..."));
+                    Uri uri = FileProvider.getUriForFile(adapterListener.activity.getApplicationContext(), "com.studio.fullscreen.videostatus.hindistatus.provider", file);
+                    Intent intent = new Intent(Intent.ACTION_SEND);
+                    intent.setType("video/*");
+                    intent.putExtra(Intent.EXTRA_SUBJECT, AppData.shareSubject);
+                    intent.putExtra(Intent.EXTRA_STREAM, uri);
+                    intent.putExtra(Intent.EXTRA_TEXT, "If you want more video!\nPlease Install from\n\nAndroid: https://play.google.com/store/apps/details?id=com.example.app\n\niOS: https://apps.apple.com/us/app/example-app/id0000000000");
+                    adapterListener.activity.startActivity(Intent.createChooser(intent, "Choose one..."));
                 } else if (!downloading) {
                     AppData.adClickCount = AppData.adClickCount + 1;
                     if ((AppData.adClickCount) > AppData.interstitialCall) {
-                        if (adapterListener2.activity.interstitialAd.isAdLoaded()) {
+                        if (adapterListener.activity.interstitialAd.isAdLoaded()) {
                             AppData.adClickCount = 0;
                             Jzvd.releaseAllVideos();
-                            adapterListener2.activity.interstitialAd.show();
-                        } else if (adapterListener2.activity.fallbackAd != null) {
+                            adapterListener.activity.interstitialAd.show();
+                        } else if (adapterListener.activity.fallbackAd != null) {
                             AppData.adClickCount = 0;
                             Jzvd.releaseAllVideos();
-                            PlayerActivity_PF playerActivity_PF2 = adapterListener2.activity;
-                            playerActivity_PF2.fallbackAd.show(playerActivity_PF2);
+                            adapterListener.activity.fallbackAd.show(adapterListener.activity);
                         } else if (UnityAds.isReady(AppData.unityInterstitialId)) {
                             AppData.adClickCount = 0;
                             Jzvd.releaseAllVideos();
-                            PlayerActivity_PF playerActivity_PF2 = adapterListener2.activity;
-                            UnityAds.show(playerActivity_PF2, AppData.unityInterstitialId, playerActivity_PF2.unityShowListener);
+                            UnityAds.show(adapterListener.activity, AppData.unityInterstitialId, adapterListener.activity.unityShowListener);
                         } else {
                             try {
-                                adapterListener2.activity.loadInterstitialAd();
+                                adapterListener.activity.loadInterstitialAd();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -193,161 +187,147 @@ public class ShareDownloadClickListener implements View.OnClickListener {
 
         // Update the icon and start the download when the video is not on disk yet
         if (VideoAdapter2.sDownloading) {
-            if (Build.VERSION.SDK_INT > 29) {
-                String appendTwo = NativeAdUtils.appendTwo(new StringBuilder().append(this.adapter.context.getExternalFilesDir(Environment.DIRECTORY_MOVIES)).append("/").append("f".equals(this.video.getT()) ? AppData.fullscreenVideoFolder : AppData.videoFolder).append("/").append(this.video.getTitle()).append(this.video.getId()), AppData.fileSuffix, ".mp4");
-                VideoAdapter2 videoAdapter = this.adapter;
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
+                String path = NativeAdUtils.appendTwo(new StringBuilder().append(this.adapter.context.getExternalFilesDir(Environment.DIRECTORY_MOVIES)).append("/").append("f".equals(this.video.getT()) ? AppData.fullscreenVideoFolder : AppData.videoFolder).append("/").append(this.video.getTitle()).append(this.video.getId()), AppData.fileSuffix, ".mp4");
                 // currentVideoFile is a single field on the adapter, so every click overwrites it
                 // with this row's file.
-                videoAdapter.currentVideoFile = new File(appendTwo);
+                this.adapter.currentVideoFile = new File(path);
             } else {
-                String appendTwo2 = NativeAdUtils.appendTwo(new StringBuilder().append(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES)).append("/").append("f".equals(this.video.getT()) ? AppData.fullscreenVideoFolder : AppData.videoFolder).append("/").append(this.video.getTitle()).append(this.video.getId()), AppData.fileSuffix, ".mp4");
-                VideoAdapter2 videoAdapter2 = this.adapter;
-                videoAdapter2.currentVideoFile = new File(appendTwo2);
+                String path = NativeAdUtils.appendTwo(new StringBuilder().append(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES)).append("/").append("f".equals(this.video.getT()) ? AppData.fullscreenVideoFolder : AppData.videoFolder).append("/").append(this.video.getTitle()).append(this.video.getId()), AppData.fileSuffix, ".mp4");
+                this.adapter.currentVideoFile = new File(path);
             }
             if (!this.adapter.currentVideoFile.exists()) {
                 Toast.makeText(this.adapter.context, "Wait for other download complete", Toast.LENGTH_SHORT).show();
             }
         } else if ("p".equals(this.video.getT()) || "l".equals(this.video.getT())) {
-            if (Build.VERSION.SDK_INT > 29) {
-                String appendTwo = NativeAdUtils.appendTwo(new StringBuilder().append(this.adapter.context.getExternalFilesDir(Environment.DIRECTORY_MOVIES)).append("/").append(AppData.videoFolder).append("/").append(this.video.getTitle()).append(this.video.getId()), AppData.fileSuffix, ".mp4");
-                VideoAdapter2 videoAdapter3 = this.adapter;
-                videoAdapter3.currentVideoFile = new File(appendTwo);
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
+                String path = NativeAdUtils.appendTwo(new StringBuilder().append(this.adapter.context.getExternalFilesDir(Environment.DIRECTORY_MOVIES)).append("/").append(AppData.videoFolder).append("/").append(this.video.getTitle()).append(this.video.getId()), AppData.fileSuffix, ".mp4");
+                this.adapter.currentVideoFile = new File(path);
             } else {
-                String appendTwo2 = NativeAdUtils.appendTwo(new StringBuilder().append(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES)).append("/").append(AppData.videoFolder).append("/").append(this.video.getTitle()).append(this.video.getId()), AppData.fileSuffix, ".mp4");
-                VideoAdapter2 videoAdapter4 = this.adapter;
-                videoAdapter4.currentVideoFile = new File(appendTwo2);
+                String path = NativeAdUtils.appendTwo(new StringBuilder().append(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES)).append("/").append(AppData.videoFolder).append("/").append(this.video.getTitle()).append(this.video.getId()), AppData.fileSuffix, ".mp4");
+                this.adapter.currentVideoFile = new File(path);
             }
             if (this.adapter.currentVideoFile.exists()) {
                 // Context.getDrawable(int) exists only from API 21. Older versions go through
                 // Resources.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     this.holder.downloadIcon.setImageDrawable(this.adapter.context.getDrawable(R.drawable.ic_share_white));
                 } else {
                     this.holder.downloadIcon.setImageDrawable(this.adapter.context.getResources().getDrawable(R.drawable.ic_share_white));
                 }
             } else {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     this.holder.downloadIcon.setImageDrawable(this.adapter.context.getDrawable(R.drawable.ic_download_white));
                 } else {
                     this.holder.downloadIcon.setImageDrawable(this.adapter.context.getResources().getDrawable(R.drawable.ic_download_white));
                 }
                 // No download starts without storage permission. The icon stays on download.
                 if (VideoAdapter2.hasStoragePermission(this.adapter)) {
-                    if (Build.VERSION.SDK_INT > 29) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                         // The folder and file name are built separately for DownloadRequest.
                         // Joined with "/", they must equal the path tested with exists() above.
-                        StringBuilder sb = NativeAdUtils.newPairBuilder(this.adapter.context.getExternalFilesDir(Environment.DIRECTORY_MOVIES).toString(), "/");
-                        sb.append(AppData.videoFolder);
-                        String sb2 = sb.toString();
+                        StringBuilder folderBuilder = NativeAdUtils.newPairBuilder(this.adapter.context.getExternalFilesDir(Environment.DIRECTORY_MOVIES).toString(), "/");
+                        folderBuilder.append(AppData.videoFolder);
+                        String folder = folderBuilder.toString();
                         String fileName = NativeAdUtils.appendTwo(new StringBuilder().append(this.video.getTitle()).append(this.video.getId()), AppData.fileSuffix, ".mp4");
                         // The download is dropped silently when the name resolves outside the
                         // target folder.
-                        if (!isInsideFolder(sb2, fileName)) {
+                        if (!isInsideFolder(folder, fileName)) {
                             return;
                         }
-                        DownloadTask downloadTask = new DownloadTask(new DownloadRequest(this.video.getVid_url(), sb2, fileName));
-                        DownloadTask downloadTask2 = downloadTask;
+                        DownloadTask downloadTask = new DownloadTask(new DownloadRequest(this.video.getVid_url(), folder, fileName));
                         // "p"/"l" downloads report through the Second* callbacks. "f" downloads
                         // use the First* callbacks below.
-                        downloadTask2.completeCallback = new SecondCompleteCallback(this);
-                        DownloadTask downloadTask3 = downloadTask2;
+                        downloadTask.completeCallback = new SecondCompleteCallback(this);
                         // Pausing has no effect on the row.
-                        downloadTask3.pauseCallback = new PauseCallback() {
+                        downloadTask.pauseCallback = new PauseCallback() {
                             @Override
                             public void onPause() {
                             }
                         };
-                        downloadTask3.errorCallback = new SecondErrorCallback(this);
-                        downloadTask3.start(new SecondProgressCallback(this));
+                        downloadTask.errorCallback = new SecondErrorCallback(this);
+                        downloadTask.start(new SecondProgressCallback(this));
                         // Returns so the public-dir download below is not started as well.
                         return;
                     }
                     // API 29 and below save to the public Movies dir, which needs the write
                     // permission requested above.
-                    final StringBuilder sb3 = NativeAdUtils.newPairBuilder(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES).toString(), "/");
-                    sb3.append(AppData.videoFolder);
-                    String fileName3 = NativeAdUtils.appendTwo(new StringBuilder().append(this.video.getTitle()).append(this.video.getId()), AppData.fileSuffix, ".mp4");
-                    if (!isInsideFolder(sb3.toString(), fileName3)) {
+                    final StringBuilder folderBuilder = NativeAdUtils.newPairBuilder(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES).toString(), "/");
+                    folderBuilder.append(AppData.videoFolder);
+                    String fileName = NativeAdUtils.appendTwo(new StringBuilder().append(this.video.getTitle()).append(this.video.getId()), AppData.fileSuffix, ".mp4");
+                    if (!isInsideFolder(folderBuilder.toString(), fileName)) {
                         return;
                     }
-                    DownloadTask downloadTask4 = new DownloadTask(new DownloadRequest(this.video.getVid_url(), sb3.toString(), fileName3));
-                    DownloadTask downloadTask5 = downloadTask4;
-                    downloadTask5.completeCallback = new SecondCompleteCallback(this);
-                    DownloadTask downloadTask6 = downloadTask5;
-                    downloadTask6.pauseCallback = new PauseCallback() {
+                    DownloadTask downloadTask = new DownloadTask(new DownloadRequest(this.video.getVid_url(), folderBuilder.toString(), fileName));
+                    downloadTask.completeCallback = new SecondCompleteCallback(this);
+                    downloadTask.pauseCallback = new PauseCallback() {
                         @Override
                         public void onPause() {
                         }
                     };
-                    downloadTask6.errorCallback = new SecondErrorCallback(this);
-                    downloadTask6.start(new SecondProgressCallback(this));
+                    downloadTask.errorCallback = new SecondErrorCallback(this);
+                    downloadTask.start(new SecondProgressCallback(this));
                 }
             }
         } else if ("f".equals(this.video.getT())) {
             // Same flow as "p"/"l" but under AppData.fullscreenVideoFolder.
-            if (Build.VERSION.SDK_INT > 29) {
-                String appendTwo3 = NativeAdUtils.appendTwo(new StringBuilder().append(this.adapter.context.getExternalFilesDir(Environment.DIRECTORY_MOVIES)).append("/").append(AppData.fullscreenVideoFolder).append("/").append(this.video.getTitle()).append(this.video.getId()), AppData.fileSuffix, ".mp4");
-                VideoAdapter2 videoAdapter5 = this.adapter;
-                videoAdapter5.currentVideoFile = new File(appendTwo3);
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
+                String path = NativeAdUtils.appendTwo(new StringBuilder().append(this.adapter.context.getExternalFilesDir(Environment.DIRECTORY_MOVIES)).append("/").append(AppData.fullscreenVideoFolder).append("/").append(this.video.getTitle()).append(this.video.getId()), AppData.fileSuffix, ".mp4");
+                this.adapter.currentVideoFile = new File(path);
             } else {
-                String appendTwo4 = NativeAdUtils.appendTwo(new StringBuilder().append(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES)).append("/").append(AppData.fullscreenVideoFolder).append("/").append(this.video.getTitle()).append(this.video.getId()), AppData.fileSuffix, ".mp4");
-                VideoAdapter2 videoAdapter6 = this.adapter;
-                videoAdapter6.currentVideoFile = new File(appendTwo4);
+                String path = NativeAdUtils.appendTwo(new StringBuilder().append(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES)).append("/").append(AppData.fullscreenVideoFolder).append("/").append(this.video.getTitle()).append(this.video.getId()), AppData.fileSuffix, ".mp4");
+                this.adapter.currentVideoFile = new File(path);
             }
             if (this.adapter.currentVideoFile.exists()) {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     this.holder.downloadIcon.setImageDrawable(this.adapter.context.getDrawable(R.drawable.ic_share_white));
                 } else {
                     this.holder.downloadIcon.setImageDrawable(this.adapter.context.getResources().getDrawable(R.drawable.ic_share_white));
                 }
             } else {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     this.holder.downloadIcon.setImageDrawable(this.adapter.context.getDrawable(R.drawable.ic_download_white));
                 } else {
                     this.holder.downloadIcon.setImageDrawable(this.adapter.context.getResources().getDrawable(R.drawable.ic_download_white));
                 }
                 if (VideoAdapter2.hasStoragePermission(this.adapter)) {
-                    if (Build.VERSION.SDK_INT > 29) {
-                        StringBuilder newPairBuilder = NativeAdUtils.newPairBuilder(this.adapter.context.getExternalFilesDir(Environment.DIRECTORY_MOVIES).toString(), "/");
-                        newPairBuilder.append(AppData.fullscreenVideoFolder);
-                        String sb4 = newPairBuilder.toString();
-                        String fileName4 = NativeAdUtils.appendTwo(new StringBuilder().append(this.video.getTitle()).append(this.video.getId()), AppData.fileSuffix, ".mp4");
-                        if (!isInsideFolder(sb4, fileName4)) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
+                        StringBuilder folderBuilder = NativeAdUtils.newPairBuilder(this.adapter.context.getExternalFilesDir(Environment.DIRECTORY_MOVIES).toString(), "/");
+                        folderBuilder.append(AppData.fullscreenVideoFolder);
+                        String folder = folderBuilder.toString();
+                        String fileName = NativeAdUtils.appendTwo(new StringBuilder().append(this.video.getTitle()).append(this.video.getId()), AppData.fileSuffix, ".mp4");
+                        if (!isInsideFolder(folder, fileName)) {
                             return;
                         }
-                        DownloadTask downloadTask7 = new DownloadTask(new DownloadRequest(this.video.getVid_url(), sb4, fileName4));
-                        DownloadTask downloadTask8 = downloadTask7;
+                        DownloadTask downloadTask = new DownloadTask(new DownloadRequest(this.video.getVid_url(), folder, fileName));
                         // Fullscreen downloads use the First* callbacks. Swapping them with the
                         // Second* ones would report through the other row type's handlers.
-                        downloadTask8.completeCallback = new FirstCompleteCallback(this);
-                        DownloadTask downloadTask9 = downloadTask8;
-                        downloadTask9.pauseCallback = new PauseCallback() {
+                        downloadTask.completeCallback = new FirstCompleteCallback(this);
+                        downloadTask.pauseCallback = new PauseCallback() {
                             @Override
                             public void onPause() {
                             }
                         };
-                        downloadTask9.errorCallback = new FirstErrorCallback(this);
-                        downloadTask9.start(new FirstProgressCallback(this));
+                        downloadTask.errorCallback = new FirstErrorCallback(this);
+                        downloadTask.start(new FirstProgressCallback(this));
                         // Returns so the public-dir download below is not started as well.
                         return;
                     }
-                    final StringBuilder newPairBuilder2 = NativeAdUtils.newPairBuilder(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES).toString(), "/");
-                    newPairBuilder2.append(AppData.fullscreenVideoFolder);
-                    String fileName10 = NativeAdUtils.appendTwo(new StringBuilder().append(this.video.getTitle()).append(this.video.getId()), AppData.fileSuffix, ".mp4");
-                    if (!isInsideFolder(newPairBuilder2.toString(), fileName10)) {
+                    final StringBuilder folderBuilder = NativeAdUtils.newPairBuilder(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES).toString(), "/");
+                    folderBuilder.append(AppData.fullscreenVideoFolder);
+                    String fileName = NativeAdUtils.appendTwo(new StringBuilder().append(this.video.getTitle()).append(this.video.getId()), AppData.fileSuffix, ".mp4");
+                    if (!isInsideFolder(folderBuilder.toString(), fileName)) {
                         return;
                     }
-                    DownloadTask downloadTask10 = new DownloadTask(new DownloadRequest(this.video.getVid_url(), newPairBuilder2.toString(), fileName10));
-                    DownloadTask downloadTask11 = downloadTask10;
-                    downloadTask11.completeCallback = new FirstCompleteCallback(this);
-                    DownloadTask downloadTask12 = downloadTask11;
-                    downloadTask12.pauseCallback = new PauseCallback() {
+                    DownloadTask downloadTask = new DownloadTask(new DownloadRequest(this.video.getVid_url(), folderBuilder.toString(), fileName));
+                    downloadTask.completeCallback = new FirstCompleteCallback(this);
+                    downloadTask.pauseCallback = new PauseCallback() {
                         @Override
                         public void onPause() {
                         }
                     };
-                    downloadTask12.errorCallback = new FirstErrorCallback(this);
-                    downloadTask12.start(new FirstProgressCallback(this));
+                    downloadTask.errorCallback = new FirstErrorCallback(this);
+                    downloadTask.start(new FirstProgressCallback(this));
                 }
             }
         }
