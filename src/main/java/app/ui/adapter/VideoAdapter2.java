@@ -126,7 +126,7 @@ public class VideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         try {
             // Below API 23, permissions are granted at install, so the check is skipped and true
             // is returned. Errors from the check are logged and rethrown.
-            return Build.VERSION.SDK_INT < 23 || adapter.context.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+            return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || adapter.context.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
         } catch (Exception e) {
             e.printStackTrace();
             throw e;
@@ -163,16 +163,16 @@ public class VideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     @SuppressLint("UseCompatLoadingForDrawables")
     @Override
-    public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder2, @SuppressLint("RecyclerView") final int position2) {
-        final int viewType = getItemViewType(position2);
+    public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder viewHolder, @SuppressLint("RecyclerView") final int position) {
+        final int viewType = getItemViewType(position);
 
         if (viewType == 0) {
             try {
                 // The whole type-0 bind sits in one try. Any failure, including a wrong holder
                 // class, is logged and leaves the row partly bound.
-                final VideoViewHolder holder = (VideoViewHolder) holder2;
+                final VideoViewHolder holder = (VideoViewHolder) viewHolder;
 
-                final VideoColumname video = videos.get(position2);
+                final VideoColumname video = videos.get(position);
 
                 RequestOptions requestOptions = new RequestOptions()
                         .placeholder(R.drawable.profile);
@@ -190,13 +190,13 @@ public class VideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 if ("p".equals(video.getT()) || "l".equals(video.getT())) {
                     try {
                         if (favoritesDb.isFavoriteP(video.getId())) {
-                            if (Build.VERSION.SDK_INT >= 21) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 holder.favoriteIcon.setImageDrawable(this.context.getDrawable(R.drawable.ic_favorite_click));
                             } else {
                                 holder.favoriteIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_favorite_click));
                             }
                         } else {
-                            if (Build.VERSION.SDK_INT >= 21) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 holder.favoriteIcon.setImageDrawable(this.context.getDrawable(R.drawable.ic_favorite_white));
                             } else {
                                 holder.favoriteIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_favorite_white));
@@ -226,7 +226,7 @@ public class VideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     // changes the icon and the playback source only after this row is bound again.
                     if (currentVideoFile.exists()) {
                         holder.downloadButton.setClickable(true);
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             holder.downloadIcon.setImageDrawable(this.context.getDrawable(R.drawable.ic_share_white));
                         } else {
                             holder.downloadIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_share_white));
@@ -236,7 +236,7 @@ public class VideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         // and the icon offers a download instead of a share.
                         holder.videoPlayer.setUp(currentVideoFile.toString(), video.getTitle(), 0, JZMediaExo.class);
                     } else {
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             holder.downloadIcon.setImageDrawable(this.context.getDrawable(R.drawable.ic_download_white));
                         } else {
                             holder.downloadIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_download_white));
@@ -251,13 +251,13 @@ public class VideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 } else if ("f".equals(video.getT())) {
                     try {
                         if (favoritesDb.isFavoriteF(video.getId())) {
-                            if (Build.VERSION.SDK_INT >= 21) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 holder.favoriteIcon.setImageDrawable(this.context.getDrawable(R.drawable.ic_favorite_click));
                             } else {
                                 holder.favoriteIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_favorite_click));
                             }
                         } else {
-                            if (Build.VERSION.SDK_INT >= 21) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 holder.favoriteIcon.setImageDrawable(this.context.getDrawable(R.drawable.ic_favorite_white));
                             } else {
                                 holder.favoriteIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_favorite_white));
@@ -279,7 +279,7 @@ public class VideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                     if (currentVideoFile.exists()) {
                         holder.downloadButton.setClickable(true);
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             holder.downloadIcon.setImageDrawable(this.context.getDrawable(R.drawable.ic_share_white));
                         } else {
                             holder.downloadIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_share_white));
@@ -287,7 +287,7 @@ public class VideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                         holder.videoPlayer.setUp(currentVideoFile.toString(), video.getTitle(), 0, JZMediaExo.class);
                     } else {
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             holder.downloadIcon.setImageDrawable(this.context.getDrawable(R.drawable.ic_download_white));
                         } else {
                             holder.downloadIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_download_white));
@@ -325,19 +325,18 @@ public class VideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     public void onClick(View v) {
                         // The listener must be a PlayerAdapterListener. Any other implementation
                         // throws ClassCastException on tap.
-                        AdapterListener listener = VideoAdapter2.this.listener;
-                        PlayerAdapterListener listener2 = (PlayerAdapterListener) listener;
-                        Intent i = new Intent(listener2.activity.getApplicationContext(), User_Profile_Visit.class);
-                        i.putExtra("firstname", video.getFirstname());
-                        i.putExtra("lastname", video.getLastname());
-                        i.putExtra("pic", video.getPic());
-                        i.putExtra("u_id", video.getU_id());
-                        listener2.activity.startActivity(i);
+                        PlayerAdapterListener listener = (PlayerAdapterListener) VideoAdapter2.this.listener;
+                        Intent intent = new Intent(listener.activity.getApplicationContext(), User_Profile_Visit.class);
+                        intent.putExtra("firstname", video.getFirstname());
+                        intent.putExtra("lastname", video.getLastname());
+                        intent.putExtra("pic", video.getPic());
+                        intent.putExtra("u_id", video.getU_id());
+                        listener.activity.startActivity(intent);
                     }
                 });
                 holder.whatsappButton.setOnClickListener(new WhatsappShareListener(this,video,holder));
                 // The download listener receives the position as it was at bind time.
-                holder.downloadButton.setOnClickListener(new ShareDownloadClickListener(this,video,position2,holder));
+                holder.downloadButton.setOnClickListener(new ShareDownloadClickListener(this,video,position,holder));
 
                 holder.favoriteButton.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -347,24 +346,13 @@ public class VideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                 // The table is queried again at click time rather than trusting
                                 // the icon, so each tap toggles against the stored state.
                                 if (!favoritesDb.isFavoriteP(video.getId())) {
-                                    VideoDatabaseHelper videoDatabaseHelper = favoritesDb;
-                                    Integer id = video.getId();
-                                    String title = video.getTitle();
-                                    VideoColumname videoColumn = video;
-                                    String videoUrl = videoColumn.video_url;
-                                    String videoThumb = videoColumn.video_thumb;
-                                    String language = videoColumn.language;
-                                    String tag = videoColumn.getT();
-                                    String u_id = video.getU_id();
-                                    String firstname = video.getFirstname();
-                                    VideoColumname videoColumn2 = video;
-                                    boolean inserted = videoDatabaseHelper.insertFavoriteP(id, title, videoUrl, videoThumb, language, tag, u_id, firstname,
-                                            videoColumn2.lastname,
-                                            videoColumn2.getPic());
+                                    boolean inserted = favoritesDb.insertFavoriteP(video.getId(), video.getTitle(), video.video_url, video.video_thumb, video.language, video.getT(), video.getU_id(), video.getFirstname(),
+                                            video.lastname,
+                                            video.getPic());
                                     // The filled icon is shown only when the insert reports
                                     // success. A failed insert leaves the icon unchanged.
                                     if (inserted) {
-                                        if (Build.VERSION.SDK_INT >= 21) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                             holder.favoriteIcon.setImageDrawable(VideoAdapter2.this.context.getDrawable(R.drawable.ic_favorite_click));
                                         } else {
                                             holder.favoriteIcon.setImageDrawable(VideoAdapter2.this.context.getResources().getDrawable(R.drawable.ic_favorite_click));
@@ -374,7 +362,7 @@ public class VideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                     // Removal updates the icon unconditionally, without checking a
                                     // result from the delete.
                                     favoritesDb.deleteFavoriteP(video.getId());
-                                    if (Build.VERSION.SDK_INT >= 21) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                         holder.favoriteIcon.setImageDrawable(VideoAdapter2.this.context.getDrawable(R.drawable.ic_favorite_white));
                                     } else {
                                         holder.favoriteIcon.setImageDrawable(VideoAdapter2.this.context.getResources().getDrawable(R.drawable.ic_favorite_white));
@@ -388,21 +376,10 @@ public class VideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         else if ("f".equals(video.getT())) {
                             try {
                                 if (!favoritesDb.isFavoriteF(video.getId())) {
-                                    VideoDatabaseHelper videoDatabaseHelper = favoritesDb;
-                                    Integer id = video.getId();
-                                    String title = video.getTitle();
-                                    VideoColumname videoColumn = video;
-                                    String videoUrl = videoColumn.video_url;
-                                    String videoThumb = videoColumn.video_thumb;
-                                    String language = videoColumn.language;
-                                    String tag = videoColumn.getT();
-                                    String u_id = video.getU_id();
-                                    String firstname = video.getFirstname();
-                                    VideoColumname videoColumn2 = video;
-                                    boolean inserted = videoDatabaseHelper.insertFavoriteF(id, title, videoUrl, videoThumb, language, tag, u_id, firstname,
-                                            videoColumn2.lastname,videoColumn2.getPic());
+                                    boolean inserted = favoritesDb.insertFavoriteF(video.getId(), video.getTitle(), video.video_url, video.video_thumb, video.language, video.getT(), video.getU_id(), video.getFirstname(),
+                                            video.lastname,video.getPic());
                                     if (inserted) {
-                                        if (Build.VERSION.SDK_INT >= 21) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                             holder.favoriteIcon.setImageDrawable(VideoAdapter2.this.context.getDrawable(R.drawable.ic_favorite_click));
                                         } else {
                                             holder.favoriteIcon.setImageDrawable(VideoAdapter2.this.context.getResources().getDrawable(R.drawable.ic_favorite_click));
@@ -410,7 +387,7 @@ public class VideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                     }
                                 } else {
                                     favoritesDb.deleteFavoriteF(video.getId());
-                                    if (Build.VERSION.SDK_INT >= 21) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                         holder.favoriteIcon.setImageDrawable(VideoAdapter2.this.context.getDrawable(R.drawable.ic_favorite_white));
                                     } else {
                                         holder.favoriteIcon.setImageDrawable(VideoAdapter2.this.context.getResources().getDrawable(R.drawable.ic_favorite_white));
@@ -429,11 +406,10 @@ public class VideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 holder.reportButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AdapterListener listener = VideoAdapter2.this.listener;
-                        PlayerAdapterListener listener2 = (PlayerAdapterListener) listener;
+                        PlayerAdapterListener listener = (PlayerAdapterListener) VideoAdapter2.this.listener;
                         Dialog dialog = null;
                         try {
-                            dialog = new Dialog(listener2.activity);
+                            dialog = new Dialog(listener.activity);
                             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                             // Back presses and outside touches don't dismiss the dialog, leaving
                             // the two buttons wired below as the only exits offered.
@@ -441,11 +417,11 @@ public class VideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             dialog.setContentView(R.layout.report_dialog);
                             dialog.show();
 
-                            TextView descButton = dialog.findViewById(R.id.cancel_btn);
-                            descButton.setOnClickListener(new PlayerDismissClickListener(listener2, dialog));
+                            TextView cancelButton = dialog.findViewById(R.id.cancel_btn);
+                            cancelButton.setOnClickListener(new PlayerDismissClickListener(listener, dialog));
 
-                            TextView commentButton = dialog.findViewById(R.id.ok_btn);
-                            commentButton.setOnClickListener(new PlayerReportClickListener(listener2,dialog,video));
+                            TextView okButton = dialog.findViewById(R.id.ok_btn);
+                            okButton.setOnClickListener(new PlayerReportClickListener(listener,dialog,video));
                         }
                         catch (Exception e) {
                             e.printStackTrace();
@@ -459,24 +435,24 @@ public class VideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         if (viewType == 2) {
 
-            final AdViewHolder adsholder = (AdViewHolder) holder2;
+            final AdViewHolder adHolder = (AdViewHolder) viewHolder;
             // myAds is cached on the adapter. Only binds that run while it is still null start a
             // request, and later binds reuse the cached ad without any network call.
             if (myAds != null) {
                 try {
 
-                    adsholder.adClickArea.setVisibility(View.VISIBLE);
-                    adsholder.adTitle.setText(myAds.adtitle);
-                    adsholder.adDescription.setText(myAds.addes);
-                    adsholder.installButton.setText(myAds.adstype);
+                    adHolder.adClickArea.setVisibility(View.VISIBLE);
+                    adHolder.adTitle.setText(myAds.adtitle);
+                    adHolder.adDescription.setText(myAds.addes);
+                    adHolder.installButton.setText(myAds.adstype);
                     RequestOptions requestOptions = new RequestOptions()
                             .placeholder(R.color.adbg);
 
                     Glide.with(context)
                             .load(myAds.adsicon)
                             .apply(requestOptions)
-                            .into(adsholder.adIcon);
-                    adsholder.adClickArea.setOnClickListener(new View.OnClickListener() {
+                            .into(adHolder.adIcon);
+                    adHolder.adClickArea.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(myAds.adsurl));
@@ -496,7 +472,7 @@ public class VideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 // The click area stays hidden until a response arrives. Several ad rows bound
                 // before the first reply each send their own request, and the last reply to arrive
                 // overwrites myAds.
-                adsholder.adClickArea.setVisibility(View.GONE);
+                adHolder.adClickArea.setVisibility(View.GONE);
                 final ApiInterface apiInterface = ApiClient.getRetrofit().create(ApiInterface.class);
                 // The decode flags must match how AppData.myads() was encoded. The decoded bytes
                 // are turned into the request argument using the platform default charset.
@@ -506,7 +482,7 @@ public class VideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     @Override
                     public void onFailure(Call<myadsmodel> call, Throwable t) {
                         t.printStackTrace();
-                        adsholder.adClickArea.setVisibility(View.GONE);
+                        adHolder.adClickArea.setVisibility(View.GONE);
                     }
 
                     @Override
@@ -517,19 +493,19 @@ public class VideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         // tries again.
                         if (response.body() != null) {
                             try {
-                                adsholder.adClickArea.setVisibility(View.VISIBLE);
+                                adHolder.adClickArea.setVisibility(View.VISIBLE);
                                 myAds = response.body();
-                                adsholder.adTitle.setText(myAds.adtitle);
-                                adsholder.adDescription.setText(myAds.addes);
-                                adsholder.installButton.setText(myAds.adstype);
+                                adHolder.adTitle.setText(myAds.adtitle);
+                                adHolder.adDescription.setText(myAds.addes);
+                                adHolder.installButton.setText(myAds.adstype);
                                 RequestOptions requestOptions = new RequestOptions()
                                         .placeholder(R.color.adbg);
 
                                 Glide.with(context)
                                         .load(myAds.adsicon)
                                         .apply(requestOptions)
-                                        .into(adsholder.adIcon);
-                                adsholder.adClickArea.setOnClickListener(new View.OnClickListener() {
+                                        .into(adHolder.adIcon);
+                                adHolder.adClickArea.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(myAds.adsurl));
@@ -543,7 +519,7 @@ public class VideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                 e.printStackTrace();
                             }
                         } else {
-                            adsholder.adClickArea.setVisibility(View.GONE);
+                            adHolder.adClickArea.setVisibility(View.GONE);
                         }
 
                     }
@@ -845,21 +821,21 @@ public class VideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         public ProgressBar downloadProgress;
         public CircularImageView userIcon;
 
-        public VideoViewHolder(View itemView2) {
-            super(itemView2);
-            videoPlayer = itemView2.findViewById(R.id.videoplayer);
-            userButton = itemView2.findViewById(R.id.btn_user);
-            whatsappButton = itemView2.findViewById(R.id.btn_wtsp);
-            downloadButton = itemView2.findViewById(R.id.btn_download);
-            favoriteButton = itemView2.findViewById(R.id.btn_favorite);
-            reportButton = itemView2.findViewById(R.id.btn_report);
-            favoriteIcon = itemView2.findViewById(R.id.img_favorite);
-            downloadIcon = itemView2.findViewById(R.id.img_download);
-            downloadText = itemView2.findViewById(R.id.txt_download);
-            downloadProgress = itemView2.findViewById(R.id.download_progress);
-            songName = itemView2.findViewById(R.id.songname);
-            userIcon = itemView2.findViewById(R.id.usericon);
-            userName = itemView2.findViewById(R.id.username);
+        public VideoViewHolder(View itemView) {
+            super(itemView);
+            videoPlayer = itemView.findViewById(R.id.videoplayer);
+            userButton = itemView.findViewById(R.id.btn_user);
+            whatsappButton = itemView.findViewById(R.id.btn_wtsp);
+            downloadButton = itemView.findViewById(R.id.btn_download);
+            favoriteButton = itemView.findViewById(R.id.btn_favorite);
+            reportButton = itemView.findViewById(R.id.btn_report);
+            favoriteIcon = itemView.findViewById(R.id.img_favorite);
+            downloadIcon = itemView.findViewById(R.id.img_download);
+            downloadText = itemView.findViewById(R.id.txt_download);
+            downloadProgress = itemView.findViewById(R.id.download_progress);
+            songName = itemView.findViewById(R.id.songname);
+            userIcon = itemView.findViewById(R.id.usericon);
+            userName = itemView.findViewById(R.id.username);
 
 
             // Each new VideoViewHolder replaces the adapter-wide favoritesDb with a fresh helper,
