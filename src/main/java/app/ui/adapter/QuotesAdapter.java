@@ -185,17 +185,17 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         if (viewType == 0) {
             try {
-                final VideoViewHolder holder1 = (VideoViewHolder) holder;
+                final VideoViewHolder quoteHolder = (VideoViewHolder) holder;
                 final VideoColumname data = items.get(position);
 
                 // The profile drawable is shown while the avatar loads.
                 RequestOptions options = new RequestOptions().placeholder(R.drawable.profile);
-                Glide.with(context).load(data.getPic()).apply(options).into(holder1.userIcon);
-                holder1.userName.setSelected(true);
+                Glide.with(context).load(data.getPic()).apply(options).into(quoteHolder.userIcon);
+                quoteHolder.userName.setSelected(true);
                 // First and last name are joined with no separator, so "A" and "B" give "@AB". A
                 // null part is appended as the text "null".
                 String name = "@" + data.getFirstname() + data.getLastname();
-                holder1.userName.setText(name);
+                quoteHolder.userName.setText(name);
 
 
                 // Favourite state and image are set only for items whose t is "q". Other rows keep
@@ -206,15 +206,15 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             // Context.getDrawable(int) exists from API 21. Older devices go
                             // through Resources.
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                                holder1.favoriteImage.setImageDrawable(context.getDrawable(R.drawable.ic_favorite_click));
+                                quoteHolder.favoriteImage.setImageDrawable(context.getDrawable(R.drawable.ic_favorite_click));
                             } else {
-                                holder1.favoriteImage.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_favorite_click));
+                                quoteHolder.favoriteImage.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_favorite_click));
                             }
                         } else {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                                holder1.favoriteImage.setImageDrawable(context.getDrawable(R.drawable.ic_favorite_white));
+                                quoteHolder.favoriteImage.setImageDrawable(context.getDrawable(R.drawable.ic_favorite_white));
                             } else {
-                                holder1.favoriteImage.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_favorite_white));
+                                quoteHolder.favoriteImage.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_favorite_white));
                             }
                         }
                     } catch (Exception e) {
@@ -235,47 +235,47 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     // decode the file it returns null, and the image view is cleared.
                     if (imageFile.exists()) {
 
-                        holder1.downloadButton.setClickable(true);
+                        quoteHolder.downloadButton.setClickable(true);
 
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                            holder1.downloadImage.setImageDrawable(context.getDrawable(R.drawable.ic_share_white));
+                            quoteHolder.downloadImage.setImageDrawable(context.getDrawable(R.drawable.ic_share_white));
                         } else {
-                            holder1.downloadImage.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_share_white));
+                            quoteHolder.downloadImage.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_share_white));
                         }
 
                         // A load still pending from the holder's earlier row would overwrite the
                         // local copy, and its spinner would stay.
-                        Glide.with(context).clear(holder1.originalImage);
-                        holder1.progressIndicator.setVisibility(View.GONE);
+                        Glide.with(context).clear(quoteHolder.originalImage);
+                        quoteHolder.progressIndicator.setVisibility(View.GONE);
                         Bitmap imgBitmap = BitmapFactory.decodeFile(imageFile.toString());
-                        holder1.originalImage.setImageBitmap(imgBitmap);
+                        quoteHolder.originalImage.setImageBitmap(imgBitmap);
 
                     } else {
 
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                            holder1.downloadImage.setImageDrawable(context.getDrawable(R.drawable.ic_download_white));
+                            quoteHolder.downloadImage.setImageDrawable(context.getDrawable(R.drawable.ic_download_white));
                         } else {
-                            holder1.downloadImage.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_download_white));
+                            quoteHolder.downloadImage.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_download_white));
                         }
 
                         try {
                             // The spinner stays visible until the load either fails or succeeds.
                             // Both callbacks hide it.
-                            holder1.progressIndicator.setVisibility(View.VISIBLE);
+                            quoteHolder.progressIndicator.setVisibility(View.VISIBLE);
                             Glide.with(context).load(data.getVid_url()).listener(new RequestListener<Drawable>() {
                                 @Override
-                                public boolean onLoadFailed(GlideException e, Object o, Target<Drawable> target, boolean b) {
-                                    holder1.progressIndicator.setVisibility(View.GONE);
+                                public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                                    quoteHolder.progressIndicator.setVisibility(View.GONE);
                                     return false;
                                 }
 
                                 @Override
-                                public boolean onResourceReady(Drawable resource, Object o, Target<Drawable> target, DataSource dataSource, boolean b) {
-                                    holder1.progressIndicator.setVisibility(View.GONE);
+                                public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                                    quoteHolder.progressIndicator.setVisibility(View.GONE);
 
                                     return false;
                                 }
-                            }).into(holder1.originalImage);
+                            }).into(quoteHolder.originalImage);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -283,7 +283,7 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 }
 
                 //User Profile
-                holder1.userButton.setOnClickListener(new View.OnClickListener() {
+                quoteHolder.userButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
@@ -294,27 +294,27 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                         Objects.requireNonNull(itemListener);
 
-                        Intent intent1 = new Intent(itemListener.activity.getApplicationContext(), User_Profile_Visit.class);
-                        intent1.putExtra("firstname", data.getFirstname());
-                        intent1.putExtra("lastname", data.getLastname());
-                        intent1.putExtra("pic", data.getPic());
+                        Intent intent = new Intent(itemListener.activity.getApplicationContext(), User_Profile_Visit.class);
+                        intent.putExtra("firstname", data.getFirstname());
+                        intent.putExtra("lastname", data.getLastname());
+                        intent.putExtra("pic", data.getPic());
                         // The profile screen receives the poster's name, picture and u_id, not the
                         // quote id.
-                        intent1.putExtra("u_id", data.getU_id());
+                        intent.putExtra("u_id", data.getU_id());
 
-                        itemListener.activity.startActivity(intent1);
+                        itemListener.activity.startActivity(intent);
                     }
                 });
 
                 //Whatsapp Share
-                holder1.whatsappButton.setOnClickListener(new WhatsappShareListener(this, data, holder1));
+                quoteHolder.whatsappButton.setOnClickListener(new WhatsappShareListener(this, data, quoteHolder));
 
                 //Download Click
 
-                holder1.downloadButton.setOnClickListener(new DownloadClickListener(this, data, position, holder1));
+                quoteHolder.downloadButton.setOnClickListener(new DownloadClickListener(this, data, position, quoteHolder));
 
                 //Favorite Button
-                holder1.favoriteButton.setOnClickListener(new View.OnClickListener() {
+                quoteHolder.favoriteButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
@@ -330,17 +330,17 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                     if (favorites.insertFavoriteQ(data.getId(), data.getTitle(), data.video_url, data.video_thumb, data.language, data.getT(), data.getU_id(), data.getFirstname(), data.lastname, data.getPic())) {
 
                                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                                            holder1.favoriteImage.setImageDrawable(context.getDrawable(R.drawable.ic_favorite_click));
+                                            quoteHolder.favoriteImage.setImageDrawable(context.getDrawable(R.drawable.ic_favorite_click));
                                         } else {
-                                            holder1.favoriteImage.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_favorite_click));
+                                            quoteHolder.favoriteImage.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_favorite_click));
                                         }
                                     }
                                 } else {
                                     favorites.deleteFavoriteQ(data.getId());
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                                        holder1.favoriteImage.setImageDrawable(context.getDrawable(R.drawable.ic_favorite_white));
+                                        quoteHolder.favoriteImage.setImageDrawable(context.getDrawable(R.drawable.ic_favorite_white));
                                     } else {
-                                        holder1.favoriteImage.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_favorite_white));
+                                        quoteHolder.favoriteImage.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_favorite_white));
                                     }
                                 }
                             } catch (Exception e) {
@@ -351,7 +351,7 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 });
 
                 //Report
-                holder1.reportButton.setOnClickListener(new View.OnClickListener() {
+                quoteHolder.reportButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
@@ -370,11 +370,11 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                             // The lookups work after show() because setContentView has already
                             // inflated report_dialog.
-                            TextView cancel_btn = dialog.findViewById(R.id.cancel_btn);
-                            TextView ok_btn = dialog.findViewById(R.id.ok_btn);
+                            TextView cancelButton = dialog.findViewById(R.id.cancel_btn);
+                            TextView okButton = dialog.findViewById(R.id.ok_btn);
 
-                            cancel_btn.setOnClickListener(new PlayerQueueDismissClickListener(itemListener, dialog));
-                            ok_btn.setOnClickListener(new PlayerQueueReportClickListener(itemListener, dialog, data));
+                            cancelButton.setOnClickListener(new PlayerQueueDismissClickListener(itemListener, dialog));
+                            okButton.setOnClickListener(new PlayerQueueReportClickListener(itemListener, dialog, data));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -387,30 +387,30 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
 
         if (viewType == 2) {
-            final AdViewHolder holder2 = (AdViewHolder) holder;
+            final AdViewHolder adHolder = (AdViewHolder) holder;
             // With an ad already cached the row is filled at once. Otherwise it stays hidden until
             // a response arrives. Every type 2 bind made while ad is still null starts its own
             // request.
             if (ad != null) {
 
                 try {
-                    holder2.adClickArea.setVisibility(View.VISIBLE);
-                    holder2.adTitle.setText(ad.adtitle);
-                    holder2.adDesc.setText(ad.addes);
-                    holder2.installButton.setText(ad.adstype);
+                    adHolder.adClickArea.setVisibility(View.VISIBLE);
+                    adHolder.adTitle.setText(ad.adtitle);
+                    adHolder.adDesc.setText(ad.addes);
+                    adHolder.installButton.setText(ad.adstype);
 
                     RequestOptions options = new RequestOptions().placeholder(R.color.adbg);
-                    Glide.with(context).load(ad.adsicon).apply(options).into(holder2.adIcon);
-                    holder2.adClickArea.setOnClickListener(new View.OnClickListener() {
+                    Glide.with(context).load(ad.adsicon).apply(options).into(adHolder.adIcon);
+                    adHolder.adClickArea.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // The adapter only holds a Context, which need not be an Activity.
                             // Starting an activity from a non-Activity context without
                             // FLAG_ACTIVITY_NEW_TASK throws.
-                            Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(ad.adsurl));
-                            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            context.startActivity(i);
+                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(ad.adsurl));
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            context.startActivity(intent);
                         }
                     });
                 } catch (Exception e) {
@@ -418,7 +418,7 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 }
             } else {
 
-                holder2.adClickArea.setVisibility(View.GONE);
+                adHolder.adClickArea.setVisibility(View.GONE);
 
                 ApiInterface apiInterface = ApiClient.getRetrofit().create(ApiInterface.class);
                 // AppData.myads() is stored Base64-encoded
@@ -431,18 +431,18 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         if (response.body() != null) {
 
                             try {
-                                holder2.adClickArea.setVisibility(View.VISIBLE);
+                                adHolder.adClickArea.setVisibility(View.VISIBLE);
 
                                 // Storing the body here lets every later type 2 bind skip the
                                 // network.
                                 ad = response.body();
-                                holder2.adTitle.setText(ad.adtitle);
-                                holder2.adDesc.setText(ad.addes);
-                                holder2.installButton.setText(ad.adstype);
+                                adHolder.adTitle.setText(ad.adtitle);
+                                adHolder.adDesc.setText(ad.addes);
+                                adHolder.installButton.setText(ad.adstype);
 
                                 RequestOptions options = new RequestOptions().placeholder(R.color.adbg);
-                                Glide.with(context).load(ad.adsicon).apply(options).into(holder2.adIcon);
-                                holder2.adClickArea.setOnClickListener(new View.OnClickListener() {
+                                Glide.with(context).load(ad.adsicon).apply(options).into(adHolder.adIcon);
+                                adHolder.adClickArea.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(ad.adsurl));
@@ -457,7 +457,7 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                         } else {
 
-                            holder2.adClickArea.setVisibility(View.GONE);
+                            adHolder.adClickArea.setVisibility(View.GONE);
                         }
                     }
 
@@ -466,7 +466,7 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         // A failed request hides the row. Nothing is cached, so the next bind
                         // tries again.
                         t.printStackTrace();
-                        holder2.adClickArea.setVisibility(View.GONE);
+                        adHolder.adClickArea.setVisibility(View.GONE);
                     }
                 });
 
@@ -517,9 +517,9 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             double iconHeight = h * 0.08;
 
             // One factor is used for both axes so the logo keeps its aspect ratio.
-            float h1 = (float) (iconHeight / (float) logo.getHeight());
+            float scale = (float) (iconHeight / (float) logo.getHeight());
             Matrix matrix = new Matrix();
-            matrix.postScale(h1, h1);
+            matrix.postScale(scale, scale);
             RectF logoRect = new RectF(0f, 0f, logo.getWidth(), logo.getHeight());
             // mapRect yields the scaled size. postTranslate then adds the offset after the scale,
             // so the offset is in pixels of the result.
@@ -571,12 +571,11 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                                 // Only the first AdMob ad is kept per holder. Any later one is
                                 // destroyed and not shown.
-                                NativeAdViewHolder holder = NativeAdViewHolder.this;
-                                if (holder.admobNativeAd != null) {
+                                if (admobNativeAd != null) {
                                     nativeAd.destroy();
                                     return;
                                 }
-                                holder.admobNativeAd = nativeAd;
+                                admobNativeAd = nativeAd;
 
                                 NativeAdView adView = (NativeAdView) LayoutInflater.from(context).inflate(R.layout.
                                         ad_native_admob_slider, null);
@@ -594,37 +593,37 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                     // collapses instead.
                                     adView.getBodyView().setVisibility(View.INVISIBLE);
                                 } else {
-                                    ((TextView) NativeAdUtils.showBodyView(adView, 0)).setText(nativeAd.getBody());
+                                    ((TextView) NativeAdUtils.showBodyView(adView, View.VISIBLE)).setText(nativeAd.getBody());
                                 }
                                 if (nativeAd.getCallToAction() == null) {
                                     adView.getCallToActionView().setVisibility(View.INVISIBLE);
                                 } else {
-                                    ((Button) NativeAdUtils.showCallToAction(adView, 0)).setText(nativeAd.getCallToAction());
+                                    ((Button) NativeAdUtils.showCallToAction(adView, View.VISIBLE)).setText(nativeAd.getCallToAction());
                                 }
                                 if (nativeAd.getIcon() == null) {
                                     adView.getIconView().setVisibility(View.GONE);
                                 } else {
-                                    NativeAdUtils.bindIconImage((ImageView) adView.getIconView(), nativeAd.getIcon().getDrawable(), adView, 0);
+                                    NativeAdUtils.bindIconImage((ImageView) adView.getIconView(), nativeAd.getIcon().getDrawable(), adView, View.VISIBLE);
                                 }
                                 if (nativeAd.getPrice() == null) {
                                     adView.getPriceView().setVisibility(View.INVISIBLE);
                                 } else {
-                                    ((TextView) NativeAdUtils.showPrice(adView, 0)).setText(nativeAd.getPrice());
+                                    ((TextView) NativeAdUtils.showPrice(adView, View.VISIBLE)).setText(nativeAd.getPrice());
                                 }
                                 if (nativeAd.getStore() == null) {
                                     adView.getStoreView().setVisibility(View.INVISIBLE);
                                 } else {
-                                    ((TextView) NativeAdUtils.showStore(adView, 0)).setText(nativeAd.getStore());
+                                    ((TextView) NativeAdUtils.showStore(adView, View.VISIBLE)).setText(nativeAd.getStore());
                                 }
                                 if (nativeAd.getStarRating() == null) {
                                     adView.getStarRatingView().setVisibility(View.INVISIBLE);
                                 } else {
-                                    NativeAdUtils.bindRatingBar(nativeAd, (RatingBar) adView.getStarRatingView(), adView, 0);
+                                    NativeAdUtils.bindRatingBar(nativeAd, (RatingBar) adView.getStarRatingView(), adView, View.VISIBLE);
                                 }
                                 if (nativeAd.getAdvertiser() == null) {
                                     adView.getAdvertiserView().setVisibility(View.INVISIBLE);
                                 } else {
-                                    NativeAdUtils.bindAdvertiser(nativeAd, (TextView) adView.getAdvertiserView(), adView, 0);
+                                    NativeAdUtils.bindAdvertiser(nativeAd, (TextView) adView.getAdvertiserView(), adView, View.VISIBLE);
                                 }
                                 // The ad is attached only after every asset view has been filled
                                 // or hidden.
