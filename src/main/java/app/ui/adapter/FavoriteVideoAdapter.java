@@ -56,10 +56,10 @@ public class FavoriteVideoAdapter extends RecyclerView.Adapter<RecyclerView.View
     public List<VideoColumname> videos;
     public FavoriteListener listener;
 
-    public FavoriteVideoAdapter(Context context2, List<VideoColumname> videos2, FavoriteListener listener2) {
-        this.context = context2;
-        this.videos = videos2;
-        this.listener = listener2;
+    public FavoriteVideoAdapter(Context context, List<VideoColumname> videos, FavoriteListener listener) {
+        this.context = context;
+        this.videos = videos;
+        this.listener = listener;
     }
 
     @Override
@@ -73,32 +73,30 @@ public class FavoriteVideoAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, @SuppressLint({"RecyclerView"}) int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, @SuppressLint({"RecyclerView"}) int position) {
         // Ad rows bind nothing here. Their ad is requested once, in the holder's constructor, so a
         // recycled ad holder keeps the ad it already loaded.
-        if (getItemViewType(i) == 0) {
+        if (getItemViewType(position) == 0) {
             // Any failure while binding is logged and leaves the row showing whatever it held
             // before.
             try {
                 final VideoViewHolder videoViewHolder = (VideoViewHolder) holder;
-                final VideoColumname video = this.videos.get(i);
+                final VideoColumname video = this.videos.get(position);
                 String thumb = video.getVid_thumb();
                 RequestOptions options = new RequestOptions().placeholder(R.color.adbg);
                 Glide.with(this.context).load(thumb).apply(options).into(videoViewHolder.thumb);
                 // The callbacks report the position from this bind. If the list shifts and the row
                 // is not rebound, they report the old position.
-                final int i2 = i;
                 videoViewHolder.clickLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        FavoriteVideoAdapter.this.listener.onItemClick(video, i2);
+                        FavoriteVideoAdapter.this.listener.onItemClick(video, position);
                     }
                 });
-                final int i3 = i;
                 videoViewHolder.icon.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        FavoriteVideoAdapter.this.listener.onFavouriteItemClick(video, i3);
+                        FavoriteVideoAdapter.this.listener.onFavouriteItemClick(video, position);
                     }
                 });
             } catch (Exception e) {
@@ -114,20 +112,20 @@ public class FavoriteVideoAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public int getItemViewType(int position) {
-        VideoColumname obj;
+        VideoColumname video;
         // A lookup that throws, for example an out-of-range position, is treated like a null item.
         try {
-            obj = this.videos.get(position);
+            video = this.videos.get(position);
         } catch (Exception e) {
             e.printStackTrace();
-            obj = null;
+            video = null;
         }
-        if (obj == null) {
+        if (video == null) {
             // 3 is neither 0 nor 1, so it falls through to the ad layout in onCreateViewHolder.
             return 3;
         }
         // Any viewtype other than 1 is drawn as a video row.
-        return obj.getViewtype() == 1 ? 1 : 0;
+        return video.getViewtype() == 1 ? 1 : 0;
     }
 
     public interface FavoriteListener {
@@ -197,48 +195,48 @@ public class FavoriteVideoAdapter extends RecyclerView.Adapter<RecyclerView.View
                                     // shift. Only the icon below uses GONE and collapses.
                                     adView.getBodyView().setVisibility(View.INVISIBLE);
                                 } else {
-                                    TextView textView22 = (TextView) NativeAdUtils.showBodyView(adView, 0);
-                                    textView22.setText(nativeAd.getBody());
+                                    TextView body = (TextView) NativeAdUtils.showBodyView(adView, View.VISIBLE);
+                                    body.setText(nativeAd.getBody());
                                 }
 
                                 if (nativeAd.getCallToAction() == null) {
                                     adView.getCallToActionView().setVisibility(View.INVISIBLE);
                                 } else {
-                                    Button button22 = (Button) NativeAdUtils.showCallToAction(adView, 0);
-                                    button22.setText(nativeAd.getCallToAction());
+                                    Button callToAction = (Button) NativeAdUtils.showCallToAction(adView, View.VISIBLE);
+                                    callToAction.setText(nativeAd.getCallToAction());
                                 }
                                 if (nativeAd.getIcon() == null) {
                                     adView.getIconView().setVisibility(View.GONE);
                                 } else {
-                                    NativeAdUtils.bindIconImage((ImageView) adView.getIconView(),nativeAd.getIcon().getDrawable(),adView,0);
+                                    NativeAdUtils.bindIconImage((ImageView) adView.getIconView(),nativeAd.getIcon().getDrawable(),adView,View.VISIBLE);
                                 }
 
                                 if (nativeAd.getPrice() == null) {
                                     adView.getPriceView().setVisibility(View.INVISIBLE);
                                 } else {
-                                    TextView textView23 = (TextView) NativeAdUtils.showPrice(adView, 0);
-                                    textView23.setText(nativeAd.getPrice());
+                                    TextView price = (TextView) NativeAdUtils.showPrice(adView, View.VISIBLE);
+                                    price.setText(nativeAd.getPrice());
                                 }
 
                                 if (nativeAd.getStore() == null) {
                                     adView.getStoreView().setVisibility(View.INVISIBLE);
                                 } else {
-                                    TextView textView4 = (TextView) NativeAdUtils.showStore(adView, 0);
-                                    textView4.setText(nativeAd.getStore());
+                                    TextView store = (TextView) NativeAdUtils.showStore(adView, View.VISIBLE);
+                                    store.setText(nativeAd.getStore());
                                 }
 
                                 if (nativeAd.getStarRating() == null) {
                                     adView.getStarRatingView().setVisibility(View.INVISIBLE);
                                 } else {
                                     RatingBar ratingBar = (RatingBar) adView.getStarRatingView();
-                                    NativeAdUtils.bindRatingBar(nativeAd,ratingBar,adView,0);
+                                    NativeAdUtils.bindRatingBar(nativeAd,ratingBar,adView,View.VISIBLE);
                                 }
 
                                 if (nativeAd.getAdvertiser() == null) {
                                     adView.getAdvertiserView().setVisibility(View.INVISIBLE);
                                 } else {
-                                    TextView textView5 = (TextView) adView.getAdvertiserView();
-                                    NativeAdUtils.bindAdvertiser(nativeAd,textView5,adView,0);
+                                    TextView advertiser = (TextView) adView.getAdvertiserView();
+                                    NativeAdUtils.bindAdvertiser(nativeAd,advertiser,adView,View.VISIBLE);
                                 }
 
                                 // This comes after all asset views are set, so the ad view is
@@ -246,8 +244,7 @@ public class FavoriteVideoAdapter extends RecyclerView.Adapter<RecyclerView.View
                                 adView.setNativeAd(nativeAd);
                                 VideoController videoController = nativeAd.getMediaContent().getVideoController();
                                 if (videoController.hasVideoContent()) {
-                                    final NoopAdCallback adapterVideoLifecycleCallbacks = new NoopAdCallback(FavoriteVideoAdapter.this);
-                                    videoController.setVideoLifecycleCallbacks(adapterVideoLifecycleCallbacks);
+                                    videoController.setVideoLifecycleCallbacks(new NoopAdCallback(FavoriteVideoAdapter.this));
                                 }
                                 // Clearing the placeholder first keeps exactly one ad view in it.
                                 NativeAdViewHolder.this.adPlaceholder.removeAllViews();
@@ -291,10 +288,9 @@ public class FavoriteVideoAdapter extends RecyclerView.Adapter<RecyclerView.View
                                 // registered again below.
                                 nativeAdBase.unregisterView();
                             }
-                            NativeAdViewHolder nativeAdViewHolder = NativeAdViewHolder.this;
                             // Inflated with attachToRoot false, so it has no parent until it is
                             // added to adPlaceholder.
-                            nativeAdViewHolder.adContainer = (RelativeLayout) LayoutInflater.from(FavoriteVideoAdapter.this.context).inflate(R.layout.nativeads_layout, NativeAdViewHolder.this.adLayout, false);
+                            NativeAdViewHolder.this.adContainer = (RelativeLayout) LayoutInflater.from(FavoriteVideoAdapter.this.context).inflate(R.layout.nativeads_layout, NativeAdViewHolder.this.adLayout, false);
                             if (NativeAdViewHolder.this.adContainer.getParent() != null) {
                                 ((ViewGroup) NativeAdViewHolder.this.adContainer.getParent()).removeView(NativeAdViewHolder.this.adContainer);
                             }
@@ -302,7 +298,7 @@ public class FavoriteVideoAdapter extends RecyclerView.Adapter<RecyclerView.View
                             ((LinearLayout) itemView.findViewById(R.id.ad_choices_container)).addView(new AdOptionsView(FavoriteVideoAdapter.this.context, NativeAdViewHolder.this.facebookAd, NativeAdViewHolder.this.adLayout), 0);
                             MediaView mediaView = NativeAdViewHolder.this.adContainer.findViewById(R.id.native_ad_icon);
                             TextView nativeAdTitle = NativeAdViewHolder.this.adContainer.findViewById(R.id.native_ad_title);
-                            com.facebook.ads.MediaView nativeAdMedia = (com.facebook.ads.MediaView) NativeAdViewHolder.this.adContainer.findViewById(R.id.native_ad_media);
+                            com.facebook.ads.MediaView nativeAdMedia = NativeAdViewHolder.this.adContainer.findViewById(R.id.native_ad_media);
                             TextView nativeAdSocialContext = NativeAdViewHolder.this.adContainer.findViewById(R.id.native_ad_social_context);
                             TextView nativeAdBody = NativeAdViewHolder.this.adContainer.findViewById(R.id.native_ad_body);
                             TextView sponsoredLabel = NativeAdViewHolder.this.adContainer.findViewById(R.id.native_ad_sponsored_label);
@@ -344,9 +340,9 @@ public class FavoriteVideoAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public VideoViewHolder(View itemView) {
             super(itemView);
-            this.thumb = (ImageView) itemView.findViewById(R.id.video_thumb);
-            this.clickLayout = (LinearLayout) itemView.findViewById(R.id.Video_Click);
-            this.icon = (ImageView) itemView.findViewById(R.id.fvrt_icon);
+            this.thumb = itemView.findViewById(R.id.video_thumb);
+            this.clickLayout = itemView.findViewById(R.id.Video_Click);
+            this.icon = itemView.findViewById(R.id.fvrt_icon);
         }
 
     }
