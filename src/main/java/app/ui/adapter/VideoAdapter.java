@@ -180,12 +180,12 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 adHolder.adClickArea.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent in = new Intent(Intent.ACTION_VIEW,
+                        Intent intent = new Intent(Intent.ACTION_VIEW,
                                 Uri.parse(adsModel.adsurl));
                         // NEW_TASK lets the view be launched when context is not an Activity.
-                        in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        in.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        context.startActivity(in);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        context.startActivity(intent);
 
                     }
                 });
@@ -222,11 +222,11 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                             adHolder.adClickArea.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    Intent in = new Intent(Intent.ACTION_VIEW,
+                                    Intent intent = new Intent(Intent.ACTION_VIEW,
                                             Uri.parse(adsModel.adsurl));
-                                    in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                    in.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                    context.startActivity(in);
+                                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                    context.startActivity(intent);
 
                                 }
                             });
@@ -353,13 +353,13 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                 if (NativeAdUtils.bindMediaContent(nativeAd, NativeAdUtils.setTextAndGetMedia(nativeAd, (TextView) NativeAdUtils.bindAdvertiserAndGetHeadline(adView, R.id.ad_advertiser), adView)) == null) {
                                     adView.getBodyView().setVisibility(View.INVISIBLE);
                                 } else {
-                                    ((TextView) NativeAdUtils.showBodyView(adView, 0)).setText(nativeAd.getBody());
+                                    ((TextView) NativeAdUtils.showBodyView(adView, View.VISIBLE)).setText(nativeAd.getBody());
                                 }
 
                                 if (nativeAd.getCallToAction() == null) {
                                     adView.getCallToActionView().setVisibility(View.INVISIBLE);
                                 } else {
-                                    ((Button) NativeAdUtils.showCallToAction(adView, 0)).setText(nativeAd.getCallToAction());
+                                    ((Button) NativeAdUtils.showCallToAction(adView, View.VISIBLE)).setText(nativeAd.getCallToAction());
                                 }
 
                                 if (nativeAd.getIcon() == null) {
@@ -367,32 +367,32 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                     // optional fields use INVISIBLE and keep theirs.
                                     adView.getIconView().setVisibility(View.GONE);
                                 } else {
-                                    NativeAdUtils.bindIconImage((ImageView) adView.getIconView(), nativeAd.getIcon().getDrawable(), adView, 0);
+                                    NativeAdUtils.bindIconImage((ImageView) adView.getIconView(), nativeAd.getIcon().getDrawable(), adView, View.VISIBLE);
                                 }
 
                                 if (nativeAd.getPrice() == null) {
                                     adView.getPriceView().setVisibility(View.INVISIBLE);
                                 } else {
-                                    ((TextView) NativeAdUtils.showPrice(adView, 0)).setText(nativeAd.getPrice());
+                                    ((TextView) NativeAdUtils.showPrice(adView, View.VISIBLE)).setText(nativeAd.getPrice());
                                 }
 
 
                                 if (nativeAd.getStore() == null) {
                                     adView.getStoreView().setVisibility(View.INVISIBLE);
                                 } else {
-                                    ((TextView) NativeAdUtils.showStore(adView, 0)).setText(nativeAd.getStore());
+                                    ((TextView) NativeAdUtils.showStore(adView, View.VISIBLE)).setText(nativeAd.getStore());
                                 }
 
                                 if (nativeAd.getStarRating() == null) {
                                     adView.getStarRatingView().setVisibility(View.INVISIBLE);
                                 } else {
-                                    NativeAdUtils.bindRatingBar(nativeAd, (RatingBar) adView.getStarRatingView(), adView, 0);
+                                    NativeAdUtils.bindRatingBar(nativeAd, (RatingBar) adView.getStarRatingView(), adView, View.VISIBLE);
                                 }
 
                                 if (nativeAd.getAdvertiser() == null) {
                                     adView.getAdvertiserView().setVisibility(View.INVISIBLE);
                                 } else {
-                                    NativeAdUtils.bindAdvertiser(nativeAd, (TextView) adView.getAdvertiserView(), adView, 0);
+                                    NativeAdUtils.bindAdvertiser(nativeAd, (TextView) adView.getAdvertiserView(), adView, View.VISIBLE);
                                 }
 
                                 // This is set only after every child view has been bound or
@@ -463,19 +463,19 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                             ((ViewGroup) nativeAdContainer.getParent()).removeView(nativeAdContainer);
                         }
                         nativeContainer.addView(nativeAdContainer);
-                        LinearLayout adChoicesContainer = (LinearLayout) itemView.findViewById(R.id.ad_choices_container);
+                        LinearLayout adChoicesContainer = itemView.findViewById(R.id.ad_choices_container);
                         AdOptionsView adOptionsView = new AdOptionsView(getOuterAdapter().context, fbNativeAd, nativeAdLayout);
                         // Index 0 puts the options view first in its container. Each load adds one
                         // more view.
                         adChoicesContainer.addView(adOptionsView, 0);
 
-                        MediaView nativeAdIcon = (MediaView) nativeAdContainer.findViewById(R.id.native_ad_icon);
-                        TextView nativeAdTitle = (TextView) nativeAdContainer.findViewById(R.id.native_ad_title);
-                        MediaView nativeAdMedia = (MediaView) nativeAdContainer.findViewById(R.id.native_ad_media);
-                        TextView nativeAdSocialContext = (TextView) nativeAdContainer.findViewById(R.id.native_ad_social_context);
-                        TextView nativeAdBody = (TextView) nativeAdContainer.findViewById(R.id.native_ad_body);
-                        TextView sponsoredLabel = (TextView) nativeAdContainer.findViewById(R.id.native_ad_sponsored_label);
-                        Button nativeAdCallToAction = (Button) nativeAdContainer.findViewById(R.id.native_ad_call_to_action);
+                        MediaView nativeAdIcon = nativeAdContainer.findViewById(R.id.native_ad_icon);
+                        TextView nativeAdTitle = nativeAdContainer.findViewById(R.id.native_ad_title);
+                        MediaView nativeAdMedia = nativeAdContainer.findViewById(R.id.native_ad_media);
+                        TextView nativeAdSocialContext = nativeAdContainer.findViewById(R.id.native_ad_social_context);
+                        TextView nativeAdBody = nativeAdContainer.findViewById(R.id.native_ad_body);
+                        TextView sponsoredLabel = nativeAdContainer.findViewById(R.id.native_ad_sponsored_label);
+                        Button nativeAdCallToAction = nativeAdContainer.findViewById(R.id.native_ad_call_to_action);
 
                         nativeAdTitle.setText(fbNativeAd.getAdvertiserName());
                         nativeAdBody.setText(fbNativeAd.getAdBodyText());

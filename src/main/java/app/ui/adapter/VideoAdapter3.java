@@ -3,6 +3,7 @@ package app.ui.adapter;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.RemoteException;
 import android.util.Log;
@@ -169,12 +170,12 @@ public class VideoAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         // A window-less dialog throws here; the catch below swallows it, so no
                         // dialog appears.
                         Objects.requireNonNull(window);
-                        // Colour 0 is fully transparent, so only the layout's own background
-                        // shows.
-                        window.setBackgroundDrawable(new ColorDrawable(0));
+                        // A fully transparent window lets only the layout's own background
+                        // show.
+                        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         activity.dialog.setContentView(R.layout.deletedialog);
-                        TextView deleteButton = (TextView) activity.dialog.findViewById(R.id.delete_btn);
-                        TextView cancelButton = (TextView) activity.dialog.findViewById(R.id.cancel_btn);
+                        TextView deleteButton = activity.dialog.findViewById(R.id.delete_btn);
+                        TextView cancelButton = activity.dialog.findViewById(R.id.cancel_btn);
                         // The position and video captured at bind time go to the delete action,
                         // not whatever sits at that index when it is tapped.
                         deleteButton.setOnClickListener(new DownloadDeleteClickListener(clickListener, position, video));
@@ -211,9 +212,9 @@ public class VideoAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public VideoViewHolder(View view) {
             super(view);
-            this.thumb = (ImageView) view.findViewById(R.id.video_thumb);
-            this.clickArea = (LinearLayout) view.findViewById(R.id.Video_Click);
-            this.deleteIcon = (ImageView) view.findViewById(R.id.delete_icon);
+            this.thumb = view.findViewById(R.id.video_thumb);
+            this.clickArea = view.findViewById(R.id.Video_Click);
+            this.deleteIcon = view.findViewById(R.id.delete_icon);
         }
     }
 
@@ -234,7 +235,7 @@ public class VideoAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 // Any failure during setup is caught below, which leaves the ad row empty.
                 fbAd = new NativeAd(context, AppData.facebookNativeId);
                 adPlainContainer = view.findViewById(R.id.native_plain);
-                adLayout = (NativeAdLayout) view.findViewById(R.id.native_layout);
+                adLayout = view.findViewById(R.id.native_layout);
                 NativeAdListener adListener = new NativeAdListener() {
                     @Override
                     public void onMediaDownloaded(Ad ad) {
@@ -264,13 +265,13 @@ public class VideoAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         adOptContainer.addView(adOptionsView, 0);
 
 
-                        MediaView nativeAdIcon = (MediaView) adContainer.findViewById(R.id.native_ad_icon);
-                        TextView nativeAdTitle = (TextView) adContainer.findViewById(R.id.native_ad_title);
-                        MediaView nativeAdMedia = (MediaView) adContainer.findViewById(R.id.native_ad_media);
-                        TextView nativeAdSocialContext = (TextView) adContainer.findViewById(R.id.native_ad_social_context);
-                        TextView nativeAdBody = (TextView) adContainer.findViewById(R.id.native_ad_body);
-                        TextView sponsoredLabel = (TextView) adContainer.findViewById(R.id.native_ad_sponsored_label);
-                        Button nativeAdCallToAction = (Button) adContainer.findViewById(R.id.native_ad_call_to_action);
+                        MediaView nativeAdIcon = adContainer.findViewById(R.id.native_ad_icon);
+                        TextView nativeAdTitle = adContainer.findViewById(R.id.native_ad_title);
+                        MediaView nativeAdMedia = adContainer.findViewById(R.id.native_ad_media);
+                        TextView nativeAdSocialContext = adContainer.findViewById(R.id.native_ad_social_context);
+                        TextView nativeAdBody = adContainer.findViewById(R.id.native_ad_body);
+                        TextView sponsoredLabel = adContainer.findViewById(R.id.native_ad_sponsored_label);
+                        Button nativeAdCallToAction = adContainer.findViewById(R.id.native_ad_call_to_action);
 
                         // Setting the Text
                         nativeAdTitle.setText(fbAd.getAdvertiserName());
@@ -301,14 +302,14 @@ public class VideoAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         AdLoader.Builder builder = new AdLoader.Builder(context, AppData.admobNativeId);
                         builder.forNativeAd(new com.google.android.gms.ads.nativead.NativeAd.OnNativeAdLoadedListener() {
                             @Override
-                            public void onNativeAdLoaded(com.google.android.gms.ads.nativead.NativeAd nativeCustomTemplateAd) {
+                            public void onNativeAdLoaded(com.google.android.gms.ads.nativead.NativeAd nativeAd) {
                                 // Only the first AdMob ad delivered is kept. Any later one is
                                 // destroyed and not shown.
                                 if (admobAd != null) {
-                                    nativeCustomTemplateAd.destroy();
+                                    nativeAd.destroy();
                                     return;
                                 }
-                                admobAd = nativeCustomTemplateAd;
+                                admobAd = nativeAd;
                                 // Inflated with no parent; it is attached to adPlainContainer at
                                 // the end of this callback.
                                 NativeAdView adView = (NativeAdView) LayoutInflater.from(adapter().context).inflate(R.layout.ad_native_admob, null);
@@ -317,50 +318,50 @@ public class VideoAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                         (com.google.android.gms.ads.nativead.MediaView) adView.findViewById(R.id.ad_media),
                                         R.id.ad_headline, R.id.ad_body, R.id.ad_call_to_action);
                                 NativeAdUtils.bindIconPriceStarStore(adView, R.id.ad_app_icon, R.id.ad_price, R.id.ad_stars, R.id.ad_store);
-                                if (NativeAdUtils.bindMediaContent(nativeCustomTemplateAd,
-                                        NativeAdUtils.setTextAndGetMedia(nativeCustomTemplateAd,
+                                if (NativeAdUtils.bindMediaContent(nativeAd,
+                                        NativeAdUtils.setTextAndGetMedia(nativeAd,
                                                 (TextView) NativeAdUtils.bindAdvertiserAndGetHeadline(adView, R.id.ad_advertiser), adView))
                                         == null) {
-                                    // 4 is INVISIBLE, which keeps the space. The icon below uses 8
-                                    // (GONE), which collapses its space.
-                                    adView.getBodyView().setVisibility(4);
+                                    // INVISIBLE keeps the space. The icon below uses GONE, which
+                                    // collapses its space.
+                                    adView.getBodyView().setVisibility(View.INVISIBLE);
                                 } else {
-                                    ((TextView) NativeAdUtils.showBodyView(adView, 0)).setText(nativeCustomTemplateAd.getBody());
+                                    ((TextView) NativeAdUtils.showBodyView(adView, View.VISIBLE)).setText(nativeAd.getBody());
                                 }
-                                if (nativeCustomTemplateAd.getCallToAction() == null) {
-                                    adView.getCallToActionView().setVisibility(4);
+                                if (nativeAd.getCallToAction() == null) {
+                                    adView.getCallToActionView().setVisibility(View.INVISIBLE);
                                 } else {
-                                    ((Button) NativeAdUtils.showCallToAction(adView, 0)).setText(nativeCustomTemplateAd.getCallToAction());
+                                    ((Button) NativeAdUtils.showCallToAction(adView, View.VISIBLE)).setText(nativeAd.getCallToAction());
                                 }
-                                if (nativeCustomTemplateAd.getIcon() == null) {
-                                    adView.getIconView().setVisibility(8);
+                                if (nativeAd.getIcon() == null) {
+                                    adView.getIconView().setVisibility(View.GONE);
                                 } else {
-                                    NativeAdUtils.bindIconImage((ImageView) adView.getIconView(), nativeCustomTemplateAd.getIcon().getDrawable(), adView, 0);
+                                    NativeAdUtils.bindIconImage((ImageView) adView.getIconView(), nativeAd.getIcon().getDrawable(), adView, View.VISIBLE);
                                 }
-                                if (nativeCustomTemplateAd.getPrice() == null) {
-                                    adView.getPriceView().setVisibility(4);
+                                if (nativeAd.getPrice() == null) {
+                                    adView.getPriceView().setVisibility(View.INVISIBLE);
                                 } else {
-                                    ((TextView) NativeAdUtils.showPrice(adView, 0)).setText(nativeCustomTemplateAd.getPrice());
+                                    ((TextView) NativeAdUtils.showPrice(adView, View.VISIBLE)).setText(nativeAd.getPrice());
                                 }
-                                if (nativeCustomTemplateAd.getStore() == null) {
-                                    adView.getStoreView().setVisibility(4);
+                                if (nativeAd.getStore() == null) {
+                                    adView.getStoreView().setVisibility(View.INVISIBLE);
                                 } else {
-                                    ((TextView) NativeAdUtils.showStore(adView, 0)).setText(nativeCustomTemplateAd.getStore());
+                                    ((TextView) NativeAdUtils.showStore(adView, View.VISIBLE)).setText(nativeAd.getStore());
                                 }
-                                if (nativeCustomTemplateAd.getStarRating() == null) {
-                                    adView.getStarRatingView().setVisibility(4);
+                                if (nativeAd.getStarRating() == null) {
+                                    adView.getStarRatingView().setVisibility(View.INVISIBLE);
                                 } else {
-                                    NativeAdUtils.bindRatingBar(nativeCustomTemplateAd, (RatingBar) adView.getStarRatingView(), adView, 0);
+                                    NativeAdUtils.bindRatingBar(nativeAd, (RatingBar) adView.getStarRatingView(), adView, View.VISIBLE);
                                 }
-                                if (nativeCustomTemplateAd.getAdvertiser() == null) {
-                                    adView.getAdvertiserView().setVisibility(4);
+                                if (nativeAd.getAdvertiser() == null) {
+                                    adView.getAdvertiserView().setVisibility(View.INVISIBLE);
                                 } else {
-                                    NativeAdUtils.bindAdvertiser(nativeCustomTemplateAd, (TextView) adView.getAdvertiserView(), adView, 0);
+                                    NativeAdUtils.bindAdvertiser(nativeAd, (TextView) adView.getAdvertiserView(), adView, View.VISIBLE);
                                 }
                                 // Called after every asset view is filled, so the ad is bound to
                                 // views that already hold their content.
-                                adView.setNativeAd(nativeCustomTemplateAd);
-                                VideoController videoController = nativeCustomTemplateAd.getMediaContent().getVideoController();
+                                adView.setNativeAd(nativeAd);
+                                VideoController videoController = nativeAd.getMediaContent().getVideoController();
                                 if (videoController.hasVideoContent()) {
                                     videoController.setVideoLifecycleCallbacks(new AdLoadedCallback(VideoAdapter3.this));
                                 }
@@ -386,14 +387,14 @@ public class VideoAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         // blank.
                         builder.withAdListener(new AdListener() {
                             @Override
-                            public void onAdFailedToLoad(LoadAdError m2) {
+                            public void onAdFailedToLoad(LoadAdError loadAdError) {
                             }
                         });
                         AdLoader adLoader = builder.build();
-                        AdRequest adRequest1 = new AdRequest.Builder().build();
+                        AdRequest adRequest = new AdRequest.Builder().build();
                         // A load failure is only logged; the row stays empty.
                         try {
-                            adLoader.loadAd(adRequest1);
+                            adLoader.loadAd(adRequest);
                         } catch (RemoteException ex) {
                             Log.e("", "Failed to load ad.", ex);
                         }
