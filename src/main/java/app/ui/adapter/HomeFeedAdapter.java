@@ -116,12 +116,12 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 VideoViewHolder videoHolder = (VideoViewHolder) holder;
                 VideoColumname model = items.get(position);
 
-                RequestOptions requestOptions2 = new RequestOptions();
-                requestOptions2.placeholder(R.color.adbg);
+                RequestOptions requestOptions = new RequestOptions();
+                requestOptions.placeholder(R.color.adbg);
 
                 Glide.with(context)
                         .load(model.getVid_thumb())
-                        .apply(requestOptions2)
+                        .apply(requestOptions)
                         .into(videoHolder.thumbView);
 
                 // The click reports the position captured at bind time. If items shift without a
@@ -336,11 +336,11 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 NativeAdUtils.bindMediaAndTexts(adView, adView.findViewById(R.id.ad_media), R.id.ad_headline, R.id.ad_body, R.id.ad_call_to_action);
                                 NativeAdUtils.bindIconPriceStarStore(adView, R.id.ad_app_icon, R.id.ad_price, R.id.ad_stars, R.id.ad_store);
 
-                                TextView setText = (TextView) NativeAdUtils.bindAdvertiserAndGetHeadline(adView, R.id.ad_advertiser);
+                                TextView headline = (TextView) NativeAdUtils.bindAdvertiserAndGetHeadline(adView, R.id.ad_advertiser);
 
                                 // Missing fields are made INVISIBLE so the layout keeps its shape.
                                 // Only the icon uses GONE and gives up its space.
-                                if (NativeAdUtils.bindMediaContent(unifiedNativeAd, NativeAdUtils.setTextAndGetMedia(unifiedNativeAd, setText, adView)) == null) {
+                                if (NativeAdUtils.bindMediaContent(unifiedNativeAd, NativeAdUtils.setTextAndGetMedia(unifiedNativeAd, headline, adView)) == null) {
                                     adView.getBodyView().setVisibility(View.INVISIBLE);
                                 } else {
                                     ((TextView) NativeAdUtils.showBodyView(adView, View.VISIBLE)).setText(unifiedNativeAd.getBody());
@@ -426,12 +426,12 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                         AdLoader adLoader = builder.build();
 
-                        AdRequest adRequest1 = new AdRequest.Builder().build();
+                        AdRequest adRequest = new AdRequest.Builder().build();
 
                         try {
                             // If the request throws RemoteException, it is logged and the slot
                             // stays empty.
-                            adLoader.loadAd(adRequest1);
+                            adLoader.loadAd(adRequest);
                         } catch (RemoteException e) {
                             Log.e("", "Failed to load ad.", e);
                         }

@@ -335,8 +335,8 @@ public class VideoAdapter4 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     public void onError(Ad ad, AdError adError) {
 
                         // Facebook failed, fall back to an AdMob native ad
-                        AdLoader.Builder adLoader = new AdLoader.Builder(context, AppData.admobNativeId);
-                        adLoader.forNativeAd(new com.google.android.gms.ads.nativead.NativeAd.OnNativeAdLoadedListener() {
+                        AdLoader.Builder builder = new AdLoader.Builder(context, AppData.admobNativeId);
+                        builder.forNativeAd(new com.google.android.gms.ads.nativead.NativeAd.OnNativeAdLoadedListener() {
 
                             @Override
                             public void onNativeAdLoaded(com.google.android.gms.ads.nativead.NativeAd unifiedNativeAd) {
@@ -428,21 +428,21 @@ public class VideoAdapter4 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         VideoOptions adOptions = new VideoOptions.Builder().setStartMuted(true).build();
 
                         try {
-                            adLoader.withNativeAdOptions(new NativeAdOptions.Builder().setVideoOptions(adOptions).build());
+                            builder.withNativeAdOptions(new NativeAdOptions.Builder().setVideoOptions(adOptions).build());
                         } catch (RemoteException e) {
                             Log.e("", "Failed to specify native ad options", e);
                         }
 
                         // Load failures are ignored, and the placeholder keeps whatever it showed
                         // before.
-                        adLoader.withAdListener(new AdListener() {
+                        builder.withAdListener(new AdListener() {
                             @Override
                             public void onAdFailedToLoad(LoadAdError adLoadError) {
 
                             }
                         });
 
-                        AdLoader admobLoader = adLoader.build(); // Create the AdLoader object
+                        AdLoader admobLoader = builder.build(); // Create the AdLoader object
                         try {
                             admobLoader.loadAd(new AdRequest.Builder().build());
                         } catch (RemoteException e) {
