@@ -62,10 +62,10 @@ public class VideoListAdapter3 extends RecyclerView.Adapter <RecyclerView.ViewHo
         void onFavoriteClick(VideoColumname video, int position);
     }
 
-    public VideoListAdapter3(Context ctx,
+    public VideoListAdapter3(Context context,
                              List<VideoColumname> videos,
                              OnVideoActionListener listener) {
-        this.context  = ctx;
+        this.context  = context;
         this.videos   = videos;
         this.listener = listener;
     }
@@ -80,9 +80,9 @@ public class VideoListAdapter3 extends RecyclerView.Adapter <RecyclerView.ViewHo
         // A null entry or any exception gives type 3, a viewtype of 1 gives 1, and anything else
         // gives 0. Out-of-range positions therefore become ad slots instead of crashing.
         try {
-            VideoColumname temp = videos.get(position);
-            return (temp == null ? 3 :
-                    temp.getViewtype() == 1 ? 1 : 0);
+            VideoColumname video = videos.get(position);
+            return (video == null ? 3 :
+                    video.getViewtype() == 1 ? 1 : 0);
         } catch (Exception e) {
             e.printStackTrace();
             return 3;
@@ -99,50 +99,50 @@ public class VideoListAdapter3 extends RecyclerView.Adapter <RecyclerView.ViewHo
         // Any failure while binding is printed and swallowed, so the row can be left partly filled
         // instead of crashing the list.
         try {
-            VideoViewHolder h = (VideoViewHolder) holder;
+            VideoViewHolder videoHolder = (VideoViewHolder) holder;
             final VideoColumname video = videos.get(position);
 
             // Texts
-            h.languageView.setText(video.getLanguage());
-            h.titleView   .setText(video.getTitle());
+            videoHolder.languageView.setText(video.getLanguage());
+            videoHolder.titleView   .setText(video.getTitle());
 
             // Thumbnails
             if ("p".equals(video.getT())) {
-                h.thumbView        .setVisibility(View.VISIBLE);
-                h.thumbLandscapeView.setVisibility(View.GONE);
+                videoHolder.thumbView        .setVisibility(View.VISIBLE);
+                videoHolder.thumbLandscapeView.setVisibility(View.GONE);
                 RequestOptions opts = new RequestOptions()
                         .placeholder(R.color.adbg);
                 Glide.with(context)
                         .load(video.getVid_thumb())
                         .apply(opts)
-                        .into(h.thumbView);
+                        .into(videoHolder.thumbView);
             }
             else if ("l".equals(video.getT())) {
-                h.thumbView        .setVisibility(View.GONE);
-                h.thumbLandscapeView.setVisibility(View.VISIBLE);
+                videoHolder.thumbView        .setVisibility(View.GONE);
+                videoHolder.thumbLandscapeView.setVisibility(View.VISIBLE);
                 RequestOptions opts = new RequestOptions()
                         .placeholder(R.color.adbg);
                 Glide.with(context)
                         .load(video.getVid_thumb())
                         .apply(opts)
-                        .into(h.thumbLandscapeView);
+                        .into(videoHolder.thumbLandscapeView);
             }
             else if ("f".equals(video.getT())) {
-                h.thumbView        .setVisibility(View.VISIBLE);
-                h.thumbLandscapeView.setVisibility(View.GONE);
+                videoHolder.thumbView        .setVisibility(View.VISIBLE);
+                videoHolder.thumbLandscapeView.setVisibility(View.GONE);
                 RequestOptions opts = new RequestOptions()
                         .placeholder(R.color.adbg);
                 Glide.with(context)
                         .load(video.getVid_thumb())
                         .apply(opts)
-                        .into(h.thumbView);
+                        .into(videoHolder.thumbView);
             }
             // click container
-            h.clickContainer.setOnClickListener(v ->
+            videoHolder.clickContainer.setOnClickListener(v ->
                     listener.onItemClick(video, position)
             );
             // favorite button
-            h.favIcon.setOnClickListener(v ->
+            videoHolder.favIcon.setOnClickListener(v ->
                     listener.onFavoriteClick(video, position)
             );
 
@@ -177,14 +177,14 @@ public class VideoListAdapter3 extends RecyclerView.Adapter <RecyclerView.ViewHo
         /**
          * Child views are looked up once per holder rather than on every bind.
          */
-        public VideoViewHolder(View iv) {
-            super(iv);
-            thumbView          = iv.findViewById(R.id.video_thumb);
-            clickContainer     = iv.findViewById(R.id.Video_Click);
-            favIcon            = iv.findViewById(R.id.fvrt_icon);
-            thumbLandscapeView = iv.findViewById(R.id.video_thumb_landscape);
-            titleView          = iv.findViewById(R.id.title);
-            languageView       = iv.findViewById(R.id.lanaguge);
+        public VideoViewHolder(View itemView) {
+            super(itemView);
+            thumbView          = itemView.findViewById(R.id.video_thumb);
+            clickContainer     = itemView.findViewById(R.id.Video_Click);
+            favIcon            = itemView.findViewById(R.id.fvrt_icon);
+            thumbLandscapeView = itemView.findViewById(R.id.video_thumb_landscape);
+            titleView          = itemView.findViewById(R.id.title);
+            languageView       = itemView.findViewById(R.id.lanaguge);
         }
     }
 
@@ -201,13 +201,13 @@ public class VideoListAdapter3 extends RecyclerView.Adapter <RecyclerView.ViewHo
          * are placed into plainAdContainer. Any exception during setup is printed and leaves the
          * slot empty.
          */
-        public NativeAdViewHolder(final View iv) {
-            super(iv);
+        public NativeAdViewHolder(final View itemView) {
+            super(itemView);
             try {
                 // AppData.facebookNativeId is passed as the placement id for this holder's ad.
                 facebookAd        = new NativeAd(context, AppData.facebookNativeId);
-                plainAdContainer  = iv.findViewById(R.id.native_plain);
-                facebookAdLayout  = iv.findViewById(R.id.native_layout);
+                plainAdContainer  = itemView.findViewById(R.id.native_plain);
+                facebookAdLayout  = itemView.findViewById(R.id.native_layout);
 
                 NativeAdListener fbListener = new NativeAdListener() {
                     @Override public void onError(Ad ad, AdError err) {
@@ -215,11 +215,11 @@ public class VideoListAdapter3 extends RecyclerView.Adapter <RecyclerView.ViewHo
                         AdLoader.Builder builder = new AdLoader.Builder(context, AppData.admobNativeId);
                         // Only the first ad delivered to this holder is shown. A later one is
                         // destroyed and not stored.
-                        builder.forNativeAd(nativead -> {
+                        builder.forNativeAd(nativeAd -> {
                             if (admobAd != null) {
-                                nativead.destroy();
+                                nativeAd.destroy();
                             } else {
-                                admobAd = nativead;
+                                admobAd = nativeAd;
                                 com.google.android.gms.ads.nativead.NativeAdView adView =
                                         (com.google.android.gms.ads.nativead.NativeAdView)
                                                 LayoutInflater.from(context)
@@ -238,49 +238,49 @@ public class VideoListAdapter3 extends RecyclerView.Adapter <RecyclerView.ViewHo
 
                                 TextView headlineView = (TextView) NativeAdUtils.bindAdvertiserAndGetHeadline(adView, R.id.ad_advertiser);
                                 com.google.android.gms.ads.nativead.MediaView mediaView =
-                                        NativeAdUtils.setTextAndGetMedia(nativead, headlineView, adView);
-                                String mediaTag   = NativeAdUtils.bindMediaContent(nativead, mediaView);
+                                        NativeAdUtils.setTextAndGetMedia(nativeAd, headlineView, adView);
+                                String mediaTag   = NativeAdUtils.bindMediaContent(nativeAd, mediaView);
                                 // Missing optional assets hide their view. INVISIBLE keeps the
                                 // space so the layout doesn't shift, while the icon uses GONE and
                                 // collapses.
                                 if (mediaTag == null) adView.getBodyView().setVisibility(View.INVISIBLE);
                                 else {
-                                    ((TextView) NativeAdUtils.showBodyView(adView, View.VISIBLE)).setText(nativead.getBody());
+                                    ((TextView) NativeAdUtils.showBodyView(adView, View.VISIBLE)).setText(nativeAd.getBody());
                                 }
-                                if (nativead.getCallToAction() == null) adView.getCallToActionView().setVisibility(View.INVISIBLE);
+                                if (nativeAd.getCallToAction() == null) adView.getCallToActionView().setVisibility(View.INVISIBLE);
                                 else {
-                                    ((Button) NativeAdUtils.showCallToAction(adView, View.VISIBLE)).setText(nativead.getCallToAction());
+                                    ((Button) NativeAdUtils.showCallToAction(adView, View.VISIBLE)).setText(nativeAd.getCallToAction());
                                 }
-                                if (nativead.getIcon() == null) adView.getIconView().setVisibility(View.GONE);
+                                if (nativeAd.getIcon() == null) adView.getIconView().setVisibility(View.GONE);
                                 else {
-                                    NativeAdUtils.bindIconImage((ImageView) adView.getIconView(), nativead.getIcon().getDrawable(), adView, View.VISIBLE);
+                                    NativeAdUtils.bindIconImage((ImageView) adView.getIconView(), nativeAd.getIcon().getDrawable(), adView, View.VISIBLE);
                                 }
-                                if (nativead.getPrice() == null) adView.getPriceView().setVisibility(View.INVISIBLE);
+                                if (nativeAd.getPrice() == null) adView.getPriceView().setVisibility(View.INVISIBLE);
                                 else {
-                                    ((TextView) NativeAdUtils.showPrice(adView, View.VISIBLE)).setText(nativead.getPrice());
+                                    ((TextView) NativeAdUtils.showPrice(adView, View.VISIBLE)).setText(nativeAd.getPrice());
                                 }
-                                if (nativead.getStore() == null) adView.getStoreView().setVisibility(View.INVISIBLE);
+                                if (nativeAd.getStore() == null) adView.getStoreView().setVisibility(View.INVISIBLE);
                                 else {
-                                    ((TextView) NativeAdUtils.showStore(adView, View.VISIBLE)).setText(nativead.getStore());
+                                    ((TextView) NativeAdUtils.showStore(adView, View.VISIBLE)).setText(nativeAd.getStore());
                                 }
-                                if (nativead.getStarRating() == null) adView.getStarRatingView().setVisibility(View.INVISIBLE);
+                                if (nativeAd.getStarRating() == null) adView.getStarRatingView().setVisibility(View.INVISIBLE);
                                 else {
-                                    NativeAdUtils.bindRatingBar(nativead,
+                                    NativeAdUtils.bindRatingBar(nativeAd,
                                             (RatingBar) adView.getStarRatingView(),
                                             adView, View.VISIBLE);
                                 }
-                                if (nativead.getAdvertiser() == null) adView.getAdvertiserView().setVisibility(View.INVISIBLE);
+                                if (nativeAd.getAdvertiser() == null) adView.getAdvertiserView().setVisibility(View.INVISIBLE);
                                 else {
-                                    NativeAdUtils.bindAdvertiser(nativead,
+                                    NativeAdUtils.bindAdvertiser(nativeAd,
                                             (TextView) adView.getAdvertiserView(),
                                             adView, View.VISIBLE);
                                 }
-                                adView.setNativeAd(nativead);
+                                adView.setNativeAd(nativeAd);
                                 // The lifecycle callback is attached only when the ad has video
                                 // content.
-                                VideoController vc = nativead.getMediaContent().getVideoController();
-                                if (vc.hasVideoContent()) {
-                                    vc.setVideoLifecycleCallbacks(new VideoLifecycleCallback(VideoListAdapter3.this));
+                                VideoController videoController = nativeAd.getMediaContent().getVideoController();
+                                if (videoController.hasVideoContent()) {
+                                    videoController.setVideoLifecycleCallbacks(new VideoLifecycleCallback(VideoListAdapter3.this));
                                 }
                                 // Old content is cleared first, and adView is detached from any
                                 // parent, because addView throws IllegalStateException for a view
@@ -292,23 +292,23 @@ public class VideoListAdapter3 extends RecyclerView.Adapter <RecyclerView.ViewHo
                                 plainAdContainer.addView(adView);
                             }
                         });
-                        VideoOptions vopts = new VideoOptions.Builder().setStartMuted(true).build();
+                        VideoOptions videoOptions = new VideoOptions.Builder().setStartMuted(true).build();
                         try {
                             // If setting the options fails, the failure is only logged and the
                             // load still goes ahead.
-                            builder.withNativeAdOptions(new NativeAdOptions.Builder().setVideoOptions(vopts).build());
+                            builder.withNativeAdOptions(new NativeAdOptions.Builder().setVideoOptions(videoOptions).build());
                         } catch (RemoteException e) {
                             Log.e("", "Failed to specify native ad options", e);
                         }
                         // The failure callback is empty, so when both networks fail the slot
                         // simply stays blank.
                         builder.withAdListener(new AdListener() {
-                            @Override public void onAdFailedToLoad(LoadAdError e1) {}
+                            @Override public void onAdFailedToLoad(LoadAdError loadAdError) {}
                         });
-                        AdLoader adl = builder.build();
+                        AdLoader adLoader = builder.build();
                         try {
                             // A RemoteException here is logged and no ad is shown.
-                            adl.loadAd(new AdRequest.Builder().build());
+                            adLoader.loadAd(new AdRequest.Builder().build());
                         } catch (RemoteException e) {
                             Log.e("", "Failed to load ad.", e);
                         }
@@ -317,32 +317,32 @@ public class VideoListAdapter3 extends RecyclerView.Adapter <RecyclerView.ViewHo
                         // Callbacks for any ad other than this holder's own are ignored.
                         if (facebookAd == null || facebookAd != ad) return;
                         if (facebookAd != null) facebookAd.unregisterView();
-                        LayoutInflater inf = LayoutInflater.from(context);
+                        LayoutInflater inflater = LayoutInflater.from(context);
                         // The layout is inflated against facebookAdLayout for its layout params,
                         // but it is added to plainAdContainer.
                         adContainer = (RelativeLayout)
-                                inf.inflate(R.layout.nativeads_layout, facebookAdLayout, false);
+                                inflater.inflate(R.layout.nativeads_layout, facebookAdLayout, false);
                         if (adContainer.getParent() != null) {
                             ((ViewGroup) adContainer.getParent())
                                     .removeView(adContainer);
                         }
                         plainAdContainer.addView(adContainer);
                         // choices
-                        LinearLayout ac = iv.findViewById(R.id.ad_choices_container);
+                        LinearLayout adChoicesContainer = itemView.findViewById(R.id.ad_choices_container);
                         // Index 0 puts the options view ahead of any children the container
                         // already has.
-                        ac.addView(
+                        adChoicesContainer.addView(
                                 new AdOptionsView(context, facebookAd, facebookAdLayout),
                                 0
                         );
-                        MediaView        iconMv = adContainer.findViewById(R.id.native_ad_icon);
-                        TextView         titleT = adContainer.findViewById(R.id.native_ad_title);
+                        MediaView        icon = adContainer.findViewById(R.id.native_ad_icon);
+                        TextView         title = adContainer.findViewById(R.id.native_ad_title);
                         MediaView        media  = adContainer.findViewById(R.id.native_ad_media);
                         TextView         social = adContainer.findViewById(R.id.native_ad_social_context);
                         TextView         body   = adContainer.findViewById(R.id.native_ad_body);
-                        TextView         sponL  = adContainer.findViewById(R.id.native_ad_sponsored_label);
+                        TextView         sponsoredLabel  = adContainer.findViewById(R.id.native_ad_sponsored_label);
                         Button           cta    = adContainer.findViewById(R.id.native_ad_call_to_action);
-                        titleT.setText(facebookAd.getAdvertiserName());
+                        title.setText(facebookAd.getAdvertiserName());
                         body.setText(facebookAd.getAdBodyText());
                         social.setText(facebookAd.getAdSocialContext());
                         // When there is no call to action the button stays in the layout as
@@ -351,16 +351,16 @@ public class VideoListAdapter3 extends RecyclerView.Adapter <RecyclerView.ViewHo
                                 facebookAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE
                         );
                         cta.setText(facebookAd.getAdCallToAction());
-                        sponL.setText(facebookAd.getSponsoredTranslation());
+                        sponsoredLabel.setText(facebookAd.getSponsoredTranslation());
                         // Only the title and the call-to-action button take clicks. Body and
                         // social text do not.
                         List<View> clickables = new ArrayList<>();
-                        clickables.add(titleT);
+                        clickables.add(title);
                         clickables.add(cta);
                         facebookAd.registerViewForInteraction(
                                 adContainer,
                                 media,
-                                iconMv,
+                                icon,
                                 clickables
                         );
                     }
@@ -368,13 +368,13 @@ public class VideoListAdapter3 extends RecyclerView.Adapter <RecyclerView.ViewHo
                     @Override public void onLoggingImpression(Ad ad) {}
                     @Override public void onMediaDownloaded(Ad ad) {}
                 };
-                NativeAdBase.NativeLoadAdConfig cfg =
+                NativeAdBase.NativeLoadAdConfig loadAdConfig =
                         facebookAd.buildLoadAdConfig()
                                 .withAdListener(fbListener)
                                 .build();
                 // This is the only load call, so each holder makes exactly one request, and falls
                 // back only through onError.
-                facebookAd.loadAd(cfg);
+                facebookAd.loadAd(loadAdConfig);
             } catch (Exception e) {
                 e.printStackTrace();
             }
