@@ -3,7 +3,7 @@ package app.ui.adapter;
 import com.google.android.gms.ads.VideoController;
 
 /**
- * Empty callback: the QuotesAdapter argument is not stored and a() does nothing.
+ * Empty callback: the QuotesAdapter argument is not stored and onVideoEnd() does nothing.
  */
 public class AdEventCallback extends VideoController.VideoLifecycleCallbacks {
 

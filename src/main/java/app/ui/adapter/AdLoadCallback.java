@@ -1,7 +1,7 @@
 package app.ui.adapter;
 
 /**
- * Empty callback: the adapter argument is not stored and a() does nothing.
+ * Empty callback: the adapter argument is not stored and onVideoEnd() does nothing.
  */
 public class AdLoadCallback extends com.google.android.gms.ads.VideoController.VideoLifecycleCallbacks {
 

@@ -46,10 +46,10 @@ public class CategoryAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         CategoryViewHolder itemHolder = (CategoryViewHolder) holder;
         String sectionName = categories.get(position).getCat_name();
-        ArrayList<VideoColumname> sectionDataModel = categories.get(position).getAllItemsInSection();
+        ArrayList<VideoColumname> sectionVideos = categories.get(position).getAllItemsInSection();
         itemHolder.titleView.setText(sectionName);
         // A new adapter is built on every bind, so a recycled row loses its inner scroll offset.
-        VideoListAdapter adapter = new VideoListAdapter(context, sectionDataModel) {
+        VideoListAdapter adapter = new VideoListAdapter(context, sectionVideos) {
             @Override
             public View.OnClickListener clickListener(int position) {
                 // A quote opens in the quotes player at the tapped index of this row's list.
@@ -65,9 +65,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
                 };
             }
         };
-        // The 0 here is LinearLayoutManager.HORIZONTAL, matching the constant used in
-        // SectionAdapter2.
-        itemHolder.itemsView.setLayoutManager(new LinearLayoutManager(context, 0, false));
+        itemHolder.itemsView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         itemHolder.itemsView.setAdapter(adapter);
         itemHolder.itemsView.setNestedScrollingEnabled(false);
         // The "more" click goes through SectionItemClickListener with this bind's position.

@@ -45,13 +45,13 @@ public class SectionAdapter2 extends RecyclerView.Adapter {
         SectionViewHolder itemHolder = (SectionViewHolder) holder;
 
         String sectionName = sections.get(position).getCat_name();
-        ArrayList<VideoColumname> sectionDataModel = sections.get(position).getAllItemsInSection();
+        ArrayList<VideoColumname> sectionVideos = sections.get(position).getAllItemsInSection();
 
         itemHolder.titleView.setText(sectionName);
         // A new adapter and layout manager are built on every bind, so a row's inner scroll offset
         // is not kept when the row is recycled.
         // A thumbnail tap opens the portrait player through LongVideoClickListener.
-        VideoListAdapter adapter2 = new VideoListAdapter(context, sectionDataModel) {
+        VideoListAdapter adapter = new VideoListAdapter(context, sectionVideos) {
             @Override
             public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
                 super.onBindViewHolder(holder, position);
@@ -59,7 +59,7 @@ public class SectionAdapter2 extends RecyclerView.Adapter {
             }
         };
         itemHolder.itemsView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
-        itemHolder.itemsView.setAdapter(adapter2);
+        itemHolder.itemsView.setAdapter(adapter);
         // Nested scrolling is turned off so the inner horizontal list does not join the outer
         // list's nested scroll.
         itemHolder.itemsView.setNestedScrollingEnabled(false);

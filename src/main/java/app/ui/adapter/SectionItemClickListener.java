@@ -18,7 +18,6 @@ public class SectionItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        CategoryAdapter parent = owner;
-        parent.listener.onCategoryClick(parent.categories.get(position), position);
+        owner.listener.onCategoryClick(owner.categories.get(position), position);
     }
 }
