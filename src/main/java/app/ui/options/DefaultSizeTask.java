@@ -3,7 +3,7 @@ package app.ui.options;
 import com.studio.fullscreen.videostatus.hindistatus.library.JZMediaExo;
 
 /**
- * Runnable that passes the fixed pair 1000, 1000 to the player's jzvd view.
+ * Runnable that reports a player error to the player's jzvd view, as the fixed pair 1000, 1000.
  */
 public final class DefaultSizeTask implements Runnable {
 

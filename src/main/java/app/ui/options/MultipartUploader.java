@@ -132,7 +132,7 @@ public class MultipartUploader {
                 value = df.format(size / GB) + " GB";
             else
                 value = df.format(size / TB) + " TB";
-        } catch (Exception localException) {
+        } catch (Exception e) {
             value = size + " Byte(s)";
         }
 

@@ -86,7 +86,6 @@ public class OptionsAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View v) {
-            OptionsAdapter adapter = this.adapter;
             int position = getAdapterPosition();
             OptionItem clicked = adapter.items.get(position);
             Objects.requireNonNull(clicked);
@@ -138,7 +137,7 @@ public class OptionsAdapter extends RecyclerView.Adapter {
 
                 else if (position == 6) {
                     Intent goToMarket = new Intent(
-                            "android.intent.action.VIEW", Uri.parse("https://play.google.com/store/search?q=pub:" + "Example Apps"));
+                            Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/search?q=pub:" + "Example Apps"));
                     // NEW_TASK and CLEAR_TOP are set on both store intents.
                     goToMarket.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     goToMarket.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -24,9 +24,6 @@ public final class PlayerReleaseTask implements Runnable {
 
     @Override
     public final void run() {
-        SimpleExoPlayer player = this.player;
-        HandlerThread thread = this.thread;
-
         player.release();
 
 
