@@ -32,6 +32,6 @@ public class TrendingAdAction extends FullScreenContentCallback {
 
     @Override
     public void onAdShowedFullScreenContent() {
-        holder.nativeAd = null;
+        holder.adMobInterstitial = null;
     }
 }

@@ -57,7 +57,7 @@ import retrofit2.Response;
  */
 public class FragmentTrending_P extends Fragment {
 
-    public com.google.android.gms.ads.interstitial.InterstitialAd nativeAd;
+    public com.google.android.gms.ads.interstitial.InterstitialAd adMobInterstitial;
     public AVLoadingIndicatorView loadingIndicator;
     public VideoAdapter adapter;
     public GridLayoutManager gridLayoutManager;
@@ -103,11 +103,10 @@ public class FragmentTrending_P extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.fragment_videolist, container, false);
-        this.rootView = inflate;
+        this.rootView = inflater.inflate(R.layout.fragment_videolist, container, false);
         // A new interstitial is created each time the view is built. It is destroyed when the
         // next view is built or the fragment is torn down.
-        InterstitialAd interstitialAd = new InterstitialAd(inflate.getContext(), AppData.facebookInterstitialId);
+        InterstitialAd interstitialAd = new InterstitialAd(this.rootView.getContext(), AppData.facebookInterstitialId);
         if (this.interstitialAd != null) this.interstitialAd.destroy();
         this.interstitialAd = interstitialAd;
         this.interstitialAdListener = new InterstitialAdListener() {
@@ -119,7 +118,7 @@ public class FragmentTrending_P extends Fragment {
                 }
                 NativeAdUtils.logAdError(adError, NativeAdUtils.newStringBuilder("Interstitial ad failed to load: "), "");
                 // If the Facebook interstitial fails, load AdMob as the next fallback. Until that
-                // load succeeds, nativeAd stays as it was.
+                // load succeeds, adMobInterstitial stays as it was.
                 FragmentTrending_P.this.loadAds();
             }
 
@@ -128,10 +127,9 @@ public class FragmentTrending_P extends Fragment {
                 interstitialShowing = false;
                 Log.e("", "Interstitial ad dismissed.");
                 try {
-                    FragmentTrending_P fragmentTrending_P = FragmentTrending_P.this;
                     // Queue the next interstitial before opening the player. That way one may be
                     // ready when the click counter passes the interval again.
-                    fragmentTrending_P.interstitialAd.loadAd(fragmentTrending_P.interstitialAd.buildLoadAdConfig().withAdListener(fragmentTrending_P.interstitialAdListener).build());
+                    FragmentTrending_P.this.interstitialAd.loadAd(FragmentTrending_P.this.interstitialAd.buildLoadAdConfig().withAdListener(FragmentTrending_P.this.interstitialAdListener).build());
                     FragmentTrending_P.this.openPlayer(FragmentTrending_P.this.selectedPosition);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -157,30 +155,30 @@ public class FragmentTrending_P extends Fragment {
         };
         this.unityLoadListener = new IUnityAdsLoadListener() {
             @Override
-            public void onUnityAdsAdLoaded(String str) {
+            public void onUnityAdsAdLoaded(String placementId) {
             }
 
             @Override
-            public void onUnityAdsFailedToLoad(String str, UnityAds.UnityAdsLoadError unityAdsLoadError, String str2) {
+            public void onUnityAdsFailedToLoad(String placementId, UnityAds.UnityAdsLoadError unityAdsLoadError, String message) {
             }
         };
         this.unityShowListener = new IUnityAdsShowListener() {
             @Override
-            public void onUnityAdsShowClick(String str) {
+            public void onUnityAdsShowClick(String placementId) {
             }
 
             @Override
-            public void onUnityAdsShowStart(String str) {
+            public void onUnityAdsShowStart(String placementId) {
             }
 
             @Override
-            public void onUnityAdsShowFailure(String str, UnityAds.UnityAdsShowError unityAdsShowError, String str2) {
+            public void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError unityAdsShowError, String message) {
                 // The ad could not show, so the clicked video opens without it.
                 FragmentTrending_P.this.openPlayer(FragmentTrending_P.this.selectedPosition);
             }
 
             @Override
-            public void onUnityAdsShowComplete(String str, UnityAds.UnityAdsShowCompletionState unityAdsShowCompletionState) {
+            public void onUnityAdsShowComplete(String placementId, UnityAds.UnityAdsShowCompletionState unityAdsShowCompletionState) {
                 try {
                     if (!UnityAds.isReady(AppData.unityInterstitialId)) {
                         UnityAds.load(AppData.unityInterstitialId, FragmentTrending_P.this.unityLoadListener);
@@ -204,7 +202,7 @@ public class FragmentTrending_P extends Fragment {
         this.swipeRefreshLayout = (SwipeRefreshLayout) this.rootView.findViewById(R.id.swipeRefreshLayout);
         this.noVideoView = (LinearLayout) this.rootView.findViewById(R.id.novideo);
         this.scrollToTopButton = (Button) this.rootView.findViewById(R.id.top_move);
-        this.loadingIndicator.setVisibility(8);
+        this.loadingIndicator.setVisibility(View.GONE);
         ((TextView) this.rootView.findViewById(R.id.btn_retry)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -217,7 +215,7 @@ public class FragmentTrending_P extends Fragment {
                 FragmentTrending_P.this.recyclerView.smoothScrollToPosition(0);
             }
         });
-        this.noVideoView.setVisibility(8);
+        this.noVideoView.setVisibility(View.GONE);
         // Tablets use 4 columns and phones use 2. Wide view types span 2 columns, which is half a
         // row on a tablet and a full row on a phone.
         if (getResources().getBoolean(R.bool.checkTablet)) {
@@ -227,19 +225,19 @@ public class FragmentTrending_P extends Fragment {
         }
         this.gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int getSpanSize(int i) {
+            public int getSpanSize(int position) {
                 // If the adapter lookup throws, the type falls through as -1 and takes the same
                 // path as unknown types.
-                int i2;
+                int viewType;
                 try {
-                    i2 = FragmentTrending_P.this.adapter.getItemViewType(i);
-                } catch (Exception e2) {
-                    e2.printStackTrace();
-                    i2 = -1;
+                    viewType = FragmentTrending_P.this.adapter.getItemViewType(position);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    viewType = -1;
                 }
                 // Regular items take one span; view types 1 and 2 take two.
-                if (i2 != 0) {
-                    if (i2 != 1 && i2 != 2) {
+                if (viewType != 0) {
+                    if (viewType != 1 && viewType != 2) {
                         return -1;
                     }
                     return 2;
@@ -257,8 +255,8 @@ public class FragmentTrending_P extends Fragment {
                     if (FragmentTrending_P.videoList.get(position).getViewtype() == 1) {
                         return;
                     }
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 // Kept in fields because the ad callbacks open the player later, using this
                 // position.
@@ -277,11 +275,10 @@ public class FragmentTrending_P extends Fragment {
                             FragmentTrending_P.this.openPlayer(FragmentTrending_P.this.selectedPosition);
                         }
                     } else {
-                        FragmentTrending_P fragmentTrending_P = FragmentTrending_P.this;
-                        com.google.android.gms.ads.interstitial.InterstitialAd adMobAd = fragmentTrending_P.nativeAd;
+                        com.google.android.gms.ads.interstitial.InterstitialAd adMobAd = FragmentTrending_P.this.adMobInterstitial;
                         if (adMobAd != null) {
                             AppData.adClickCount = 0;
-                            adMobAd.show(fragmentTrending_P.getActivity());
+                            adMobAd.show(FragmentTrending_P.this.getActivity());
                         } else if (UnityAds.isReady(AppData.unityInterstitialId)) {
                             AppData.adClickCount = 0;
                             UnityAds.show(FragmentTrending_P.this.getActivity(), AppData.unityInterstitialId, FragmentTrending_P.this.unityShowListener);
@@ -290,16 +287,16 @@ public class FragmentTrending_P extends Fragment {
                             // not reset.
                             try {
                                 FragmentTrending_P.this.openPlayer(FragmentTrending_P.this.selectedPosition);
-                            } catch (Exception e3) {
-                                e3.printStackTrace();
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
                         }
                     }
                 } else {
                     try {
                         FragmentTrending_P.this.openPlayer(position);
-                    } catch (Exception e4) {
-                        e4.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             }
@@ -311,9 +308,9 @@ public class FragmentTrending_P extends Fragment {
                 // The top button appears only while scrolling down. Scrolling up, or a zero
                 // vertical delta, hides it.
                 if (dy > 0) {
-                    FragmentTrending_P.this.scrollToTopButton.setVisibility(0);
+                    FragmentTrending_P.this.scrollToTopButton.setVisibility(View.VISIBLE);
                 } else {
-                    FragmentTrending_P.this.scrollToTopButton.setVisibility(8);
+                    FragmentTrending_P.this.scrollToTopButton.setVisibility(View.GONE);
                 }
             }
         });
@@ -322,14 +319,13 @@ public class FragmentTrending_P extends Fragment {
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
                 // Stop paging once the server reports no next page, either as "0" or as null.
                 if (!"0".equalsIgnoreCase(FragmentTrending_P.pageToken) && FragmentTrending_P.pageToken != null) {
-                    FragmentTrending_P fragmentTrending_P = FragmentTrending_P.this;
-                    ApiInterface apiInterface = (ApiInterface) NativeAdUtils.createService(fragmentTrending_P.loadingIndicator, 0, ApiInterface.class);
+                    ApiInterface apiInterface = (ApiInterface) NativeAdUtils.createService(FragmentTrending_P.this.loadingIndicator, 0, ApiInterface.class);
                     HashMap map = NativeAdUtils.singletonMap("type", "popular");
                     map.put("mlang", AppData.t);
                     // The current token selects the page to append. Pages are added to the same
                     // shared list.
                     map.put("page", FragmentTrending_P.pageToken);
-                    NativeAdUtils.videoListCall(Base64.decode(AppData.getvideoportrait(), 11), apiInterface, map).enqueue(new TrendingVideoCallback(fragmentTrending_P));
+                    NativeAdUtils.videoListCall(Base64.decode(AppData.getvideoportrait(), 11), apiInterface, map).enqueue(new TrendingVideoCallback(FragmentTrending_P.this));
                 }
             }
         });
@@ -375,7 +371,7 @@ public class FragmentTrending_P extends Fragment {
             @Override
             public void onFailure(Call<VideoGet> call, Throwable th) {
                 FragmentTrending_P.this.swipeRefreshLayout.setRefreshing(false);
-                FragmentTrending_P.this.noVideoView.setVisibility(0);
+                FragmentTrending_P.this.noVideoView.setVisibility(View.VISIBLE);
                 th.printStackTrace();
             }
 
@@ -400,17 +396,17 @@ public class FragmentTrending_P extends Fragment {
                             AppData.addItems(body.items, FragmentTrending_P.videoList);
                             FragmentTrending_P.this.recyclerView.setAdapter(FragmentTrending_P.this.adapter);
                             FragmentTrending_P.this.swipeRefreshLayout.setRefreshing(false);
-                            FragmentTrending_P.this.noVideoView.setVisibility(8);
+                            FragmentTrending_P.this.noVideoView.setVisibility(View.GONE);
                         } else {
                             FragmentTrending_P.this.swipeRefreshLayout.setRefreshing(false);
-                            FragmentTrending_P.this.noVideoView.setVisibility(0);
+                            FragmentTrending_P.this.noVideoView.setVisibility(View.VISIBLE);
                         }
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 } else {
                     FragmentTrending_P.this.swipeRefreshLayout.setRefreshing(false);
-                    FragmentTrending_P.this.noVideoView.setVisibility(0);
+                    FragmentTrending_P.this.noVideoView.setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -422,7 +418,7 @@ public class FragmentTrending_P extends Fragment {
             public void onAdFailedToLoad(LoadAdError adError) {
                 String message = adError.getMessage();
                 // Clearing the AdMob ad makes the click path skip it and fall through to Unity.
-                FragmentTrending_P.this.nativeAd = null;
+                FragmentTrending_P.this.adMobInterstitial = null;
                 // Preload Unity only when it is not ready, so a ready placement is not reloaded.
                 if (!UnityAds.isReady(AppData.unityInterstitialId)) {
                     UnityAds.load(AppData.unityInterstitialId, FragmentTrending_P.this.unityLoadListener);
@@ -432,7 +428,7 @@ public class FragmentTrending_P extends Fragment {
             @Override
             public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd loadedAd) {
                 // Keep the loaded AdMob ad so the next qualifying click can show it.
-                FragmentTrending_P.this.nativeAd = loadedAd;
+                FragmentTrending_P.this.adMobInterstitial = loadedAd;
                 loadedAd.setFullScreenContentCallback(new TrendingAdAction(FragmentTrending_P.this));
             }
         });
