@@ -412,20 +412,20 @@ public class UploadActivity_F extends AppCompatActivity implements View.OnClickL
             }
         });
 
-        Button button = (Button) findViewById(R.id.tearmsofuse_button);
-        Button button2 = (Button) findViewById(R.id.privacypolicy_button);
+        Button termsOfUseButton = (Button) findViewById(R.id.tearmsofuse_button);
+        Button privacyPolicyButton = (Button) findViewById(R.id.privacypolicy_button);
 
-        button.setPaintFlags(button.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
-        button2.setPaintFlags(button2.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        termsOfUseButton.setPaintFlags(termsOfUseButton.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        privacyPolicyButton.setPaintFlags(privacyPolicyButton.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
-        button.setOnClickListener(new View.OnClickListener() {
+        termsOfUseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getApplicationContext(), TermsOfUse.class);
                 startActivity(intent);
             }
         });
-        button2.setOnClickListener(new View.OnClickListener() {
+        privacyPolicyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getApplicationContext(), PrivacyPolicy.class);

@@ -71,7 +71,7 @@ public class ActivityDownload_P extends AppCompatActivity {
     public RecyclerView recyclerView;
     public SwipeRefreshLayout swipeRefresh;
     public LinearLayout emptyLayout; public Button top_move;
-    public Dialog dialog1 = null;
+    public Dialog deleteDialog = null;
     public AdView adView;
     public com.google.android.gms.ads.AdView mAdView;
     public BannerView unityBannerView;
@@ -166,21 +166,21 @@ public class ActivityDownload_P extends AppCompatActivity {
                 }
             }
 
-            // Asks for confirmation in a dialog before deleting. dialog1 is replaced on every
+            // Asks for confirmation in a dialog before deleting. deleteDialog is replaced on every
             // call.
             @Override
             public void onVideoDelete(VideoColumname videoListing, int position) {
 
                 try {
-                    dialog1= new Dialog(ActivityDownload_P.this);
-                    dialog1.setCancelable(true);
-                    Objects.requireNonNull(dialog1.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                    dialog1.setContentView(R.layout.deletedialog);
+                    deleteDialog= new Dialog(ActivityDownload_P.this);
+                    deleteDialog.setCancelable(true);
+                    Objects.requireNonNull(deleteDialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                    deleteDialog.setContentView(R.layout.deletedialog);
 
-                    final TextView delete_btn = dialog1
+                    final TextView delete_btn = deleteDialog
                             .findViewById(R.id.delete_btn);
 
-                    final TextView cancel_btn = dialog1
+                    final TextView cancel_btn = deleteDialog
                             .findViewById(R.id.cancel_btn);
 
                     delete_btn.setOnClickListener(new View.OnClickListener() {
@@ -210,7 +210,7 @@ public class ActivityDownload_P extends AppCompatActivity {
                                 if (videoList.isEmpty()) {
                                     emptyLayout.setVisibility(View.VISIBLE);
                                 }
-                                dialog1.dismiss();
+                                deleteDialog.dismiss();
                             }catch (Exception e){
                                 e.printStackTrace();
                             }
@@ -219,10 +219,10 @@ public class ActivityDownload_P extends AppCompatActivity {
                     cancel_btn.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            dialog1.dismiss();
+                            deleteDialog.dismiss();
                         }
                     });
-                    dialog1.show();
+                    deleteDialog.show();
                 }catch (Exception e){
                     e.printStackTrace();
                 }

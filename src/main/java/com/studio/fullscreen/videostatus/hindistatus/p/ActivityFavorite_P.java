@@ -317,9 +317,9 @@ public class ActivityFavorite_P extends AppCompatActivity {
             public void onError(Ad ad, AdError adError) {
                 // Ad error callback
                 Log.e("", "Interstitial ad failed to load: " + adError.getErrorMessage());
-                AdRequest adRequest1 = new AdRequest.Builder().build();
-                FavoriteAdLoadCallback callback1 = new FavoriteAdLoadCallback(ActivityFavorite_P.this);
-                com.google.android.gms.ads.interstitial.InterstitialAd.load(ActivityFavorite_P.this, AppData.admobInterstitialId, adRequest1, callback1);
+                AdRequest adRequest = new AdRequest.Builder().build();
+                FavoriteAdLoadCallback loadCallback = new FavoriteAdLoadCallback(ActivityFavorite_P.this);
+                com.google.android.gms.ads.interstitial.InterstitialAd.load(ActivityFavorite_P.this, AppData.admobInterstitialId, adRequest, loadCallback);
             }
         };
 
@@ -456,8 +456,8 @@ public class ActivityFavorite_P extends AppCompatActivity {
                     });
                     // The AdMob banner is requested only from inside the Facebook error callback,
                     // so the two never load at the same time.
-                    AdRequest adRequest1 = new AdRequest.Builder().build();
-                    adMobBanner.loadAd(adRequest1);
+                    AdRequest adRequest = new AdRequest.Builder().build();
+                    adMobBanner.loadAd(adRequest);
                 }
 
                 @Override

@@ -269,11 +269,11 @@ public class UploadActivity_P extends AppCompatActivity implements View.OnClickL
 
         // This must match the item at index 0, which is preselected below.
         language = "Hindi";
-        MaterialSpinner spinner1 = (MaterialSpinner) findViewById(R.id.spinner);
-        spinner1.setItems("Hindi", "Punjabi", "Gujarati", "Marathi", "Tamil", "Kannada", "Telugu", "Bhojpuri", "Haryanvi", "Bangla", "Malayalam", "Odia");
-        spinner1.setHint("Select langauge");
-        spinner1.setSelectedIndex(0);
-        spinner1.setOnItemSelectedListener(new MaterialSpinner.OnItemSelectedListener() {
+        MaterialSpinner spinner = (MaterialSpinner) findViewById(R.id.spinner);
+        spinner.setItems("Hindi", "Punjabi", "Gujarati", "Marathi", "Tamil", "Kannada", "Telugu", "Bhojpuri", "Haryanvi", "Bangla", "Malayalam", "Odia");
+        spinner.setHint("Select langauge");
+        spinner.setSelectedIndex(0);
+        spinner.setOnItemSelectedListener(new MaterialSpinner.OnItemSelectedListener() {
             @Override
             public void onItemSelected(MaterialSpinner materialSpinner, int position, long id, Object item) {
                 String text = (String) item;
@@ -288,12 +288,12 @@ public class UploadActivity_P extends AppCompatActivity implements View.OnClickL
     /**
      * Examples for the positive sizes scaleBitmap passes: 2.3 gives 2 and 2.7 gives 3.
      */
-    public static int roundToInt(float f) {
-        float c2 = f + 0.5f;
-        int round = (int) c2;
+    public static int roundToInt(float number) {
+        float plusHalf = number + 0.5f;
+        int round = (int) plusHalf;
         // Exact halves (no fractional part left after adding 0.5) are rounded down.
-        if ((c2 - round) % 2 == 0.0f) {
-            return (int) f;
+        if ((plusHalf - round) % 2 == 0.0f) {
+            return (int) number;
         } else {
             return round;
         }
@@ -619,8 +619,8 @@ public class UploadActivity_P extends AppCompatActivity implements View.OnClickL
                 // thumbnail is added. Progress therefore counts video bytes, matching the maximum
                 // set from videoFile.length() in onPreExecute.
                 multipart.progressListener = new UploadProgressListener(this);
-                SharedPreferences sharedPreferences1 = getApplicationContext().getSharedPreferences("com.studio.fullscreen.videostatus.hindistatus", Context.MODE_PRIVATE);
-                sharedPreferences1.getBoolean("userapprove", false);
+                SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("com.studio.fullscreen.videostatus.hindistatus", Context.MODE_PRIVATE);
+                sharedPreferences.getBoolean("userapprove", false);
                 multipart.addFormField("action", "approved");
                 multipart.addFormField("videoname", videoTitle);
                 multipart.addFormField("title", videoTitle);
