@@ -344,7 +344,7 @@ public class FragmentHome_F extends Fragment {
                 // "0" marks the last page. Calling equalsIgnoreCase on the literal avoids a null
                 // dereference before the null check.
                 if (!"0".equalsIgnoreCase(pageToken) && pageToken != null) {
-                    ApiInterface service = (ApiInterface) NativeAdUtils.createService(progressBar, 0, ApiInterface.class);
+                    ApiInterface service = (ApiInterface) NativeAdUtils.createService(progressBar, View.VISIBLE, ApiInterface.class);
                     HashMap map = NativeAdUtils.singletonMap("type", "latest");
                     map.put("mlang", AppData.t);
                     map.put("page", pageToken);

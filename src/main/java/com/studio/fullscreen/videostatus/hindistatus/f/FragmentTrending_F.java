@@ -457,7 +457,7 @@ public class FragmentTrending_F extends Fragment {
   * Unlike loadVideos, this keeps the current list and requests the page named by the stored token.
   */
  private void VideoCalladd() {
-  ApiInterface service = (ApiInterface) NativeAdUtils.createService(progressBar, 0, ApiInterface.class);
+  ApiInterface service = (ApiInterface) NativeAdUtils.createService(progressBar, View.VISIBLE, ApiInterface.class);
   HashMap<String, String> params = NativeAdUtils.singletonMap("type", "popular");
   params.put("mlang", AppData.t);
   params.put("page", pageToken);

@@ -362,7 +362,7 @@ public class SearchActivity_F extends AppCompatActivity {
                 // carries the current cursor.
                 if (!"0".equalsIgnoreCase(nextPageToken)) {
                     if (nextPageToken != null) {
-                        ApiInterface apiInterface = (ApiInterface) NativeAdUtils.createService(bottomProgressBar,0,ApiInterface.class);
+                        ApiInterface apiInterface = (ApiInterface) NativeAdUtils.createService(bottomProgressBar,View.VISIBLE,ApiInterface.class);
                         HashMap<String,String> map=NativeAdUtils.singletonMap("type","search");
                         map.put("s",query);
                         map.put("mlang",AppData.t);

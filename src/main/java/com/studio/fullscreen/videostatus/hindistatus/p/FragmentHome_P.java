@@ -345,7 +345,7 @@ public class FragmentHome_P extends Fragment {
                 // set a token.
                 if("0".equalsIgnoreCase(pageToken) || pageToken == null){return;}
 
-                ApiInterface apiService = (ApiInterface) NativeAdUtils.createService(progressBar,0, ApiInterface.class);
+                ApiInterface apiService = (ApiInterface) NativeAdUtils.createService(progressBar,View.VISIBLE, ApiInterface.class);
                 HashMap<String,String> params = NativeAdUtils.singletonMap("type","latest");
                 params.put("mlang",AppData.t);
                 params.put("page", pageToken);

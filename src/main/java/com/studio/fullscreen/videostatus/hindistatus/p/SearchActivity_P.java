@@ -374,7 +374,7 @@ public class SearchActivity_P extends AppCompatActivity {
         // Only page further while the last response supplied a next token; loadVideos stores "0"
         // when the server sends none.
         if (!"0".equalsIgnoreCase(pageToken) && pageToken != null) {
-          ApiInterface apiService = (ApiInterface) NativeAdUtils.createService(progressBar, 0, ApiInterface.class);
+          ApiInterface apiService = (ApiInterface) NativeAdUtils.createService(progressBar, View.VISIBLE, ApiInterface.class);
 
           HashMap<String, String> map = NativeAdUtils.singletonMap("type", "search");
           map.put("s", query);
