@@ -32,6 +32,6 @@ public class DownloadAdAction extends FullScreenContentCallback {
     @Override
     public void onAdShowedFullScreenContent() {
         // Drops the activity's reference to this ad object.
-        holder.activity.adController = null;
+        holder.activity.adMobInterstitial = null;
     }
 }

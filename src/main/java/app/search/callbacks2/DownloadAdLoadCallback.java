@@ -23,7 +23,7 @@ public class DownloadAdLoadCallback extends InterstitialAdLoadCallback {
     public void onAdFailedToLoad(LoadAdError loadAdError) {
         // Clears the stored ad, then queues a Unity load unless one is already ready, so a second
         // ad source stays available.
-        activity.adController = null;
+        activity.adMobInterstitial = null;
         if (!UnityAds.isReady(AppData.unityInterstitialId)) {
             UnityAds.load(AppData.unityInterstitialId, activity.unityAdsLoadListener);
         }
@@ -32,7 +32,7 @@ public class DownloadAdLoadCallback extends InterstitialAdLoadCallback {
     @Override
     public void onAdLoaded(InterstitialAd interstitialAd) {
         // The result is stored and given a DownloadAdAction bound to this callback.
-        activity.adController = interstitialAd;
+        activity.adMobInterstitial = interstitialAd;
         interstitialAd.setFullScreenContentCallback(new DownloadAdAction(this));
     }
 

@@ -22,7 +22,7 @@ public class SearchAdListener extends InterstitialAdLoadCallback {
     @Override
     public void onAdFailedToLoad(LoadAdError error) {
         String errorMessage = error.getMessage();
-        activity.adHelper = null; // release ref
+        activity.adMobInterstitial = null; // release ref
 
         // Unity is asked to load only when its placement is not already ready.
         if (!UnityAds.isReady(AppData.unityInterstitialId)) {
@@ -32,7 +32,7 @@ public class SearchAdListener extends InterstitialAdLoadCallback {
 
     @Override
     public void onAdLoaded(InterstitialAd ad) {
-        activity.adHelper = ad;
+        activity.adMobInterstitial = ad;
 
         ad.setFullScreenContentCallback(new SearchAdRequest(this));
     }

@@ -19,7 +19,7 @@ public class SearchAdRequest extends FullScreenContentCallback {
 
     @Override
     public void onAdShowedFullScreenContent() {
-        listener.activity.adHelper = null; // release ref
+        listener.activity.adMobInterstitial = null; // release ref
     }
 
     @Override

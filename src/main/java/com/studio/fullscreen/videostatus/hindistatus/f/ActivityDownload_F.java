@@ -79,7 +79,7 @@ public class ActivityDownload_F extends AppCompatActivity {
     public InterstitialAdListener interstitialListener;
     public RelativeLayout bannerContainer;
     public AdView adView;
-    public com.google.android.gms.ads.AdView adManagerView;
+    public com.google.android.gms.ads.AdView adMobBanner;
     public BannerView unityBanner;
     public VideoDatabaseHelper dbHelper;
 
@@ -388,9 +388,9 @@ public class ActivityDownload_F extends AppCompatActivity {
             bannerContainer.setVisibility(View.GONE);
             // Create a banner's ad view
             adView = new AdView(this, AppData.facebookBannerId, AdSize.BANNER_HEIGHT_50);
-            adManagerView = new com.google.android.gms.ads.AdView(getApplicationContext());
-            adManagerView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
-            adManagerView.setAdUnitId(AppData.admobBannerId);
+            adMobBanner = new com.google.android.gms.ads.AdView(getApplicationContext());
+            adMobBanner.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
+            adMobBanner.setAdUnitId(AppData.admobBannerId);
             // The Unity banner is sized 320 by 50, matching the 50-high Facebook banner.
             unityBanner = new BannerView(this, AppData.unityBannerId, new UnityBannerSize(320, 50));
 
@@ -401,15 +401,15 @@ public class ActivityDownload_F extends AppCompatActivity {
                 @Override
                 public void onError(Ad ad, AdError adError) {
                     AdRequest adRequest = new AdRequest.Builder().build();
-                    adManagerView.setAdListener( new com.google.android.gms.ads.AdListener() {
+                    adMobBanner.setAdListener( new com.google.android.gms.ads.AdListener() {
                         @Override
                         public void onAdLoaded() {
                             // An Android view can have only one parent, so it is detached from any
                             // earlier parent before it is added again. Adding it twice would
                             // throw.
-                            if (adManagerView.getParent() != null)
-                                ((ViewGroup) adManagerView.getParent()).removeView(adManagerView);
-                            bannerContainer.addView(adManagerView);
+                            if (adMobBanner.getParent() != null)
+                                ((ViewGroup) adMobBanner.getParent()).removeView(adMobBanner);
+                            bannerContainer.addView(adMobBanner);
                             bannerContainer.setVisibility(View.VISIBLE);
                         }
 
@@ -456,7 +456,7 @@ public class ActivityDownload_F extends AppCompatActivity {
 
                         }
                     });
-                    adManagerView.loadAd(adRequest);                }
+                    adMobBanner.loadAd(adRequest);                }
 
                 @Override
                 public void onAdLoaded(Ad ad) {
@@ -592,8 +592,8 @@ public class ActivityDownload_F extends AppCompatActivity {
             if (adView != null) {
                 adView.destroy();
             }
-            if (adManagerView != null) {
-                adManagerView.destroy();
+            if (adMobBanner != null) {
+                adMobBanner.destroy();
             }
             if (unityBanner != null) {
                 unityBanner.destroy();

@@ -82,7 +82,7 @@ public class ActivityDownload_P extends AppCompatActivity {
      * completion callback can start playback afterwards.
      */
     public ArrayList<VideoColumname> newVideolist = new ArrayList<VideoColumname>(); public VideoColumname videoColumname;  public int selectedPosition; //position of selected video
-    public com.google.android.gms.ads.interstitial.InterstitialAd adController; //AdMob InterstitialAd
+    public com.google.android.gms.ads.interstitial.InterstitialAd adMobInterstitial; //AdMob InterstitialAd
     public InterstitialAdListener interstitialAdListener; public IUnityAdsLoadListener unityAdsLoadListener; public IUnityAdsShowListener unityAdsShowListener;
 
     @Override
@@ -139,9 +139,9 @@ public class ActivityDownload_P extends AppCompatActivity {
                     if(facebookinterstitialAd.isAdLoaded()){
                         AppData.adClickCount=0;
                         facebookinterstitialAd.show();
-                    }else if(adController != null){
+                    }else if(adMobInterstitial != null){
                         AppData.adClickCount=0;
-                         adController.show(ActivityDownload_P.this);
+                         adMobInterstitial.show(ActivityDownload_P.this);
                     }
                     else if (UnityAds.isReady(AppData.unityInterstitialId)){
                         AppData.adClickCount=0;

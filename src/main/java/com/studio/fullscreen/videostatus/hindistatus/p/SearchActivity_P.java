@@ -61,7 +61,7 @@ public class SearchActivity_P extends AppCompatActivity {
   public RecyclerView recyclerView;
   public VideoAdapter adapter;
   public GridLayoutManager gridLayoutManager;
-  public com.google.android.gms.ads.interstitial.InterstitialAd adHelper;
+  public com.google.android.gms.ads.interstitial.InterstitialAd adMobInterstitial;
   public SwipeRefreshLayout swipeRefresh;
   public AVLoadingIndicatorView progressBar;
   public String query = "";
@@ -124,7 +124,7 @@ public class SearchActivity_P extends AppCompatActivity {
                 "",
                 "Interstitial ad failed to load: "
                     + adError.getErrorMessage());
-            // Fall back to an AdMob interstitial; the listener stores it in adHelper once loaded.
+            // Fall back to an AdMob interstitial; the listener stores it in adMobInterstitial once loaded.
             com.google.android.gms.ads.interstitial.InterstitialAd.load(SearchActivity_P.this, AppData.admobInterstitialId, new AdRequest.Builder().build(), new SearchAdListener(SearchActivity_P.this));
           }
 
@@ -331,9 +331,9 @@ public class SearchActivity_P extends AppCompatActivity {
                     AppData.adClickCount = 0;
                     interstitialAd.show();
                   } else {
-                    if (adHelper != null) {
+                    if (adMobInterstitial != null) {
                       AppData.adClickCount = 0;
-                      adHelper.show(SearchActivity_P.this);
+                      adMobInterstitial.show(SearchActivity_P.this);
                     } else if (UnityAds.isReady(AppData.unityInterstitialId)) {
                       AppData.adClickCount = 0;
                       UnityAds.show(SearchActivity_P.this, AppData.unityInterstitialId , unityShowListener );
