@@ -234,9 +234,9 @@ public class FragmentHome_F extends Fragment {
         noVideoLayout.setVisibility(View.GONE);
 
         Resources res = getResources();
-        boolean check = res.getBoolean(R.bool.checkTablet);
+        boolean isTablet = res.getBoolean(R.bool.checkTablet);
 
-        if (check) {
+        if (isTablet) {
             // A span of 2 is half a row with the 4 tablet columns but the full row with the 2
             // phone columns.
             layoutManager = new GridLayoutManager(rootView.getContext(), 4);
@@ -338,7 +338,7 @@ public class FragmentHome_F extends Fragment {
                 }
             }
         });
-        EndlessScrollListener land = new EndlessScrollListener(layoutManager) {
+        EndlessScrollListener scrollListener = new EndlessScrollListener(layoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
                 // "0" marks the last page. Calling equalsIgnoreCase on the literal avoids a null
@@ -352,7 +352,7 @@ public class FragmentHome_F extends Fragment {
                 }
             }
         };
-        recyclerView.addOnScrollListener(land);
+        recyclerView.addOnScrollListener(scrollListener);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -404,9 +404,9 @@ public class FragmentHome_F extends Fragment {
                             }
                             AppData.addItems(result.items, videoList);
                             // Full-width item placed at the top of the list
-                            ArrayList<VideoColumname> iArrayList = new ArrayList<>();
-                            iArrayList.add(new VideoColumname(2));
-                            videoList.addAll(0, iArrayList);
+                            ArrayList<VideoColumname> adList = new ArrayList<>();
+                            adList.add(new VideoColumname(2));
+                            videoList.addAll(0, adList);
                             // The adapter is attached here after a successful first load, or at
                             // the reuse branch above.
                             recyclerView.setAdapter(adapter);

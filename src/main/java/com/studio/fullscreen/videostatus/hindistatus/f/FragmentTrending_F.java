@@ -83,7 +83,7 @@ public class FragmentTrending_F extends Fragment {
 
 
  @Override
- public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle b) {
+ public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
   rootView = inflater.inflate(R.layout.fragment_videolist, container, false);
 
   if (interstitialAd != null) interstitialAd.destroy();
@@ -314,7 +314,7 @@ public class FragmentTrending_F extends Fragment {
     // A page token of "0" (set when the response has no next token) or null means there are no
     // more pages.
     if (!"0".equalsIgnoreCase(pageToken) && pageToken != null) {
-     VideoCalladd();
+     loadNextPage();
     }
 
    }
@@ -410,9 +410,7 @@ public class FragmentTrending_F extends Fragment {
      try {
       VideoGet videoGet = response.body();
 
-      String success;
-      success = videoGet.success;
-      if ("true".equalsIgnoreCase(success)) {
+      if ("true".equalsIgnoreCase(videoGet.success)) {
 
 
        if (videoGet.nextPageToken != null) {
@@ -456,7 +454,7 @@ public class FragmentTrending_F extends Fragment {
  /**
   * Unlike loadVideos, this keeps the current list and requests the page named by the stored token.
   */
- private void VideoCalladd() {
+ private void loadNextPage() {
   ApiInterface service = (ApiInterface) NativeAdUtils.createService(progressBar, View.VISIBLE, ApiInterface.class);
   HashMap<String, String> params = NativeAdUtils.singletonMap("type", "popular");
   params.put("mlang", AppData.t);

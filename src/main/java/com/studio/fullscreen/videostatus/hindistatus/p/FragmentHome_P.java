@@ -474,9 +474,9 @@ public class FragmentHome_P extends Fragment {
             }
 
             @Override
-            public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interady) {
+            public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd loadedAd) {
 
-                rewardedAd = interady;
+                rewardedAd = loadedAd;
 
 
                 // Start listening for interstitial events only after loading succeeds
@@ -492,19 +492,19 @@ public class FragmentHome_P extends Fragment {
     public final void openPlayer(int position) {
         try {
 
-            Intent i;
-            i = new Intent(rootView.getContext(), PlayerActivity_PF.class);
-            i.putExtra("position",position);
-            i.putExtra("TokenNextPage", pageToken);
-            i.putExtra("type", "latest");
-            i.putExtra("format", "p");
+            Intent intent;
+            intent = new Intent(rootView.getContext(), PlayerActivity_PF.class);
+            intent.putExtra("position",position);
+            intent.putExtra("TokenNextPage", pageToken);
+            intent.putExtra("type", "latest");
+            intent.putExtra("format", "p");
             // The player gets a copy of the current list, so the passed position indexes the same
             // items, header included. The page token lets it keep paging where the list stopped.
             MainActivity.videoList.clear();
             MainActivity.videoList.addAll(videoList);
 
 
-            startActivity(i);
+            startActivity(intent);
 
         }catch (Exception e){e.printStackTrace();}
 
