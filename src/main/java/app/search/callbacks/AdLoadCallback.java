@@ -19,7 +19,7 @@ public class AdLoadCallback extends FullScreenContentCallback {
 
     @Override
     public void onAdShowedFullScreenContent() {
-        listener.activity.interstitialLoader = null;
+        listener.activity.adMobInterstitial = null;
     }
 
     @Override

@@ -16,12 +16,12 @@ public class AdLoadListener extends InterstitialAdLoadCallback {
     @Override
     public void onAdFailedToLoad(LoadAdError adError) {
         String r = adError.getMessage();
-        activity.interstitialLoader = null;
+        activity.adMobInterstitial = null;
     }
 
     @Override
     public void onAdLoaded(InterstitialAd interstitialAd) {
-        activity.interstitialLoader = interstitialAd;
+        activity.adMobInterstitial = interstitialAd;
         interstitialAd.setFullScreenContentCallback(new AdLoadCallback(this));
     }
 }

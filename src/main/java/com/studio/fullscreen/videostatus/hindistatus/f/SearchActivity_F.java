@@ -77,7 +77,7 @@ public class SearchActivity_F extends AppCompatActivity {
     public ImageView backButton;
     public Button topMoveButton;
 
-    public com.google.android.gms.ads.interstitial.InterstitialAd  interstitialLoader;
+    public com.google.android.gms.ads.interstitial.InterstitialAd  adMobInterstitial;
     public IUnityAdsLoadListener unityLoadListener;
     public IUnityAdsShowListener unityShowListener;
     public int clickedPosition;
@@ -124,7 +124,7 @@ public class SearchActivity_F extends AppCompatActivity {
                 NativeAdUtils.logAdError(adError, NativeAdUtils.newStringBuilder("Interstitial ad failed to load: "), "");
                // When the first network fails to load, fall back to requesting an interstitial
                // from the second network.
-               interstitialLoader();
+               loadAdMobInterstitial();
             }
 
             @Override
@@ -220,8 +220,8 @@ public class SearchActivity_F extends AppCompatActivity {
         });
         searchView.setOnQueryTextListener(new androidx.appcompat.widget.SearchView.OnQueryTextListener() {
             @Override
-            public boolean onQueryTextSubmit(String newText) {
-                query =newText;
+            public boolean onQueryTextSubmit(String submittedQuery) {
+                query =submittedQuery;
                 // Load only when a network is connected. Otherwise show the empty layout instead
                 // of firing a request that would fail.
                 ConnectivityManager cm = (ConnectivityManager)  getApplicationContext()
@@ -246,8 +246,8 @@ public class SearchActivity_F extends AppCompatActivity {
                 return false;
             }
         });
-        TextView btn_retry = findViewById(R.id.btn_retry);
-        btn_retry.setOnClickListener(new View.OnClickListener() {
+        TextView retryButton = findViewById(R.id.btn_retry);
+        retryButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 loadVideos();
             }
@@ -298,8 +298,8 @@ public class SearchActivity_F extends AppCompatActivity {
                 try {
                     // Taps on items of view type 1 are ignored. If the lookup throws, the tap is
                     // handled like a normal item.
-                    int viewTemType=videos.get(position).getViewtype();
-                    if(viewTemType==1){
+                    int viewType=videos.get(position).getViewtype();
+                    if(viewType==1){
                         return;
                     }
                 } catch (Exception e) {
@@ -315,9 +315,9 @@ public class SearchActivity_F extends AppCompatActivity {
                         AppData.adClickCount = 0;
                         interstitialAd.show();
                     }else{
-                        if(interstitialLoader!=null) {
+                        if(adMobInterstitial!=null) {
                             AppData.adClickCount = 0;
-                            interstitialLoader.show(SearchActivity_F.this);
+                            adMobInterstitial.show(SearchActivity_F.this);
                         }else if (UnityAds.isReady(AppData.unityInterstitialId)) {
                             AppData.adClickCount = 0;
                             UnityAds.show(SearchActivity_F.this, AppData.unityInterstitialId, unityShowListener);
@@ -392,11 +392,10 @@ public class SearchActivity_F extends AppCompatActivity {
      * Requests an interstitial for AppData.admobInterstitialId. The result is handed to
      * AdLoadListener with this activity.
      */
-    private void interstitialLoader(){
-        String imHsm = AppData.admobInterstitialId;
+    private void loadAdMobInterstitial(){
         AdRequest adRequest = new AdRequest.Builder().build();
 
-        com.google.android.gms.ads.interstitial.InterstitialAd.load(SearchActivity_F.this, imHsm, adRequest, new AdLoadListener(SearchActivity_F.this));
+        com.google.android.gms.ads.interstitial.InterstitialAd.load(SearchActivity_F.this, AppData.admobInterstitialId, adRequest, new AdLoadListener(SearchActivity_F.this));
     }
     public void loadVideos() {
         // Reset the cursor before clearing, so a fresh search always starts again from page "1".
@@ -470,18 +469,18 @@ public class SearchActivity_F extends AppCompatActivity {
      * that list is replaced with this screen's results first. The current cursor is passed along
      * as TokenNextPage.
      */
-    public final void openPlayer(int id) {
+    public final void openPlayer(int position) {
         try {
-            Intent playerInten = new Intent(getApplicationContext(), PlayerActivity_PF.class);
-            playerInten.putExtra("position", id);
-            playerInten.putExtra("TokenNextPage", nextPageToken);
-            playerInten.putExtra("type","latest");
-            playerInten.putExtra("format","f");
+            Intent playerIntent = new Intent(getApplicationContext(), PlayerActivity_PF.class);
+            playerIntent.putExtra("position", position);
+            playerIntent.putExtra("TokenNextPage", nextPageToken);
+            playerIntent.putExtra("type","latest");
+            playerIntent.putExtra("format","f");
             // Clear before adding, so the shared list holds only this search's items and the
             // positions line up.
             MainActivity.videoList.clear();
             MainActivity.videoList.addAll(videos);
-            startActivity(playerInten);
+            startActivity(playerIntent);
         } catch (Exception e) {
             e.printStackTrace();
         }

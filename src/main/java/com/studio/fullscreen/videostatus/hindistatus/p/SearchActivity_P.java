@@ -251,9 +251,9 @@ public class SearchActivity_P extends AppCompatActivity {
           }
         });
 
-    TextView btn_retry = findViewById(R.id.btn_retry);
+    TextView retryButton = findViewById(R.id.btn_retry);
 
-    btn_retry.setOnClickListener(
+    retryButton.setOnClickListener(
         new View.OnClickListener() {
           @Override
           public void onClick(View v) {
@@ -431,7 +431,6 @@ public class SearchActivity_P extends AppCompatActivity {
     map.put("mlang", AppData.t);
     map.put("page", pageToken);
 
-    String videolist = AppData.t;
     Call<VideoGet> call = NativeAdUtils.videoListCall(Base64.decode(AppData.getvideoportrait(), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING), apiService, map);
     call.enqueue(
             new Callback<VideoGet>() {
@@ -440,16 +439,16 @@ public class SearchActivity_P extends AppCompatActivity {
                 // A null body is treated like an empty result and shows the no-video view.
                 if (response.body() != null) {
                   try {
-                    VideoGet o = response.body();
-                    if ("true".equalsIgnoreCase(o.success)) {
-                      if (o.nextPageToken != null) {
+                    VideoGet result = response.body();
+                    if ("true".equalsIgnoreCase(result.success)) {
+                      if (result.nextPageToken != null) {
                         // Keep the server's token for the scroll listener; "0" marks the last
                         // page.
-                        pageToken = o.nextPageToken;
+                        pageToken = result.nextPageToken;
                       } else {
                         pageToken = "0";
                       }
-                      AppData.addItems(o.items, videos);
+                      AppData.addItems(result.items, videos);
                       // Results are appended to the shared list first, then the adapter is
                       // attached, which is also what first shows the grid.
                       recyclerView.setAdapter(adapter);
