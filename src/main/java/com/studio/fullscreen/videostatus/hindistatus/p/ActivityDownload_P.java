@@ -67,21 +67,21 @@ public class ActivityDownload_P extends AppCompatActivity {
     public final  ArrayList<VideoColumname> videoList = new ArrayList<>();
     public VideoListAdapter2 adapter;  public VideoDatabaseHelper dbHelper;
     public GridLayoutManager layoutManager;
-    public TextView empty_title;
+    public TextView emptyTitle;
     public RecyclerView recyclerView;
     public SwipeRefreshLayout swipeRefresh;
-    public LinearLayout emptyLayout; public Button top_move;
+    public LinearLayout emptyLayout; public Button topMoveButton;
     public Dialog deleteDialog = null;
     public AdView adView;
-    public com.google.android.gms.ads.AdView mAdView;
+    public com.google.android.gms.ads.AdView adMobBanner;
     public BannerView unityBannerView;
-    public RelativeLayout banner_ads;
-    public InterstitialAd facebookinterstitialAd;
+    public RelativeLayout bannerContainer;
+    public InterstitialAd facebookInterstitialAd;
     /**
-     * selectedPosition and videoColumname remember the clicked row, so an ad's dismiss or
+     * selectedPosition and selectedVideo remember the clicked row, so an ad's dismiss or
      * completion callback can start playback afterwards.
      */
-    public ArrayList<VideoColumname> newVideolist = new ArrayList<VideoColumname>(); public VideoColumname videoColumname;  public int selectedPosition; //position of selected video
+    public ArrayList<VideoColumname> downloadedVideos = new ArrayList<VideoColumname>(); public VideoColumname selectedVideo;  public int selectedPosition; //position of selected video
     public com.google.android.gms.ads.interstitial.InterstitialAd adMobInterstitial; //AdMob InterstitialAd
     public InterstitialAdListener interstitialAdListener; public IUnityAdsLoadListener unityAdsLoadListener; public IUnityAdsShowListener unityAdsShowListener;
 
@@ -99,16 +99,16 @@ public class ActivityDownload_P extends AppCompatActivity {
     public void loadDownloads() {
 
         // Clearing first keeps a refresh from adding duplicates to what is already shown.
-        videoList.clear(); newVideolist.clear();
+        videoList.clear(); downloadedVideos.clear();
         swipeRefresh.setRefreshing(true);
 
         //gets downloaded videos from database
         dbHelper = new VideoDatabaseHelper(getApplicationContext());
         try{
-            // newVideolist is replaced by the helper's result. buildDisplayList then fills
+            // downloadedVideos is replaced by the helper's result. AppData.addItems then fills
             // videoList, which both the adapter and the player read.
-            newVideolist = dbHelper.listDownloadsP();
-            AppData.addItems(newVideolist,videoList);
+            downloadedVideos = dbHelper.listDownloadsP();
+            AppData.addItems(downloadedVideos,videoList);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -129,16 +129,16 @@ public class ActivityDownload_P extends AppCompatActivity {
                     e.printStackTrace();
                 }
                 selectedPosition = position;
-                videoColumname = videoListing;
+                selectedVideo = videoListing;
                 // With adClickLimit 3 and a count starting at 0, clicks 1 to 3 play directly and
                 // click 4 tries an ad. The count resets only when an ad is actually shown.
                 AppData.adClickCount = 1 + AppData.adClickCount;
                 if(AppData.adClickCount > AppData.interstitialCall){
                     // Ads are tried in order: Facebook, then AdMob, then Unity. For Facebook and
                     // Unity, playback starts from their dismiss or completion callbacks, not here.
-                    if(facebookinterstitialAd.isAdLoaded()){
+                    if(facebookInterstitialAd.isAdLoaded()){
                         AppData.adClickCount=0;
-                        facebookinterstitialAd.show();
+                        facebookInterstitialAd.show();
                     }else if(adMobInterstitial != null){
                         AppData.adClickCount=0;
                          adMobInterstitial.show(ActivityDownload_P.this);
@@ -151,7 +151,6 @@ public class ActivityDownload_P extends AppCompatActivity {
                         // No ad is ready, so the video plays at once. The count is not reset, so
                         // the next click tries an ad again.
                         try {
-                            VideoColumname unityVideoColumname = (videoColumname);
                             playVideo(selectedPosition);
                         }catch (Exception e){
                             e.printStackTrace();
@@ -177,13 +176,13 @@ public class ActivityDownload_P extends AppCompatActivity {
                     Objects.requireNonNull(deleteDialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     deleteDialog.setContentView(R.layout.deletedialog);
 
-                    final TextView delete_btn = deleteDialog
+                    final TextView deleteButton = deleteDialog
                             .findViewById(R.id.delete_btn);
 
-                    final TextView cancel_btn = deleteDialog
+                    final TextView cancelButton = deleteDialog
                             .findViewById(R.id.cancel_btn);
 
-                    delete_btn.setOnClickListener(new View.OnClickListener() {
+                    deleteButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             //delete video from database, remove holder from adapter and delete local file if exists
@@ -204,7 +203,7 @@ public class ActivityDownload_P extends AppCompatActivity {
                                 if (file.exists()){
                                     // The result is not checked; the list entry is already gone
                                     // either way.
-                                    boolean del = file.delete();
+                                    file.delete();
                                 }
                                 // Shows the empty view once the last item is deleted.
                                 if (videoList.isEmpty()) {
@@ -216,7 +215,7 @@ public class ActivityDownload_P extends AppCompatActivity {
                             }
                         }
                     });
-                    cancel_btn.setOnClickListener(new View.OnClickListener() {
+                    cancelButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             deleteDialog.dismiss();
@@ -261,8 +260,8 @@ public class ActivityDownload_P extends AppCompatActivity {
             MainActivity.videoList.clear();
             MainActivity.videoList.addAll(videoList);
             startActivity(intent);
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
     /**
@@ -295,7 +294,7 @@ public class ActivityDownload_P extends AppCompatActivity {
 
         //FaceBook
         // Instantiate an InterstitialAd object.
-        facebookinterstitialAd = new  InterstitialAd(getApplicationContext(), AppData.facebookInterstitialId);
+        facebookInterstitialAd = new  InterstitialAd(getApplicationContext(), AppData.facebookInterstitialId);
         interstitialAdListener = new InterstitialAdListener() {
             @Override
             public void onInterstitialDisplayed(Ad ad) {
@@ -309,9 +308,8 @@ public class ActivityDownload_P extends AppCompatActivity {
                 Log.e("", "Interstitial ad dismissed.");
                 try{
                     // The reload uses the same listener, so later dismissals also start playback.
-                    facebookinterstitialAd.loadAd(facebookinterstitialAd.buildLoadAdConfig().withAdListener(interstitialAdListener).build());
+                    facebookInterstitialAd.loadAd(facebookInterstitialAd.buildLoadAdConfig().withAdListener(interstitialAdListener).build());
 
-                    VideoColumname currentVideo = (videoColumname);
                     playVideo(selectedPosition);
                 }catch (Exception e){
                     e.printStackTrace();
@@ -348,8 +346,8 @@ public class ActivityDownload_P extends AppCompatActivity {
         };
         // An exception here is only logged. Later clicks then fall through to AdMob, Unity or
         // direct play.
-        try{ facebookinterstitialAd.loadAd(
-                facebookinterstitialAd.buildLoadAdConfig()
+        try{ facebookInterstitialAd.loadAd(
+                facebookInterstitialAd.buildLoadAdConfig()
                         .withAdListener(interstitialAdListener)
                         .build());
         }catch (Exception e){
@@ -390,7 +388,6 @@ public class ActivityDownload_P extends AppCompatActivity {
                     if (!UnityAds.isReady(AppData.unityInterstitialId)) {
                         UnityAds.load(AppData.unityInterstitialId, unityAdsLoadListener);
                     }
-                    VideoColumname unityVideoColumname = (videoColumname);
                     playVideo(selectedPosition);
                 }catch (Exception e){
                     e.printStackTrace();
@@ -403,15 +400,15 @@ public class ActivityDownload_P extends AppCompatActivity {
         try {
 
             //enable ads
-            banner_ads = findViewById(R.id.banner_ads); banner_ads.setVisibility(View.GONE);
+            bannerContainer = findViewById(R.id.banner_ads); bannerContainer.setVisibility(View.GONE);
 
             // FaceBook
             adView = new AdView(this, AppData.facebookBannerId, AdSize.BANNER_HEIGHT_50);
 
             //Admob
-            mAdView = new  com.google.android.gms.ads.AdView(getApplicationContext());
-            mAdView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
-            mAdView.setAdUnitId(AppData.admobBannerId);
+            adMobBanner = new  com.google.android.gms.ads.AdView(getApplicationContext());
+            adMobBanner.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
+            adMobBanner.setAdUnitId(AppData.admobBannerId);
 
             // Unity
             unityBannerView = new BannerView(this, AppData.unityBannerId, new UnityBannerSize(320, 50));
@@ -423,10 +420,10 @@ public class ActivityDownload_P extends AppCompatActivity {
 
                     // admob load
                     AdRequest.Builder builder = new AdRequest.Builder();
-                    final AdRequest mAdRequest = builder.build();
+                    final AdRequest adRequest = builder.build();
 
                     //set ad listener
-                    mAdView.setAdListener(new com.google.android.gms.ads.AdListener() {
+                    adMobBanner.setAdListener(new com.google.android.gms.ads.AdListener() {
 
                         @Override
                         public void onAdOpened() {
@@ -442,17 +439,17 @@ public class ActivityDownload_P extends AppCompatActivity {
                         @Override
                         public void onAdFailedToLoad(LoadAdError loadAdError) {
                             // Admob failed, fall back to Unity banner
-                            BannerView.Listener mLoadlistener = new BannerView.Listener() {
+                            BannerView.Listener unityBannerListener = new BannerView.Listener() {
                                 @Override
                                 public void onBannerLoaded(BannerView bannerAdView) {
                                     super.onBannerLoaded(bannerAdView);
                                     // A view can have only one parent, so it is detached before
-                                    // being added to banner_ads.
+                                    // being added to bannerContainer.
                                     if (bannerAdView.getParent() != null) {
                                         ((ViewGroup) bannerAdView.getParent()).removeView(bannerAdView);
                                     }
-                                    banner_ads.addView(bannerAdView);
-                                    banner_ads.setVisibility(View.VISIBLE);
+                                    bannerContainer.addView(bannerAdView);
+                                    bannerContainer.setVisibility(View.VISIBLE);
                                 }
 
                                 @Override
@@ -473,7 +470,7 @@ public class ActivityDownload_P extends AppCompatActivity {
 
 
                             // set Unity banner listener
-                            unityBannerView.setListener(mLoadlistener);
+                            unityBannerView.setListener(unityBannerListener);
                             // load unity ad
                             unityBannerView.load();
                         }
@@ -482,15 +479,15 @@ public class ActivityDownload_P extends AppCompatActivity {
                         public void onAdLoaded() {
                             // Same detach step as for the other banners, so a repeat load does not
                             // add a view that already has a parent.
-                            if (mAdView.getParent() != null) {
-                                ((ViewGroup) mAdView.getParent()).removeView(mAdView);
+                            if (adMobBanner.getParent() != null) {
+                                ((ViewGroup) adMobBanner.getParent()).removeView(adMobBanner);
                             }
-                            banner_ads.addView(mAdView);
-                            banner_ads.setVisibility(View.VISIBLE);
+                            bannerContainer.addView(adMobBanner);
+                            bannerContainer.setVisibility(View.VISIBLE);
                         }
                     });
                     // Loading AdMob banner ad.
-                    mAdView.loadAd(mAdRequest);
+                    adMobBanner.loadAd(adRequest);
 
 
                 }
@@ -502,8 +499,8 @@ public class ActivityDownload_P extends AppCompatActivity {
                     if (adView.getParent() != null) {
                         ((ViewGroup) adView.getParent()).removeView(adView);
                     }
-                    banner_ads.addView(adView);
-                    banner_ads.setVisibility(View.VISIBLE);
+                    bannerContainer.addView(adView);
+                    bannerContainer.setVisibility(View.VISIBLE);
                 }
 
 
@@ -533,9 +530,9 @@ public class ActivityDownload_P extends AppCompatActivity {
         recyclerView = findViewById(R.id.recyclerview);
         swipeRefresh = findViewById(R.id.swipeRefreshLayout);
         ImageView dialogueIcon = findViewById(R.id.dialogue_icon);
-        empty_title = findViewById(R.id.dialogue_title);
+        emptyTitle = findViewById(R.id.dialogue_title);
         emptyLayout = findViewById(R.id.novideo);
-        top_move = findViewById(R.id.top_move);
+        topMoveButton = findViewById(R.id.top_move);
 
         final TextView tvRetry = findViewById(R.id.btn_retry);
         tvRetry.setOnClickListener(new View.OnClickListener() {
@@ -545,7 +542,7 @@ public class ActivityDownload_P extends AppCompatActivity {
             }
         });
 
-        top_move.setOnClickListener(new View.OnClickListener() {
+        topMoveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 recyclerView.smoothScrollToPosition(DEFAULT_INDEX);
@@ -554,7 +551,7 @@ public class ActivityDownload_P extends AppCompatActivity {
 
         // Hidden until loadDownloads decides whether the list is empty.
         emptyLayout.setVisibility(View.GONE);
-        empty_title.setText("No download found");
+        emptyTitle.setText("No download found");
 
         // Tablets get 4 columns, phones 2.
         if (getResources().getBoolean(R.bool.checkTablet)) {
@@ -590,9 +587,9 @@ public class ActivityDownload_P extends AppCompatActivity {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // The button shows while scrolling down and hides on any upward or zero scroll.
                 if (dy > 0) {
-                    top_move.setVisibility(View.VISIBLE);
+                    topMoveButton.setVisibility(View.VISIBLE);
                 } else {
-                    top_move.setVisibility(View.GONE);
+                    topMoveButton.setVisibility(View.GONE);
                 }
             }
         });
@@ -616,14 +613,14 @@ public class ActivityDownload_P extends AppCompatActivity {
         super.onDestroy();
         try {
             // Destroy the fb ad
-            if (facebookinterstitialAd != null) {
-                facebookinterstitialAd.destroy();
+            if (facebookInterstitialAd != null) {
+                facebookInterstitialAd.destroy();
             }
             if (adView != null) {
                 adView.destroy();
             }
-            if (mAdView != null) {
-                mAdView.destroy();
+            if (adMobBanner != null) {
+                adMobBanner.destroy();
             }
             if (unityBannerView != null) {
                 unityBannerView.destroy();
