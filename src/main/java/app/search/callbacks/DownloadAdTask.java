@@ -30,7 +30,7 @@ public class DownloadAdTask extends FullScreenContentCallback {
             InterstitialAd.load(activity, adUnitId, new AdRequest.Builder().build(), new DownloadAdLoadListener(activity));
             VideoColumname videoColumname = listener.activity.selectedVideo;
             // Any exception here is only logged, so the player may not open.
-            listener.activity.openPlayer(listener.activity.position);
+            listener.activity.openPlayer(listener.activity.selectedPosition);
         } catch (Exception e) {
             e.printStackTrace();
         }

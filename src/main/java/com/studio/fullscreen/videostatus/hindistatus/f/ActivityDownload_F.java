@@ -61,7 +61,7 @@ public class ActivityDownload_F extends AppCompatActivity {
     public RecyclerView recyclerView;
 
     public Button topMoveButton;
-    public int position;
+    public int selectedPosition;
     public static final int DEFAULT_INDEX = 0;
     public VideoColumname selectedVideo;
     public com.google.android.gms.ads.interstitial.InterstitialAd rewardedAd;
@@ -109,8 +109,8 @@ public class ActivityDownload_F extends AppCompatActivity {
             // shown below.
             loadedVideos = dbHelper.listDownloadsF();
             AppData.addItems(loadedVideos, videos);
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
         adapter = new VideoListAdapter2(getApplicationContext(), videos, new VideoListAdapter2.VideoActionListener() {
@@ -127,7 +127,7 @@ public class ActivityDownload_F extends AppCompatActivity {
 
                 // The position and video are kept in fields because the ad callbacks open the
                 // player later with this stored position, not with the click argument.
-                ActivityDownload_F.this.position = position;
+                selectedPosition = position;
                 selectedVideo = video;
                 // Each click raises a shared counter, and an ad is tried only once it goes past
                 // AppData.interstitialCall. With a limit of 3, clicks one to three open the player and
@@ -149,7 +149,7 @@ public class ActivityDownload_F extends AppCompatActivity {
                         com.unity3d.ads.UnityAds.show(ActivityDownload_F.this, AppData.unityInterstitialId, unityShowListener);
                     } else {
                         try {
-                            openPlayer(ActivityDownload_F.this.position);
+                            openPlayer(selectedPosition);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -173,10 +173,10 @@ public class ActivityDownload_F extends AppCompatActivity {
                     Objects.requireNonNull(deleteDialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     deleteDialog.setContentView(R.layout.deletedialog);
 
-                    final TextView bt_yes = deleteDialog.findViewById(R.id.delete_btn);
-                    final TextView bt_no = deleteDialog.findViewById(R.id.cancel_btn);
+                    final TextView deleteButton = deleteDialog.findViewById(R.id.delete_btn);
+                    final TextView cancelButton = deleteDialog.findViewById(R.id.cancel_btn);
 
-                    bt_yes.setOnClickListener(new View.OnClickListener() {
+                    deleteButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             try {
@@ -207,13 +207,13 @@ public class ActivityDownload_F extends AppCompatActivity {
                                     noVideoLayout.setVisibility(View.VISIBLE);
                                 }
                                 deleteDialog.dismiss();
-                            } catch (Exception ignore) {
-                                ignore.printStackTrace();
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
                         }
                     });
 
-                    bt_no.setOnClickListener(new View.OnClickListener() {
+                    cancelButton.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
                             deleteDialog.dismiss();
                         }
@@ -241,12 +241,12 @@ public class ActivityDownload_F extends AppCompatActivity {
     }
 
 
-    public final void openPlayer(int p) {
+    public final void openPlayer(int position) {
         try {
             Intent intent = new Intent(getApplicationContext(), PlayerActivity_PF.class);
             // The player reads these extras. The "TokenNextPage", "type" and "format" values are
             // fixed for this screen.
-            intent.putExtra("position", p);
+            intent.putExtra("position", position);
             intent.putExtra("TokenNextPage", "0");
             intent.putExtra("type", "latest");
             intent.putExtra("format", "p");
@@ -278,8 +278,8 @@ public class ActivityDownload_F extends AppCompatActivity {
             getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
-        ImageView btn_filter = findViewById(R.id.btn_filter);
-        btn_filter.setVisibility(View.GONE);
+        ImageView filterButton = findViewById(R.id.btn_filter);
+        filterButton.setVisibility(View.GONE);
         toolbar.setTitle("Download");
         // After onCreate the action bar puts the activity title on the toolbar, so that is set too.
         setTitle("Download");
@@ -303,7 +303,7 @@ public class ActivityDownload_F extends AppCompatActivity {
                     // After a dismissal the next interstitial is requested first, and only then
                     // does the player open for the stored position.
                     interstitialAd.loadAd(interstitialAd.buildLoadAdConfig().withAdListener(interstitialListener).build());
-                    openPlayer(position);
+                    openPlayer(selectedPosition);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -368,7 +368,7 @@ public class ActivityDownload_F extends AppCompatActivity {
                     if (!com.unity3d.ads.UnityAds.isReady(AppData.unityInterstitialId)) {
                         com.unity3d.ads.UnityAds.load(AppData.unityInterstitialId, unityLoadListener);
                     }
-                    openPlayer(position);
+                    openPlayer(selectedPosition);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -396,7 +396,7 @@ public class ActivityDownload_F extends AppCompatActivity {
 
 
             // Banners cascade: the Facebook banner first, then the AppData.admobBannerId view when
-            // it errors, and then the Unity banner when that one fails in c.
+            // it errors, and then the Unity banner when that one fails to load.
             AdListener adListener = new AdListener() {
                 @Override
                 public void onError(Ad ad, AdError adError) {
@@ -492,14 +492,14 @@ public class ActivityDownload_F extends AppCompatActivity {
         recyclerView = findViewById(R.id.recyclerview);
         swipeRefresh = findViewById(R.id.swipeRefreshLayout);
 
-        ImageView dialoguIcon = findViewById(R.id.dialogue_icon);
+        ImageView dialogueIcon = findViewById(R.id.dialogue_icon);
         dialogueTitle = findViewById(R.id.dialogue_title);
         noVideoLayout = findViewById(R.id.novideo);
-        TextView btn_retry = findViewById(R.id.btn_retry);
+        TextView retryButton = findViewById(R.id.btn_retry);
         topMoveButton = findViewById(R.id.top_move);
 
 
-        btn_retry.setOnClickListener(new View.OnClickListener() {
+        retryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 loadVideos();
@@ -530,13 +530,13 @@ public class ActivityDownload_F extends AppCompatActivity {
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(final int position) {
-                int viewtype = -1;
+                int viewType = -1;
                 try {
-                    viewtype = adapter.getItemViewType(position);
+                    viewType = adapter.getItemViewType(position);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                switch (viewtype) {
+                switch (viewType) {
                     case 0:
                         return 1;
                     case 1:
