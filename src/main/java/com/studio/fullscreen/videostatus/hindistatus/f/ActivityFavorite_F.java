@@ -439,7 +439,7 @@ public class ActivityFavorite_F extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        recyclerView = findViewById(R.id.recyclerview);
         swipeRefresh = findViewById(R.id.swipeRefreshLayout);
         ImageView imageView = findViewById(R.id.dialogue_icon);
         dialogueTitle = findViewById(R.id.dialogue_title);

@@ -64,7 +64,7 @@ public class FragmentCategory_F extends Fragment {
                 startActivity(mIntent);
             }
         });
-        categoryList = (RecyclerView) rootView.findViewById(R.id.recyclerview);
+        categoryList = rootView.findViewById(R.id.recyclerview);
         // Wraps the list current at inflation time. loadCategories reassigns categories, so it
         // builds its own adapter after each successful response.
         categoryAdapter = new SectionAdapter(rootView.getContext(), categories, new SectionAdapter.OnSectionClickListener() {
@@ -76,10 +76,10 @@ public class FragmentCategory_F extends Fragment {
                 startActivity(mIntent);
             }
         });
-        swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefreshLayout);
+        swipeRefresh = rootView.findViewById(R.id.swipeRefreshLayout);
         noVideoLayout = rootView.findViewById(R.id.novideo);
-        topMoveButton = (Button) rootView.findViewById(R.id.top_move);
-        TextView retryBtn = (TextView) rootView.findViewById(R.id.btn_retry);
+        topMoveButton = rootView.findViewById(R.id.top_move);
+        TextView retryBtn = rootView.findViewById(R.id.btn_retry);
         retryBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -348,7 +348,7 @@ public class UploadActivity_F extends AppCompatActivity implements View.OnClickL
         setContentView(R.layout.upload_activity);
 
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         categoryIcon=findViewById(R.id.selectcategory);
@@ -412,8 +412,8 @@ public class UploadActivity_F extends AppCompatActivity implements View.OnClickL
             }
         });
 
-        Button termsOfUseButton = (Button) findViewById(R.id.tearmsofuse_button);
-        Button privacyPolicyButton = (Button) findViewById(R.id.privacypolicy_button);
+        Button termsOfUseButton = findViewById(R.id.tearmsofuse_button);
+        Button privacyPolicyButton = findViewById(R.id.privacypolicy_button);
 
         termsOfUseButton.setPaintFlags(termsOfUseButton.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         privacyPolicyButton.setPaintFlags(privacyPolicyButton.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);

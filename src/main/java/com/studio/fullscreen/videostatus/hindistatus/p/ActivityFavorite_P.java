@@ -177,8 +177,8 @@ public class ActivityFavorite_P extends AppCompatActivity {
                             dialog.setCancelable(true);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             dialog.setContentView(R.layout.fvrtdialog);
-                            TextView dialogYesButton = (TextView) dialog.findViewById(R.id.delete_btn);
-                            TextView dialogNoButton = (TextView) dialog.findViewById(R.id.cancel_btn);
+                            TextView dialogYesButton = dialog.findViewById(R.id.delete_btn);
+                            TextView dialogNoButton = dialog.findViewById(R.id.cancel_btn);
                             dialogYesButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
@@ -259,13 +259,13 @@ public class ActivityFavorite_P extends AppCompatActivity {
         setContentView(R.layout.category_select);
 
         // set toolbar
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
-        ImageView btnFilter = (ImageView) findViewById(R.id.btn_filter);
+        ImageView btnFilter = findViewById(R.id.btn_filter);
         btnFilter.setVisibility(View.GONE);
         toolbar.setTitle("Favorite");
         // After onCreate the action bar puts the activity title on the toolbar, so that is set too.
@@ -373,7 +373,7 @@ public class ActivityFavorite_P extends AppCompatActivity {
         // load banner ad
         try {
             // Find the Ad Container
-            bannerContainer = (RelativeLayout) findViewById(R.id.banner_ads);
+            bannerContainer = findViewById(R.id.banner_ads);
             // The banner container stays hidden until one of the banners loads and is added to it.
             bannerContainer.setVisibility(View.GONE);
 
@@ -493,13 +493,13 @@ public class ActivityFavorite_P extends AppCompatActivity {
 
 
         // start UI
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
-        final ImageView dialogueIcon = (ImageView) findViewById(R.id.dialogue_icon);
-        titleText = (TextView) findViewById(R.id.dialogue_title);
-        noVideoLayout = (LinearLayout) findViewById(R.id.novideo);
-        topMoveButton = (Button) findViewById(R.id.top_move);
-        TextView retryButton = (TextView) findViewById(R.id.btn_retry);
+        recyclerView = findViewById(R.id.recyclerview);
+        swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
+        final ImageView dialogueIcon = findViewById(R.id.dialogue_icon);
+        titleText = findViewById(R.id.dialogue_title);
+        noVideoLayout = findViewById(R.id.novideo);
+        topMoveButton = findViewById(R.id.top_move);
+        TextView retryButton = findViewById(R.id.btn_retry);
 
         retryButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -120,12 +120,12 @@ public class FragmentCategory_P extends Fragment {
                    Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.fragment_category, container, false);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerview);
-        swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefreshLayout);
-        noDataLayout = (LinearLayout) rootView.findViewById(R.id.novideo);
-        topMoveButton = (Button) rootView.findViewById(R.id.top_move);
-        LinearLayout seachlayout = (LinearLayout) rootView.findViewById(R.id.seachviewclick);
-        TextView retryButton = (TextView) rootView.findViewById(R.id.btn_retry);
+        recyclerView = rootView.findViewById(R.id.recyclerview);
+        swipeRefreshLayout = rootView.findViewById(R.id.swipeRefreshLayout);
+        noDataLayout = rootView.findViewById(R.id.novideo);
+        topMoveButton = rootView.findViewById(R.id.top_move);
+        LinearLayout seachlayout = rootView.findViewById(R.id.seachviewclick);
+        TextView retryButton = rootView.findViewById(R.id.btn_retry);
 
         seachlayout.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -197,11 +197,11 @@ public class FragmentTrending_P extends Fragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        this.loadingIndicator = (AVLoadingIndicatorView) this.rootView.findViewById(R.id.bottom_progressbar);
-        this.recyclerView = (RecyclerView) this.rootView.findViewById(R.id.recyclerview);
-        this.swipeRefreshLayout = (SwipeRefreshLayout) this.rootView.findViewById(R.id.swipeRefreshLayout);
-        this.noVideoView = (LinearLayout) this.rootView.findViewById(R.id.novideo);
-        this.scrollToTopButton = (Button) this.rootView.findViewById(R.id.top_move);
+        this.loadingIndicator = this.rootView.findViewById(R.id.bottom_progressbar);
+        this.recyclerView = this.rootView.findViewById(R.id.recyclerview);
+        this.swipeRefreshLayout = this.rootView.findViewById(R.id.swipeRefreshLayout);
+        this.noVideoView = this.rootView.findViewById(R.id.novideo);
+        this.scrollToTopButton = this.rootView.findViewById(R.id.top_move);
         this.loadingIndicator.setVisibility(View.GONE);
         ((TextView) this.rootView.findViewById(R.id.btn_retry)).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -269,7 +269,7 @@ public class UploadActivity_P extends AppCompatActivity implements View.OnClickL
 
         // This must match the item at index 0, which is preselected below.
         language = "Hindi";
-        MaterialSpinner spinner = (MaterialSpinner) findViewById(R.id.spinner);
+        MaterialSpinner spinner = findViewById(R.id.spinner);
         spinner.setItems("Hindi", "Punjabi", "Gujarati", "Marathi", "Tamil", "Kannada", "Telugu", "Bhojpuri", "Haryanvi", "Bangla", "Malayalam", "Odia");
         spinner.setHint("Select langauge");
         spinner.setSelectedIndex(0);
