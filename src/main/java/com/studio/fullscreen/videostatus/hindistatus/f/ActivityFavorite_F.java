@@ -149,7 +149,6 @@ public class ActivityFavorite_F extends AppCompatActivity {
                         UnityAds.show(ActivityFavorite_F.this, AppData.unityInterstitialId, unityShowListener);
                     } else {
                         try {
-                            VideoColumname videoData = selectedVideo;
                             openPlayer(clickedPosition);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -173,9 +172,9 @@ public class ActivityFavorite_F extends AppCompatActivity {
                     optionsDialog.setCancelable(true);
                     Objects.requireNonNull(optionsDialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     optionsDialog.setContentView(R.layout.fvrtdialog);
-                    TextView delete = optionsDialog.findViewById(R.id.delete_btn);
-                    TextView cancel = optionsDialog.findViewById(R.id.cancel_btn);
-                    delete.setOnClickListener(new View.OnClickListener() {
+                    TextView deleteButton = optionsDialog.findViewById(R.id.delete_btn);
+                    TextView cancelButton = optionsDialog.findViewById(R.id.cancel_btn);
+                    deleteButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             // position is the value captured when the dialog opened. The database
@@ -195,7 +194,7 @@ public class ActivityFavorite_F extends AppCompatActivity {
                         }
                     });
 
-                    cancel.setOnClickListener(new View.OnClickListener() {
+                    cancelButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             optionsDialog.dismiss();
@@ -223,14 +222,14 @@ public class ActivityFavorite_F extends AppCompatActivity {
      */
     public final void openPlayer(int position) {
         try {
-            Intent mIntent = new Intent(getApplicationContext(), PlayerActivity_PF.class);
-            mIntent.putExtra("position",position);
-            mIntent.putExtra("TokenNextPage", "0");
-            mIntent.putExtra("type", "latest");
-            mIntent.putExtra("format", "p");
+            Intent intent = new Intent(getApplicationContext(), PlayerActivity_PF.class);
+            intent.putExtra("position",position);
+            intent.putExtra("TokenNextPage", "0");
+            intent.putExtra("type", "latest");
+            intent.putExtra("format", "p");
             MainActivity.videoList.clear();
             MainActivity.videoList.addAll(favoriteList);
-            startActivity(mIntent);
+            startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -366,7 +365,7 @@ public class ActivityFavorite_F extends AppCompatActivity {
                         @Override
                         public void onAdFailedToLoad(LoadAdError adError) {
                             // The Unity banner is tried only when AdMob has failed too.
-                            BannerView.Listener unityInnerListener = new BannerView.Listener() {
+                            BannerView.Listener unityBannerListener = new BannerView.Listener() {
                                 @Override
                                 public void onBannerLoaded(BannerView bannerView) {
                                     super.onBannerLoaded(bannerView);
@@ -395,7 +394,7 @@ public class ActivityFavorite_F extends AppCompatActivity {
                                     super.onBannerLeftApplication(bannerView);
                                 }
                             };
-                            unityBannerView.setListener(unityInnerListener);
+                            unityBannerView.setListener(unityBannerListener);
                             unityBannerView.load();
                         }
 
@@ -441,7 +440,7 @@ public class ActivityFavorite_F extends AppCompatActivity {
         }
         recyclerView = findViewById(R.id.recyclerview);
         swipeRefresh = findViewById(R.id.swipeRefreshLayout);
-        ImageView imageView = findViewById(R.id.dialogue_icon);
+        ImageView dialogueIcon = findViewById(R.id.dialogue_icon);
         dialogueTitle = findViewById(R.id.dialogue_title);
         noVideoLayout = findViewById(R.id.novideo);
         topMoveButton = findViewById(R.id.top_move);

@@ -389,7 +389,7 @@ public class ActivityFavorite_P extends AppCompatActivity {
             unityBanner = new com.unity3d.services.banners.BannerView(this, AppData.unityBannerId, new com.unity3d.services.banners.UnityBannerSize(320, 50));
 
             // load ad on below line.
-            com.facebook.ads.AdListener fackAdListener = new com.facebook.ads.AdListener() {
+            com.facebook.ads.AdListener facebookAdListener = new com.facebook.ads.AdListener() {
                 @Override
                 public void onError(Ad ad, AdError adError) {
                     // Ad error callback
@@ -483,7 +483,7 @@ public class ActivityFavorite_P extends AppCompatActivity {
 
             AdView.AdViewLoadConfig loadAdConfig = adView
                     .buildLoadAdConfig()
-                    .withAdListener(fackAdListener)
+                    .withAdListener(facebookAdListener)
                     .build();
             adView.loadAd(loadAdConfig);
 
