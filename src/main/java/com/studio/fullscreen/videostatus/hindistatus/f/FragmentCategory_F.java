@@ -56,12 +56,12 @@ public class FragmentCategory_F extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_category, container, false);
-        LinearLayout seachviewclick = rootView.findViewById(R.id.seachviewclick);
-        seachviewclick.setOnClickListener(new View.OnClickListener() {
+        LinearLayout searchLayout = rootView.findViewById(R.id.seachviewclick);
+        searchLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent mIntent = new Intent(view.getContext(), SearchActivity_F.class);
-                startActivity(mIntent);
+                Intent intent = new Intent(view.getContext(), SearchActivity_F.class);
+                startActivity(intent);
             }
         });
         categoryList = rootView.findViewById(R.id.recyclerview);
@@ -70,10 +70,10 @@ public class FragmentCategory_F extends Fragment {
         categoryAdapter = new SectionAdapter(rootView.getContext(), categories, new SectionAdapter.OnSectionClickListener() {
             @Override
             public void onSectionClick(SectionDataModel section, int position) {
-                Intent mIntent = new Intent(rootView.getContext(), Category_Select_F.class);
-                mIntent.putExtra("cat_title", section.getCat_name());
-                mIntent.putExtra("tags", section.getCat_tags());
-                startActivity(mIntent);
+                Intent intent = new Intent(rootView.getContext(), Category_Select_F.class);
+                intent.putExtra("cat_title", section.getCat_name());
+                intent.putExtra("tags", section.getCat_tags());
+                startActivity(intent);
             }
         });
         swipeRefresh = rootView.findViewById(R.id.swipeRefreshLayout);
@@ -144,17 +144,17 @@ public class FragmentCategory_F extends Fragment {
                 try {
                     // A null body throws on the next line and lands in the catch, which shows the
                     // empty-state layout.
-                    SectionDataModel o = response.body();
+                    SectionDataModel result = response.body();
                     // The static field now points at the response's list. The earlier adapter
                     // still refers to the old list, which is why a new adapter is built here.
-                    categories = o.mycat;
+                    categories = result.mycat;
                     categoryAdapter = new SectionAdapter(rootView.getContext(), categories, new SectionAdapter.OnSectionClickListener() {
                         @Override
                         public void onSectionClick(SectionDataModel section, int position) {
-                            Intent mIntent = new Intent(rootView.getContext(), Category_Select_F.class);
-                            mIntent.putExtra("cat_title", section.getCat_name());
-                            mIntent.putExtra("tags", section.getCat_tags());
-                            startActivity(mIntent);
+                            Intent intent = new Intent(rootView.getContext(), Category_Select_F.class);
+                            intent.putExtra("cat_title", section.getCat_name());
+                            intent.putExtra("tags", section.getCat_tags());
+                            startActivity(intent);
                         }
                     });
                     categoryList.setAdapter(categoryAdapter);

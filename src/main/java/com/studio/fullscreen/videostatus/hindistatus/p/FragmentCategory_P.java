@@ -124,10 +124,10 @@ public class FragmentCategory_P extends Fragment {
         swipeRefreshLayout = rootView.findViewById(R.id.swipeRefreshLayout);
         noDataLayout = rootView.findViewById(R.id.novideo);
         topMoveButton = rootView.findViewById(R.id.top_move);
-        LinearLayout seachlayout = rootView.findViewById(R.id.seachviewclick);
+        LinearLayout searchLayout = rootView.findViewById(R.id.seachviewclick);
         TextView retryButton = rootView.findViewById(R.id.btn_retry);
 
-        seachlayout.setOnClickListener(new View.OnClickListener() {
+        searchLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 startActivity(new Intent(view.getContext(), SearchActivity_P.class));
@@ -149,7 +149,7 @@ public class FragmentCategory_P extends Fragment {
             }
         });
         noDataLayout.setVisibility(View.GONE);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(rootView.getContext(), 1, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(rootView.getContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
 
         categoryAdapter = new SectionAdapter2(rootView.getContext(), categories, new SectionAdapter2.OnSectionClickListener() {
