@@ -123,8 +123,8 @@ public class UploadActivity_F extends AppCompatActivity implements View.OnClickL
         // Other results go straight to super.
         if (resultCode == RESULT_OK && requestCode == 1) {
 
-            Uri selectedImage = data.getData();
-            videoPath = UriPathResolver.getPath(this, selectedImage);
+            Uri selectedVideoUri = data.getData();
+            videoPath = UriPathResolver.getPath(this, selectedVideoUri);
 
             videoFile = new File(videoPath);
 
@@ -153,14 +153,14 @@ public class UploadActivity_F extends AppCompatActivity implements View.OnClickL
 
 
             // A video too short for the loop above gets its first frame.
-            Bitmap thumbimage = null;
+            Bitmap thumbImage = null;
 
             try {
                 if (!thumbBitmaps.isEmpty())
-                    thumbimage = thumbBitmaps.get(0);
+                    thumbImage = thumbBitmaps.get(0);
                 else {
-                    thumbimage = mediaMetadataRetriever.getFrameAtTime(0, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
-                    thumbBitmaps.add(thumbimage);
+                    thumbImage = mediaMetadataRetriever.getFrameAtTime(0, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+                    thumbBitmaps.add(thumbImage);
                 }
                 mediaMetadataRetriever.release();
             } catch (Throwable e) {
@@ -214,7 +214,7 @@ public class UploadActivity_F extends AppCompatActivity implements View.OnClickL
 
             try {
                 Glide.with(this)
-                        .load(thumbimage)
+                        .load(thumbImage)
                         .into(videoView.posterImageView);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -224,8 +224,8 @@ public class UploadActivity_F extends AppCompatActivity implements View.OnClickL
             // exists even if the user never taps one.
             Bitmap desired = Bitmap.createBitmap(195, 340, Bitmap.Config.ARGB_8888);
 
-                    float originalWidth = thumbimage.getWidth();
-                    float originalHeight = thumbimage.getHeight();
+                    float originalWidth = thumbImage.getWidth();
+                    float originalHeight = thumbImage.getHeight();
 
                     Canvas canvas = new Canvas(desired);
 
@@ -240,7 +240,7 @@ public class UploadActivity_F extends AppCompatActivity implements View.OnClickL
 
                     Paint paint = new Paint();
                     paint.setFilterBitmap(true);
-                    canvas.drawBitmap(thumbimage, transformation, paint);
+                    canvas.drawBitmap(thumbImage, transformation, paint);
                     thumbPath = saveThumbnail(desired);
 
             // The thumbnail name comes from the video name, so this File points at the same path
@@ -250,7 +250,7 @@ public class UploadActivity_F extends AppCompatActivity implements View.OnClickL
                 // The size of the file that is uploaded, which the size checks in onClick rely on.
                 // videoSize stays 0 if the stream cannot be opened, and the upload button then
                 // treats the video as not selected.
-                InputStream fileInputStream = getContentResolver().openInputStream(selectedImage);
+                InputStream fileInputStream = getContentResolver().openInputStream(selectedVideoUri);
                 if (fileInputStream != null) {
                     videoSize = videoFile.length();
                     fileInputStream.close();
@@ -283,7 +283,7 @@ public class UploadActivity_F extends AppCompatActivity implements View.OnClickL
 
                 boolean granted = true;
                 // Runtime permission checks exist only from API 23; below that granted stays true.
-                if (Build.VERSION.SDK_INT >= 23 && storagePermissions != null) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && storagePermissions != null) {
                     for (String permission : storagePermissions) {
                         if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                             granted = false;
@@ -375,7 +375,7 @@ public class UploadActivity_F extends AppCompatActivity implements View.OnClickL
 
         titleInput = findViewById(R.id.uploadEdtVideoTitle);
         selectVideoLayout = findViewById(R.id.uploadRLSelectVideo);
-        Button btnSelectVideo = findViewById(R.id.uploadBtnNewVideo);
+        Button uploadButton = findViewById(R.id.uploadBtnNewVideo);
         videoPlayLayout = findViewById(R.id.video_play);
         closeButton = findViewById(R.id.close_video);
         videoPlayLayout.setVisibility(View.GONE);
@@ -383,7 +383,7 @@ public class UploadActivity_F extends AppCompatActivity implements View.OnClickL
         closeButton.setVisibility(View.GONE);
         videoView = findViewById(R.id.video_view);
         selectVideoLayout.setOnClickListener(this);
-        btnSelectVideo.setOnClickListener(this);
+        uploadButton.setOnClickListener(this);
         // Resets the screen to its pre-selection state. Zeroing videoSize makes the upload button
         // refuse until a new video is picked.
         closeButton.setOnClickListener(new View.OnClickListener() {
@@ -510,9 +510,7 @@ public class UploadActivity_F extends AppCompatActivity implements View.OnClickL
             @Override
             public void onItemSelected(MaterialSpinner view, int position, long id, Object item) {
                 // The cast holds because every spinner item set below is a String.
-                String langauge = (String) item;
-
-                language=langauge;
+                language=(String) item;
 
             }
         });
@@ -535,10 +533,10 @@ public class UploadActivity_F extends AppCompatActivity implements View.OnClickL
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
 
-            Intent i = new Intent(
+            Intent intent = new Intent(
                     Intent.ACTION_PICK,
                     MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
-            startActivityForResult(Intent.createChooser(i, "Select Video"), 1);
+            startActivityForResult(Intent.createChooser(intent, "Select Video"), 1);
 
         }else {
 
@@ -555,12 +553,12 @@ public class UploadActivity_F extends AppCompatActivity implements View.OnClickL
         public File videoFile, thumbFile;
         public ProgressDialog progressDialog;
 
-        public UploadTask(Context context, String text, File videoFile, File thumbFile) {
+        public UploadTask(Context context, String uploadUrl, File videoFile, File thumbFile) {
 
             this.videoFile = videoFile;
             this.thumbFile = thumbFile;
             this.context = context;
-            this.uploadUrl=text;
+            this.uploadUrl=uploadUrl;
         }
 
         // Lets the upload progress listener publish progress from outside the task.
@@ -621,8 +619,8 @@ public class UploadActivity_F extends AppCompatActivity implements View.OnClickL
                 for (String line : response) {
                     System.out.println(line);
                 }
-            } catch (Exception eX) {
-                eX.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
                 return null;
             }
 
@@ -632,17 +630,17 @@ public class UploadActivity_F extends AppCompatActivity implements View.OnClickL
         }
 
         @Override
-        public void onPostExecute(Object object) {
+        public void onPostExecute(Object result) {
             System.out.println("SUCCESS");
             progressDialog.setMax(0);
             progressDialog.setProgress(0);
             progressDialog.dismiss();
             // A failed upload keeps the form, so the user can send it again.
-            if (object == null) {
+            if (result == null) {
                 Toast.makeText(getApplicationContext(), "Video upload failed", Toast.LENGTH_SHORT).show();
                 return;
             }
-            Toast.makeText(getApplicationContext(), (String) object, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getApplicationContext(), (String) result, Toast.LENGTH_SHORT).show();
 
             videoPlayLayout.setVisibility(View.GONE);
             selectVideoLayout.setVisibility(View.VISIBLE);

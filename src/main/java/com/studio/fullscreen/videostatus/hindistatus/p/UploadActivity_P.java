@@ -129,8 +129,8 @@ public class UploadActivity_P extends AppCompatActivity implements View.OnClickL
         }
 
         thumbRecycler = findViewById(R.id.recyclerview_thumb);
-        // 0 is the horizontal orientation, so the thumbnails scroll sideways.
-        LinearLayoutManager layoutManager = new LinearLayoutManager(this, 0, false);
+        // The thumbnails scroll sideways.
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         thumbRecycler.setLayoutManager(layoutManager);
         // permitAll lifts StrictMode checks on this thread, so the frame extraction, file writes
         // and metadata reads done on the main thread in onActivityResult and onClick are not
@@ -177,11 +177,11 @@ public class UploadActivity_P extends AppCompatActivity implements View.OnClickL
             }
         });
 
-        Button termsofuse = findViewById(R.id.tearmsofuse_button);
-        Button privacypolicy = findViewById(R.id.privacypolicy_button);
-        termsofuse.setPaintFlags(termsofuse.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
-        privacypolicy.setPaintFlags(privacypolicy.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
-        termsofuse.setOnClickListener(new View.OnClickListener() {
+        Button termsOfUseButton = findViewById(R.id.tearmsofuse_button);
+        Button privacyPolicyButton = findViewById(R.id.privacypolicy_button);
+        termsOfUseButton.setPaintFlags(termsOfUseButton.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        privacyPolicyButton.setPaintFlags(privacyPolicyButton.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        termsOfUseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getApplicationContext(), TermsOfUse.class);
@@ -189,7 +189,7 @@ public class UploadActivity_P extends AppCompatActivity implements View.OnClickL
             }
         });
 
-        privacypolicy.setOnClickListener(new View.OnClickListener() {
+        privacyPolicyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getApplicationContext(), PrivacyPolicy.class);
@@ -252,10 +252,10 @@ public class UploadActivity_P extends AppCompatActivity implements View.OnClickL
             }
 
             @Override
-            public void onSelected(ArrayList<Integer> selectedCatIds, ArrayList<String> selectedCatStrings, String DisplayStrings) {
+            public void onSelected(ArrayList<Integer> selectedCatIds, ArrayList<String> selectedCatStrings, String displayString) {
                 // Only the display string is kept. It is sent as the "tag" field, so the server
                 // receives labels, not ids.
-                selectedTag = DisplayStrings;
+                selectedTag = displayString;
                 tagEditText.setText(selectedTag);
             }
         };
@@ -276,8 +276,7 @@ public class UploadActivity_P extends AppCompatActivity implements View.OnClickL
         spinner.setOnItemSelectedListener(new MaterialSpinner.OnItemSelectedListener() {
             @Override
             public void onItemSelected(MaterialSpinner materialSpinner, int position, long id, Object item) {
-                String text = (String) item;
-                language = text;
+                language = (String) item;
 
             }
         });
@@ -381,8 +380,8 @@ public class UploadActivity_P extends AppCompatActivity implements View.OnClickL
             if (requestCode == 1) {
                 // The path is resolved from the returned URI, and the file is then read directly
                 // by that path.
-                Uri selectedImageUri = data.getData();
-                videoPath = UriPathResolver.getPath(UploadActivity_P.this, selectedImageUri);
+                Uri selectedVideoUri = data.getData();
+                videoPath = UriPathResolver.getPath(UploadActivity_P.this, selectedVideoUri);
 
                 videoFile = new File(videoPath);
 
@@ -395,7 +394,7 @@ public class UploadActivity_P extends AppCompatActivity implements View.OnClickL
                 titleEditText.setText((videoFile.getName()).replaceFirst("[.][^.]+$", ""));
                 MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                 mediaMetadataRetriever.setDataSource(videoFile.getAbsolutePath());
-                Bitmap bmframe;
+                Bitmap frame;
                 thumbBitmaps = new ArrayList<>();
                 // The loop counter is in microseconds, the unit getFrameAtTime expects, so the
                 // duration in milliseconds is multiplied by 1000. A frame is taken every 2 s
@@ -405,8 +404,8 @@ public class UploadActivity_P extends AppCompatActivity implements View.OnClickL
                 for (long i = 2000000; i < millis * 1000L; i = i + Math.max(2000000, millis * 50L)) {
                     // OPTION_CLOSEST_SYNC returns the nearest sync frame, so a thumbnail may come
                     // from slightly before or after the requested time.
-                    bmframe = mediaMetadataRetriever.getFrameAtTime(i, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
-                    thumbBitmaps.add(scaleBitmap(bmframe, 250, 250));
+                    frame = mediaMetadataRetriever.getFrameAtTime(i, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+                    thumbBitmaps.add(scaleBitmap(frame, 250, 250));
                 }
                 Bitmap bitmapImage = null;
                 try {
@@ -448,14 +447,14 @@ public class UploadActivity_P extends AppCompatActivity implements View.OnClickL
                 bitmapImage = scaleBitmap(bitmapImage, 250, 250);
                 thumbPath = saveThumbnail(bitmapImage);
                 thumbFile = new File(thumbPath);
-                InputStream imageStream = null;
+                InputStream videoStream = null;
                 try {
-                    imageStream = getContentResolver().openInputStream(selectedImageUri);
-                    if (imageStream != null) {
+                    videoStream = getContentResolver().openInputStream(selectedVideoUri);
+                    if (videoStream != null) {
                         // The uploaded file's length is taken as the size in bytes. onClick checks
                         // it against zero and the size limit.
                         videoSize = videoFile.length();
-                        imageStream.close();
+                        videoStream.close();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -467,18 +466,18 @@ public class UploadActivity_P extends AppCompatActivity implements View.OnClickL
 
     public final String saveThumbnail(Bitmap bitmapImage) {
         FileOutputStream fos = null;
-        File mypath = null;
+        File tempDir = null;
         String imgName = "";
         try {
             File directory = Environment.getExternalStorageDirectory();
-            mypath = new File(directory.getAbsolutePath() + "/" + AppData.folderName + "/Temp");
-            mypath.mkdirs();
+            tempDir = new File(directory.getAbsolutePath() + "/" + AppData.folderName + "/Temp");
+            tempDir.mkdirs();
             // The image name is the video name without its last extension, so "clip.final.mp4"
             // gives "clip.final.jpg". A video name with no dot is kept whole.
             imgName = videoFile.getName().replaceFirst("[.][^.]+$", "");
             String filename = imgName + ".jpg";
-            File f = new File(mypath, filename);
-            fos = new FileOutputStream(f);
+            File imageFile = new File(tempDir, filename);
+            fos = new FileOutputStream(imageFile);
             bitmapImage.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
             fos.close();
@@ -489,7 +488,7 @@ public class UploadActivity_P extends AppCompatActivity implements View.OnClickL
         }
         // The path is built and returned even when writing failed, so a returned path does not by
         // itself mean the file exists.
-        return mypath.getAbsolutePath() + "/" + imgName + ".jpg";
+        return tempDir.getAbsolutePath() + "/" + imgName + ".jpg";
     }
 
     /**
@@ -502,7 +501,7 @@ public class UploadActivity_P extends AppCompatActivity implements View.OnClickL
             case R.id.uploadRLSelectVideo:
                 boolean hasPermissions = true;
                 // Below API 23, permissions are granted at install, so the check is skipped.
-                if (Build.VERSION.SDK_INT >= 23 && readPermissions != null) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && readPermissions != null) {
                     for (String permission : readPermissions) {
                         if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                             hasPermissions = false;
@@ -541,12 +540,12 @@ public class UploadActivity_P extends AppCompatActivity implements View.OnClickL
                         // parseInt throws if the metadata has no width or height, and nothing here
                         // catches it.
                         int videoWidth = Integer.parseInt(width);
-                        int videoheight = Integer.parseInt(height);
+                        int videoHeight = Integer.parseInt(height);
 
 
                         // Videos wider than tall use the landscape address. Square videos use the
                         // portrait one.
-                        if (videoWidth > videoheight) {
+                        if (videoWidth > videoHeight) {
 
                             String str = AppData.calluploadlandscape();
                             // The address is decoded as URL-safe Base64 without padding or line
