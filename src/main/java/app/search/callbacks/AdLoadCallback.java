@@ -18,7 +18,7 @@ public class AdLoadCallback extends FullScreenContentCallback {
 
     @Override
     public void onAdShowedFullScreenContent() {
-        listener.activity.interstitialLoader = null;
+        listener.activity.adMobInterstitial = null;
     }
 
     @Override

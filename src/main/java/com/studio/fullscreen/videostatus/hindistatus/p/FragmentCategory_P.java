@@ -120,14 +120,14 @@ public class FragmentCategory_P extends Fragment {
                    Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.fragment_category, container, false);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerview);
-        swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefreshLayout);
-        noDataLayout = (LinearLayout) rootView.findViewById(R.id.novideo);
-        topMoveButton = (Button) rootView.findViewById(R.id.top_move);
-        LinearLayout seachlayout = (LinearLayout) rootView.findViewById(R.id.seachviewclick);
-        TextView retryButton = (TextView) rootView.findViewById(R.id.btn_retry);
+        recyclerView = rootView.findViewById(R.id.recyclerview);
+        swipeRefreshLayout = rootView.findViewById(R.id.swipeRefreshLayout);
+        noDataLayout = rootView.findViewById(R.id.novideo);
+        topMoveButton = rootView.findViewById(R.id.top_move);
+        LinearLayout searchLayout = rootView.findViewById(R.id.seachviewclick);
+        TextView retryButton = rootView.findViewById(R.id.btn_retry);
 
-        seachlayout.setOnClickListener(new View.OnClickListener() {
+        searchLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 startActivity(new Intent(view.getContext(), SearchActivity_P.class));
@@ -149,7 +149,7 @@ public class FragmentCategory_P extends Fragment {
             }
         });
         noDataLayout.setVisibility(View.GONE);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(rootView.getContext(), 1, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(rootView.getContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
 
         categoryAdapter = new SectionAdapter2(rootView.getContext(), categories, new SectionAdapter2.OnSectionClickListener() {

@@ -160,35 +160,35 @@ public class FragmentHome_P extends Fragment {
         unityLoadListener = new IUnityAdsLoadListener() {
 
             @Override
-            public void onUnityAdsAdLoaded(String s) {
+            public void onUnityAdsAdLoaded(String placementId) {
 
             }
 
             @Override
-            public void onUnityAdsFailedToLoad(String s, UnityAds.UnityAdsLoadError unityAdsLoadError, String s1) {
+            public void onUnityAdsFailedToLoad(String placementId, UnityAds.UnityAdsLoadError unityAdsLoadError, String message) {
 
             }
         };
 
         unityShowListener = new IUnityAdsShowListener() {
             @Override
-            public void onUnityAdsShowFailure(String s, UnityAds.UnityAdsShowError unityAdsShowError, String s1) {
+            public void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError unityAdsShowError, String message) {
                 // The ad could not show, so the clicked video opens without it.
                 openPlayer(clickedPosition);
             }
 
             @Override
-            public void onUnityAdsShowStart(String s) {
+            public void onUnityAdsShowStart(String placementId) {
 
             }
 
             @Override
-            public void onUnityAdsShowClick(String s) {
+            public void onUnityAdsShowClick(String placementId) {
 
             }
 
             @Override
-            public void onUnityAdsShowComplete(String s, UnityAds.UnityAdsShowCompletionState unityAdsShowCompletionState) {
+            public void onUnityAdsShowComplete(String placementId, UnityAds.UnityAdsShowCompletionState unityAdsShowCompletionState) {
 
                 try {
                     if(!UnityAds.isReady(AppData.unityInterstitialId)){
@@ -345,7 +345,7 @@ public class FragmentHome_P extends Fragment {
                 // set a token.
                 if("0".equalsIgnoreCase(pageToken) || pageToken == null){return;}
 
-                ApiInterface apiService = (ApiInterface) NativeAdUtils.createService(progressBar,0, ApiInterface.class);
+                ApiInterface apiService = (ApiInterface) NativeAdUtils.createService(progressBar,View.VISIBLE, ApiInterface.class);
                 HashMap<String,String> params = NativeAdUtils.singletonMap("type","latest");
                 params.put("mlang",AppData.languageFilter);
                 params.put("page", pageToken);
@@ -474,9 +474,9 @@ public class FragmentHome_P extends Fragment {
             }
 
             @Override
-            public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interady) {
+            public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd loadedAd) {
 
-                rewardedAd = interady;
+                rewardedAd = loadedAd;
 
 
                 // Start listening for interstitial events only after loading succeeds
@@ -492,19 +492,19 @@ public class FragmentHome_P extends Fragment {
     public final void openPlayer(int position) {
         try {
 
-            Intent i;
-            i = new Intent(rootView.getContext(), PlayerActivity_PF.class);
-            i.putExtra("position",position);
-            i.putExtra("TokenNextPage", pageToken);
-            i.putExtra("type", "latest");
-            i.putExtra("format", "p");
+            Intent intent;
+            intent = new Intent(rootView.getContext(), PlayerActivity_PF.class);
+            intent.putExtra("position",position);
+            intent.putExtra("TokenNextPage", pageToken);
+            intent.putExtra("type", "latest");
+            intent.putExtra("format", "p");
             // The player gets a copy of the current list, so the passed position indexes the same
             // items, header included. The page token lets it keep paging where the list stopped.
             MainActivity.videoList.clear();
             MainActivity.videoList.addAll(videoList);
 
 
-            startActivity(i);
+            startActivity(intent);
 
         }catch (Exception e){e.printStackTrace();}
 

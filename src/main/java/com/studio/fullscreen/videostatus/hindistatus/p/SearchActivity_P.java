@@ -61,7 +61,7 @@ public class SearchActivity_P extends AppCompatActivity {
   public RecyclerView recyclerView;
   public VideoAdapter adapter;
   public GridLayoutManager gridLayoutManager;
-  public com.google.android.gms.ads.interstitial.InterstitialAd adHelper;
+  public com.google.android.gms.ads.interstitial.InterstitialAd adMobInterstitial;
   public SwipeRefreshLayout swipeRefresh;
   public AVLoadingIndicatorView progressBar;
   public String query = "";
@@ -124,7 +124,7 @@ public class SearchActivity_P extends AppCompatActivity {
                 "",
                 "Interstitial ad failed to load: "
                     + adError.getErrorMessage());
-            // Fall back to an AdMob interstitial; the listener stores it in adHelper once loaded.
+            // Fall back to an AdMob interstitial; the listener stores it in adMobInterstitial once loaded.
             com.google.android.gms.ads.interstitial.InterstitialAd.load(SearchActivity_P.this, AppData.admobInterstitialId, new AdRequest.Builder().build(), new SearchAdListener(SearchActivity_P.this));
           }
 
@@ -251,9 +251,9 @@ public class SearchActivity_P extends AppCompatActivity {
           }
         });
 
-    TextView btn_retry = findViewById(R.id.btn_retry);
+    TextView retryButton = findViewById(R.id.btn_retry);
 
-    btn_retry.setOnClickListener(
+    retryButton.setOnClickListener(
         new View.OnClickListener() {
           @Override
           public void onClick(View v) {
@@ -331,9 +331,9 @@ public class SearchActivity_P extends AppCompatActivity {
                     AppData.adClickCount = 0;
                     interstitialAd.show();
                   } else {
-                    if (adHelper != null) {
+                    if (adMobInterstitial != null) {
                       AppData.adClickCount = 0;
-                      adHelper.show(SearchActivity_P.this);
+                      adMobInterstitial.show(SearchActivity_P.this);
                     } else if (UnityAds.isReady(AppData.unityInterstitialId)) {
                       AppData.adClickCount = 0;
                       UnityAds.show(SearchActivity_P.this, AppData.unityInterstitialId , unityShowListener );
@@ -374,7 +374,7 @@ public class SearchActivity_P extends AppCompatActivity {
         // Only page further while the last response supplied a next token; loadVideos stores "0"
         // when the server sends none.
         if (!"0".equalsIgnoreCase(pageToken) && pageToken != null) {
-          ApiInterface apiService = (ApiInterface) NativeAdUtils.createService(progressBar, 0, ApiInterface.class);
+          ApiInterface apiService = (ApiInterface) NativeAdUtils.createService(progressBar, View.VISIBLE, ApiInterface.class);
 
           HashMap<String, String> map = NativeAdUtils.singletonMap("type", "search");
           map.put("s", query);
@@ -431,7 +431,6 @@ public class SearchActivity_P extends AppCompatActivity {
     map.put("mlang", AppData.languageFilter);
     map.put("page", pageToken);
 
-    String videolist = AppData.languageFilter;
     Call<VideoGet> call = NativeAdUtils.videoListCall(Base64.decode(AppData.getvideoportrait(), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING), apiService, map);
     call.enqueue(
             new Callback<VideoGet>() {
@@ -440,16 +439,16 @@ public class SearchActivity_P extends AppCompatActivity {
                 // A null body is treated like an empty result and shows the no-video view.
                 if (response.body() != null) {
                   try {
-                    VideoGet o = response.body();
-                    if ("true".equalsIgnoreCase(o.success)) {
-                      if (o.nextPageToken != null) {
+                    VideoGet result = response.body();
+                    if ("true".equalsIgnoreCase(result.success)) {
+                      if (result.nextPageToken != null) {
                         // Keep the server's token for the scroll listener; "0" marks the last
                         // page.
-                        pageToken = o.nextPageToken;
+                        pageToken = result.nextPageToken;
                       } else {
                         pageToken = "0";
                       }
-                      AppData.addItems(o.items, videos);
+                      AppData.addItems(result.items, videos);
                       // Results are appended to the shared list first, then the adapter is
                       // attached, which is also what first shows the grid.
                       recyclerView.setAdapter(adapter);
