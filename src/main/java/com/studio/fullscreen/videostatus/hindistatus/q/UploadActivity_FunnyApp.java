@@ -62,7 +62,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-@TargetApi(16)
+@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 public class UploadActivity_FunnyApp extends AppCompatActivity {
 
     public RelativeLayout selectVideoLayout, videoPlayLayout;
@@ -79,7 +79,7 @@ public class UploadActivity_FunnyApp extends AppCompatActivity {
     public ImageView closeButton;
     public ArrayList<Bitmap> frames;
     public JzvdStd videoView;
-    public RecyclerView list;
+    public RecyclerView thumbnailList;
     public File videoFile;
     public String[] permissions = new String[]{
             Manifest.permission.READ_EXTERNAL_STORAGE};
@@ -222,8 +222,8 @@ public class UploadActivity_FunnyApp extends AppCompatActivity {
             if (requestCode == 1) {
                 photoimg.setVisibility(View.GONE);
                 videoView.setVisibility(View.VISIBLE);
-                Uri selectedImage = data.getData();
-                videoPath = UriPathResolver.getPath(UploadActivity_FunnyApp.this, selectedImage);
+                Uri selectedVideo = data.getData();
+                videoPath = UriPathResolver.getPath(UploadActivity_FunnyApp.this, selectedVideo);
                 videoFile = new File(videoPath);
                 Uri video = Uri.parse(videoFile.toString());
                 MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
@@ -233,37 +233,37 @@ public class UploadActivity_FunnyApp extends AppCompatActivity {
 
                 // Duration is in milliseconds. The player is created only to read it.
                 MediaPlayer player = MediaPlayer.create(getBaseContext(), video);
-                int videodur = player.getDuration();
+                int durationMs = player.getDuration();
                 player.release();
 
-                String namevdofirst = videoFile.getName();
+                String fileName = videoFile.getName();
                 // Strips the last extension and turns underscores into spaces to prefill the
                 // title, e.g. "my_clip.mp4" becomes "my clip".
-                String namevdonmgsecondname = namevdofirst.replaceFirst("[.][^.]+$", "");
-                String sttname = namevdonmgsecondname.replace("_", " ");
-                titleEdit.setText(sttname);
+                String baseName = fileName.replaceFirst("[.][^.]+$", "");
+                String title = baseName.replace("_", " ");
+                titleEdit.setText(title);
 
-                Bitmap rr = null;
+                Bitmap firstFrame = null;
 
                 // One frame every two seconds as thumbnail candidates, or 20 spread over a video
                 // longer than 40 s, each kept at the thumbnail's 200 px
-                for (long n = 2000000; n < videodur * 1000L; n = n + Math.max(2000000, videodur * 50L)) {
-                    Bitmap bitmap = mediaMetadataRetriever.getFrameAtTime(n, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+                for (long timeUs = 2000000; timeUs < durationMs * 1000L; timeUs = timeUs + Math.max(2000000, durationMs * 50L)) {
+                    Bitmap bitmap = mediaMetadataRetriever.getFrameAtTime(timeUs, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
                     frames.add(scaleBitmap(bitmap, 200, 200));
                 }
                 try {
                     if (!frames.isEmpty()) {
-                        rr = frames.get(0);
+                        firstFrame = frames.get(0);
                     }
                     else {
-                        rr = mediaMetadataRetriever.getFrameAtTime(0, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
-                        frames.add(rr);
+                        firstFrame = mediaMetadataRetriever.getFrameAtTime(0, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+                        frames.add(firstFrame);
                     }
                     mediaMetadataRetriever.release();
                 } catch (Throwable th) {
                     th.printStackTrace();
                 }
-                Bitmap btmap = scaleBitmap(rr, 200, 200);
+                Bitmap firstThumb = scaleBitmap(firstFrame, 200, 200);
 
                 adapter = new ThumbnailAdapter(
                         getApplicationContext(),
@@ -281,7 +281,7 @@ public class UploadActivity_FunnyApp extends AppCompatActivity {
                         }
                 );
 
-                list.setAdapter(adapter);
+                thumbnailList.setAdapter(adapter);
 
 
                 videoView.setUp(videoPath, "", Jzvd.SCREEN_NORMAL);
@@ -294,13 +294,12 @@ public class UploadActivity_FunnyApp extends AppCompatActivity {
                 videoView.startButton.performClick();
 
                 try {
-                    Bitmap bitmap = rr;
-                    Glide.with(getApplicationContext()).load(bitmap).diskCacheStrategy(DiskCacheStrategy.ALL).into(videoView.posterImageView);
+                    Glide.with(getApplicationContext()).load(firstFrame).diskCacheStrategy(DiskCacheStrategy.ALL).into(videoView.posterImageView);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 // The first sampled frame becomes the thumbnail until the user picks another.
-                thumbPath = saveThumbnail(btmap);
+                thumbPath = saveThumbnail(firstThumb);
                 thumbFile = new File(thumbPath);
                 try {
                     // videoSize gates the upload button. It stays 0 if the stream cannot be
@@ -330,10 +329,10 @@ public class UploadActivity_FunnyApp extends AppCompatActivity {
             Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
-        list = findViewById(R.id.recyclerview_thumb);
+        thumbnailList = findViewById(R.id.recyclerview_thumb);
         TextView thumbText = findViewById(R.id.recyclerview_txt);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-        list.setLayoutManager(layoutManager);
+        thumbnailList.setLayoutManager(layoutManager);
 
         // Allowing all thread operations lets the frame extraction, MediaPlayer probing and JPEG
         // writes in onActivityResult run on the main thread without StrictMode penalties.
@@ -344,7 +343,7 @@ public class UploadActivity_FunnyApp extends AppCompatActivity {
         titleEdit = findViewById(R.id.uploadEdtVideoTitle);
 
         selectVideoLayout = findViewById(R.id.uploadRLSelectVideo);
-        Button newVideoButton = findViewById(R.id.uploadBtnNewVideo);
+        Button uploadButton = findViewById(R.id.uploadBtnNewVideo);
         videoPlayLayout = findViewById(R.id.video_play);
         closeButton = findViewById(R.id.close_video);
         photoimg = findViewById(R.id.photoimg);
@@ -362,7 +361,7 @@ public class UploadActivity_FunnyApp extends AppCompatActivity {
             }
         });
 
-        newVideoButton.setOnClickListener(new View.OnClickListener() {
+        uploadButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
                 if (videoSize == 0) {
@@ -375,15 +374,14 @@ public class UploadActivity_FunnyApp extends AppCompatActivity {
 
                     if (videoFile != null & thumbFile != null) {
                         videoTitle = titleEdit.getText().toString();
-                        String json;
-                        json = AppData.calluploadfunnyglobal();
-                        // A flag value of 11 is URL_SAFE (8) | NO_WRAP (2) | NO_PADDING (1). The
-                        // string must be decoded with the same variant it was encoded with.
-                        byte[] data = Base64.decode(json, 11);
-                        String postdata = new String(data);
+                        String encodedUrl;
+                        encodedUrl = AppData.calluploadfunnyglobal();
+                        // The string must be decoded with the same variant it was encoded with.
+                        byte[] urlBytes = Base64.decode(encodedUrl, Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
+                        String uploadUrl = new String(urlBytes);
                         // The decoded string is passed as the server URL to the multipart
                         // uploader.
-                        new UploadTask(UploadActivity_FunnyApp.this, postdata, videoFile, thumbFile).execute();
+                        new UploadTask(UploadActivity_FunnyApp.this, uploadUrl, videoFile, thumbFile).execute();
 
 
                     }
@@ -392,7 +390,7 @@ public class UploadActivity_FunnyApp extends AppCompatActivity {
         }});
 
         closeButton.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View view) {
 
                 videoPlayLayout.setVisibility(View.GONE);
                 selectVideoLayout.setVisibility(View.VISIBLE);
@@ -416,21 +414,21 @@ public class UploadActivity_FunnyApp extends AppCompatActivity {
             }
         });
 
-        Button tearms_of_use = (Button) findViewById(R.id.tearmsofuse_button);
-        Button privacy_policy = (Button) findViewById(R.id.privacypolicy_button);
-                tearms_of_use.setPaintFlags(tearms_of_use.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
-        privacy_policy.setPaintFlags(privacy_policy.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        Button termsButton = findViewById(R.id.tearmsofuse_button);
+        Button privacyButton = findViewById(R.id.privacypolicy_button);
+                termsButton.setPaintFlags(termsButton.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        privacyButton.setPaintFlags(privacyButton.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
-        tearms_of_use.setOnClickListener(new View.OnClickListener() {
+        termsButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                 }
             });
-        privacy_policy.setOnClickListener(new View.OnClickListener() {
+        privacyButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent iii = new Intent(getApplicationContext(), PrivacyPolicy.class);
-                    startActivity(iii);
+                    Intent privacyIntent = new Intent(getApplicationContext(), PrivacyPolicy.class);
+                    startActivity(privacyIntent);
                 }
             });
 
@@ -540,8 +538,8 @@ public class UploadActivity_FunnyApp extends AppCompatActivity {
         }
 
         @Override
-        public void onPostExecute(Object o) {
-            String result = (String) o;
+        public void onPostExecute(Object outcome) {
+            String result = (String) outcome;
             System.out.println("SUCCESS");
             progressDialog.setMax(0);
             progressDialog.setProgress(0);
