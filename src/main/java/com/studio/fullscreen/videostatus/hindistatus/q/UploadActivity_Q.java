@@ -130,25 +130,25 @@ public class UploadActivity_Q extends AppCompatActivity implements View.OnClickL
             }
         });
 
-        Button termsofuse_tv=findViewById(R.id.tearmsofuse_button);
-        Button privacy_tv=findViewById(R.id.privacypolicy_button);
+        Button termsButton=findViewById(R.id.tearmsofuse_button);
+        Button privacyButton=findViewById(R.id.privacypolicy_button);
 
-        termsofuse_tv.setPaintFlags(termsofuse_tv.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
-        privacy_tv.setPaintFlags(privacy_tv.getPaintFlags() |   Paint.UNDERLINE_TEXT_FLAG);
+        termsButton.setPaintFlags(termsButton.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        privacyButton.setPaintFlags(privacyButton.getPaintFlags() |   Paint.UNDERLINE_TEXT_FLAG);
 
-        termsofuse_tv.setOnClickListener(new View.OnClickListener() {
+        termsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intentts=new Intent(getApplicationContext(), TermsOfUse.class);
-                startActivity(intentts);
+                Intent termsIntent=new Intent(getApplicationContext(), TermsOfUse.class);
+                startActivity(termsIntent);
             }
         });
 
-        privacy_tv.setOnClickListener(new View.OnClickListener() {
+        privacyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intentst=new Intent(getApplicationContext(), PrivacyPolicy.class);
-                startActivity(intentst);
+                Intent privacyIntent=new Intent(getApplicationContext(), PrivacyPolicy.class);
+                startActivity(privacyIntent);
             }
         });
 
@@ -176,7 +176,7 @@ public class UploadActivity_Q extends AppCompatActivity implements View.OnClickL
                 videoPath = UriPathResolver.getPath(this,selectedImage);
                 videoFile = new File(videoPath);
 
-                ThumbnailUtils.createVideoThumbnail(videoPath, 1);
+                ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Images.Thumbnails.MINI_KIND);
                 videoView.setImageURI(selectedImage);
                 videoPlayLayout.setVisibility(View.VISIBLE);
                 selectVideoLayout.setVisibility(View.GONE);
@@ -280,10 +280,10 @@ public class UploadActivity_Q extends AppCompatActivity implements View.OnClickL
 
                         // The upload URL is stored as unpadded, URL-safe Base64 and is decoded
                         // with the platform default charset.
-                        byte[] decodedBytescallquote = Base64.decode(AppData.calluploadquotes(), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
-                        String realurl = new String(decodedBytescallquote);
+                        byte[] urlBytes = Base64.decode(AppData.calluploadquotes(), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
+                        String uploadUrl = new String(urlBytes);
 
-                        UploadVideoTask uploadVideoTask = new UploadVideoTask(UploadActivity_Q.this, realurl, videoFile);
+                        UploadVideoTask uploadVideoTask = new UploadVideoTask(UploadActivity_Q.this, uploadUrl, videoFile);
                         uploadVideoTask.execute();
                     } else {
                         Toast.makeText(getApplicationContext(), "Please select video", Toast.LENGTH_SHORT).show();
@@ -295,16 +295,16 @@ public class UploadActivity_Q extends AppCompatActivity implements View.OnClickL
     }
 
     private boolean checkPermission() {
-        boolean iscase = true;
+        boolean granted = true;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && permissions != null) {
             for (String permission : permissions) {
                 if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
-                    iscase = false;
+                    granted = false;
                     break;
                 }
             }
         }
-        return iscase;
+        return granted;
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
