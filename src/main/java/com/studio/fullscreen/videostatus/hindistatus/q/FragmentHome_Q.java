@@ -127,9 +127,9 @@ public class FragmentHome_Q extends Fragment {
 
                             // A type-2 entry is put at index 0 ahead of the fetched items.
                             // Positions passed to openPlayer therefore count this entry too.
-                            ArrayList<VideoColumname> tempList1 = new ArrayList<>();
-                            tempList1.add(new VideoColumname(2));
-                            videoList.addAll(0, tempList1);
+                            ArrayList<VideoColumname> promoRows = new ArrayList<>();
+                            promoRows.add(new VideoColumname(2));
+                            videoList.addAll(0, promoRows);
                             // The adapter is attached only after the data has arrived.
                             recyclerView.setAdapter(adapter);
                             swipeRefreshLayout.setRefreshing(false);
@@ -172,7 +172,6 @@ public class FragmentHome_Q extends Fragment {
 
         @Override
         public void onAdFailedToLoad(LoadAdError loadAdError) {
-            String message = loadAdError.getMessage();
             rewardedAd = null;
             if(!UnityAds.isReady(AppData.unityInterstitialId)) {
                 UnityAds.load(AppData.unityInterstitialId, unityLoadListener);
@@ -180,8 +179,8 @@ public class FragmentHome_Q extends Fragment {
         }
 
         @Override
-        public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd rewardedAd) {
-            FragmentHome_Q.this.rewardedAd = rewardedAd;
+        public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd loaded) {
+            FragmentHome_Q.this.rewardedAd = loaded;
             FragmentHome_Q.this.rewardedAd.setFullScreenContentCallback(new HomeAdShower(this));
         }
     }
@@ -281,7 +280,7 @@ public class FragmentHome_Q extends Fragment {
 
             // When a Unity ad finishes, another is loaded for the next time and the clicked video
             // opens.
-            public void onUnityAdsShowComplete(String s, UnityAds.UnityAdsShowCompletionState unityAdsShowCompletionState) {
+            public void onUnityAdsShowComplete(String placementId, UnityAds.UnityAdsShowCompletionState state) {
                 try {
 
                     if(!UnityAds.isReady(AppData.unityInterstitialId)) {
@@ -303,14 +302,14 @@ public class FragmentHome_Q extends Fragment {
         }
 
 
-        progressBar = (AVLoadingIndicatorView) rootView.findViewById(R.id.bottom_progressbar);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerview);
-        swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefreshLayout);
-        noVideoLayout = (LinearLayout) rootView.findViewById(R.id.novideo);
-        topMoveButton = (Button) rootView.findViewById(R.id.top_move);
+        progressBar = rootView.findViewById(R.id.bottom_progressbar);
+        recyclerView = rootView.findViewById(R.id.recyclerview);
+        swipeRefreshLayout = rootView.findViewById(R.id.swipeRefreshLayout);
+        noVideoLayout = rootView.findViewById(R.id.novideo);
+        topMoveButton = rootView.findViewById(R.id.top_move);
         progressBar.setVisibility(View.GONE);
 
-        TextView retryButton = (TextView) rootView.findViewById(R.id.btn_retry);
+        TextView retryButton = rootView.findViewById(R.id.btn_retry);
         retryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -327,7 +326,6 @@ public class FragmentHome_Q extends Fragment {
 
         noVideoLayout.setVisibility(View.GONE);
 
-        getResources().getBoolean(R.bool.checkTablet);
         if (getResources().getBoolean(R.bool.checkTablet)) {
             gridLayoutManager = new GridLayoutManager(getContext(), 4);
         } else {
@@ -437,7 +435,7 @@ public class FragmentHome_Q extends Fragment {
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
                 // More pages are requested only while the token is neither "0" nor null.
                 if(!"0".equalsIgnoreCase(nextPageToken) && nextPageToken != null) {
-                    ApiInterface service = (ApiInterface) NativeAdUtils.createService(progressBar, 0, ApiInterface.class);
+                    ApiInterface service = (ApiInterface) NativeAdUtils.createService(progressBar, View.VISIBLE, ApiInterface.class);
                     HashMap<String, String> params = NativeAdUtils.singletonMap("type", "latest");
                     params.put("mlang", AppData.t);
                     params.put("page", nextPageToken);

@@ -95,7 +95,6 @@ public class FragmentTrending_Q extends Fragment {
 
         @Override
         public void onAdFailedToLoad(LoadAdError adError) {
-            String error = adError.getMessage();
             interstitialLoader = null;
             if(!UnityAds.isReady(AppData.unityInterstitialId))
             UnityAds.load(AppData.unityInterstitialId,unityLoadListener);
@@ -352,12 +351,12 @@ public class FragmentTrending_Q extends Fragment {
         }
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int getSpanSize(int i) {
+            public int getSpanSize(int position) {
                 // Stays -1 when the adapter call throws, which happens while adapter is still
                 // null, since adapter is only assigned after this object is set.
                 int viewType = -1;
                 try {
-                    viewType = adapter.getItemViewType(i);
+                    viewType = adapter.getItemViewType(position);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -444,7 +443,7 @@ public class FragmentTrending_Q extends Fragment {
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
                 // Skips the request once the paging token says no page is left.
                 if (!"0".equalsIgnoreCase(pageToken) && !(pageToken == null)) {
-                    final ApiInterface service = (ApiInterface) NativeAdUtils.createService(FragmentTrending_Q.this.progressBar, 0, ApiInterface.class);
+                    final ApiInterface service = (ApiInterface) NativeAdUtils.createService(FragmentTrending_Q.this.progressBar, View.VISIBLE, ApiInterface.class);
 
                     HashMap map = NativeAdUtils.singletonMap("type", "popular");
                     map.put("mlang", AppData.t);
