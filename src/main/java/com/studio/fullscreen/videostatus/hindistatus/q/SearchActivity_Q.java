@@ -287,7 +287,7 @@ public class SearchActivity_Q extends AppCompatActivity {
 
         adapter = new HomeFeedAdapter(getApplicationContext(), videoList, new HomeFeedAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(VideoColumname videos_data, int position) {
+            public void onItemClick(VideoColumname video, int position) {
                 try {
                     // Items of view type 1 do not open the player, so the click is ignored. If the
                     // lookup throws, the click is handled as a normal video.
@@ -301,7 +301,7 @@ public class SearchActivity_Q extends AppCompatActivity {
                 // These must be set before any ad is shown, because the ad callbacks read these
                 // fields and not the click arguments.
                 clickedPosition = position;
-                clickedVideo = videos_data;
+                clickedVideo = video;
 
                 // Each playable click adds one to AppData.adClickCount, and an ad is tried only once it
                 // exceeds AppData.interstitialCall. The counter goes back to 0 only when an ad is actually shown,
@@ -361,7 +361,7 @@ public class SearchActivity_Q extends AppCompatActivity {
                 // token, and SearchPageCallback handles the reply.
                 if (!"0".equalsIgnoreCase(pageToken)) {
                     if (pageToken != null) {
-                        ApiInterface apiInterface = (ApiInterface) NativeAdUtils.createService(progressBar, 0, ApiInterface.class);
+                        ApiInterface apiInterface = (ApiInterface) NativeAdUtils.createService(progressBar, View.VISIBLE, ApiInterface.class);
                         HashMap queryMap = NativeAdUtils.singletonMap("type", "search");
                         queryMap.put("s", query);
                         queryMap.put("mlang", AppData.t);
