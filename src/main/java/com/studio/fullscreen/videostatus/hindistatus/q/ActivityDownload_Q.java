@@ -163,7 +163,7 @@ public class ActivityDownload_Q extends AppCompatActivity {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
-        ((ImageView) findViewById(R.id.btn_filter)).setVisibility(View.GONE);
+        findViewById(R.id.btn_filter).setVisibility(View.GONE);
         toolbar.setTitle("Download");
         // After onCreate the action bar puts the activity title on the toolbar, so that is set too.
         setTitle("Download");
@@ -190,7 +190,6 @@ public class ActivityDownload_Q extends AppCompatActivity {
                     interstitialAd.loadAd(
                             interstitialAd.buildLoadAdConfig().withAdListener(interstitialListener)
                                     .build());
-                    VideoColumname videoColumname = selectedVideo;
                     openPlayer(selectedPosition);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -267,7 +266,6 @@ public class ActivityDownload_Q extends AppCompatActivity {
                     if (!UnityAds.isReady(AppData.unityInterstitialId)) {
                         UnityAds.load(AppData.unityInterstitialId, unityLoadListener);
                     }
-                    VideoColumname videoColumname = selectedVideo;
                     openPlayer(selectedPosition);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -287,7 +285,7 @@ public class ActivityDownload_Q extends AppCompatActivity {
             e.printStackTrace();
         }
         try {
-            bannerContainer = (RelativeLayout) findViewById(R.id.banner_ads);
+            bannerContainer = findViewById(R.id.banner_ads);
             // Hidden until some network delivers a banner. Each success path makes it visible, and
             // if all three fail it stays hidden.
             bannerContainer.setVisibility(View.GONE);
@@ -398,13 +396,13 @@ public class ActivityDownload_Q extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
-        ImageView emptyIcon = (ImageView) findViewById(R.id.dialogue_icon);
-        emptyTitle = (TextView) findViewById(R.id.dialogue_title);
-        emptyLayout = (LinearLayout) findViewById(R.id.novideo);
-        topButton = (Button) findViewById(R.id.top_move);
-        ((TextView) findViewById(R.id.btn_retry)).setOnClickListener(new View.OnClickListener() {
+        recyclerView = findViewById(R.id.recyclerview);
+        refreshLayout = findViewById(R.id.swipeRefreshLayout);
+        ImageView emptyIcon = findViewById(R.id.dialogue_icon);
+        emptyTitle = findViewById(R.id.dialogue_title);
+        emptyLayout = findViewById(R.id.novideo);
+        topButton = findViewById(R.id.top_move);
+        findViewById(R.id.btn_retry).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 loadVideos();

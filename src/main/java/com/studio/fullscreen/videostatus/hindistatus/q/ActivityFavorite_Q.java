@@ -104,7 +104,7 @@ public class ActivityFavorite_Q extends AppCompatActivity {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
-        ((ImageView) findViewById(R.id.btn_filter)).setVisibility(View.GONE);
+        findViewById(R.id.btn_filter).setVisibility(View.GONE);
         toolbar.setTitle("Favorite");
         // After onCreate the action bar puts the activity title on the toolbar, so that is set too.
         setTitle("Favorite");
@@ -161,29 +161,29 @@ public class ActivityFavorite_Q extends AppCompatActivity {
         // Both callbacks are empty, so the load outcome is only seen through UnityAds.isReady.
         unityLoadListener = new IUnityAdsLoadListener() {
             @Override
-            public void onUnityAdsFailedToLoad(String s, UnityAds.UnityAdsLoadError unityAdsLoadError, String s1) {
+            public void onUnityAdsFailedToLoad(String placementId, UnityAds.UnityAdsLoadError error, String message) {
             }
 
             @Override
-            public void onUnityAdsAdLoaded(String s) {
+            public void onUnityAdsAdLoaded(String placementId) {
             }
         };
 
         unityShowListener = new IUnityAdsShowListener() {
             @Override
-            public void onUnityAdsShowStart(String s) {
+            public void onUnityAdsShowStart(String placementId) {
             }
 
             @Override
-            public void onUnityAdsShowFailure(String s, UnityAds.UnityAdsShowError unityAdsShowError, String s1) {
+            public void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError error, String message) {
             }
 
             @Override
-            public void onUnityAdsShowClick(String s) {
+            public void onUnityAdsShowClick(String placementId) {
             }
 
             @Override
-            public void onUnityAdsShowComplete(String s, UnityAds.UnityAdsShowCompletionState unityAdsShowCompletionState) {
+            public void onUnityAdsShowComplete(String placementId, UnityAds.UnityAdsShowCompletionState state) {
                 // The next Unity ad is loaded only when placement AppData.unityInterstitialId is not already ready,
                 // which avoids a second load. The player then opens at clickedPosition whatever
                 // the completion state is.
@@ -517,14 +517,14 @@ public class ActivityFavorite_Q extends AppCompatActivity {
         try {
             // MainActivity.videoList is cleared and refilled with videoList just before the start, so it
             // holds exactly the favorites shown at that moment.
-            Intent mPlayer = new Intent(getApplicationContext(), PlayerActivity_Q.class);
-            mPlayer.putExtra("position", position);
-            mPlayer.putExtra("TokenNextPage", "0");
-            mPlayer.putExtra("type", "popular");
-            mPlayer.putExtra("format", "q");
+            Intent playerIntent = new Intent(getApplicationContext(), PlayerActivity_Q.class);
+            playerIntent.putExtra("position", position);
+            playerIntent.putExtra("TokenNextPage", "0");
+            playerIntent.putExtra("type", "popular");
+            playerIntent.putExtra("format", "q");
             MainActivity.videoList.clear();
             MainActivity.videoList.addAll(videoList);
-            startActivity(mPlayer);
+            startActivity(playerIntent);
         } catch (final Exception e) {
             e.printStackTrace();
         }
