@@ -62,8 +62,8 @@ public class FragmentCategory_Q extends Fragment {
                    Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_category, container, false);
 
-        LinearLayout for_search = rootView.findViewById(R.id.seachviewclick);
-        for_search.setOnClickListener(new View.OnClickListener() {
+        LinearLayout searchBar = rootView.findViewById(R.id.seachviewclick);
+        searchBar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(view.getContext(), SearchActivity_Q.class);
@@ -142,8 +142,8 @@ public class FragmentCategory_Q extends Fragment {
 
         // The stored key is Base64 with URL_SAFE, NO_WRAP and NO_PADDING, and decoding needs
         // exactly these flags. new String uses the platform default charset.
-        byte[] string = Base64.decode(AppData.categorynewq(), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
-        final String APP_KEY = new String(string);
+        byte[] keyBytes = Base64.decode(AppData.categorynewq(), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
+        final String APP_KEY = new String(keyBytes);
         Call<SectionDataModel> call = apiInterface.Categorynew(APP_KEY);
 
         call.enqueue(new Callback<SectionDataModel>() {
