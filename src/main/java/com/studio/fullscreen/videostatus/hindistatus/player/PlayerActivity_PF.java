@@ -69,7 +69,7 @@ public class PlayerActivity_PF extends AppCompatActivity {
     public static String nextPageToken;
     public String tags, filter;
     public String type;
-    public String reportReason,extraText;
+    public String reportReason,reportDescription;
     public String format;
     public boolean playEnabled;
 
@@ -241,7 +241,7 @@ public class PlayerActivity_PF extends AppCompatActivity {
             // Network, then AdMob, then Unity) loads.
             bannerContainer.setVisibility(View.GONE);
 
-            AdListener Listener = new AdListener() {
+            AdListener adListener = new AdListener() {
 
                 @Override
                 public void onError(Ad ad, AdError adError) {
@@ -345,7 +345,7 @@ public class PlayerActivity_PF extends AppCompatActivity {
 
                 }
             };
-            AdView.AdViewLoadConfig loadAdConfig = adView.buildLoadAdConfig().withAdListener(Listener).build();
+            AdView.AdViewLoadConfig loadAdConfig = adView.buildLoadAdConfig().withAdListener(adListener).build();
             adView.loadAd(loadAdConfig);
         } catch (Exception e) {
             e.printStackTrace();
@@ -416,7 +416,7 @@ public class PlayerActivity_PF extends AppCompatActivity {
 
         layoutManager.pageChangeListener = new ActionCallback() {
             @Override
-            public void onSelect(int position, boolean isFound) {
+            public void onSelect(int position, boolean isLastPage) {
                 // A repeated selection of the same page is ignored, so countAd is not bumped twice
                 // and playback is not restarted. currentPosition is updated only after
                 // onPageChange, which works from the passed position.
@@ -429,9 +429,9 @@ public class PlayerActivity_PF extends AppCompatActivity {
             }
 
             @Override
-            public void onToggle(boolean isAvailable, int count) {
+            public void onToggle(boolean forward, int position) {
 
-                if (currentPosition == count) {
+                if (currentPosition == position) {
                     Jzvd.releaseAllVideos();
 
                 }
@@ -463,7 +463,7 @@ public class PlayerActivity_PF extends AppCompatActivity {
                 // stops fetching. nextPageToken is static, so every instance of this activity
                 // shares it.
                 if (!("0".equalsIgnoreCase(nextPageToken)) && nextPageToken != null) {
-                    String str = null;
+                    String url = null;
                     ApiInterface mApiService = ApiClient.getRetrofit().create(ApiInterface.class);
 
                     HashMap<String, String> map = new HashMap<>();
@@ -481,27 +481,27 @@ public class PlayerActivity_PF extends AppCompatActivity {
                         map.put("page", nextPageToken);
                     }
 
-                    // Any format other than "p" or "f" leaves str null for VideoList.
+                    // Any format other than "p" or "f" leaves url null for VideoList.
                     if ("p".equals(format)) {
                         // Decoded with the URL-safe alphabet, without padding or line wrapping.
                         byte[] mybyte =  android.util.Base64.decode(AppData.getvideoportrait(), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
-                        str = new String(mybyte);
+                        url = new String(mybyte);
 
 
                     } else if ("f".equals(format)) {
                         byte[] mybyte = android.util.Base64.decode(AppData.getvideofunny(), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
-                        str = new String(mybyte);
+                        url = new String(mybyte);
 
                     }
-                    mApiService.VideoList(str, map).enqueue(new PlayerVideoCallback(PlayerActivity_PF.this));
+                    mApiService.VideoList(url, map).enqueue(new PlayerVideoCallback(PlayerActivity_PF.this));
 
                 }
             }
         };
-        SharedPreferences prefs1 = getApplicationContext().getSharedPreferences("com.studio.fullscreen.videostatus.hindistatus", MODE_PRIVATE);
+        SharedPreferences appPrefs = getApplicationContext().getSharedPreferences("com.studio.fullscreen.videostatus.hindistatus", MODE_PRIVATE);
         // Defaults to true. When false, onPageChange still updates the controls and ads but does
         // not start the player.
-        playEnabled = prefs1.getBoolean("play", true);
+        playEnabled = appPrefs.getBoolean("play", true);
 
 
         recyclerView.addOnScrollListener(scrollListener);
@@ -549,15 +549,15 @@ public class PlayerActivity_PF extends AppCompatActivity {
             if (activity.recyclerView != null) {
                 if (activity.recyclerView != null && activity.recyclerView.getChildAt(0) != null) {
 
-                    Jzvd p_home_youtubePlayerView = activity.recyclerView.getChildAt(0).findViewById(R.id.videoplayer);
+                    Jzvd playerView = activity.recyclerView.getChildAt(0).findViewById(R.id.videoplayer);
 
-                    if (p_home_youtubePlayerView != null) {
+                    if (playerView != null) {
 
                         if (activity.playEnabled) {
-                            if (p_home_youtubePlayerView.state == Jzvd.STATE_PREPARED) {
-                                p_home_youtubePlayerView.mediaInterface.start();
+                            if (playerView.state == Jzvd.STATE_PREPARED) {
+                                playerView.mediaInterface.start();
                             } else {
-                                p_home_youtubePlayerView.startVideo();
+                                playerView.startVideo();
                             }
                         }
                     }
