@@ -41,15 +41,15 @@ public class PlayerQueueReportClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         EditText editText = dialog.findViewById(R.id.decription_txt);
-        // The description is saved in pageLabel before validation, so it is kept even when a check
+        // The description is saved on the activity before validation, so it is kept even when a check
         // fails.
-        owner.activity.pageLabel = editText.getText().toString();
+        owner.activity.reportDescription = editText.getText().toString();
 
         if (owner.activity.reportReason.isEmpty()) {
             Toast.makeText(owner.activity.getApplicationContext(),
                     "You did not select report type", Toast.LENGTH_SHORT).show();
         }
-        else if (owner.activity.pageLabel.matches("")) {
+        else if (owner.activity.reportDescription.matches("")) {
             editText.setError("You did not enter a Description");
             editText.requestFocus();
         }
@@ -61,7 +61,7 @@ public class PlayerQueueReportClickListener implements View.OnClickListener {
             // entered.
             info.put("video_id", Integer.toString(video.getId()));
             info.put("r_type", owner.activity.reportReason);
-            info.put("des", owner.activity.pageLabel);
+            info.put("des", owner.activity.reportDescription);
 
             // The endpoint is decoded as URL-safe Base64 without padding or line wraps, then
             // passed to Parameter together with the fields.

@@ -73,7 +73,7 @@ public class PlayerActivity_Q extends AppCompatActivity {
     public com.google.android.gms.ads.interstitial.InterstitialAd fallbackAd;
     public ImageView backButton;
     public String reportReason;
-    public String pageLabel;
+    public String reportDescription;
     public int position = 0;
     public int adCounter = 0;
     public boolean scrollTriggered = false;
@@ -204,8 +204,6 @@ public class PlayerActivity_Q extends AppCompatActivity {
             public void onInterstitialDismissed(Ad ad) {
                 Log.e("", "Interstitial ad dismissed.");
                 try {
-                    PlayerActivity_Q activity = PlayerActivity_Q.this;
-                    String Tokn = PlayerActivity_Q.nextPageToken;
                     // The next interstitial is reloaded first. maybeShowAd then restarts the count
                     // from 0 and restores overlay visibility for the current page.
                     loadInterstitialAd();
@@ -436,7 +434,7 @@ public class PlayerActivity_Q extends AppCompatActivity {
             // Hides the hint after 2000 ms. onTick does nothing.
             new CountDownTimer(2000, 1000) {
                 @Override
-                public void onTick(long l) {
+                public void onTick(long millisUntilFinished) {
                 }
 
                 @Override
@@ -454,8 +452,8 @@ public class PlayerActivity_Q extends AppCompatActivity {
             finish();
         });
 
-        SharedPreferences wmbPreference = getApplicationContext().getSharedPreferences("com.studio.fullscreen.videostatus.hindistatus", MODE_PRIVATE);
-        boolean isFirstRun = wmbPreference.getBoolean("play", true);
+        SharedPreferences appPrefs = getApplicationContext().getSharedPreferences("com.studio.fullscreen.videostatus.hindistatus", MODE_PRIVATE);
+        boolean playEnabled = appPrefs.getBoolean("play", true);
 
         /* ------------------------- RECYCLER ------------------------- */
         recyclerView = findViewById(R.id.recyclerview);
@@ -474,7 +472,7 @@ public class PlayerActivity_Q extends AppCompatActivity {
             }
 
             @Override
-            public void onSelect(int newPosition, boolean direction) {
+            public void onSelect(int newPosition, boolean isLastPage) {
                 // Reselecting the current page neither counts nor shows an ad.
                 if (position == newPosition) {
                     return;
@@ -485,8 +483,7 @@ public class PlayerActivity_Q extends AppCompatActivity {
             }
 
             @Override
-            public void onToggle(boolean isVisible, int direction) {
-                int pos = position;
+            public void onToggle(boolean forward, int pagePosition) {
             }
         };
 
