@@ -21,7 +21,6 @@ public class PlayerAdListener extends InterstitialAdLoadCallback {
 
     @Override
     public void onAdFailedToLoad(LoadAdError loadAdError) {
-        String errorMessage = loadAdError.getMessage();
         activity.fallbackAd = null; // Clear ad on failure
 
         // Fallback to Unity Ads

@@ -21,7 +21,6 @@ public class PlayerQueueAdListener extends InterstitialAdLoadCallback {
 
     @Override
     public void onAdFailedToLoad(LoadAdError loadAdError) {
-        String errorMessage = loadAdError.getMessage();
         activity.fallbackAd = null;
 
         // Fallback to Unity Ads if AdMob fails
