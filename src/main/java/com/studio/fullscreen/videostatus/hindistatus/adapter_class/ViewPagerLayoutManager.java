@@ -26,7 +26,7 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
 
     /**
      * Holds the sign of the last dx or dy passed to scrollHorizontallyBy or scrollVerticallyBy. The
-     * detach callback in scrollListener reads it, and zero counts as the positive direction.
+     * detach callback in childAttachListener reads it, and zero counts as the positive direction.
      */
     public int scrollDelta;
 
@@ -44,8 +44,8 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
         snapHelper.attachToRecyclerView(view);
         attachedRecyclerView = view;
         // Removed first, so attaching to the same view again still reports every event once.
-        view.removeOnChildAttachStateChangeListener(scrollListener);
-        view.addOnChildAttachStateChangeListener(scrollListener);
+        view.removeOnChildAttachStateChangeListener(childAttachListener);
+        view.addOnChildAttachStateChangeListener(childAttachListener);
     }
 
     @Override
@@ -64,7 +64,7 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
 
     }
 
-    public final RecyclerView.OnChildAttachStateChangeListener scrollListener = new RecyclerView.OnChildAttachStateChangeListener() {
+    public final RecyclerView.OnChildAttachStateChangeListener childAttachListener = new RecyclerView.OnChildAttachStateChangeListener() {
         @Override
         public void onChildViewAttachedToWindow(View view) {
 
