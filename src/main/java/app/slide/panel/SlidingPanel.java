@@ -26,18 +26,19 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Holds panel settings. The defaults are left gravity, pinned, and a 180 dp peek height.
+ * Holds panel settings. The defaults are left gravity, content that stays clickable while the menu
+ * shows, and a 180 dp drag distance.
  */
 public class SlidingPanel {
 
     public Activity activity;
     public Bundle savedState;
 
-    public int peekHeight;
+    public int dragDistance;
     public int menuLayoutRes;
     public boolean menuOpened;
-    public boolean pinned;
-    public View contentView;
+    public boolean contentClickableWhenMenuOpened;
+    public View menuView;
     public ViewGroup container;
     public Toolbar toolbar;
 
@@ -53,8 +54,8 @@ public class SlidingPanel {
         this.stateListeners = new ArrayList<>();
         this.gravity = PanelGravity.LEFT;
         // At density 2.0 this gives 360 px.
-        this.peekHeight = dpToPx(180);
-        this.pinned = true;
+        this.dragDistance = dpToPx(180);
+        this.contentClickableWhenMenuOpened = true;
     }
 
     /**
@@ -76,7 +77,7 @@ public class SlidingPanel {
     }
 
     public SlidingPanel withContentClickableWhenMenuOpened(boolean clickable) {
-        this.pinned = clickable;
+        this.contentClickableWhenMenuOpened = clickable;
         return this;
     }
 
@@ -113,17 +114,17 @@ public class SlidingPanel {
         newRoot.transformer = new CompositeTransformer(transformers.isEmpty()
                 ? Arrays.asList(new ScaleTransformer(0.65f), new ElevationTransformer(dpToPx(8)))
                 : transformers);
-        newRoot.maxDragDistance = peekHeight;
+        newRoot.maxDragDistance = dragDistance;
         newRoot.setGravity(gravity);
         newRoot.content = oldRoot;
-        newRoot.contentClickableWhenMenuOpened = pinned;
+        newRoot.contentClickableWhenMenuOpened = contentClickableWhenMenuOpened;
         newRoot.slideListeners.addAll(slideListeners);
         newRoot.stateListeners.addAll(stateListeners);
-        if (contentView == null) {
+        if (menuView == null) {
             if (menuLayoutRes == 0) {
                 throw new IllegalStateException(activity.getString(R.string.srn_ex_no_menu_view));
             }
-            contentView = LayoutInflater.from(activity).inflate(menuLayoutRes, newRoot, false);
+            menuView = LayoutInflater.from(activity).inflate(menuLayoutRes, newRoot, false);
         }
         if (toolbar != null) {
             // Attach a drawer toggle to the toolbar and keep its icon in step with the menu
@@ -131,14 +132,14 @@ public class SlidingPanel {
             toggleAdapter.setAdaptee(newRoot);
             ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(activity, toggleAdapter, toolbar, R.string.srn_drawer_open, R.string.srn_drawer_close);
             drawerToggle.syncState();
-            DrawerListenerAdapter toggleListener = new DrawerListenerAdapter(drawerToggle, contentView);
+            DrawerListenerAdapter toggleListener = new DrawerListenerAdapter(drawerToggle, menuView);
             newRoot.slideListeners.add(toggleListener);
             newRoot.stateListeners.add(toggleListener);
         }
-        HiddenMenuClickConsumer menuHost = new HiddenMenuClickConsumer(activity);
-        menuHost.setMenuHost(newRoot);
-        newRoot.addView(contentView);
-        newRoot.addView(menuHost);
+        HiddenMenuClickConsumer clickConsumer = new HiddenMenuClickConsumer(activity);
+        clickConsumer.setMenuHost(newRoot);
+        newRoot.addView(menuView);
+        newRoot.addView(clickConsumer);
         newRoot.addView(oldRoot);
         container.addView(newRoot);
         if (savedState == null && menuOpened) {
