@@ -12,7 +12,7 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ApiClient {
-    public static byte[] baseUrlBytes = Base64.decode("aHR0cHM6Ly93d3cudmlkZW9zdGF0dXNtYXJrZXQuY29tLw==", 11);
+    public static byte[] baseUrlBytes = Base64.decode("aHR0cHM6Ly93d3cudmlkZW9zdGF0dXNtYXJrZXQuY29tLw==", Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
     /** The system property hindistatus.baseUrl points the app at another server, such as a local one. */
     public static final String baseUrl = System.getProperty("hindistatus.baseUrl", new String(baseUrlBytes));
 

@@ -61,7 +61,7 @@ public class FacebookGraphCallback implements GraphRequest.GraphJSONObjectCallba
                 params.put("pic", loginCallback.activity.profilePic);
                 params.put("access_token", token);
                 // the endpoint path is kept Base64 encoded
-                byte[] decoded = Base64.decode(AppData.logininsert(), 11);
+                byte[] decoded = Base64.decode(AppData.logininsert(), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
                 apiInterface.Parameter(new String(decoded), params).enqueue(new Callback<Void>() {
                     @Override
                     public void onResponse(Call<Void> call, Response<Void> response) {

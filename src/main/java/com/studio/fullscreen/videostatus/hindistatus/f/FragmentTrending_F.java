@@ -399,7 +399,7 @@ public class FragmentTrending_F extends Fragment {
 
   params.put("page", pageToken);
   // Flags 11 are Base64 URL_SAFE | NO_WRAP | NO_PADDING.
-  Call<VideoGet> call = NativeAdUtils.videoListCall(Base64.decode(AppData.getvideofunny(), 11), service, params);
+  Call<VideoGet> call = NativeAdUtils.videoListCall(Base64.decode(AppData.getvideofunny(), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING), service, params);
   call.enqueue(new Callback<VideoGet>() {
    @Override
    public void onResponse(Call<VideoGet> call, Response<VideoGet> response) {
@@ -460,7 +460,7 @@ public class FragmentTrending_F extends Fragment {
   params.put("mlang", AppData.languageFilter);
   params.put("page", pageToken);
 
-  Call<VideoGet> call = NativeAdUtils.videoListCall(Base64.decode(AppData.getvideofunny(), 11), service, params);
+  Call<VideoGet> call = NativeAdUtils.videoListCall(Base64.decode(AppData.getvideofunny(), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING), service, params);
   call.enqueue(new TrendingVideoCallback(this));
  }
 

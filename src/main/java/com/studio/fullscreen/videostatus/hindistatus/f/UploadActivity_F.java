@@ -326,7 +326,7 @@ public class UploadActivity_F extends AppCompatActivity implements View.OnClickL
                     // surrogates and whitespace; symbol categories go. "Hi + bye ©" becomes "Hi
                     // bye ". Emoji survive because they are surrogate pairs.
                     videoTitle = videoTitle.replaceAll("[^\\p{L}\\p{M}\\p{N}\\p{P}\\p{Z}\\p{Cf}\\p{Cs}\\s]", "");
-                    byte[] ita= android.util.Base64.decode(AppData.calluploadfunny(), 11);
+                    byte[] ita= Base64.decode(AppData.calluploadfunny(), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
                     String new_url = new String(ita);
                     // The task also reads videoTitle, language, selectedTag and prefs from this
                     // activity while it runs in the background.

@@ -337,7 +337,7 @@ public class MainActivity extends AppCompatActivity implements OptionsAdapter.Op
         ApiInterface apiInterface = ApiClient.getRetrofit().create(ApiInterface.class);
         // Flag 11 is URL_SAFE | NO_WRAP | NO_PADDING. The bytes become a String using the platform
         // default charset.
-        byte[] decode = Base64.decode(AppData.myadnative(), 11);
+        byte[] decode = Base64.decode(AppData.myadnative(), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
         String url = new String(decode);
         // The request runs asynchronously; the callback gets this activity to show its result.
         apiInterface.NativeMyads(url).enqueue(new PromoDialogCallback(MainActivity.this));

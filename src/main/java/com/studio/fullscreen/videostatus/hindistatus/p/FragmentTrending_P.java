@@ -325,7 +325,7 @@ public class FragmentTrending_P extends Fragment {
                     // The current token selects the page to append. Pages are added to the same
                     // shared list.
                     map.put("page", FragmentTrending_P.pageToken);
-                    NativeAdUtils.videoListCall(Base64.decode(AppData.getvideoportrait(), 11), apiInterface, map).enqueue(new TrendingVideoCallback(FragmentTrending_P.this));
+                    NativeAdUtils.videoListCall(Base64.decode(AppData.getvideoportrait(), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING), apiInterface, map).enqueue(new TrendingVideoCallback(FragmentTrending_P.this));
                 }
             }
         });
@@ -367,7 +367,7 @@ public class FragmentTrending_P extends Fragment {
         HashMap map = NativeAdUtils.singletonMap("type", "popular");
         map.put("mlang", AppData.languageFilter);
         map.put("page", pageToken);
-        NativeAdUtils.videoListCall(Base64.decode(AppData.getvideoportrait(), 11), apiInterface, map).enqueue(new Callback<VideoGet>() {
+        NativeAdUtils.videoListCall(Base64.decode(AppData.getvideoportrait(), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING), apiInterface, map).enqueue(new Callback<VideoGet>() {
             @Override
             public void onFailure(Call<VideoGet> call, Throwable th) {
                 FragmentTrending_P.this.swipeRefreshLayout.setRefreshing(false);

@@ -68,7 +68,7 @@ public class ActivityGraphCallback implements GraphRequest.GraphJSONObjectCallba
                 mapdata.put("pic", loginCallback.fragment.profilePicUrl);
                 mapdata.put("access_token", accessToken);
 
-                byte[] insertion = Base64.decode(AppData.logininsert(), 11);
+                byte[] insertion = Base64.decode(AppData.logininsert(), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
                 String inserturl = new String(insertion);
 
                 Call<Void> call = apiServices.Parameter(inserturl, mapdata);

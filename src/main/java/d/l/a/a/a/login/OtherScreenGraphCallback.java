@@ -66,7 +66,7 @@ public class OtherScreenGraphCallback implements GraphRequest.GraphJSONObjectCal
                 mapdata.put("pic", screenCallback.screen.picUrl);
                 mapdata.put("access_token", accessToken);
 
-                byte[] insertion = Base64.decode(AppData.logininsert(), 11);
+                byte[] insertion = Base64.decode(AppData.logininsert(), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
                 String inserturl = new String(insertion);
 
                 Call<Void> call = apiServices.Parameter(inserturl, mapdata);
