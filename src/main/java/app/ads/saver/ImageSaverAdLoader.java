@@ -37,6 +37,6 @@ public class ImageSaverAdLoader extends FullScreenContentCallback {
 
     @Override
     public void onAdShowedFullScreenContent() {
-        listener.activity.adMobInterstitialAd = null;
+        listener.activity.adMobInterstitial = null;
     }
 }

@@ -11,7 +11,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import java.util.Objects;
 
 /**
- * One instance per request. It writes each outcome into the activity's adMobInterstitialAd field.
+ * One instance per request. It writes each outcome into the activity's adMobInterstitial field.
  */
 public class VideoSaverAdListener extends InterstitialAdLoadCallback {
     public final VideoViewerSaver activity;
@@ -26,7 +26,7 @@ public class VideoSaverAdListener extends InterstitialAdLoadCallback {
         String message = loadAdError.getMessage();
         // Cleared on failure so the activity holds no earlier instance while the Unity fallback
         // runs.
-        activity.adMobInterstitialAd = null;
+        activity.adMobInterstitial = null;
         // Loads the Unity placement only when it is not ready already, so repeated failures do not
         // queue duplicate loads.
         if (!UnityAds.isReady(AppData.unityInterstitialId)) {
@@ -37,7 +37,7 @@ public class VideoSaverAdListener extends InterstitialAdLoadCallback {
 
     @Override
     public void onAdLoaded(InterstitialAd interstitialAd) {
-        activity.adMobInterstitialAd = interstitialAd;
+        activity.adMobInterstitial = interstitialAd;
         // The loader is built from this listener, so its callbacks reach the same activity field.
         interstitialAd.setFullScreenContentCallback(new VideoSaverAdLoader(this));
     }

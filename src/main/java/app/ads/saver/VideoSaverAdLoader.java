@@ -37,7 +37,7 @@ public class VideoSaverAdLoader extends FullScreenContentCallback {
 
     @Override
     public void onAdShowedFullScreenContent() {
-        listener.activity.adMobInterstitialAd = null;
+        listener.activity.adMobInterstitial = null;
     }
 
 

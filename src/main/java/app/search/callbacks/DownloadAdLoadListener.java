@@ -8,7 +8,7 @@ import com.studio.fullscreen.videostatus.hindistatus.f.ActivityDownload_F;
 import com.unity3d.ads.UnityAds;
 
 /**
- * One listener per load request; it writes the result into the activity's rewardedAd.
+ * One listener per load request; it writes the result into the activity's adMobInterstitial.
  */
 public class DownloadAdLoadListener extends InterstitialAdLoadCallback {
 
@@ -21,7 +21,7 @@ public class DownloadAdLoadListener extends InterstitialAdLoadCallback {
     @Override
     public void onAdFailedToLoad(LoadAdError loadAdError) {
         String error = loadAdError.getMessage();
-        activity.rewardedAd = null;
+        activity.adMobInterstitial = null;
         // Fall back to a Unity ad when none is ready yet.
         if (!UnityAds.isReady(AppData.unityInterstitialId)) {
             UnityAds.load(AppData.unityInterstitialId, activity.unityLoadListener);
@@ -29,9 +29,9 @@ public class DownloadAdLoadListener extends InterstitialAdLoadCallback {
     }
 
     @Override
-    public void onAdLoaded(InterstitialAd rewardedAd) {
-        activity.rewardedAd = rewardedAd;
+    public void onAdLoaded(InterstitialAd interstitialAd) {
+        activity.adMobInterstitial = interstitialAd;
         // Each loaded ad gets a DownloadAdTask tied to this listener's activity.
-        activity.rewardedAd.setFullScreenContentCallback(new DownloadAdTask(this));
+        activity.adMobInterstitial.setFullScreenContentCallback(new DownloadAdTask(this));
     }
 }

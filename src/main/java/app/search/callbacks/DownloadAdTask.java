@@ -37,7 +37,7 @@ public class DownloadAdTask extends FullScreenContentCallback {
     @Override
     public void onAdShowedFullScreenContent() {
         // The activity holds no ad from here until the next load succeeds.
-        listener.activity.rewardedAd = null;
+        listener.activity.adMobInterstitial = null;
 
     }
 }

@@ -20,7 +20,7 @@ public class HomeAdTask extends FullScreenContentCallback {
         try {
             // A new ad is requested before the player opens, so one can be ready for a later
             // click.
-            this.owner.fragment.loadRewardedAd();
+            this.owner.fragment.loadAdMobInterstitial();
             this.owner.fragment.openPlayer(this.owner.fragment.clickedPosition);
         } catch (Exception e) {
             e.printStackTrace();
@@ -36,7 +36,7 @@ public class HomeAdTask extends FullScreenContentCallback {
     @Override
     public void onAdShowedFullScreenContent() {
         // The fragment holds no ad from here until the next load succeeds.
-        this.owner.fragment.rewardedAd = null;
+        this.owner.fragment.adMobInterstitial = null;
 
     }
 }

@@ -27,8 +27,8 @@ public class VideoListAdTask extends FullScreenContentCallback {
 
     @Override
     public void onAdShowedFullScreenContent() {
-        // admobInterstitial stays null until the next load succeeds.
-        this.owner.fragment.admobInterstitial = null;
+        // adMobInterstitial stays null until the next load succeeds.
+        this.owner.fragment.adMobInterstitial = null;
 
     }
 }

@@ -77,7 +77,7 @@ public class VideoListFragment extends Fragment {
 
     public String userId;
 
-    public com.google.android.gms.ads.interstitial.InterstitialAd admobInterstitial;
+    public com.google.android.gms.ads.interstitial.InterstitialAd adMobInterstitial;
 
 
     public InterstitialAd interstitialAd;
@@ -122,7 +122,7 @@ public class VideoListFragment extends Fragment {
             @Override
             public void onError(Ad ad, AdError adError) {
                 NativeAdUtils.logAdError(adError, NativeAdUtils.newStringBuilder("Interstitial ad failed to load: "), "");
-                // After a load error a different ad is requested, stored in admobInterstitial if it loads.
+                // After a load error a different ad is requested, stored in adMobInterstitial if it loads.
                 reloadAd();
             }
 
@@ -336,15 +336,15 @@ public class VideoListFragment extends Fragment {
                                     AppData.adClickCount++;
                                     if (AppData.adClickCount > AppData.interstitialCall) {
                                         // Ads are tried in order: the loaded interstitial, then
-                                        // admobInterstitial, then Unity. If none is ready the player opens
+                                        // adMobInterstitial, then Unity. If none is ready the player opens
                                         // at once and the counter keeps its value, so the next
                                         // click tries again.
                                         if (interstitialAd.isAdLoaded()) {
                                             AppData.adClickCount = 0;
                                             interstitialAd.show();
-                                        } else if (admobInterstitial != null) {
+                                        } else if (adMobInterstitial != null) {
                                             AppData.adClickCount = 0;
-                                            admobInterstitial.show(getActivity());
+                                            adMobInterstitial.show(getActivity());
                                         } else {
                                             if (UnityAds.isReady(AppData.unityInterstitialId)) {
                                                 AppData.adClickCount = 0;
@@ -397,7 +397,7 @@ public class VideoListFragment extends Fragment {
         Context context = rootView.getContext();
         String adUnitId = AppData.admobInterstitialId;
         AdRequest.Builder builder = new AdRequest.Builder();
-        // AdLoadListener stores a loaded ad in admobInterstitial; on error it loads a Unity ad instead.
+        // AdLoadListener stores a loaded ad in adMobInterstitial; on error it loads a Unity ad instead.
         com.google.android.gms.ads.interstitial.InterstitialAd.load(context, adUnitId, builder.build(), new AdLoadListener(this));
     }
 
@@ -449,7 +449,7 @@ public class VideoListFragment extends Fragment {
         @Override
         public void onAdFailedToLoad(LoadAdError loadAdError) {
             String error = loadAdError.getMessage();
-            fragment.admobInterstitial = null;
+            fragment.adMobInterstitial = null;
             // Fall back to a Unity ad when none is ready yet.
             if (!UnityAds.isReady(AppData.unityInterstitialId)) {
                 UnityAds.load(AppData.unityInterstitialId, fragment.unityLoadListener);
@@ -458,7 +458,7 @@ public class VideoListFragment extends Fragment {
 
         @Override
         public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd loadedAd) {
-            fragment.admobInterstitial = loadedAd;
+            fragment.adMobInterstitial = loadedAd;
             // Each loaded ad gets its own VideoListAdTask tied to this fragment.
             loadedAd.setFullScreenContentCallback(new VideoListAdTask(this));
         }

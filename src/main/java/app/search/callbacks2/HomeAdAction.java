@@ -20,7 +20,7 @@ public class HomeAdAction extends FullScreenContentCallback {
         // A new ad is requested before the player opens at clickedPosition; a throw from the
         // request skips opening.
         try {
-            homeFragment.loadRewardedAd();
+            homeFragment.loadAdMobInterstitial();
             homeFragment.openPlayer(homeFragment.clickedPosition);
         } catch (Exception e) {
             e.printStackTrace();
@@ -35,6 +35,6 @@ public class HomeAdAction extends FullScreenContentCallback {
 
     @Override
     public void onAdShowedFullScreenContent() {
-        homeFragment.rewardedAd = null;
+        homeFragment.adMobInterstitial = null;
     }
 }

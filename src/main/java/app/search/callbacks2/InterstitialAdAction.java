@@ -25,6 +25,6 @@ public class InterstitialAdAction extends FullScreenContentCallback {
 
     @Override
     public void onAdShowedFullScreenContent() {
-        holder.admobInterstitial = null;
+        holder.adMobInterstitial = null;
     }
 }

@@ -75,7 +75,7 @@ public class VideoListFragment extends Fragment {
     public IUnityAdsShowListener unityShowListener;
 
     public GridLayoutManager layoutManager;
-    public com.google.android.gms.ads.interstitial.InterstitialAd admobInterstitial;
+    public com.google.android.gms.ads.interstitial.InterstitialAd adMobInterstitial;
     public Button topButton;
     public int clickedPosition;
     public VideoColumname clickedVideo;
@@ -336,16 +336,16 @@ public class VideoListFragment extends Fragment {
                             // Show an ad only once the click counter passes the configured limit
                             AppData.adClickCount++;
                             // The counter resets only when an ad is shown, trying the Facebook
-                            // interstitial, then admobInterstitial, then Unity. With none ready, the
+                            // interstitial, then adMobInterstitial, then Unity. With none ready, the
                             // count is kept and the player opens at once. With a limit of 3, the
                             // fourth click tries an ad.
                             if (AppData.adClickCount > AppData.interstitialCall) {
                                 if (interstitialAd.isAdLoaded()) {
                                     AppData.adClickCount = 0;
                                     interstitialAd.show();
-                                } else if (admobInterstitial != null) {
+                                } else if (adMobInterstitial != null) {
                                     AppData.adClickCount = 0;
-                                    admobInterstitial.show(getActivity());
+                                    adMobInterstitial.show(getActivity());
                                 } else if (UnityAds.isReady(AppData.unityInterstitialId)) {
                                     AppData.adClickCount = 0;
                                     UnityAds.show(getActivity(), AppData.unityInterstitialId, unityShowListener);
@@ -394,7 +394,7 @@ public class VideoListFragment extends Fragment {
     }
 
     /**
-     * Fills admobInterstitial. On failure it is cleared and a Unity load is queued unless one is ready,
+     * Fills adMobInterstitial. On failure it is cleared and a Unity load is queued unless one is ready,
      * so the next ad click still has a fallback.
      */
     public void loadAd() {
@@ -404,7 +404,7 @@ public class VideoListFragment extends Fragment {
         com.google.android.gms.ads.interstitial.InterstitialAd.load(context, adUnitId, builder.build(), new InterstitialAdLoadCallback() {
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
-                admobInterstitial = null;
+                adMobInterstitial = null;
                 if (!UnityAds.isReady(AppData.unityInterstitialId)) {
                     UnityAds.load(AppData.unityInterstitialId, unityLoadListener);
                 }
@@ -412,9 +412,9 @@ public class VideoListFragment extends Fragment {
 
             @Override
             public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd loadedAd) {
-                // InterstitialAdAction clears admobInterstitial and calls this method again to load the
+                // InterstitialAdAction clears adMobInterstitial and calls this method again to load the
                 // next ad.
-                admobInterstitial = loadedAd;
+                adMobInterstitial = loadedAd;
                 loadedAd.setFullScreenContentCallback(new InterstitialAdAction(VideoListFragment.this));
             }
         });

@@ -7,7 +7,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
- * A failed load clears adHelper. A loaded ad is stored as adHelper and gets a DownloadAdShower.
+ * A failed load clears adMobInterstitial. A loaded ad is stored as adMobInterstitial and gets a DownloadAdShower.
  */
 public class DownloadAdLoadListener extends InterstitialAdLoadCallback {
     public final ActivityDownload_Q activity;
@@ -19,12 +19,12 @@ public class DownloadAdLoadListener extends InterstitialAdLoadCallback {
     @Override
     public void onAdFailedToLoad(LoadAdError adLoadError) {
         String message = adLoadError.getMessage();
-        this.activity.adHelper = null;
+        this.activity.adMobInterstitial = null;
     }
 
     @Override
     public void onAdLoaded(InterstitialAd interstitialAd) {
-        this.activity.adHelper = interstitialAd;
-        this.activity.adHelper.setFullScreenContentCallback(new DownloadAdShower(this));
+        this.activity.adMobInterstitial = interstitialAd;
+        this.activity.adMobInterstitial.setFullScreenContentCallback(new DownloadAdShower(this));
     }
 }

@@ -9,7 +9,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 /**
  * On dismissal it loads the next interstitial with a new DownloadAdLoadListener, then opens the
- * player at selectedPosition. Once shown it clears the activity's adHelper.
+ * player at selectedPosition. Once shown it clears the activity's adMobInterstitial.
  */
 public class DownloadAdShower extends FullScreenContentCallback {
     public final DownloadAdLoadListener adListener;
@@ -33,6 +33,6 @@ public class DownloadAdShower extends FullScreenContentCallback {
 
     @Override
     public void onAdShowedFullScreenContent() {
-        this.adListener.activity.adHelper = null;
+        this.adListener.activity.adMobInterstitial = null;
     }
 }

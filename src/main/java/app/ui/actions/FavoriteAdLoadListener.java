@@ -9,7 +9,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
- * On error it clears adHelper and falls back to Unity Ads. The AppData.unityInterstitialId placement is loaded only
+ * On error it clears adMobInterstitial and falls back to Unity Ads. The AppData.unityInterstitialId placement is loaded only
  * if it is not already ready.
  */
 public class FavoriteAdLoadListener extends InterstitialAdLoadCallback {
@@ -22,7 +22,7 @@ public class FavoriteAdLoadListener extends InterstitialAdLoadCallback {
     @Override
     public void onAdFailedToLoad(LoadAdError adLoadError) {
         String message = adLoadError.getMessage();
-        activity.adHelper = null;
+        activity.adMobInterstitial = null;
         if (!UnityAds.isReady(AppData.unityInterstitialId)) {
             UnityAds.load(AppData.unityInterstitialId, activity.unityLoadListener);
         }
@@ -30,8 +30,8 @@ public class FavoriteAdLoadListener extends InterstitialAdLoadCallback {
 
     @Override
     public void onAdLoaded(InterstitialAd interstitialAd) {
-        activity.adHelper = interstitialAd;
+        activity.adMobInterstitial = interstitialAd;
         // Each stored object gets its own FavoriteAdShower.
-        activity.adHelper.setFullScreenContentCallback(new FavoriteAdShower(this));
+        activity.adMobInterstitial.setFullScreenContentCallback(new FavoriteAdShower(this));
     }
 }

@@ -9,7 +9,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 /**
  * On dismissal it loads the next interstitial with a new FavoriteAdLoadListener, then opens the
- * player at clickedPosition. Once shown it clears adHelper.
+ * player at clickedPosition. Once shown it clears adMobInterstitial.
  */
 public class FavoriteAdShower extends FullScreenContentCallback {
     public final FavoriteAdLoadListener adListener;
@@ -34,6 +34,6 @@ public class FavoriteAdShower extends FullScreenContentCallback {
 
     @Override
     public void onAdShowedFullScreenContent() {
-        adListener.activity.adHelper = null;
+        adListener.activity.adMobInterstitial = null;
     }
 }

@@ -6,8 +6,8 @@ import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
- * On dismissal it calls loadRewardedAd on the owning fragment before opening the player at
- * clickedPosition. Once shown it clears rewardedAd.
+ * On dismissal it calls loadAdMobInterstitial on the owning fragment before opening the player at
+ * clickedPosition. Once shown it clears adMobInterstitial.
  */
 public class HomeAdShower extends FullScreenContentCallback {
     public final FragmentHome_Q.AdHolder holder;
@@ -19,7 +19,7 @@ public class HomeAdShower extends FullScreenContentCallback {
     @Override
     public void onAdDismissedFullScreenContent() {
         try {
-            this.holder.owner.loadRewardedAd();
+            this.holder.owner.loadAdMobInterstitial();
             FragmentHome_Q fragment = this.holder.owner;
             // Errors from either call are only logged.
             fragment.openPlayer(fragment.clickedPosition);
@@ -36,6 +36,6 @@ public class HomeAdShower extends FullScreenContentCallback {
 
     @Override
     public void onAdShowedFullScreenContent() {
-        this.holder.owner.rewardedAd = null;
+        this.holder.owner.adMobInterstitial = null;
     }
 }

@@ -20,7 +20,7 @@ public class SearchAdCallback extends FullScreenContentCallback {
     @Override
     public void onAdShowedFullScreenContent() {
         // Clears the activity's ad so it is not shown again.
-        owner.activity.rewardedAd = null;
+        owner.activity.adMobInterstitial = null;
     }
 
     @Override

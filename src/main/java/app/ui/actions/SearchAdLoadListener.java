@@ -20,15 +20,15 @@ public class SearchAdLoadListener extends InterstitialAdLoadCallback {
 
     @Override
     public void onAdLoaded(InterstitialAd ad) {
-        activity.rewardedAd = ad;
-        activity.rewardedAd.setFullScreenContentCallback(new SearchAdCallback(this));
+        activity.adMobInterstitial = ad;
+        activity.adMobInterstitial.setFullScreenContentCallback(new SearchAdCallback(this));
     }
 
     @Override
     public void onAdFailedToLoad(LoadAdError adError) {
         String error = adError.getMessage();
         // On failure the ad is cleared and Unity is preloaded unless one is already ready.
-        activity.rewardedAd = null;
+        activity.adMobInterstitial = null;
         if (!UnityAds.isReady(AppData.unityInterstitialId)) {
             UnityAds.load(AppData.unityInterstitialId, activity.unityLoadListener);
         }

@@ -6,8 +6,8 @@ import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
- * On dismissal it calls loadInterstitialLoader on the owning fragment before opening the player at
- * position. Once shown it clears interstitialLoader.
+ * On dismissal it calls loadAdMobInterstitial on the owning fragment before opening the player at
+ * position. Once shown it clears adMobInterstitial.
  */
 public class TrendingAdShower extends FullScreenContentCallback {
     public final FragmentTrending_Q.AdHolder holder;
@@ -19,7 +19,7 @@ public class TrendingAdShower extends FullScreenContentCallback {
     @Override
     public void onAdDismissedFullScreenContent() {
         try {
-            this.holder.owner.loadInterstitialLoader();
+            this.holder.owner.loadAdMobInterstitial();
             FragmentTrending_Q fragment = this.holder.owner;
             // Errors from either call are only logged.
             fragment.openPlayer(fragment.position);
@@ -36,6 +36,6 @@ public class TrendingAdShower extends FullScreenContentCallback {
 
     @Override
     public void onAdShowedFullScreenContent() {
-        this.holder.owner.interstitialLoader = null;
+        this.holder.owner.adMobInterstitial = null;
     }
 }

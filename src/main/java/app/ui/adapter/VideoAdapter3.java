@@ -130,10 +130,10 @@ public class VideoAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             AppData.adClickCount = 0;
                             activity.interstitialAd.show();
                         } else {
-                            com.google.android.gms.ads.interstitial.InterstitialAd admobInterstitial = activity.adHelper;
-                            if (admobInterstitial != null) {
+                            com.google.android.gms.ads.interstitial.InterstitialAd adMobInterstitial = activity.adMobInterstitial;
+                            if (adMobInterstitial != null) {
                                 AppData.adClickCount = 0;
-                                admobInterstitial.show(activity);
+                                adMobInterstitial.show(activity);
                             } else if (UnityAds.isReady(AppData.unityInterstitialId)) {
                                 AppData.adClickCount = 0;
                                 UnityAds.show(activity, AppData.unityInterstitialId, activity.unityShowListener);

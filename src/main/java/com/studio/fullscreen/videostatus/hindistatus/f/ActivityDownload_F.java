@@ -64,7 +64,7 @@ public class ActivityDownload_F extends AppCompatActivity {
     public int selectedPosition;
     public static final int DEFAULT_INDEX = 0;
     public VideoColumname selectedVideo;
-    public com.google.android.gms.ads.interstitial.InterstitialAd rewardedAd;
+    public com.google.android.gms.ads.interstitial.InterstitialAd adMobInterstitial;
     public IUnityAdsLoadListener unityLoadListener;
     public IUnityAdsShowListener unityShowListener;
 
@@ -134,16 +134,16 @@ public class ActivityDownload_F extends AppCompatActivity {
                 // the fourth tries an ad. The counter goes back to 0 only when an ad is really
                 // shown, so if no ad is ready it keeps climbing and the next click tries again.
                 AppData.adClickCount++;
-                // The fallback order is the Facebook interstitial, then rewardedAd, then the Unity
+                // The fallback order is the Facebook interstitial, then adMobInterstitial, then the Unity
                 // interstitial. If none of them can show, the player opens directly so the click
                 // is never lost.
                 if (AppData.adClickCount > AppData.interstitialCall) {
                     if (interstitialAd.isAdLoaded()) {
                         AppData.adClickCount = 0;
                         interstitialAd.show();
-                    } else if (rewardedAd != null) {
+                    } else if (adMobInterstitial != null) {
                         AppData.adClickCount = 0;
-                        rewardedAd.show(ActivityDownload_F.this);
+                        adMobInterstitial.show(ActivityDownload_F.this);
                     } else if (com.unity3d.ads.UnityAds.isReady(AppData.unityInterstitialId)) {
                         AppData.adClickCount = 0;
                         com.unity3d.ads.UnityAds.show(ActivityDownload_F.this, AppData.unityInterstitialId, unityShowListener);

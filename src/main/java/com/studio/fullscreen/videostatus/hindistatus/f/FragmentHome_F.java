@@ -75,7 +75,7 @@ public class FragmentHome_F extends Fragment {
     public InterstitialAdListener interstitialAdListener;
     /** Set while a shown Facebook interstitial is up; an error then opens the clicked video. */
     public boolean interstitialShowing;
-    public InterstitialAd rewardedAd;
+    public InterstitialAd adMobInterstitial;
     public Button topMoveButton;
     public IUnityAdsLoadListener unityLoadListener;
     public IUnityAdsShowListener unityShowListener;
@@ -107,7 +107,7 @@ public class FragmentHome_F extends Fragment {
         // Inicializar anuncios de Facebook y adicional
         if (interstitialAd != null) interstitialAd.destroy();
         interstitialAd = new com.facebook.ads.InterstitialAd(rootView.getContext(), AppData.facebookInterstitialId);
-        // A failed interstitial load triggers loadRewardedAd, and a failed rewarded load triggers
+        // A failed interstitial load triggers loadAdMobInterstitial, and a failed AdMob load triggers
         // a Unity load, so one failure chain prepares the fallbacks used on click.
         interstitialAdListener = new InterstitialAdListener() {
             @Override
@@ -117,7 +117,7 @@ public class FragmentHome_F extends Fragment {
                     openPlayer(clickedPosition);
                 }
                 NativeAdUtils.logAdError(adError, NativeAdUtils.newStringBuilder("Interstitial ad failed to load: "), "");
-                loadRewardedAd();
+                loadAdMobInterstitial();
             }
 
             @Override
@@ -291,7 +291,7 @@ public class FragmentHome_F extends Fragment {
                 // and click 4 tries an ad. The count returns to 0 only when an ad is actually
                 // shown, so if none is available the next click tries again.
                 if (AppData.adClickCount > AppData.interstitialCall) {
-                    // Ad priority is the Facebook interstitial, then the rewarded ad, then Unity,
+                    // Ad priority is the Facebook interstitial, then the AdMob one, then Unity,
                     // and finally opening the player with no ad.
                     if (interstitialAd.isAdLoaded()) {
                         // Menunjukkan ad
@@ -300,10 +300,10 @@ public class FragmentHome_F extends Fragment {
                         if (!interstitialShowing) {
                             openPlayer(clickedPosition);
                         }
-                    } else if (rewardedAd != null) {
+                    } else if (adMobInterstitial != null) {
                         // Menunjukkan rewarded ad
                         AppData.adClickCount = 0;
-                        rewardedAd.show(getActivity());
+                        adMobInterstitial.show(getActivity());
                     } else {
                         if (UnityAds.isReady(AppData.unityInterstitialId)) {
                             // Menunjukkan Unity Ads
@@ -435,14 +435,14 @@ public class FragmentHome_F extends Fragment {
         });
     }
 
-    public void loadRewardedAd() {
+    public void loadAdMobInterstitial() {
         AdRequest adRequest = new AdRequest.Builder().build();
         // Cargar el rewarded ad
         InterstitialAd.load(rootView.getContext(), AppData.admobInterstitialId, adRequest, new AdCallback());
     }
 
     /**
-     * Receives the AdMob interstitial that loadRewardedAd requests.
+     * Receives the AdMob interstitial that loadAdMobInterstitial requests.
      */
     public class AdCallback extends InterstitialAdLoadCallback {
             public final FragmentHome_F fragment = FragmentHome_F.this;
@@ -451,7 +451,7 @@ public class FragmentHome_F extends Fragment {
             public void onAdFailedToLoad(LoadAdError adLoadError) {
                 String errorMessage = adLoadError.getMessage();
                 // Clearing the field makes the click handler skip to the Unity fallback.
-                rewardedAd = null;
+                adMobInterstitial = null;
 
                 if (!UnityAds.isReady(AppData.unityInterstitialId)) {
                     UnityAds.load(AppData.unityInterstitialId, unityLoadListener);
@@ -460,7 +460,7 @@ public class FragmentHome_F extends Fragment {
 
             @Override
             public void onAdLoaded(InterstitialAd ad) {
-                FragmentHome_F.this.rewardedAd = ad;
+                FragmentHome_F.this.adMobInterstitial = ad;
                 ad.setFullScreenContentCallback(new HomeAdTask(this));
             }
     }

@@ -73,7 +73,7 @@ public class FragmentTrending_F extends Fragment {
  public static ArrayList<VideoColumname> videoList = new ArrayList<>();
  public LinearLayout noVideoLayout;
  public VideoAdapter4 adapter;
- public com.google.android.gms.ads.interstitial.InterstitialAd rewardedAd;
+ public com.google.android.gms.ads.interstitial.InterstitialAd adMobInterstitial;
  public GridLayoutManager layoutManager;
 
  @Override
@@ -97,9 +97,9 @@ public class FragmentTrending_F extends Fragment {
      openPlayer(clickedPosition);
     }
     NativeAdUtils.logAdError(adError, NativeAdUtils.newStringBuilder("Interstitial ad failed to load: "), "");
-    // If the interstitial fails, the rewarded ad is loaded. If that fails too, Unity is loaded, so
+    // If the interstitial fails, the AdMob interstitial is loaded. If that fails too, Unity is loaded, so
     // the click path always has a later fallback to try.
-    loadRewardedAd();
+    loadAdMobInterstitial();
    }
 
    @Override
@@ -262,7 +262,7 @@ public class FragmentTrending_F extends Fragment {
     clickedPosition = position;
     clickedVideo = item;
     // Clicks are counted across the app; once the count passes the threshold, the first ready ad
-    // wins (interstitial, then rewarded, then Unity). The counter resets only when an ad is shown,
+    // wins (Facebook interstitial, then AdMob, then Unity). The counter resets only when an ad is shown,
     // so if none is ready it stays above the threshold and the next click tries again.
     AppData.adClickCount = AppData.adClickCount + 1;
     if (AppData.adClickCount > AppData.interstitialCall) {
@@ -272,9 +272,9 @@ public class FragmentTrending_F extends Fragment {
       if (!interstitialShowing) {
        openPlayer(clickedPosition);
       }
-     } else if (rewardedAd != null) {
+     } else if (adMobInterstitial != null) {
       AppData.adClickCount = 0;
-      rewardedAd.show(getActivity());
+      adMobInterstitial.show(getActivity());
      } else if (UnityAds.isReady(AppData.unityInterstitialId)) {
       AppData.adClickCount = 0;
       UnityAds.show(getActivity(), AppData.unityInterstitialId, unityShowListener);
@@ -336,20 +336,20 @@ public class FragmentTrending_F extends Fragment {
   return rootView;
  }
 
- public void loadRewardedAd() {
+ public void loadAdMobInterstitial() {
   com.google.android.gms.ads.interstitial.InterstitialAd.load(rootView.getContext(), AppData.admobInterstitialId, new AdRequest.Builder().build(),
           new AdCallback());
  }
 
  /**
-  * Receives the AdMob interstitial that loadRewardedAd requests.
+  * Receives the AdMob interstitial that loadAdMobInterstitial requests.
   */
  public class AdCallback extends InterstitialAdLoadCallback {
    public final FragmentTrending_F fragment = FragmentTrending_F.this;
 
    @Override
    public void onAdFailedToLoad(LoadAdError loadError) {
-    FragmentTrending_F.this.rewardedAd = null;
+    FragmentTrending_F.this.adMobInterstitial = null;
     if (!UnityAds.isReady(AppData.unityInterstitialId)) {
      UnityAds.load(AppData.unityInterstitialId, unityLoadListener);
     }
@@ -357,7 +357,7 @@ public class FragmentTrending_F extends Fragment {
 
    @Override
    public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd ad) {
-    FragmentTrending_F.this.rewardedAd = ad;
+    FragmentTrending_F.this.adMobInterstitial = ad;
     ad.setFullScreenContentCallback(new TrendingAdTask(this));
    }
 

@@ -77,7 +77,7 @@ public class FragmentHome_P extends Fragment {
     /** Set while a shown Facebook interstitial is up; an error then opens the clicked video. */
     public boolean interstitialShowing;
     public VideoColumname selectedItem;
-    public com.google.android.gms.ads.interstitial.InterstitialAd rewardedAd;
+    public com.google.android.gms.ads.interstitial.InterstitialAd adMobInterstitial;
     public SwipeRefreshLayout swipeRefresh;
     public int clickedPosition;
 
@@ -134,9 +134,9 @@ public class FragmentHome_P extends Fragment {
                 }
                 // Ad error callback
                 NativeAdUtils.logAdError(adError, NativeAdUtils.newStringBuilder("Interstitial ad failed to load: "),"");
-                // A Facebook load failure falls through to loadRewardedAd, whose own failure then
+                // A Facebook load failure falls through to loadAdMobInterstitial, whose own failure then
                 // starts a Unity load. This builds the fallback chain used by the click handler.
-                loadRewardedAd();
+                loadAdMobInterstitial();
             }
 
             @Override
@@ -296,14 +296,14 @@ public class FragmentHome_P extends Fragment {
                // otherwise the player opens directly and the next click tries again.
                if(AppData.adClickCount > AppData.interstitialCall){
                        // The fallback order is the Facebook interstitial first, then the ad loaded
-                       // by loadRewardedAd, then Unity.
+                       // by loadAdMobInterstitial, then Unity.
                        if(interstitialAd.isAdLoaded()){
                            AppData.adClickCount = 0;
                            interstitialShowing = interstitialAd.show();
                            if (!interstitialShowing) openPlayer(clickedPosition);
-                       }else if(rewardedAd != null){
+                       }else if(adMobInterstitial != null){
                            AppData.adClickCount = 0;
-                           rewardedAd.show(getActivity());
+                           adMobInterstitial.show(getActivity());
                        }else if(UnityAds.isReady(AppData.unityInterstitialId)){
                            AppData.adClickCount = 0;
                            UnityAds.show(getActivity(),AppData.unityInterstitialId,unityShowListener);
@@ -455,14 +455,14 @@ public class FragmentHome_P extends Fragment {
         });
     }
 
-    public void loadRewardedAd(){
+    public void loadAdMobInterstitial(){
 
         com.google.android.gms.ads.interstitial.InterstitialAd.load(rootView.getContext(), AppData.admobInterstitialId,new AdRequest.Builder().build(),new InterstitialAdLoadCallback() {
             @Override
             public void onAdFailedToLoad(LoadAdError adError) {
                 String errorMessage = adError.getMessage();
                 // Setting this to null makes the click handler skip this ad and go on to Unity.
-                rewardedAd = null;
+                adMobInterstitial = null;
 
 
 
@@ -476,13 +476,13 @@ public class FragmentHome_P extends Fragment {
             @Override
             public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd loadedAd) {
 
-                rewardedAd = loadedAd;
+                adMobInterstitial = loadedAd;
 
 
                 // Start listening for interstitial events only after loading succeeds
 
 
-                rewardedAd.setFullScreenContentCallback(new HomeAdAction(FragmentHome_P.this));
+                adMobInterstitial.setFullScreenContentCallback(new HomeAdAction(FragmentHome_P.this));
 
             }
         });

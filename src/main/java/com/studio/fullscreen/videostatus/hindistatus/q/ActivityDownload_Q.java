@@ -82,7 +82,7 @@ public class ActivityDownload_Q extends AppCompatActivity {
     public IUnityAdsLoadListener unityLoadListener;
     public IUnityAdsShowListener unityShowListener;
 
-    public com.google.android.gms.ads.interstitial.InterstitialAd adHelper;
+    public com.google.android.gms.ads.interstitial.InterstitialAd adMobInterstitial;
     public Dialog dialog = null;
     public static final int DEFAULT_INDEX = 0;
 

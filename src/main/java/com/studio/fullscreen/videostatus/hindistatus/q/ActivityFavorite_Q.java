@@ -80,7 +80,7 @@ public class ActivityFavorite_Q extends AppCompatActivity {
     public IUnityAdsShowListener unityShowListener;
 
     public RelativeLayout bannerContainer;
-    public com.google.android.gms.ads.interstitial.InterstitialAd adHelper;
+    public com.google.android.gms.ads.interstitial.InterstitialAd adMobInterstitial;
 
     public int clickedPosition;
     public VideoColumname selectedVideo;
@@ -472,9 +472,9 @@ public class ActivityFavorite_Q extends AppCompatActivity {
                 if (activity.interstitialAd.isAdLoaded()) {
                     AppData.adClickCount = 0;
                     activity.interstitialAd.show();
-                } else if (activity.adHelper != null) {
+                } else if (activity.adMobInterstitial != null) {
                     AppData.adClickCount = 0;
-                    activity.adHelper.show(activity);
+                    activity.adMobInterstitial.show(activity);
                 } else if (UnityAds.isReady(AppData.unityInterstitialId)) {
                     AppData.adClickCount = 0;
                     UnityAds.show(activity, AppData.unityInterstitialId, activity.unityShowListener);

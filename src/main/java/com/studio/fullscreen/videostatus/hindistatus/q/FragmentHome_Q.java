@@ -76,7 +76,7 @@ public class FragmentHome_Q extends Fragment {
     public InterstitialAdListener interstitialAdListener;
     /** Set while a shown Facebook interstitial is up; an error then opens the clicked video. */
     public boolean interstitialShowing;
-    public com.google.android.gms.ads.interstitial.InterstitialAd rewardedAd;
+    public com.google.android.gms.ads.interstitial.InterstitialAd adMobInterstitial;
     public IUnityAdsLoadListener unityLoadListener;
     public IUnityAdsShowListener unityShowListener;
     public int clickedPosition;
@@ -157,7 +157,7 @@ public class FragmentHome_Q extends Fragment {
     }
 
 
-    public void loadRewardedAd() {
+    public void loadAdMobInterstitial() {
         Context context = rootView.getContext();
         String adUnitId = AppData.admobInterstitialId;
 
@@ -172,7 +172,7 @@ public class FragmentHome_Q extends Fragment {
 
         @Override
         public void onAdFailedToLoad(LoadAdError loadAdError) {
-            rewardedAd = null;
+            adMobInterstitial = null;
             if(!UnityAds.isReady(AppData.unityInterstitialId)) {
                 UnityAds.load(AppData.unityInterstitialId, unityLoadListener);
             }
@@ -180,8 +180,8 @@ public class FragmentHome_Q extends Fragment {
 
         @Override
         public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd loaded) {
-            FragmentHome_Q.this.rewardedAd = loaded;
-            FragmentHome_Q.this.rewardedAd.setFullScreenContentCallback(new HomeAdShower(this));
+            FragmentHome_Q.this.adMobInterstitial = loaded;
+            FragmentHome_Q.this.adMobInterstitial.setFullScreenContentCallback(new HomeAdShower(this));
         }
     }
     /**
@@ -238,7 +238,7 @@ public class FragmentHome_Q extends Fragment {
                 }
             }
 
-            // When the interstitial fails to load, the rewarded ad is loaded next. If that also
+            // When the interstitial fails to load, the AdMob interstitial is loaded next. If that also
             // fails, it falls back to loading Unity.
             public void onError(Ad ad, AdError adError) {
                 if (interstitialShowing) {
@@ -246,7 +246,7 @@ public class FragmentHome_Q extends Fragment {
                     openPlayer(clickedPosition);
                 }
                 NativeAdUtils.logAdError(adError, NativeAdUtils.newStringBuilder("Interstitial ad failed to load: "), "");
-                loadRewardedAd();
+                loadAdMobInterstitial();
             }
 
             public void onAdLoaded(Ad ad) {
@@ -383,17 +383,17 @@ public class FragmentHome_Q extends Fragment {
                 // The counter is reset to 0 only when an ad is actually shown. If no network has
                 // an ad ready, the video opens directly and the next click tries again.
                 if (AppData.adClickCount > AppData.interstitialCall){
-                    // Ads are tried in a fixed order: the Facebook interstitial, then the rewarded
-                    // ad, then Unity. The player opens from the ad's own callback, not here.
+                    // Ads are tried in a fixed order: the Facebook interstitial, then the AdMob
+                    // interstitial, then Unity. The player opens from the ad's own callback, not here.
                     if(interstitialAd.isAdLoaded()){
                         AppData.adClickCount = 0;
                         interstitialShowing = interstitialAd.show();
                         if (!interstitialShowing) {
                             openPlayer(clickedPosition);
                         }
-                    }else if(rewardedAd !=null){
+                    }else if(adMobInterstitial !=null){
                         AppData.adClickCount = 0;
-                        rewardedAd.show(getActivity());
+                        adMobInterstitial.show(getActivity());
                     }else if(UnityAds.isReady(AppData.unityInterstitialId)){
                         AppData.adClickCount = 0;
                         UnityAds.show(getActivity(), AppData.unityInterstitialId,unityShowListener);

@@ -82,9 +82,9 @@ public class FragmentTrending_Q extends Fragment {
     /** Set while a shown Facebook interstitial is up; an error then opens the clicked video. */
     public boolean interstitialShowing;
 
-    public com.google.android.gms.ads.interstitial.InterstitialAd interstitialLoader;
+    public com.google.android.gms.ads.interstitial.InterstitialAd adMobInterstitial;
 
-    public void loadInterstitialLoader() {
+    public void loadAdMobInterstitial() {
         Context context = rootView.getContext();
         com.google.android.gms.ads.interstitial.InterstitialAd.load(context, AppData.admobInterstitialId, new AdRequest.Builder().build(), new AdHolder());
     }
@@ -95,7 +95,7 @@ public class FragmentTrending_Q extends Fragment {
 
         @Override
         public void onAdFailedToLoad(LoadAdError adError) {
-            interstitialLoader = null;
+            adMobInterstitial = null;
             if(!UnityAds.isReady(AppData.unityInterstitialId))
             UnityAds.load(AppData.unityInterstitialId,unityLoadListener);
         }
@@ -104,7 +104,7 @@ public class FragmentTrending_Q extends Fragment {
         public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd loaded) {
             // Kept so the click handler can pick this source; the failure callback sets it
             // back to null so that branch is skipped.
-            FragmentTrending_Q.this.interstitialLoader = loaded;
+            FragmentTrending_Q.this.adMobInterstitial = loaded;
             loaded.setFullScreenContentCallback(new TrendingAdShower(this));
         }
     }
@@ -243,10 +243,10 @@ public class FragmentTrending_Q extends Fragment {
                     interstitialShowing = false;
                     openPlayer(position);
                 }
-                // On error, loading falls back to interstitialLoader. Its failure callback nulls
+                // On error, loading falls back to adMobInterstitial. Its failure callback nulls
                 // that field and loads the Unity placement if it is not ready, so each failure
                 // leads to the next source.
-                loadInterstitialLoader();
+                loadAdMobInterstitial();
             }
 
             @Override
@@ -392,7 +392,7 @@ public class FragmentTrending_Q extends Fragment {
                 // count clicks; an ad is shown once the count passes the threshold
                 AppData.adClickCount++;
                 if (AppData.adClickCount > AppData.interstitialCall) {
-                    // Ads are tried in a fixed order: this interstitial, then interstitialLoader,
+                    // Ads are tried in a fixed order: this interstitial, then adMobInterstitial,
                     // then the Unity placement. In those branches the dismiss or completion callback
                     // opens the video from the stored position; a failed show opens it at once.
                     if (interstitialAd.isAdLoaded()) {
@@ -401,9 +401,9 @@ public class FragmentTrending_Q extends Fragment {
                         if (!interstitialShowing) {
                             openPlayer(FragmentTrending_Q.this.position);
                         }
-                    } else if(interstitialLoader !=null) {
+                    } else if(adMobInterstitial !=null) {
                         AppData.adClickCount = 0;
-                        interstitialLoader.show(getActivity());
+                        adMobInterstitial.show(getActivity());
                     }else if(UnityAds.isReady(AppData.unityInterstitialId)){
                         AppData.adClickCount = 0;
                         UnityAds.show(getActivity(),AppData.unityInterstitialId,unityShowListener);

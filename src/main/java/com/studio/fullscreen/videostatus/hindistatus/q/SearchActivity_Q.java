@@ -71,7 +71,7 @@ public class SearchActivity_Q extends AppCompatActivity {
     public VideoColumname clickedVideo;
     public int clickedPosition;
     public Button topButton;
-    public com.google.android.gms.ads.interstitial.InterstitialAd rewardedAd;
+    public com.google.android.gms.ads.interstitial.InterstitialAd adMobInterstitial;
     public InterstitialAd interstitialAd;
     public IUnityAdsLoadListener unityLoadListener;
     public IUnityAdsShowListener unityShowListener;
@@ -308,16 +308,16 @@ public class SearchActivity_Q extends AppCompatActivity {
                 // so if no ad is ready the next click tries again.
                 AppData.adClickCount = AppData.adClickCount + 1;
                 if (AppData.adClickCount > AppData.interstitialCall) {
-                    // The order is the Facebook interstitial, then rewardedAd, then the Unity
+                    // The order is the Facebook interstitial, then adMobInterstitial, then the Unity
                     // placement, then opening the player directly. In the ad branches the player
                     // opens later from the ad's dismiss or complete callback, using
                     // clickedPosition.
                     if (interstitialAd.isAdLoaded()) {
                         AppData.adClickCount = 0;
                         interstitialAd.show();
-                    } else if (rewardedAd != null) {
+                    } else if (adMobInterstitial != null) {
                         AppData.adClickCount = 0;
-                        rewardedAd.show(SearchActivity_Q.this);
+                        adMobInterstitial.show(SearchActivity_Q.this);
                     } else if (UnityAds.isReady(AppData.unityInterstitialId)) {
                         AppData.adClickCount = 0;
                         UnityAds.show(SearchActivity_Q.this, AppData.unityInterstitialId, unityShowListener);

@@ -43,7 +43,7 @@ public class ImageActivitySaver extends AppCompatActivity {
 
     public InterstitialAd facebookInterstitialAd;
     public InterstitialAdListener facebookAdListener;
-    public com.google.android.gms.ads.interstitial.InterstitialAd adMobInterstitialAd;
+    public com.google.android.gms.ads.interstitial.InterstitialAd adMobInterstitial;
     public IUnityAdsLoadListener unityLoadListener;
     public IUnityAdsShowListener unityShowListener;
 
@@ -285,10 +285,10 @@ public class ImageActivitySaver extends AppCompatActivity {
                         AppData.adClickCount = 0;
                         // Show the ad
                         facebookInterstitialAd.show();
-                    } else if (adMobInterstitialAd != null) {
+                    } else if (adMobInterstitial != null) {
                         AppData.adClickCount = 0;
                         // Ad was loaded, reset the click counter
-                        adMobInterstitialAd.show(ImageActivitySaver.this);
+                        adMobInterstitial.show(ImageActivitySaver.this);
                     }
                     // Unity interstitial ad after Facebook and AdMob
                     else if (UnityAds.isReady(AppData.unityInterstitialId)) {
@@ -322,10 +322,10 @@ public class ImageActivitySaver extends AppCompatActivity {
                         AppData.adClickCount = 0;
                         // Show the ad
                         facebookInterstitialAd.show();
-                    } else if (adMobInterstitialAd != null) {
+                    } else if (adMobInterstitial != null) {
                         AppData.adClickCount = 0;
                         // Ad was loaded, reset the click counter
-                        adMobInterstitialAd.show(ImageActivitySaver.this);
+                        adMobInterstitial.show(ImageActivitySaver.this);
                     }
                     // Unity interstitial ad after Facebook and AdMob
                     else if (UnityAds.isReady(AppData.unityInterstitialId)) {

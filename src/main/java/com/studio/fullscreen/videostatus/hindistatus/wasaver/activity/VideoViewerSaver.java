@@ -57,7 +57,7 @@ public class VideoViewerSaver extends AppCompatActivity {
     public ImageButton shareImageButton, downloadImageButton, repostImageButton;
 
     public InterstitialAd interstitialAd;
-    public com.google.android.gms.ads.interstitial.InterstitialAd adMobInterstitialAd;
+    public com.google.android.gms.ads.interstitial.InterstitialAd adMobInterstitial;
     public InterstitialAdListener interstitialListener;
     public IUnityAdsLoadListener unityLoadListener;
     public IUnityAdsShowListener unityShowListener;
@@ -229,9 +229,9 @@ public class VideoViewerSaver extends AppCompatActivity {
                     if (interstitialAd.isAdLoaded()) {
                         AppData.adClickCount = 0;
                         interstitialAd.show();
-                    } else if (adMobInterstitialAd != null) {
+                    } else if (adMobInterstitial != null) {
                         AppData.adClickCount = 0;
-                        adMobInterstitialAd.show(VideoViewerSaver.this);
+                        adMobInterstitial.show(VideoViewerSaver.this);
                     } else if(UnityAds.isReady(AppData.unityInterstitialId)){
                         AppData.adClickCount = 0;
                         UnityAds.show(VideoViewerSaver.this, AppData.unityInterstitialId, unityShowListener);
@@ -264,9 +264,9 @@ public class VideoViewerSaver extends AppCompatActivity {
                     if (interstitialAd.isAdLoaded()) {
                         AppData.adClickCount = 0;
                         interstitialAd.show();
-                    } else if (adMobInterstitialAd != null) {
+                    } else if (adMobInterstitial != null) {
                         AppData.adClickCount = 0;
-                        adMobInterstitialAd.show(VideoViewerSaver.this);
+                        adMobInterstitial.show(VideoViewerSaver.this);
                     } else if(UnityAds.isReady(AppData.unityInterstitialId)){
                         AppData.adClickCount = 0;
                         UnityAds.show(VideoViewerSaver.this, AppData.unityInterstitialId, unityShowListener);
