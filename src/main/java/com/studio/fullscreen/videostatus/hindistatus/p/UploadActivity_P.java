@@ -547,20 +547,20 @@ public class UploadActivity_P extends AppCompatActivity implements View.OnClickL
                         // portrait one.
                         if (videoWidth > videoHeight) {
 
-                            String str = AppData.calluploadlandscape();
+                            String encodedUrl = AppData.calluploadlandscape();
                             // The address is decoded as URL-safe Base64 without padding or line
                             // breaks, then turned into text with the platform default charset.
-                            byte[] data = Base64.decode(str, Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
-                            String text = new String(data);
+                            byte[] urlBytes = Base64.decode(encodedUrl, Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
+                            String uploadUrl = new String(urlBytes);
 
                             ///////UploadLandscape
-                            new UploadTask(this, text, videoFile, thumbFile).execute();
+                            new UploadTask(this, uploadUrl, videoFile, thumbFile).execute();
                         } else {
-                            String str = AppData.calluploadportrait();
-                            byte[] data = Base64.decode(str, Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
-                            String text = new String(data);
+                            String encodedUrl = AppData.calluploadportrait();
+                            byte[] urlBytes = Base64.decode(encodedUrl, Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
+                            String uploadUrl = new String(urlBytes);
                             ////UploadPortrtait
-                            new UploadTask(this, text, videoFile, thumbFile).execute();
+                            new UploadTask(this, uploadUrl, videoFile, thumbFile).execute();
                         }
 
                     } else {

@@ -312,8 +312,6 @@ public class UserLogin_F extends Fragment {
 
             }
         };
-        // The guard stops the same listener being added twice if this code runs again on the same
-        // layout.
         tabLayout.addOnTabSelectedListener(tabListener);
         // Opens on the middle page.
         viewPager.setCurrentItem(1);
