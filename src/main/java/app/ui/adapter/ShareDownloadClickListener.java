@@ -96,7 +96,7 @@ public class ShareDownloadClickListener implements View.OnClickListener {
         // With storage access, share an already downloaded video or count the click towards an interstitial ad
         if (permissionGranted != 0) {
             // Types "p" and "l" live under AppData.videoFolder and "f" under
-            // AppData.fullscreenVideoFolder. Any other type does nothing in this step.
+            // AppData.funnyFolder. Any other type does nothing in this step.
             if (!("p".equals(video.getT()) || "l".equals(video.getT()))) {
                 if ("f".equals(video.getT())) {
                     File file;
@@ -104,9 +104,9 @@ public class ShareDownloadClickListener implements View.OnClickListener {
                     // public Movies dir. This folder choice and the file name must match what the
                     // download step writes, or exists() never finds the finished file.
                     if (sdkInt > Build.VERSION_CODES.Q) {
-                        file = new File(NativeAdUtils.appendTwo(new StringBuilder().append(adapterListener.activity.getApplicationContext().getExternalFilesDir(Environment.DIRECTORY_MOVIES)).append("/").append(AppData.fullscreenVideoFolder).append("/").append(video.getTitle()).append(video.getId()), AppData.fileSuffix, ".mp4"));
+                        file = new File(NativeAdUtils.appendTwo(new StringBuilder().append(adapterListener.activity.getApplicationContext().getExternalFilesDir(Environment.DIRECTORY_MOVIES)).append("/").append(AppData.funnyFolder).append("/").append(video.getTitle()).append(video.getId()), AppData.fileSuffix, ".mp4"));
                     } else {
-                        file = new File(NativeAdUtils.appendTwo(new StringBuilder().append(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES)).append("/").append(AppData.fullscreenVideoFolder).append("/").append(video.getTitle()).append(video.getId()), AppData.fileSuffix, ".mp4"));
+                        file = new File(NativeAdUtils.appendTwo(new StringBuilder().append(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES)).append("/").append(AppData.funnyFolder).append("/").append(video.getTitle()).append(video.getId()), AppData.fileSuffix, ".mp4"));
                     }
                     if (file.exists()) {
                         // The authority string must match the FileProvider declared in the
@@ -188,12 +188,12 @@ public class ShareDownloadClickListener implements View.OnClickListener {
         // Update the icon and start the download when the video is not on disk yet
         if (VideoAdapter2.sDownloading) {
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
-                String path = NativeAdUtils.appendTwo(new StringBuilder().append(this.adapter.context.getExternalFilesDir(Environment.DIRECTORY_MOVIES)).append("/").append("f".equals(this.video.getT()) ? AppData.fullscreenVideoFolder : AppData.videoFolder).append("/").append(this.video.getTitle()).append(this.video.getId()), AppData.fileSuffix, ".mp4");
+                String path = NativeAdUtils.appendTwo(new StringBuilder().append(this.adapter.context.getExternalFilesDir(Environment.DIRECTORY_MOVIES)).append("/").append("f".equals(this.video.getT()) ? AppData.funnyFolder : AppData.videoFolder).append("/").append(this.video.getTitle()).append(this.video.getId()), AppData.fileSuffix, ".mp4");
                 // currentVideoFile is a single field on the adapter, so every click overwrites it
                 // with this row's file.
                 this.adapter.currentVideoFile = new File(path);
             } else {
-                String path = NativeAdUtils.appendTwo(new StringBuilder().append(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES)).append("/").append("f".equals(this.video.getT()) ? AppData.fullscreenVideoFolder : AppData.videoFolder).append("/").append(this.video.getTitle()).append(this.video.getId()), AppData.fileSuffix, ".mp4");
+                String path = NativeAdUtils.appendTwo(new StringBuilder().append(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES)).append("/").append("f".equals(this.video.getT()) ? AppData.funnyFolder : AppData.videoFolder).append("/").append(this.video.getTitle()).append(this.video.getId()), AppData.fileSuffix, ".mp4");
                 this.adapter.currentVideoFile = new File(path);
             }
             if (!this.adapter.currentVideoFile.exists()) {
@@ -270,12 +270,12 @@ public class ShareDownloadClickListener implements View.OnClickListener {
                 }
             }
         } else if ("f".equals(this.video.getT())) {
-            // Same flow as "p"/"l" but under AppData.fullscreenVideoFolder.
+            // Same flow as "p"/"l" but under AppData.funnyFolder.
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
-                String path = NativeAdUtils.appendTwo(new StringBuilder().append(this.adapter.context.getExternalFilesDir(Environment.DIRECTORY_MOVIES)).append("/").append(AppData.fullscreenVideoFolder).append("/").append(this.video.getTitle()).append(this.video.getId()), AppData.fileSuffix, ".mp4");
+                String path = NativeAdUtils.appendTwo(new StringBuilder().append(this.adapter.context.getExternalFilesDir(Environment.DIRECTORY_MOVIES)).append("/").append(AppData.funnyFolder).append("/").append(this.video.getTitle()).append(this.video.getId()), AppData.fileSuffix, ".mp4");
                 this.adapter.currentVideoFile = new File(path);
             } else {
-                String path = NativeAdUtils.appendTwo(new StringBuilder().append(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES)).append("/").append(AppData.fullscreenVideoFolder).append("/").append(this.video.getTitle()).append(this.video.getId()), AppData.fileSuffix, ".mp4");
+                String path = NativeAdUtils.appendTwo(new StringBuilder().append(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES)).append("/").append(AppData.funnyFolder).append("/").append(this.video.getTitle()).append(this.video.getId()), AppData.fileSuffix, ".mp4");
                 this.adapter.currentVideoFile = new File(path);
             }
             if (this.adapter.currentVideoFile.exists()) {
@@ -293,7 +293,7 @@ public class ShareDownloadClickListener implements View.OnClickListener {
                 if (VideoAdapter2.hasStoragePermission(this.adapter)) {
                     if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                         StringBuilder folderBuilder = NativeAdUtils.newPairBuilder(this.adapter.context.getExternalFilesDir(Environment.DIRECTORY_MOVIES).toString(), "/");
-                        folderBuilder.append(AppData.fullscreenVideoFolder);
+                        folderBuilder.append(AppData.funnyFolder);
                         String folder = folderBuilder.toString();
                         String fileName = NativeAdUtils.appendTwo(new StringBuilder().append(this.video.getTitle()).append(this.video.getId()), AppData.fileSuffix, ".mp4");
                         if (!isInsideFolder(folder, fileName)) {
@@ -314,7 +314,7 @@ public class ShareDownloadClickListener implements View.OnClickListener {
                         return;
                     }
                     final StringBuilder folderBuilder = NativeAdUtils.newPairBuilder(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES).toString(), "/");
-                    folderBuilder.append(AppData.fullscreenVideoFolder);
+                    folderBuilder.append(AppData.funnyFolder);
                     String fileName = NativeAdUtils.appendTwo(new StringBuilder().append(this.video.getTitle()).append(this.video.getId()), AppData.fileSuffix, ".mp4");
                     if (!isInsideFolder(folderBuilder.toString(), fileName)) {
                         return;

@@ -185,7 +185,7 @@ public class VideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
 
                 // Tags "p" and "l" share the P favourites table and the AppData.videoFolder folder. "f" uses
-                // the F table and AppData.fullscreenVideoFolder. Any other tag skips favourite and player-source setup
+                // the F table and AppData.funnyFolder. Any other tag skips favourite and player-source setup
                 // entirely.
                 if ("p".equals(video.getT()) || "l".equals(video.getT())) {
                     try {
@@ -270,10 +270,10 @@ public class VideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                     if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
 
-                        currentVideoFile = new File(context.getExternalFilesDir(Environment.DIRECTORY_MOVIES) + "/" + AppData.fullscreenVideoFolder + "/" + video.getTitle() + video.getId() + AppData.fileSuffix + ".mp4");
+                        currentVideoFile = new File(context.getExternalFilesDir(Environment.DIRECTORY_MOVIES) + "/" + AppData.funnyFolder + "/" + video.getTitle() + video.getId() + AppData.fileSuffix + ".mp4");
                     }
                     else {
-                        currentVideoFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES) + "/" + AppData.fullscreenVideoFolder + "/" + video.getTitle() + video.getId() + AppData.fileSuffix + ".mp4");
+                        currentVideoFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES) + "/" + AppData.funnyFolder + "/" + video.getTitle() + video.getId() + AppData.fileSuffix + ".mp4");
 
                     }
 

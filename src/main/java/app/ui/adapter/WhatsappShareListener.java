@@ -30,7 +30,7 @@ public class WhatsappShareListener implements View.OnClickListener {
         File movies = Build.VERSION.SDK_INT > Build.VERSION_CODES.Q
                 ? adapter.context.getExternalFilesDir(Environment.DIRECTORY_MOVIES)
                 : Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
-        String folder = "f".equals(video.getT()) ? AppData.fullscreenVideoFolder : AppData.videoFolder;
+        String folder = "f".equals(video.getT()) ? AppData.funnyFolder : AppData.videoFolder;
         this.file = new File(movies + "/" + folder + "/" + video.getTitle() + video.getId() + AppData.fileSuffix + ".mp4");
         this.mimeType = "video/*";
         this.link = video.getVid_url();

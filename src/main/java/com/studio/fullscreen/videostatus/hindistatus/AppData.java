@@ -35,7 +35,7 @@ public class AppData {
 
     // Folders under Movies (videos) and Pictures (quotes) that downloads are written to.
     public static String videoFolder = "HindiStatus";
-    public static String fullscreenVideoFolder = "HindiStatusFunny";
+    public static String funnyFolder = "HindiStatusFunny";
     public static String quotesFolder = "HindiStatusQuotes";
     public static String fileSuffix = "";
     public static String downloadFolder = "Movies/" + videoFolder;

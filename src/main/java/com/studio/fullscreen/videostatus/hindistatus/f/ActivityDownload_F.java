@@ -192,9 +192,9 @@ public class ActivityDownload_F extends AppCompatActivity {
                                 adapter.removeItem(position);
                                 adapter.notifyDataSetChanged();
                                 // To delete file created on external storage
-                                // The player saves Funny videos under AppData.fullscreenVideoFolder in
+                                // The player saves Funny videos under AppData.funnyFolder in
                                 // the app's Movies folder above Android 10, the public one before.
-                                File file = new File((Build.VERSION.SDK_INT > 29 ? getExternalFilesDir(Environment.DIRECTORY_MOVIES) : Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES)) + "/" + AppData.fullscreenVideoFolder + "/" +
+                                File file = new File((Build.VERSION.SDK_INT > 29 ? getExternalFilesDir(Environment.DIRECTORY_MOVIES) : Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES)) + "/" + AppData.funnyFolder + "/" +
                                         video.getTitle() + video.getId() + AppData.fileSuffix + ".mp4");
 
                                 // A file that is already gone is skipped, so the database row and

@@ -80,7 +80,7 @@ public class FavouritesAndDownloadsTest {
 
     @Test
     public void downloadsListOpenThePlayerAndDeleteRowAndFile() throws Exception {
-        File folder = new File(main.getExternalFilesDir(Environment.DIRECTORY_MOVIES), AppData.fullscreenVideoFolder);
+        File folder = new File(main.getExternalFilesDir(Environment.DIRECTORY_MOVIES), AppData.funnyFolder);
         assertTrue(folder.mkdirs());
         File first = new File(folder, "Chai Wala Comedy201" + AppData.fileSuffix + ".mp4");
         File second = new File(folder, "Bhabhi Jokes202" + AppData.fileSuffix + ".mp4");

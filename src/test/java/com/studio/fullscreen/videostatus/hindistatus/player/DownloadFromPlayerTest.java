@@ -90,7 +90,7 @@ public class DownloadFromPlayerTest {
         page.findViewById(R.id.btn_download).performClick();
         finished(page, R.id.img_download);
         File file = new File(player.getExternalFilesDir(Environment.DIRECTORY_MOVIES),
-                AppData.fullscreenVideoFolder + "/" + video.getTitle() + video.getId() + AppData.fileSuffix + ".mp4");
+                AppData.funnyFolder + "/" + video.getTitle() + video.getId() + AppData.fileSuffix + ".mp4");
         assertArrayEquals(served(video.getVid_url()), Files.readAllBytes(file.toPath()));
         assertEquals(List.of(video.getId()), ids(new VideoDatabaseHelper(player).listDownloadsF()));
 
