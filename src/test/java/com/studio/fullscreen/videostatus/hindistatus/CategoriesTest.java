@@ -38,7 +38,7 @@ import java.util.function.Function;
 import java.util.function.Supplier;
 
 /**
- * J9: the categories tab of each mode (Retry after a server failure) shows each category with its
+ * The categories tab of each mode (Retry after a server failure) shows each category with its
  * videos; a thumbnail opens the player on that row's videos; "More" opens the category's screen,
  * paged, whose filter reorders it and whose videos open the player on that query.
  */

@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.function.Supplier;
 
 /**
- * J7: the latest feed of the home tab in each mode: a server failure shows Retry, which loads the
+ * The latest feed of the home tab in each mode: a server failure shows Retry, which loads the
  * feed page by page under the house-ad row, with an ad slot after every nativeCall videos; the top
  * button; pull-to-refresh reloads with the chosen languages.
  */

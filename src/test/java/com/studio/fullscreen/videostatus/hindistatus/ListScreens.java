@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Steps of the favourites and downloads tests (J19, J20), the same in every mode. */
+/** Steps of the favourites and downloads tests, the same in every mode. */
 public final class ListScreens {
     private ListScreens() {
     }

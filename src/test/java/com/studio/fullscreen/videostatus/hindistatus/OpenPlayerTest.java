@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.function.Supplier;
 
 /**
- * J11: tapping a video of the latest or trending feed counts a click; below the interstitial limit
+ * Tapping a video of the latest or trending feed counts a click; below the interstitial limit
  * the player opens at once, past it the ad networks are tried and, none having an ad, the player
  * opens all the same (the count stays, so the next tap tries again). The player gets the position,
  * the feed's type, the mode's format and page token, and MainActivity.videoList holds the feed.

@@ -27,7 +27,7 @@ import java.util.List;
 import java.util.function.Supplier;
 
 /**
- * J10: the categories tab's search bar opens the mode's search screen, which lists the mode's
+ * The categories tab's search bar opens the mode's search screen, which lists the mode's
  * videos; a query lists those whose title holds it, page by page; one that finds none shows the
  * empty view; a result opens the player on the results.
  */

@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.function.Supplier;
 
 /**
- * J8: the trending tab of each mode lists the videos most viewed first, page by page, with an ad
+ * The trending tab of each mode lists the videos most viewed first, page by page, with an ad
  * slot after every nativeCall videos; after a server failure Retry loads it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import java.io.File;
 
 import app.videodb.VideoDatabaseHelper;
 
-/** J19 and J20 in Funny mode: the favourites and downloads screens from the options menu. */
+/** In Funny mode, the favourites and downloads screens from the options menu. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp")
 public class FavouritesAndDownloadsTest {

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-/** J24: uploading a Funny video from the Funny mode's upload tab. */
+/** Uploading a Funny video from the Funny mode's upload tab. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp")
 public class UploadFunnyTest {

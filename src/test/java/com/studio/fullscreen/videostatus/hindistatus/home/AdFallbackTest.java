@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J31: with no ad from any network, the banner slots stay hidden and the app-open manager lets screens go on. */
+/** With no ad from any network, the banner slots stay hidden and the app-open manager lets screens go on. */
 @RunWith(RobolectricTestRunner.class)
 public class AdFallbackTest {
     @Test

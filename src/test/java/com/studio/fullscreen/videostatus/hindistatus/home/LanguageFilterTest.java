@@ -30,7 +30,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** J3: the language dialog's choice is saved and the lists reload filtered by it (mlang). */
+/** The language dialog's choice is saved and the lists reload filtered by it (mlang). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp")
 public class LanguageFilterTest {

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** J2: the mode button cycles Status → Funny → Quotes → Status, each mode with its own feed. */
+/** The mode button cycles Status → Funny → Quotes → Status, each mode with its own feed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp")
 public class ModesTest {

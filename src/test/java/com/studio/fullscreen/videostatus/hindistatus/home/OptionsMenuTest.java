@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 
-/** J5: the options menu opens the status saver, and the favourites and downloads of the current mode. */
+/** The options menu opens the status saver, and the favourites and downloads of the current mode. */
 @RunWith(RobolectricTestRunner.class)
 public class OptionsMenuTest {
     @Test

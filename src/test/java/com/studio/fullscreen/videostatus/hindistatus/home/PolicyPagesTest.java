@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J30: the privacy policy and terms pages, opened from the sign-in screen's links, show their web page. */
+/** The privacy policy and terms pages, opened from the sign-in screen's links, show their web page. */
 @RunWith(RobolectricTestRunner.class)
 public class PolicyPagesTest {
     @Test

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J29: the autoplay and notification switches are saved and come back on the next visit. */
+/** The autoplay and notification switches are saved and come back on the next visit. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     @Test

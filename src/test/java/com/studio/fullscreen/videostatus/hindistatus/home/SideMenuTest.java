@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
-/** J4: the sliding side menu, opened from the toolbar, and what each of its rows opens. */
+/** The sliding side menu, opened from the toolbar, and what each of its rows opens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp")
 public class SideMenuTest {

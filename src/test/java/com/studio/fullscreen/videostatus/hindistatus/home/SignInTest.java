@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J21 sign-in through UserLogin_Checker, which the upload tabs open while nobody is signed in. */
+/** Sign-in through UserLogin_Checker, which the upload tabs open while nobody is signed in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp")
 public class SignInTest {

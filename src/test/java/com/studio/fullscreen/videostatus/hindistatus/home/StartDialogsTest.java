@@ -33,7 +33,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
-/** J6: the dialogs at start (rating, promo, no connection) and Back twice to exit. */
+/** The dialogs at start (rating, promo, no connection) and Back twice to exit. */
 @RunWith(RobolectricTestRunner.class)
 public class StartDialogsTest {
     private static MainActivity start() {

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J1: the launcher screen fetches the ad-unit config, then opens the main screen on every outcome. */
+/** The launcher screen fetches the ad-unit config, then opens the main screen on every outcome. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     /** Runs SplashScreen until it has opened its next screen, and returns that Intent. */

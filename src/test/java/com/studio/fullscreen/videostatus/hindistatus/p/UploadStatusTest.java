@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-/** J23: uploading a Status video from the Status mode's upload tab. */
+/** Uploading a Status video from the Status mode's upload tab. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp")
 public class UploadStatusTest {

@@ -41,7 +41,7 @@ import java.nio.file.Files;
 import java.util.List;
 
 /**
- * J15: downloads from the players, with progress, recorded in the downloads tables, then shared:
+ * Downloads from the players, with progress, recorded in the downloads tables, then shared:
  * videos to Movies, quote pictures with the watermark to Pictures.
  */
 @RunWith(RobolectricTestRunner.class)

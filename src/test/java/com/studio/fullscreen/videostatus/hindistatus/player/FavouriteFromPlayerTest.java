@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Supplier;
 
-/** J14: the favourite toggle in the players, kept in VideoDatabaseHelper's favourite tables. */
+/** The favourite toggle in the players, kept in VideoDatabaseHelper's favourite tables. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp")
 public class FavouriteFromPlayerTest {

@@ -31,7 +31,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 
-/** J13: the quotes viewer (PlayerActivity_Q, QuotesAdapter) opened from the Quotes feed. */
+/** The quotes viewer (PlayerActivity_Q, QuotesAdapter) opened from the Quotes feed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp")
 public class QuotesViewerTest {

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.List;
 
-/** J17: reporting a video from the players: the dialog sends it to the report endpoint. */
+/** Reporting a video from the players: the dialog sends it to the report endpoint. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp")
 public class ReportVideoTest {

@@ -44,7 +44,7 @@ import java.util.List;
 import cn.jzvd.JZMediaInterface;
 import cn.jzvd.Jzvd;
 
-/** J12: the video player (PlayerActivity_PF, VideoAdapter2, JZMediaExo) opened from the feeds. */
+/** The video player (PlayerActivity_PF, VideoAdapter2, JZMediaExo) opened from the feeds. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp")
 public class VideoPlayerTest {

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** J16: sharing to WhatsApp from the players: the link, or the file once downloaded. */
+/** Sharing to WhatsApp from the players: the link, or the file once downloaded. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp")
 public class WhatsappShareTest {

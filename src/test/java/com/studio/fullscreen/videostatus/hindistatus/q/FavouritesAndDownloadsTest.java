@@ -30,7 +30,7 @@ import java.io.File;
 
 import app.videodb.VideoDatabaseHelper;
 
-/** J19 and J20 in Quotes mode: the favourites and downloads screens from the options menu. */
+/** In Quotes mode, the favourites and downloads screens from the options menu. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp")
 public class FavouritesAndDownloadsTest {

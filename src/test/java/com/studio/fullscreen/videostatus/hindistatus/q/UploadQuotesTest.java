@@ -38,7 +38,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
-/** J25: uploading from the Quotes mode's upload tab, and a quote image. */
+/** Uploading from the Quotes mode's upload tab, and a quote image. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp")
 public class UploadQuotesTest {

@@ -51,7 +51,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * J21 sign-in from the profile tab and J22 the profile tab (UserLogin_P, _F, _Q: the 4th BottomBar
+ * Sign-in from the profile tab and the profile tab (UserLogin_P, _F, _Q: the 4th BottomBar
  * tab of each mode): own uploads in three tabs, edit name, log out.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 import java.util.Arrays;
 
 /**
- * J18 the uploader's profile (User_Profile_Visit), opened from the uploader row of the player
+ * The uploader's profile (User_Profile_Visit), opened from the uploader row of the player
  * (PlayerActivity_PF for Status and Funny, PlayerActivity_Q for Quotes).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -49,8 +49,8 @@ import app.status.adapter.SavedMediaAdapter;
 import app.status.model.StatusItem;
 
 /**
- * J26 browse statuses (WhatsApp, Business, Dual × pictures / videos / saved), J27 open, save,
- * share and repost a status, J28 help. The saver reads and writes fixed folders: each test puts
+ * Browse statuses (WhatsApp, Business, Dual × pictures / videos / saved); open, save,
+ * share and repost a status; help. The saver reads and writes fixed folders: each test puts
  * the files it needs there and deletes what it created.
  */
 @RunWith(RobolectricTestRunner.class)
