@@ -168,11 +168,11 @@ public final class UploadSteps {
         assertNotNull("the category picker shows", picker);
         List<String> wanted = Arrays.asList(names);
         Button done = null;
-        for (View v : views(picker.requireView())) {
-            if (v instanceof CheckBox && wanted.contains(((CheckBox) v).getText().toString())) {
-                ((CheckBox) v).setChecked(true);
-            } else if (v instanceof Button && ((Button) v).getText().toString().equals("Done")) {
-                done = (Button) v;
+        for (View view : views(picker.requireView())) {
+            if (view instanceof CheckBox && wanted.contains(((CheckBox) view).getText().toString())) {
+                ((CheckBox) view).setChecked(true);
+            } else if (view instanceof Button && ((Button) view).getText().toString().equals("Done")) {
+                done = (Button) view;
             }
         }
         done.performClick();
@@ -205,13 +205,13 @@ public final class UploadSteps {
 
     /** The item with that title on page 1 of a stand-in feed (e.g. "api/videos/p", "type=latest"), or null. */
     public static JsonObject onPage1(String path, String form, String title) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(Backend.URL + path).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
+        HttpURLConnection connection = (HttpURLConnection) new URL(Backend.URL + path).openConnection();
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
             out.write((form + "&page=1").getBytes(StandardCharsets.UTF_8));
         }
         JsonObject answer;
-        try (InputStream in = c.getInputStream()) {
+        try (InputStream in = connection.getInputStream()) {
             answer = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
         }
         for (JsonElement item : answer.has("items") ? answer.getAsJsonArray("items") : new JsonArray()) {

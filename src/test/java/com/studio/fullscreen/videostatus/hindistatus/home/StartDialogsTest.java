@@ -75,10 +75,10 @@ public class StartDialogsTest {
 
     /** The shown promo dialog, by its app name from the server. */
     private static Dialog promo() {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            TextView name = d.findViewById(R.id.appname);
-            if (d.isShowing() && name != null && name.getText().toString().equals("Status Maker")) {
-                return d;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            TextView name = dialog.findViewById(R.id.appname);
+            if (dialog.isShowing() && name != null && name.getText().toString().equals("Status Maker")) {
+                return dialog;
             }
         }
         return null;
@@ -86,8 +86,8 @@ public class StartDialogsTest {
 
     @Test
     public void noConnectionDialogTryAgainRestartsFromSplash() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).clearAllNetworks();
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).clearAllNetworks();
         MainActivity activity = start();
 
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -108,9 +108,9 @@ public class StartDialogsTest {
         // A device on Wi-Fi (Robolectric's default networks have no type name).
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).clearAllNetworks();
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).clearAllNetworks();
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
         MainActivity activity = start();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
