@@ -130,10 +130,9 @@ public class VideoAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             AppData.adClickCount = 0;
                             activity.interstitialAd.show();
                         } else {
-                            com.google.android.gms.ads.interstitial.InterstitialAd adMobInterstitial = activity.adMobInterstitial;
-                            if (adMobInterstitial != null) {
+                            if (activity.adMobInterstitial != null) {
                                 AppData.adClickCount = 0;
-                                adMobInterstitial.show(activity);
+                                activity.adMobInterstitial.show(activity);
                             } else if (UnityAds.isReady(AppData.unityInterstitialId)) {
                                 AppData.adClickCount = 0;
                                 UnityAds.show(activity, AppData.unityInterstitialId, activity.unityShowListener);
